@@ -1,0 +1,26 @@
+package com.evledex.asrsdk.bean.ast;
+
+import unnamed.Intrinsics;
+
+/**
+ * Pairs a ConvertRecordEntity with an int index. Both are set at construction and never
+ * reassigned.
+ */
+public final class RecordItemInfo {
+    private final ConvertRecordEntity item;
+    private final int index;
+
+    public RecordItemInfo(ConvertRecordEntity item, int index) {
+        Intrinsics.e(item, "item");
+        this.item = item;
+        this.index = index;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final ConvertRecordEntity getItem() {
+        return this.item;
+    }
+}

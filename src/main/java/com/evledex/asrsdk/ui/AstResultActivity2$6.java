@@ -1,0 +1,24 @@
+package com.evledex.asrsdk.ui;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import unnamed.VoiceOperations;
+
+public final class AstResultActivity2$6 implements View.OnClickListener {
+    public final AstResultActivity2 activity;
+    public final PopupWindow popup;
+
+    public AstResultActivity2$6(AstResultActivity2 activity, PopupWindow window) {
+        this.activity = activity;
+        this.popup = window;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The exported audio is named after the current title text, so a rename is reflected.
+        VoiceOperations.exportAudio(AstResultActivity2.getExportPresenter(activity), activity.record.getVoiceFilePath(),
+                AstResultActivity2.getTitleView(activity).getText().toString());
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.evledex.asrsdk.ui.voicequickinput.widgets;
+
+import unnamed.Function0;
+import unnamed.GifDrawable;
+import unnamed.GifHelper;
+import unnamed.Lambda;
+
+/**
+ * 延迟加载等待动画的GIF
+ */
+public final class GifDrawableLoader extends Lambda implements Function0<GifDrawable> {
+    public final ActionEditText2 editText;
+
+    public GifDrawableLoader(ActionEditText2 editText) {
+        super(0);
+        this.editText = editText;
+    }
+
+    /**
+     * Called once by the Lazy in ActionEditText2. Loads the GIF asset with the edit text's
+     * context.
+     */
+    @Override
+    public final GifDrawable invoke() {
+        return GifHelper.getInstance().loadGif(editText.getContext(), "gif/colon.gif");
+    }
+}

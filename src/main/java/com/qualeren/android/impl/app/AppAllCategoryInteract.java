@@ -1,0 +1,4 @@
+package com.qualeren.android.impl.app;
+
+public class AppAllCategoryInteract {
+}

@@ -1,0 +1,5 @@
+package com.qualeren.android.network.error;
+
+public class TokenException extends Exception {
+
+}

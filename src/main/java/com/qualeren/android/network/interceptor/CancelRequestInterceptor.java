@@ -1,0 +1,18 @@
+package com.qualeren.android.network.interceptor;
+
+import java.io.IOException;
+
+import unnamed.Interceptor;
+import unnamed.Response;
+
+/**
+ * 直接返回空，不继续发送请求
+ */
+public class CancelRequestInterceptor implements Interceptor {
+
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+      return null;
+    }
+}

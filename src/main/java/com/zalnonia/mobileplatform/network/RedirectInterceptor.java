@@ -1,0 +1,24 @@
+package com.zalnonia.mobileplatform.network;
+
+import java.io.IOException;
+
+import unnamed.Interceptor;
+import unnamed.Request;
+import unnamed.Response;
+
+public class RedirectInterceptor implements Interceptor{
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request originRequest = chain.request();
+        Response originResponse = chain.proceed(originRequest);
+        // Follows a single 301/302 hop by rebuilding the original request with the Location URL. A
+        // second redirect is returned to the caller as is.
+        if(originResponse.code() == 301 || originResponse.code() ==302){
+            String newLocation = originResponse.headers().get("Location");
+            Request newRequest = originRequest.newBuilder().url(newLocation).build();
+            return chain.proceed(newRequest);
+        }
+        return originResponse;
+    }
+}

@@ -1,0 +1,32 @@
+package ixbevio;
+
+import com.evledex.asrsdk.bean.ast.ResultVoice;
+
+import java.util.List;
+
+import unnamed.ez;
+import unnamed.z10;
+import unnamed.BasePresenter;
+import unnamed.HttpRequestKt;
+import unnamed.VoiceProcessTask;
+
+/**
+ * Runs the edit through the presenter. The word list changes in EditProcessAction, and
+ * EditSuccessCallback then redraws the text and shows a toast.
+ */
+public final class EditCommitCallback implements z10<List<ResultVoice.ResultDtoListBean>, Integer, String, ez> {
+    public final RealtimeTranscriptionFragment fragment;
+
+    public EditCommitCallback(RealtimeTranscriptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final ez invoke(List<ResultVoice.ResultDtoListBean> words, Integer index, String text) {
+        BasePresenter presenter = RealtimeTranscriptionFragment.getPresenterForEdit(this.fragment);
+        EditProcessAction processAction = new EditProcessAction(this, index, text, words);
+        EditSuccessCallback successCallback = new EditSuccessCallback(this);
+        HttpRequestKt.launch(presenter, new VoiceProcessTask(processAction, successCallback));
+        return null;
+    }
+}

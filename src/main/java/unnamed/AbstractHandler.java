@@ -1,0 +1,40 @@
+package unnamed;
+
+public abstract class AbstractHandler implements SocketEventListener {
+    public PingRequest cache;
+
+    /**
+     * Creates one PingRequest lazily and returns that same instance on every later call, whatever
+     * the listener.
+     */
+    @Override
+    public PingRequest createExtension(ResultListener listener) {
+        if (this.cache == null) {
+            this.cache = new PingRequest();
+        }
+        return this.cache;
+    }
+
+    @Override
+    public void handleUpgrade(ResultListener listener, LabelProvider provider, Handshake handshake) throws ErrorCodeException {
+    }
+
+    @Override
+    public void onHandshakeRequest(ResultListener listener, LabelProvider callback) throws ErrorCodeException {
+    }
+
+    @Override
+    public ValueSink handleRequest(ResultListener listener, HttpRequest request, LabelProvider callback) throws ErrorCodeException {
+        return new NamedStringItem();
+    }
+
+    @Override
+    public void onFrameSent(ResultListener listener, Frame extra) {
+        // The sent frame must be a PingRequest; any other Frame throws ClassCastException here.
+        listener.onResult(new PongFrame((PingRequest) extra));
+    }
+
+    @Override
+    public void onFrameReceived(ResultListener listener, Frame extra) {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Accepts only files whose name ends in ".bup".
+ */
+public class BackupFileFilter implements FileFilter {
+    public BackupFileFilter(FilePersistence persistence) {
+    }
+
+    @Override
+    public boolean accept(File pathname) {
+        // Case-sensitive suffix match.
+        return pathname.getName().endsWith(".bup");
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evledex.asrsdk.bean.ContactUserEntity;
+
+/**
+ * 一个自定义的class 实现一个function1函数
+ */
+public final class ContactMatchFilter extends Lambda implements Function1<ContactUserEntity, Boolean> {
+
+    public static final ContactMatchFilter INSTANCE = new ContactMatchFilter();
+
+    public ContactMatchFilter() {
+        super(1);
+    }
+
+    @Override
+    public final Boolean invoke(Object obj) {
+        ContactUserEntity it = (ContactUserEntity) obj;
+        return Boolean.valueOf(Intrinsics.areEqual(it.getSmapUid(), AppUtils.getTitle()) || Intrinsics.areEqual(it.getId(), AppUtils.getTitle()) || Intrinsics.areEqual(it.getPhone(), AppUtils.getTitle()));
+    }
+}

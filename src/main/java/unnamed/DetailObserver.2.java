@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.evledex.asrsdk.bean.ast.ResultVoice;
+
+/**
+ * Result of a local detail load. The loading view is hidden on every path, and null is reported as
+ * a failed read.
+ */
+public final class DetailObserver extends ErrorHandlingObserver {
+
+    private final ImportAudioPresenter importAudioPresenter;
+
+    public DetailObserver(ImportAudioPresenter importAudioPresenter) {
+        this.importAudioPresenter = importAudioPresenter;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        ResultVoice resultVoice = (ResultVoice) o;
+        importAudioPresenter.view.hideLoading();
+        if (resultVoice != null) ImportAudioPresenter.applyVoice(importAudioPresenter, resultVoice);
+        else {
+            importAudioPresenter.view.hideLoading();
+            importAudioPresenter.view.showTipText("读取详情失败");
+        }
+    }
+
+    @Override
+    public void handleError(Throwable e) {
+        importAudioPresenter.view.hideLoading();
+        importAudioPresenter.view.showTipText("读取详情失败");
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Registers a subscription with the presenter so it is disposed along with the others.
+ */
+public final class DisposeConsumer2 implements Consumer {
+    private final ImportAudioPresenter presenter;
+
+    public DisposeConsumer2(ImportAudioPresenter importAudioPresenter) {
+        presenter = importAudioPresenter;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Disposable disposable = (Disposable) o;
+        presenter.addDisposable(disposable);
+    }
+}

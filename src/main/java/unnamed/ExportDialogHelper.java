@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.evledex.asrsdk.bean.ast.IconItem;
+
+import java.util.List;
+
+/**
+ * 对话框产生一个回调 {导出文字 导出音频}
+ */
+public final class ExportDialogHelper {
+    public static final ExportDialogHelper INSTANCE = new ExportDialogHelper();
+    public static void showExportDialog(Activity activity, Callback2<? super CallbackHolder, Unit> resultBuilder) {
+        Intrinsics.e(activity, "activity");
+        Intrinsics.e(resultBuilder, "resultBuilder");
+        CallbackHolder callbackHolder = new CallbackHolder();
+        // The builder runs before the dialog shows, so the holder's callbacks are set before any
+        // item can be picked.
+        resultBuilder.invoke(callbackHolder);
+
+        List<IconItem> iconItems = ListUtils.listOf(new IconItem[]{new IconItem(1, "导出文字"), new IconItem(2, "导出音频")});
+        ChoiceMenuDialog choiceMenuDialog = new ChoiceMenuDialog(activity, iconItems);
+        choiceMenuDialog.itemClickListener = item -> onItemSelected(callbackHolder, item);
+        choiceMenuDialog.show();
+    }
+
+    public static final boolean onItemSelected(CallbackHolder listener, IconItem it) {
+        Intrinsics.e(listener, "$listener");
+        (it.getId() == 1 ? listener.onShow : listener.onHide).invoke();
+        return true;
+    }
+
+}

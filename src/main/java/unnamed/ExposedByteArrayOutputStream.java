@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+
+public final class ExposedByteArrayOutputStream extends ByteArrayOutputStream {
+    public ExposedByteArrayOutputStream(int size) {
+        super(size);
+    }
+
+    /**
+     * Returns the internal array itself, not a copy. Only the first size() bytes hold written
+     * data.
+     */
+    public final byte[] getBuffer() {
+        byte[] buf = this.buf;
+        Intrinsics.d(buf, "buf");
+        return buf;
+    }
+}

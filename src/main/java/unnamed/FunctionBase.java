@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Stores the function's arity. toString renders the lambda through Reflection.
+ */
+public abstract class FunctionBase<R> implements ArityFunction<R>, Serializable {
+    private final int arity;
+
+    public int getArity() {
+        return this.arity;
+    }
+
+    public FunctionBase(int arity) {
+        this.arity = arity;
+    }
+
+    @Override
+    public String toString() {
+        String rendered = Reflection.renderLambdaToString(this);
+        return rendered;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum Opcode {
+
+    CONTINUOUS, TEXT, BINARY, PING, PONG, CLOSING,
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.util.Queue;
+
+/**
+ * Turns every log call into an event added to events, with the arguments stored unformatted.
+ * Thread safety rests on the Queue passed in, which is held as given.
+ */
+public class QueueLogger implements Logger2 {
+
+	public String name;
+	public DelegatingLogger logger;
+	public Queue<NoOpEventListener> events;
+
+	public QueueLogger(DelegatingLogger logger, Queue<NoOpEventListener> events) {
+		this.logger = logger;
+		this.name = logger.getName();
+		this.events = events;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public void debug(String msg) {
+		logInternal(LogLevel2.ERROR, msg, null, null);
+	}
+
+	@Override
+	public void info(String format, Object arg) {
+		logInternal(LogLevel2.TRACE, format, new Object[]{arg}, null);
+	}
+
+	@Override
+	public void error(String msg, Throwable t) {
+		logInternal(LogLevel2.ERROR, msg, null, t);
+	}
+
+	@Override
+	public void logFormat(String format, Object arg1, Object arg2) {
+		logInternal(LogLevel2.TRACE, format, new Object[]{arg1, arg2}, null);
+	}
+
+	@Override
+	public void logThrowable(String msg, Throwable t) {
+		logInternal(LogLevel2.TRACE, msg, null, t);
+	}
+
+	@Override
+	public void trace(String msg) {
+		logInternal(LogLevel2.TRACE, msg, null, null);
+	}
+
+	public final void logInternal(LogLevel2 level, String msg, Object[] args, Throwable arg1) {
+		enqueueEvent(level, null, msg, args, arg1);
+	}
+
+	/**
+	 * The time and thread name are taken at enqueue, on the caller's thread. logInternal always
+	 * passes a null marker.
+	 */
+	public final void enqueueEvent(LogLevel2 level, LogMarker marker, String msg, Object[] args, Throwable arg) {
+		NoOpEventListener e = new NoOpEventListener();
+		e.onProgress(System.currentTimeMillis());
+		e.onEvent(level);
+		e.setRequest(logger);
+		e.onMessage(name);
+		e.onResponse(marker);
+		e.onName(msg);
+		e.setArgs(args);
+		e.onFailure(arg);
+		e.onTag(Thread.currentThread().getName());
+		events.add(e);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Saves the items locally and returns an empty string.
+ */
+public final class RefreshListFunction implements Function {
+    public final SpeechResultPresenter presenter;
+    public final List items;
+
+    public RefreshListFunction(SpeechResultPresenter presenter, List items) {
+        this.presenter = presenter;
+        this.items = items;
+    }
+
+    @Override
+    public final Object apply(@NonNull Object o) {
+        SpeechResultPresenter.saveResultList(this.presenter, this.items);
+        return "";
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.evledex.asrsdk.ui.AstResultActivity2;
+
+/**
+ * Keeps a reference to the result activity for menu callbacks.
+ */
+public final class ResultActivityListener implements ResultMenuDialog.ExtraCallback {
+    public final AstResultActivity2 activity;
+
+    public ResultActivityListener(AstResultActivity2 activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class ReverseComparator implements Comparator<Comparable<Object>> {
+    public static final ReverseComparator INSTANCE = new ReverseComparator();
+
+    @Override
+    public int compare(Comparable<Object> a, Comparable<Object> b) {
+        Intrinsics.e(a, "a");
+        Intrinsics.e(b, "b");
+        // Arguments are swapped for descending order, so compare(1, 2) is positive.
+        return b.compareTo(a);
+    }
+
+    @Override
+    public final Comparator<Comparable<Object>> reversed() {
+        // Reversing gives natural order without wrapping this comparator.
+        return NaturalOrderComparator.INSTANCE;
+    }
+}

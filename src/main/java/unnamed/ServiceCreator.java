@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ServiceCreator {
+  public <T> EntityTable<T> createService(MapperConfig dataSource, Class<T> clazz);
+}

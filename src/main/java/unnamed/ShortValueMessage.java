@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ShortValueMessage extends MqttAck
+{
+    public ShortValueMessage(byte type, byte[] data) throws IOException
+    {
+        super((byte) 11);
+        // The first two bytes are read big-endian as an unsigned value from 0 to 65535. Fewer
+        // bytes throw EOFException. The type argument is not used.
+        DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+        this.b = dis.readUnsignedShort();
+        dis.close();
+    }
+
+    @Override
+    public byte[] t() throws MqttException
+    {
+        return new byte[0];
+    }
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handler bound to the main looper that holds the drawable only weakly; once the drawable is
+ * collected, incoming messages are ignored.
+ */
+public class WeakDrawableHandler extends Handler {
+    public final WeakReference<AnimatedDrawable> drawableRef;
+
+    public WeakDrawableHandler(AnimatedDrawable drawable) {
+        super(Looper.getMainLooper());
+        this.drawableRef = new WeakReference<>(drawable);
+    }
+
+    @Override
+    public void handleMessage(@NonNull Message msg) {
+        AnimatedDrawable drawable = drawableRef.get();
+        if (drawable == null) return;
+        // A what of -1 asks for a redraw; any other value goes to every listener as an event code.
+        if (msg.what == -1) {
+            drawable.invalidateSelf();
+        } else {
+            for (FrameEventListener callback : drawable.listeners) {
+                callback.onEvent(msg.what);
+            }
+        }
+    }
+}

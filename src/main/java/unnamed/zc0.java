@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Output stream that buffers writes and passes each array write's byte count to connection.A. The
+ * single-byte write(int) passes nothing.
+ */
+public class zc0 extends OutputStream {
+    public static Class logClass;
+    public static final String className;
+    public static final AudioLogger log;
+    public qb0 connection = null;
+    public BufferedOutputStream out;
+
+    static {
+        // resolve and cache the class object used as the logger name
+        Class cls = zc0.logClass;
+        if (cls == null) {
+            try {
+                cls = Class.forName("zc0");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+            zc0.logClass = cls;
+        }
+        className = cls.getName();
+        log = sd0.a("org.eclipse.paho.client.mqttv3.internal.nls.logcat", className);
+    }
+
+    public zc0(qb0 comms, OutputStream outputStream) {
+        this.connection = comms;
+        this.out = new BufferedOutputStream(outputStream);
+    }
+
+    @Override
+    public void close() throws IOException {
+        this.out.close();
+    }
+
+    @Override
+    public void flush() throws IOException {
+        this.out.flush();
+    }
+
+    @Override
+    public void write(byte[] bArr) throws IOException {
+        this.out.write(bArr);
+        this.connection.A(bArr.length);
+    }
+
+    @Override
+    public void write(byte[] bArr, int i, int i2) throws IOException {
+        this.out.write(bArr, i, i2);
+        this.connection.A(i2);
+    }
+
+    @Override
+    public void write(int i) throws IOException {
+        this.out.write(i);
+    }
+
+    /**
+     * Writes the header, then the payload in slices of at most 1024 bytes, reporting each slice's
+     * length. A 2500-byte payload gives 1024, 1024, 452. An empty payload writes only the header.
+     * Nothing is flushed here.
+     */
+    public void writeMessage(ControlPacket controlPacket) throws IOException, fb0 {
+        byte[] header = controlPacket.getHeader();
+        byte[] payload = controlPacket.getPayload();
+        this.out.write(header, 0, header.length);
+        this.connection.A(header.length);
+        int i = 0;
+        while (i < payload.length) {
+            int min = Math.min(1024, payload.length - i);
+            this.out.write(payload, i, min);
+            i += 1024;
+            this.connection.A(min);
+        }
+        log.logFinest(className, "write", "500", new Object[]{controlPacket});
+    }
+}
