@@ -3,6 +3,7 @@ package com.qualeren.android.application;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.qualeren.android.config.ServerSettings;
 import com.garsadex.sdk.SFMobileSecuritySDK;
 import com.garsadex.sdk.base.SFAuthResultListener;
 import com.garsadex.sdk.base.SFSDKMode;
@@ -11,7 +12,7 @@ import com.garsadex.sdk.base.SFSDKMode;
  * Signs in to the VPN through the Garsadex SDK. The result is reported to the listener passed in.
  */
 public class VpnManager {
-    private static String mVpnAddress = "https://203.0.113.10";
+    private static String mVpnAddress = ServerSettings.resolve("https://203.0.113.10");
     private static String mUserName = "example_user";
     private static String mUserPassword = "YOUR_VPN_PASSWORD";
 

@@ -1,11 +1,12 @@
 package com.qualeren.android.network;
 
 import com.qualeren.android.common.safe.impl.RSA;
+import com.qualeren.android.config.ServerSettings;
 import com.qualeren.android.network.convert.GsonConverterFactory;
 import com.qualeren.android.network.interceptor.DomainWhiteList;
 import com.qualeren.android.network.interceptor.EncryptOrDecryptInterceptor;
 import com.qualeren.android.network.interceptor.HeaderInterceptor;
-import com.qualeren.android.utils.JsonUtils;
+import com.qualeren.android.network.convert.Convert;
 import com.qualeren.android.utils.LogUtils;
 import com.zalnonia.mobileplatform.network.RedirectInterceptor;
 
@@ -67,6 +68,7 @@ public class HttpClientManager {
         builder.readTimeout(20, TimeUnit.SECONDS);
         builder.writeTimeout(20, TimeUnit.SECONDS);
         builder.cookieJar(new CookieJar());
+        builder.addInterceptor(new ServerSettings());
 
         // 使用非对称加解密的拦截器
         builder.addInterceptor(new EncryptOrDecryptInterceptor(RSA.getRsa()));
@@ -121,7 +123,7 @@ public class HttpClientManager {
             }
             if ((message.startsWith("{") && message.endsWith("}"))
                     || (message.startsWith("[") && message.endsWith("]"))) {
-                message = JsonUtils.formatJson(message);
+                message = Convert.formatJson(message);
             }
             mMessage.append(message.concat("\n"));
             // 响应结束，打印整条日志

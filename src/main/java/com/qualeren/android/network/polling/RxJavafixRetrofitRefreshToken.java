@@ -10,7 +10,7 @@ import com.qualeren.android.network.error.MOANetworkException;
 import com.qualeren.android.network.interceptor.DomainWhiteList;
 import com.qualeren.android.network.interceptor.EncryptOrDecryptInterceptor;
 import com.qualeren.android.network.interceptor.HeaderInterceptor;
-import com.qualeren.android.utils.JsonUtils;
+import com.qualeren.android.network.convert.Convert;
 import com.qualeren.android.utils.LogUtils;
 import com.zalnonia.mobileplatform.network.RedirectInterceptor;
 
@@ -137,7 +137,7 @@ public enum RxJavafixRetrofitRefreshToken {
             // A single line wrapped in braces or brackets counts as JSON and is pretty-printed.
             if ((message.startsWith("{") && message.endsWith("}"))
                     || (message.startsWith("[") && message.endsWith("]"))) {
-                message = JsonUtils.formatJson(message);
+                message = Convert.formatJson(message);
             }
             mMessage.append(message.concat("\n"));
             if (message.startsWith("<-- END HTTP")) {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.qualeren.android.application.ActivityStackManager;
 import com.qualeren.android.application.MyApplication;
-import com.qualeren.android.common.base.ActivityCollector;
 import com.qualeren.android.ui.login.LoginActivity;
 import com.zalnonia.mobileplatform.R;
 
@@ -35,8 +35,8 @@ public class WeclomeActivity extends AppCompatActivity {
                 MyApplication.isOpen = true;
             }
             // 只剩欢迎页时打开登录页
-            if (ActivityCollector.activities.size() == 1 &&
-                    ActivityCollector.activities.get(0) instanceof WeclomeActivity){
+            if (ActivityStackManager.activities.size() == 1 &&
+                    ActivityStackManager.activities.get(0) instanceof WeclomeActivity){
                 Intent intent1 = new Intent(WeclomeActivity.this, LoginActivity.class);
                 startActivity(intent1);
             }

@@ -1,0 +1,58 @@
+package com.qualeren.android.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Tells when the app comes to the foreground (its first activity is started) and goes to the
+ * background (its last started activity is stopped).
+ */
+public class AppStateTracker {
+
+    public interface AppStateChangeListener {
+        void appTurnIntoForeground();
+
+        void appTurnIntoBackGround();
+    }
+
+    public static void track(Application application, AppStateChangeListener listener) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private int started;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (started++ == 0) {
+                    listener.appTurnIntoForeground();
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (--started == 0) {
+                    listener.appTurnIntoBackGround();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+}

@@ -1,0 +1,49 @@
+package com.qualeren.commonkit.network;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+import java.security.MessageDigest;
+
+/**
+ * Checks that the installed APK is signed with the expected certificate: the SHA-1 of the signing
+ * certificate, as colon-separated upper-case hex, must equal the given value.
+ */
+public class SignCheck {
+    private final Context context;
+    private final String realCer;
+
+    public SignCheck(Context context, String realCer) {
+        this.context = context;
+        this.realCer = realCer;
+    }
+
+    public String getCertificateSHA1Fingerprint() {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_SIGNATURES);
+            Signature[] signatures = info.signatures;
+            if (signatures == null || signatures.length == 0) {
+                return null;
+            }
+            byte[] digest = MessageDigest.getInstance("SHA1").digest(signatures[0].toByteArray());
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < digest.length; i++) {
+                if (i > 0) {
+                    hex.append(':');
+                }
+                hex.append(String.format("%02X", digest[i] & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public boolean check() {
+        String current = getCertificateSHA1Fingerprint();
+        return current != null && current.equals(realCer.trim());
+    }
+}

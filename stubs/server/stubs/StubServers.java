@@ -1,0 +1,83 @@
+/*
+ * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API and notice file) and
+ * the VPN gateway's sign-in. start() starts them on free ports and sets the app's "app.servers" setting
+ * (com.qualeren.android.config.ServerSettings) so the app's named hosts reach them.
+ */
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StubServers {
+    public static final Gson GSON = new Gson();
+    public static JsonObject data;
+    private static HttpServer portal;
+    private static HttpServer vpn;
+
+    public static synchronized void start() throws IOException {
+        if (portal != null) {
+            return;
+        }
+        data = GSON.fromJson(Files.readString(new File("stubs/data/portal.json").toPath()), JsonObject.class);
+        portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", Portal::handle);
+        portal.start();
+        vpn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        vpn.createContext("/auth", StubServers::vpnAuth);
+        vpn.start();
+        System.setProperty("app.servers", String.join(",",
+                "http://portal.example=" + url(portal),
+                "https://203.0.113.10=" + url(vpn)));
+    }
+
+    private static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** VPN gateway sign-in: 200 for an account in the data, 401 otherwise. */
+    private static void vpnAuth(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        JsonObject accounts = data.getAsJsonObject("vpnAccounts");
+        String user = form.get("user");
+        boolean ok = user != null && accounts.has(user)
+                && accounts.get(user).getAsString().equals(form.get("password"));
+        send(exchange, ok ? 200 : 401, ok ? "ok" : "bad user or password");
+    }
+
+    public static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String part : (body + "&" + (query == null ? "" : query)).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    public static void send(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                body.startsWith("{") || body.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
