@@ -46,7 +46,7 @@ import unnamed.RenameDialog;
 import unnamed.RxSchedulers;
 import unnamed.TextFileUtils;
 import unnamed.ToastUtil;
-import unnamed.le0;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * List of recordings with an optional live-recording header row on top. When the header is shown,
@@ -222,7 +222,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
      *
      * @param event 实时录音时间事件
      */
-    @le0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecordTime(RecordTimeEvent event) {
         // The timer only changes while the live header is shown and the fragment is visible to the
         // user.
@@ -236,7 +236,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
      *
      * @param event 录音保存
      */
-    @le0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveLiveEvent(ConvertEvent event) {
         if (adapter != null) {
             for (ConvertRecordEntity entity : adapter.getData()) {
@@ -254,7 +254,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
      *
      * @param event 录音重命名
      */
-    @le0
+    @Subscribe
     public void editVoiceNameEvent(NameChangedEvent event) {
         updateVoiceName(event.appFileId, event.name);
     }

@@ -246,10 +246,10 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         timerView = realTimeItemView.findViewById(R.id.tvTimer);
         nameView = realTimeItemView.findViewById(R.id.tv_name);
         timeView = realTimeItemView.findViewById(R.id.tv_time);
-        realTimeItemView.setOnClickListener(new BackClickListener(this));
+        realTimeItemView.setOnClickListener(new BackClickListener2(this));
         // Seeds the timer with the current elapsed time so it is not blank before the next
         // RecordTimeEvent.
-        timerView.setText(AppUtils.formatElapsedTime(RecordAudioFragment.getElapsedSeconds()));
+        timerView.setText(AppUtils.formatElapsedTime(RecordAudioFragment.Companion.getElapsedSeconds()));
     }
 
     /**

@@ -32,7 +32,6 @@ import unnamed.ConvertUpdateEvent
 import unnamed.DispatchDialog
 import unnamed.DispatchTaskDialog
 import unnamed.DisplayUtil
-import unnamed.EventBus
 import unnamed.ExportDialogHelper
 import unnamed.FileDeletedEvent
 import unnamed.FileTypeUtils
@@ -53,6 +52,7 @@ import unnamed.ToastUtil
 import unnamed.UploadStatusEvent
 import java.io.File
 import java.util.ArrayList
+import org.greenrobot.eventbus.EventBus
 
 /**
  * <pre>

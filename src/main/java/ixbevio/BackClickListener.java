@@ -5,7 +5,7 @@ import android.view.View;
 import com.evledex.asrsdk.ui.AstListActivity;
 
 import unnamed.PageSwitchEvent;
-import unnamed.be0;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 返回点击事件
@@ -24,7 +24,7 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Posts the page-switch event before leaving.
-        be0.c().m(new PageSwitchEvent());
+        EventBus.getDefault().post(new PageSwitchEvent());
         // The host must be an AstListActivity, or this cast throws.
         AstListActivity activity = (AstListActivity) fragment.getActivity();
         activity.onBackPressed();

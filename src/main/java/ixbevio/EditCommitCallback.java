@@ -26,7 +26,7 @@ public final class EditCommitCallback implements z10<List<ResultVoice.ResultDtoL
         BasePresenter presenter = RealtimeTranscriptionFragment.getPresenterForEdit(this.fragment);
         EditProcessAction processAction = new EditProcessAction(this, index, text, words);
         EditSuccessCallback successCallback = new EditSuccessCallback(this);
-        HttpRequestKt.launch(presenter, new VoiceProcessTask(processAction, successCallback));
+        HttpRequestKt.executeWithFinish(presenter, new VoiceProcessTask(processAction, successCallback));
         return null;
     }
 }

@@ -13,7 +13,7 @@ import unnamed.BasePresenter;
 import unnamed.ChoiceMenuDialog;
 import unnamed.CommonDialog;
 import unnamed.ConvertRecordPresenter3;
-import unnamed.DeleteCallback;
+import unnamed.DeleteCallback2;
 import unnamed.StoragePaths;
 import unnamed.ToastUtil;
 import unnamed.TipDialog2;
@@ -58,7 +58,7 @@ public final class OperationListener implements ChoiceMenuDialog.OnIconItemClick
                             recordPresenter.view.removeRecord(id, appFileID);
                             ToastUtil.showBottomToast("删除成功");
                         } else {
-                            ApiUtil.deleteRecord(id, new DeleteCallback(recordPresenter, id, appFileID));
+                            ApiUtil.deleteRecord(id, new DeleteCallback2(recordPresenter, id, appFileID));
                         }
                         return true;
                     }

@@ -69,11 +69,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.af0;
-import unnamed.be0;
 import unnamed.ez;
 import unnamed.j10;
-import unnamed.le0;
 import unnamed.u10;
 import unnamed.AppConfig;
 import unnamed.AppExecutors;
@@ -114,6 +111,9 @@ import unnamed.TipDialog2;
 import unnamed.ToastUtil;
 import unnamed.VoiceOperations;
 import unnamed.WaveFileWriter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.java_websocket.client.WebSocketClient;
 
 /**
  * Screen for realtime transcription. It records MP3 through RecordManager, streams the audio
@@ -679,7 +679,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                 @Override
                 public boolean onConfirm() {
                     TranscriptionActivity.isActive = false;
-                    be0.c().m(new RecordSavedEvent());
+                    EventBus.getDefault().post(new RecordSavedEvent());
                     AstMainActivity.Companion.start(getFinishDialogContext(RealtimeTranscriptionFragment.this));
                     return super.onConfirm();
                 }
@@ -886,10 +886,10 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                 if (timeSinceLastProgress > 1000L) {
                     session.lastStartTime = System.currentTimeMillis();
 
-                    if (be0.c().g(RecordProgressEvent.class)) {
+                    if (EventBus.getDefault().hasSubscriberForEvent(RecordProgressEvent.class)) {
                         RecordProgressEvent event = RecordProgressEvent.obtain();
                         event.set(0, session.totalBytes);
-                        be0.c().m(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
 
@@ -901,10 +901,10 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                     }
                 }
 
-                af0 socket = session.socket;
+                WebSocketClient socket = session.socket;
 
                 // Reconnect attempts are limited to one per second, however often data arrives.
-                if ((socket == null || socket.N() || session.socket.O() || !session.socket.P())
+                if ((socket == null || socket.isClosing() || session.socket.isClosed() || !session.socket.isOpen())
                         && System.currentTimeMillis() - session.lastReconnectTime > 1000L) {
                     session.lastReconnectTime = System.currentTimeMillis();
                     session.connect(true);
@@ -994,10 +994,10 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         recordManager.resume();
         asrClient.startRecording();
         FloatingViewHelp.get().markStateResume();
-        be0 eventBus = be0.c();
+        EventBus eventBus = EventBus.getDefault();
         RecordProgressEvent event = RecordProgressEvent.obtain();
         event.set(0, recordedBytes);
-        eventBus.m(event);
+        eventBus.post(event);
     }
 
     /**
@@ -1328,7 +1328,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     /**
      * Starts recording only when neither this screen nor RecordAudioFragment has an active record.
      */
-    @le0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StartRecordEvent event) {
         if (!initialized) {
             return;
@@ -1340,7 +1340,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             if (!transcriptionActivity.isRecordingAvailable(false)) {
                 return;
             }
-            if (currentAppFileId == null && RecordAudioFragment.getCurrentRecordId() == null) {
+            if (currentAppFileId == null && RecordAudioFragment.Companion.getCurrentRecordId() == null) {
                 onRecordClick(); // 开始录音
             }
         }
@@ -1350,7 +1350,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
      * The tip shows (0) unless the network is connected and the delay is from 0 up to 1000 ms, in
      * which case it hides (8). A negative delay keeps the tip visible.
      */
-    @le0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void pingEvent(PingEvent event) {
         boolean connected = NetworkUtils.isConnected();
         int visibility = 0;
@@ -1502,10 +1502,10 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         ((AsrPresenter) presenter).reportEvent("7");
         FloatingViewHelp.get().markStatePause();
         recordManager.pause();
-        be0 eventBus = be0.c();
+        EventBus eventBus = EventBus.getDefault();
         RecordProgressEvent event = RecordProgressEvent.obtain();
         event.set(1, recordedBytes);
-        eventBus.m(event);
+        eventBus.post(event);
         VoiceOperations.runInBackground(presenter, new j10<ez>() {
             public final ez pauseAndReset() {
                 try {

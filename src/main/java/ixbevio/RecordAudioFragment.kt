@@ -254,7 +254,7 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
                     val requestBody = recordRequest
                     val presenter = getPresenter()
                     Observable.just("")
-                            .map(unnamed.RecordIdFunction(requestBody))
+                            .map(unnamed.RecordIdFunction2(presenter, requestBody))
                             .compose(RxSchedulers.IO())
                             .subscribe(unnamed.UploadObserver(requestBody))
                     // Each transition reports its own code with the file name: "2" pause, "3"
@@ -302,7 +302,7 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
             Observable.just("")
                 .map(unnamed.RecordEntityFunction(recordFileName))
                 .compose(RxSchedulers.IO())
-                .subscribe(unnamed.RecordIdObserver())
+                .subscribe(unnamed.RecordIdObserver2(presenter))
             val filePath = StoragePaths.getSessionDir() + recordFileName
 
             val file = File(filePath)

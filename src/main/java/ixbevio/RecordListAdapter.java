@@ -168,8 +168,8 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
                     setLeftDrawable(tvImport, R.drawable.ast_audio_translate_disable_icon);
                 } else if (item.getFileType() == 1) {
                     if (item.getVoiceStatus() == 4) {
-                        Number taskId = UploadTaskManager.toTaskId(item.getId());
-                        NetworkTask networkTask = taskId == null ? null : UploadTaskManager.findTaskOrRecord(taskId.longValue());
+                        Number taskId = UploadTaskManager.INSTANCE.toTaskId(item.getId());
+                        NetworkTask networkTask = taskId == null ? null : UploadTaskManager.INSTANCE.findTaskOrRecord(taskId.longValue());
                         // Example: 512 of 2048 bytes sent gives 25. With bytesTotal 0 the float
                         // division gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
                         // No task found shows 0.

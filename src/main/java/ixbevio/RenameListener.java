@@ -10,10 +10,10 @@ import io.reactivex.Observable;
 
 import unnamed.ApiUtil;
 import unnamed.ConvertRecordPresenter3;
-import unnamed.RenameCacheFunction;
-import unnamed.RenameCallback;
+import unnamed.RenameCacheFunction2;
+import unnamed.RenameCallback3;
 import unnamed.RenameDialog;
-import unnamed.RenameObserver;
+import unnamed.RenameObserver4;
 import unnamed.RecordUploader;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtil;
@@ -56,12 +56,12 @@ public final class RenameListener extends RenameDialog.OnConfirmListener {
             String voiceName = request.getVoiceName();
             // The cache rename runs on the IO scheduler, and the observer receives the result on
             // the main thread.
-            Observable.just("").map(new RenameCacheFunction(recordPresenter, appFileID, voiceName)).compose(RxSchedulers.ioToMain())
-                    .subscribe(new RenameObserver(recordPresenter, appFileID, voiceName));
+            Observable.just("").map(new RenameCacheFunction2(recordPresenter, appFileID, voiceName)).compose(RxSchedulers.ioToMain())
+                    .subscribe(new RenameObserver4(recordPresenter, appFileID, voiceName));
         } else {
             // Uploaded records are renamed on the server. The request keeps the record's current
             // status unchanged.
-            RecordUploader.updateRecord(request, null, new RenameCallback(recordPresenter, request));
+            RecordUploader.updateRecord(request, null, new RenameCallback3(recordPresenter, request));
         }
         return true;
     }

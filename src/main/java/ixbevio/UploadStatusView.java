@@ -464,13 +464,13 @@ public final class UploadStatusView {
     public final void resumeUpload() {
         String id = this.record.getId();
         Intrinsics.checkNotNullExpressionValue(id, "convertRecordEntity.id");
-        Long taskId = UploadTaskManager.toTaskId(id);
+        Long taskId = UploadTaskManager.INSTANCE.toTaskId(id);
         if (taskId == null) {
             this.startUpload();
             return;
         }
         Intrinsics.stringPlus("taskId:", taskId);
-        NetworkTask uploadTask = UploadTaskManager.findTaskOrRecord(taskId.longValue());
+        NetworkTask uploadTask = UploadTaskManager.INSTANCE.findTaskOrRecord(taskId.longValue());
         // Restores the last known byte counts before resuming, so the bar does not restart at 0.
         if (uploadTask != null) {
             String progressLog = "uploadByteCount:" + uploadTask.bytesSent + ";totalByteCount:" + uploadTask.bytesTotal;
@@ -480,7 +480,7 @@ public final class UploadStatusView {
         if (!NetworkUtils.isNetworkAvailable()) {
             this.showError("");
         }
-        UploadTaskManager.resumeUpload(taskId, this.record, new UploadTaskCallback(uploadTask, this, taskId));
+        UploadTaskManager.INSTANCE.resumeUpload(taskId, this.record, new UploadTaskCallback(uploadTask, this, taskId));
     }
 
     public final void startUpload() {
@@ -492,7 +492,7 @@ public final class UploadStatusView {
         // A record id that already maps to a task is resumed, not uploaded again.
         String id = this.record.getId();
         Intrinsics.checkNotNullExpressionValue(id, "convertRecordEntity.id");
-        if (UploadTaskManager.toTaskId(id) != null) {
+        if (UploadTaskManager.INSTANCE.toTaskId(id) != null) {
             this.resumeUpload();
             return;
         }
@@ -505,7 +505,7 @@ public final class UploadStatusView {
         }
         // onTaskCreated fills this in; progress callbacks read it afterwards.
         LongRef taskId = new LongRef();
-        UploadTaskManager.startUpload(this.record, new UploadProgressCallback(taskId, this));
+        UploadTaskManager.INSTANCE.startUpload(this.record, new UploadProgressCallback(taskId, this));
     }
 
     public static final void onUploadProgress(UploadStatusView owner, long taskId, long uploadByteCount, long totalByteCount) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.framing.PongFrame;
+import org.java_websocket.handshake.ServerHandshake;
+
 public abstract class AbstractHandler implements SocketEventListener {
     public PingRequest cache;
 
@@ -16,7 +20,7 @@ public abstract class AbstractHandler implements SocketEventListener {
     }
 
     @Override
-    public void handleUpgrade(ResultListener listener, LabelProvider provider, Handshake handshake) throws ErrorCodeException {
+    public void handleUpgrade(ResultListener listener, LabelProvider provider, ServerHandshake handshake) throws ErrorCodeException {
     }
 
     @Override
@@ -29,12 +33,12 @@ public abstract class AbstractHandler implements SocketEventListener {
     }
 
     @Override
-    public void onFrameSent(ResultListener listener, Frame extra) {
+    public void onFrameSent(ResultListener listener, Framedata extra) {
         // The sent frame must be a PingRequest; any other Frame throws ClassCastException here.
         listener.onResult(new PongFrame((PingRequest) extra));
     }
 
     @Override
-    public void onFrameReceived(ResultListener listener, Frame extra) {
+    public void onFrameReceived(ResultListener listener, Framedata extra) {
     }
 }

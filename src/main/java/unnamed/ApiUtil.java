@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
+import org.apache.commons.codec.binary.Hex;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static entry points for the SDK's HTTP calls. Each method builds a request, subscribes on the io
@@ -655,7 +657,7 @@ public final class ApiUtil {
         // chunkSize.
         requestBuilder.addFormDataPart("chunkFileSize", String.valueOf(chunkCache.length));
         // The MD5 is taken over the same bytes that are uploaded, encoded with HexUtil.
-        requestBuilder.addFormDataPart("chunkFileMd5", new String(HexUtil.toHex(
+        requestBuilder.addFormDataPart("chunkFileMd5", new String(Hex.encodeHex(
                 DigestUtil.getInstance("MD5").digest(chunkCache))));
         requestBuilder.addFormDataPart("chunkFileNo", String.valueOf(chunkNo));
         requestBuilder.setType(type);

@@ -20,6 +20,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Streams queued audio bytes to a websocket recognition service. Each connect builds a new csid
@@ -27,7 +30,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  */
 public final class AsrSession {
     public static String pingLatency;
-    public SocketClient socket;
+    public WebSocketClient socket;
     public boolean sending;
     public AsrCallback<Aiist> listener;
     public HotWordResult hotWord;
@@ -77,7 +80,7 @@ public final class AsrSession {
                     try {
                         // Sends on the socket read at this moment, even if a reconnect replaces
                         // the field during the send.
-                        SocketClient currentSocket = socket;
+                        WebSocketClient currentSocket = socket;
                         IstReq ast = new IstReq();
                         ast.setEndFlag(false);
                         ast.setSamples(AppUtils.decodeBytes(Arrays.copyOf(dst, length)));
@@ -110,7 +113,7 @@ public final class AsrSession {
                 try {
                     ApiUtil.monitorConvert(FileTypeUtils.buildSessionEvent(ConvertMonitorEvent.FINISHED.getValue(), "", "", url, csid, sessionId, pingLatency));
 
-                    SocketClient currentSocket = socket;
+                    WebSocketClient currentSocket = socket;
                     IstReq ast = new IstReq();
                     ast.setEndFlag(true);
                     ast.setSamples("");
@@ -292,7 +295,7 @@ public final class AsrSession {
             // appended twice.
             this.url = this.url + "?csid=" + this.csid;
             String urlLog = "----url---->" + this.url;
-            socket = new SocketClient(new URI(this.url), new ProtocolDraft()) {
+            socket = new WebSocketClient(new URI(this.url), new Draft_6455()) {
                 // Captured when the socket is created, so results are tagged with the language
                 // this connection was opened with.
                 public String language = AsrSession.this.language;
@@ -320,7 +323,7 @@ public final class AsrSession {
                 }
 
                 @Override
-                public final void onOpen(Handshake handshake) {
+                public final void onOpen(ServerHandshake handshake) {
                     String openLog = "------>onOpen<------" + " 耗时：" + (System.currentTimeMillis() - getConnectStartTime(AsrSession.this)) + " ms";
                     if (AsrSession.this.listener != null) AsrSession.this.listener.onConnected();
                     // 计算录音数据延迟几毫秒
@@ -328,7 +331,7 @@ public final class AsrSession {
                     AsrSession.this.sending = true;
 
                     // 连接建立后发送启动帧
-                    SocketClient currentSocket = AsrSession.this.socket;
+                    WebSocketClient currentSocket = AsrSession.this.socket;
                     IstReq ast = new IstReq();
                     ast.setEndFlag(false);
                     ast.setSamples("");

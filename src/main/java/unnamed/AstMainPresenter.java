@@ -47,7 +47,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
 
     private void onRecordsLoaded(List<ConvertRecordEntity> recentRecordList) {
         // The records are handed over together with this presenter as the callback.
-        AsrRecordManager.submitEntities(CollectionUtils.toMutableList(recentRecordList), this);
+        AsrRecordManager.INSTANCE.submitEntities(CollectionUtils.toMutableList(recentRecordList), this);
         view.showRecentRecords(recentRecordList);
         view.dismissLoading();
         view.finishRefresh();
@@ -106,9 +106,9 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
     private void onMainInfoReceived(AstMainRecordInfo info) {
         // Collects the ids from both the recent and the in-progress lists into one submission. The
         // first list gets the second's ids added, so it must be mutable.
-        List<String> ids = AsrRecordManager.getStatusTwoIds(info.getRecentRecordList());
-        ids.addAll(AsrRecordManager.getStatusTwoIds(info.getGoingList()));
-        AsrRecordManager.submit(ids, this);
+        List<String> ids = AsrRecordManager.INSTANCE.getStatusTwoIds(info.getRecentRecordList());
+        ids.addAll(AsrRecordManager.INSTANCE.getStatusTwoIds(info.getGoingList()));
+        AsrRecordManager.INSTANCE.submit(ids, this);
         view.showRecentRecords(info.getRecentRecordList());
         view.showGoingRecords(info.getGoingList());
         view.dismissLoading();
@@ -185,7 +185,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
 
     @Override
     public final void startAsr() {
-        AsrRecordManager.removeCallback(this);
+        AsrRecordManager.INSTANCE.removeCallback(this);
     }
 
     @Override

@@ -2,12 +2,13 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileFilter;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 
 /**
  * Accepts only files whose name ends in ".bup".
  */
 public class BackupFileFilter implements FileFilter {
-    public BackupFileFilter(FilePersistence persistence) {
+    public BackupFileFilter(MqttDefaultFilePersistence persistence) {
     }
 
     @Override

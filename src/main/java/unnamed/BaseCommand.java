@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class BaseCommand extends Command {
+import org.java_websocket.framing.FramedataImpl1;
+
+public abstract class BaseCommand extends FramedataImpl1 {
     public BaseCommand(Opcode byteCode) {
         super(byteCode);
     }

@@ -3,8 +3,10 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttAck;
 
-public class ConnackPacket extends AckPacket {
+public class ConnackPacket extends MqttAck {
     public int returnCode;
     public boolean sessionPresent;
 
@@ -44,17 +46,17 @@ public class ConnackPacket extends AckPacket {
      * This packet carries no payload, so an empty array is returned.
      */
     @Override // unnamed.AckPacket
-    public byte[] getPayload() throws MqttException {
+    public byte[] getVariableHeader() throws MqttException {
         return new byte[0];
     }
 
     @Override // unnamed.AckPacket
-    public String getType() {
+    public String getKey() {
         return "Con";
     }
 
     @Override // unnamed.AckPacket
-    public boolean hasPayload() {
+    public boolean isMessageIdRequired() {
         return false;
     }
 }

@@ -412,7 +412,7 @@ public final class ContactPickerView {
                 CollectionsKt__MutableCollectionsKt.removeAll((List) resultList, ContactMatchFilter.INSTANCE);
             }
             ContactUtils contactUtils = ContactUtils.INSTANCE;
-            List<ContactUserEntity> localSearchList = ContactUtils.searchByKeyword(keyword, this$0.allUsers);
+            List<ContactUserEntity> localSearchList = contactUtils.filterContacts(keyword, this$0.allUsers);
             ((List) it.getResult()).addAll(0, localSearchList);
             Object mergedResult = it.getResult();
             Intrinsics.checkNotNullExpressionValue(mergedResult, "it.result");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.java_websocket.framing.FramedataImpl1;
+
 public abstract class ControlFrame extends FramedataImpl1 {
     public ControlFrame(Opcode opcode) {
         super(opcode);

@@ -307,4 +307,101 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
                 .compose(RxSchedulers.getIoTransformer())
                 .subscribe(observer);
     }
+
+    /**
+     * On success, the view removes the item for fileName; on failure it stays. Loading is hidden first
+     * on both paths.
+     */
+    public static final class DeleteCallback extends BaseObserver<Object> {
+
+        public final String fileName;
+        public final ConvertRecordPresenter presenter;
+
+        public DeleteCallback(ConvertRecordPresenter presenterView, String fileName) {
+            this.fileName = fileName;
+            this.presenter = presenterView;
+        }
+
+        @Override
+        public final void onDisposableReady(Disposable disposable) {
+            presenter.addDisposable(disposable);
+        }
+
+        @Override
+        public final void onSuccess(Object obj) {
+            presenter.view.hideLoading();
+            presenter.view.removeEntity(fileName);
+            ToastUtil.showBottomToast("删除成功");
+        }
+
+        @Override
+        public final void onFailure(String errMesage) {
+            presenter.view.hideLoading();
+            ToastUtil.showBottomToast("删除失败 请检查网络");
+        }
+    }
+
+    /**
+     * Handles the server rename. On success, the view renames the item with the entity's appFileID to
+     * newName; on failure, the name stays.
+     */
+    public static final class RenameCallback extends BaseObserver<Object> {
+
+        public final ConvertRecordEntity entity;
+        public final String newName;
+        public final ConvertRecordPresenter presenter;
+
+        public RenameCallback(ConvertRecordPresenter presenterView, ConvertRecordEntity entity, String newName) {
+            this.entity = entity;
+            this.newName = newName;
+            this.presenter = presenterView;
+        }
+
+        @Override
+        public final void onDisposableReady(Disposable disposable) {
+            presenter.addDisposable(disposable);
+        }
+
+        @Override
+        public final void onSuccess(Object obj) {
+            ToastUtil.showBottomToast("改名成功");
+            presenter.view.hideLoading();
+            presenter.view.updateVoiceName(entity.getAppFileID(), newName);
+        }
+
+        @Override
+        public final void onFailure(String message) {
+            presenter.view.hideLoading();
+            ToastUtil.showBottomToast("改名失败 请检查网络");
+        }
+    }
+
+    /**
+     * Handles a local rename with the same success steps as RenameCallback. The failure toast differs.
+     */
+    public static final class RenameObserver extends ErrorHandlingObserver<Object> {
+
+        public final ConvertRecordEntity entity;
+        public final String newName;
+        public final ConvertRecordPresenter presenter;
+
+        public RenameObserver(ConvertRecordPresenter presenterView, ConvertRecordEntity entity, String newName) {
+            this.entity = entity;
+            this.newName = newName;
+            this.presenter = presenterView;
+        }
+
+        @Override
+        public final void handleError(Throwable throwable) {
+            presenter.view.hideLoading();
+            ToastUtil.showBottomToast("改名失败");
+        }
+
+        @Override
+        public final void onNext(Object obj) {
+            ToastUtil.showBottomToast("改名成功");
+            presenter.view.hideLoading();
+            presenter.view.updateVoiceName(entity.getAppFileID(), newName);
+        }
+    }
 }

@@ -60,7 +60,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
         Intrinsics.checkNotNullExpressionValue(list, "it.list");
         // Every page goes to the record manager with this presenter as callback, before the
         // emptiness check.
-        AsrRecordManager.submitEntities(list, presenter);
+        manager.submitEntities(list, presenter);
         // Clears only on the first page, so earlier pages of the same sync survive.
         if (presenter.pageNum == 1) {
             presenter.pagedRecords.clear();
@@ -237,7 +237,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
 
     @Override
     public final void refresh() {
-        AsrRecordManager.removeCallback(this);
+        AsrRecordManager.INSTANCE.removeCallback(this);
     }
 
     @Override

@@ -161,7 +161,7 @@ public final class ConvertRecordPresenter3 extends BasePresenter<AstListFragment
         // 8 is View.GONE and 0 is View.VISIBLE, so the list is hidden when nothing matches.
         astListFragment2.recyclerView.setVisibility(arrayList.isEmpty() ? 8 : 0);
         // The record being recorded right now is shown in the header instead of the list
-        if (!arrayList.isEmpty() && TextUtils.equals(RecordAudioFragment.getCurrentRecordId(), ((ConvertRecordEntity) arrayList.get(0)).getAppFileID())) {
+        if (!arrayList.isEmpty() && TextUtils.equals(RecordAudioFragment.Companion.getCurrentRecordId(), ((ConvertRecordEntity) arrayList.get(0)).getAppFileID())) {
             ConvertRecordEntity convertRecordEntity = (ConvertRecordEntity) arrayList.get(0);
             astListFragment2.timeView.setText(convertRecordEntity.getCreateTime());
             astListFragment2.nameView.setText(convertRecordEntity.getVoiceName());

@@ -1,7 +1,9 @@
 package unnamed;
 
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttWireMessage;
+
 public class DataBundle {
-    public ControlPacket getPrimary() {
+    public MqttWireMessage getPrimary() {
         return primary;
     }
 
@@ -12,7 +14,7 @@ public class DataBundle {
     /**
      * Public and also exposed through getters. Null until assigned.
      */
-    public ControlPacket primary;
+    public MqttWireMessage primary;
 
     public MqttTokenWrapper secondary;
 }

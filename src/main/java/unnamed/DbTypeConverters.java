@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Date;
 import java.util.HashMap;
+import nl.qbusict.cupboard.Cupboard;
 
 /**
  * Default DbTypeConverters
@@ -276,7 +277,7 @@ public class DbTypeConverters implements AdapterResolver {
     }
 
     @Override
-    public RowMapper<?> resolveAdapter(MapperConfig config, Type type) {
+    public RowMapper<?> resolveAdapter(Cupboard config, Type type) {
         // Generic types such as List<String> resolve to null, and so does any Class not registered
         // above. config is not used.
         if (!(type instanceof Class)) {

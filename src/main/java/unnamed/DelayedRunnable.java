@@ -3,9 +3,10 @@ package unnamed;
 import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class DelayedRunnable extends DrawableTask {
-    public DelayedRunnable(FrameAnimationDrawable drawable) {
+    public DelayedRunnable(GifDrawable drawable) {
         super(drawable);
     }
 
@@ -13,28 +14,28 @@ public class DelayedRunnable extends DrawableTask {
     @Override
     public void doWork() {
         // A negative delay means no further frame, so the animation stops running.
-        FrameAnimationDrawable current = this.drawable;
+        GifDrawable current = this.drawable;
         long delay = current.frameDecoder.renderFrame(current.buffer);
         if (delay >= 0) {
             this.drawable.nextFrameTime = SystemClock.uptimeMillis() + delay;
             if (this.drawable.isVisible() && this.drawable.isRunning) {
-                FrameAnimationDrawable target = this.drawable;
+                GifDrawable target = this.drawable;
                 // When draw calls trigger rendering, no timed reschedule is made here.
                 if (!target.renderingTriggeredOnDraw) {
                     // Removing first prevents a second queued run of this task.
                     target.executor.remove(this);
-                    FrameAnimationDrawable scheduled = this.drawable;
+                    GifDrawable scheduled = this.drawable;
                     scheduled.renderTaskSchedule = scheduled.executor.schedule(this, delay, TimeUnit.MILLISECONDS);
                 }
             }
             // On the last frame, the loop index is posted for the next frame time so listeners
             // hear of the loop.
             if (!this.drawable.listeners.isEmpty() && this.drawable.getCurrentFrameIndex() == this.drawable.frameDecoder.getFrameCount() - 1) {
-                FrameAnimationDrawable target = this.drawable;
+                GifDrawable target = this.drawable;
                 target.invalidationHandler.sendEmptyMessageAtTime(target.getCurrentLoop(), this.drawable.nextFrameTime);
             }
         } else {
-            FrameAnimationDrawable target = this.drawable;
+            GifDrawable target = this.drawable;
             target.nextFrameTime = Long.MIN_VALUE;
             target.isRunning = false;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Queue;
+import org.slf4j.event.LoggingEvent;
 
 /**
  * Forwards every call to the current delegate. Until one is set, calls go to NopLogger or to a
@@ -139,7 +140,7 @@ public class DelegatingLogger implements Logger2 {
      *
      * @param lr The log record
      */
-    public void invokeLogMethod(LogRecord lr) {
+    public void invokeLogMethod(LoggingEvent lr) {
         // Reflection failures are dropped silently, so a failed call logs nothing.
         if (isLogMethodAvailable()) {
             try {
@@ -199,7 +200,7 @@ public class DelegatingLogger implements Logger2 {
             return logMethodAvailable;
         } else {
             try {
-                this.logMethod = delegate.getClass().getMethod("log", LogRecord.class);
+                this.logMethod = delegate.getClass().getMethod("log", LoggingEvent.class);
                 logMethodAvailable = true;
             } catch (NoSuchMethodException nme) {
                 logMethodAvailable = false;

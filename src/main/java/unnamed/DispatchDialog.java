@@ -37,7 +37,9 @@ import com.evledex.asrsdk.bean.ast.ReceivePeople;
 import com.evledex.asrsdk.bean.ast.SectionBean;
 import com.evledex.asrsdk.bean.ast.SplitSectionBean;
 import com.evledex.asrsdk.ui.dispatch.widget.BanSpecialCharEditText;
+import com.evledex.asrsdk.ui.dispatch.widget.CombinationCreateCallback;
 import com.evledex.asrsdk.ui.dispatch.widget.CombinationDetailView;
+import com.evledex.asrsdk.ui.dispatch.widget.CombinationSaveCallback;
 import com.evledex.asrsdk.ui.dispatch.widget.CombinationView;
 import com.evledex.asrsdk.widget.CircleProgressView;
 import com.evledex.asrsdk.widget.datepicker.wheelview.WheelView;
@@ -323,16 +325,16 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
         CombinationDetailView detailView = combinationDetailView;
         // Validation uses the trimmed name, but the name stored is the one passed in. Invalid
         // input does nothing and calls no callback.
-        if (CombinationDetailView.isNameValid(StringUtil.trim(name).toString())
-                && CombinationDetailView.isMembersValid(members)) {
+        if (CombinationDetailView.isValidName(StringUtil.trim(name).toString())
+                && CombinationDetailView.isMemberListValid(members)) {
             CombinationBean combination = new CombinationBean();
             combination.getMembers().addAll(members);
             combination.setName(name);
-            CombinationDetailView.CombinationSaveObserver observer =
-                    new CombinationDetailView.CombinationSaveObserver(detailView, stateCallback, combination, callback);
+            CombinationSaveCallback observer =
+                    new CombinationSaveCallback(detailView, stateCallback, combination, callback);
             AstApiService service = ApiClient.getApi();
             List<ContactUserEntity> combinationMembers = combination.getMembers();
-            service.saveCombination(CombinationDetailView.toRequestBody(combination, combinationMembers))
+            service.saveCombination(CombinationDetailView.buildRequestBody(combination, combinationMembers))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver(observer));
@@ -536,14 +538,14 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
         combinationView.setOnShowCombinationDetailViewListener((createMode, combination) -> {
             dispatchState = createMode ? STATE_CREATE_COMBINATION : STATE_EDIT_COMBINATION;
             CombinationDetailView detailView = combinationDetailView;
-            detailView.mCreateMode = createMode;
+            detailView.setCreateMode(createMode);
             detailView.mCombination = combination == null ? new CombinationBean() : combination;
             detailView.setVisibility(View.VISIBLE);
-            detailView.mMemberList.clear();
-            List memberList = detailView.mMemberList;
+            detailView.getCombinationMembers().clear();
+            List memberList = detailView.getCombinationMembers();
             List<ContactUserEntity> members = detailView.mCombination.getMembers();
             memberList.addAll(members);
-            detailView.updateMemberViews();
+            detailView.updateEmptyState();
             ((RecyclerView) detailView.findViewById(R.id.rvCombinationMember)).setAdapter(detailView.getMMemberAdapter());
             EditText nameEdit = (BanSpecialCharEditText) detailView.findViewById(R.id.etCombinationName);
             nameEdit.setText(detailView.mCombination.getName());
@@ -841,12 +843,12 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
                     break;
                 case STATE_CREATE_COMBINATION:
                     CombinationDetailView detailView = combinationDetailView;
-                    if (detailView.checkInput()) {
-                        CombinationDetailView.CombinationCreateObserver observer =
-                                new CombinationDetailView.CombinationCreateObserver(detailView);
+                    if (detailView.validateInput()) {
+                        CombinationCreateCallback observer =
+                                new CombinationCreateCallback(detailView);
                         AstApiService service = ApiClient.getApi();
-                        service.saveCombination(CombinationDetailView.toRequestBodyWithName(detailView.mCombination,
-                                        detailView.mMemberList, detailView.getTrimCombinationName()))
+                        service.saveCombination(CombinationDetailView.buildRequestBody(detailView.mCombination,
+                                        detailView.getCombinationMembers(), detailView.getTrimCombinationName()))
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiObserver(observer));
                     }
@@ -1285,7 +1287,7 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
         // Example: a real height of 2400 px with an 80 px status bar and a 130 px navigation bar
         // gives 2190; without a navigation bar it gives 2320.
         layoutParams.width = displayMetrics.widthPixels;
-        layoutParams.height = ContactUtils.hasNavigationBar(context, (Activity) context) ? (displayMetrics.heightPixels - DisplayUtil.getStatusBarHeight(context) - ContactUtils.getNavigationBarHeight(context)) : (displayMetrics.heightPixels - DisplayUtil.getStatusBarHeight(context));
+        layoutParams.height = ContactUtils.INSTANCE.hasNavigationBar(context, (Activity) context) ? (displayMetrics.heightPixels - DisplayUtil.getStatusBarHeight(context) - ContactUtils.INSTANCE.getNavigationBarHeight(context)) : (displayMetrics.heightPixels - DisplayUtil.getStatusBarHeight(context));
 
         window.setWindowAnimations(getAnimationsRes());
         window.setAttributes(layoutParams);

@@ -10,6 +10,7 @@ import com.evledex.asrsdk.bean.ast.DownloaderInfo;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 下载工具
@@ -83,7 +84,7 @@ public final class DownloadManager {
             @Override
             public void completed(BaseDownloadTask task) {
                 String msg = TAG + "completed:" + task.getFilename();
-                be0.c().m(new AstDownloadEvent(100, true, false, key));
+                EventBus.getDefault().post(new AstDownloadEvent(100, true, false, key));
                 downloaders.remove(key);
             }
 
@@ -100,7 +101,7 @@ public final class DownloadManager {
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
                 String msg = TAG + "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage();
-                be0.c().m(new AstDownloadEvent(100, false, true, key));
+                EventBus.getDefault().post(new AstDownloadEvent(100, false, true, key));
                 downloaders.remove(key);
             }
 
@@ -121,13 +122,13 @@ public final class DownloadManager {
                         ",percent:" + (double) soFarBytes * 1.0 / (double) totalBytes +
                         ",speed:" + task.getSpeed();
                 String msg2 = TAG + "progress:" + String.valueOf(percent);
-                be0.c().m(new AstDownloadEvent((int) (percent * 100.f), false, false, key));
+                EventBus.getDefault().post(new AstDownloadEvent((int) (percent * 100.f), false, false, key));
             }
 
             @Override
             public void blockComplete(BaseDownloadTask task) {
                 String msg = TAG + "blockComplete:" + task.getFilename();
-                be0.c().m(new AstDownloadEvent(100, true, false, key));
+                EventBus.getDefault().post(new AstDownloadEvent(100, true, false, key));
                 downloaders.remove(key);
             }
         };

@@ -3,18 +3,22 @@ package unnamed;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import com.getkeepsafe.relinker.elf.Elf;
+import com.getkeepsafe.relinker.elf.ElfParser;
+import com.getkeepsafe.relinker.elf.Program64Header;
+import com.getkeepsafe.relinker.elf.Section64Header;
 
 /**
  * 64-bit header whose fields are read at fixed offsets.
  */
 public class Elf64File extends RecordSource {
 
-    public final ChannelSource reader;
+    public final ElfParser reader;
 
     /**
      * The bigEndian flag is kept in dirty and sets the byte order for every read below.
      */
-    public Elf64File(boolean bigEndian, ChannelSource channel) throws IOException {
+    public Elf64File(boolean bigEndian, ElfParser channel) throws IOException {
         dirty = bigEndian;
         reader = channel;
         // One 8-byte buffer is reused for all reads. It fits the widest field, a long.
@@ -41,12 +45,12 @@ public class Elf64File extends RecordSource {
     }
 
     @Override
-    public IndexRecord openIndex(long offset) throws IOException {
-        return new Elf64IndexRecord(reader, this, offset);
+    public Elf.SectionHeader openIndex(long offset) throws IOException {
+        return new Section64Header(reader, this, offset);
     }
 
     @Override
-    public SegmentRecord openSegment(int index) throws IOException {
-        return new Elf64SegmentRecord(reader, this, index);
+    public Elf.ProgramHeader openSegment(int index) throws IOException {
+        return new Program64Header(reader, this, index);
     }
 }

@@ -3,15 +3,19 @@ package unnamed;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import com.getkeepsafe.relinker.elf.Elf;
+import com.getkeepsafe.relinker.elf.ElfParser;
+import com.getkeepsafe.relinker.elf.Program32Header;
+import com.getkeepsafe.relinker.elf.Section32Header;
 
 /**
  * A top-level ELF header reader.
  */
 public class ElfFile extends RecordSource
 {
-	public final ChannelSource reader;
+	public final ElfParser reader;
 
-    public ElfFile(boolean Mine, ChannelSource reader) throws IOException
+    public ElfFile(boolean Mine, ElfParser reader) throws IOException
     {
         // Mine selects the byte order: true reads big-endian, false little-endian.
         this.dirty = Mine;
@@ -37,12 +41,12 @@ public class ElfFile extends RecordSource
     }
 
     @Override
-    public IndexEntry openIndex(long i) throws IOException {
-        return new ElfIndexEntry(reader, this, i);
+    public Elf.SectionHeader openIndex(long i) throws IOException {
+        return new Section32Header(reader, this, i);
     }
 
     @Override
-    public SegmentEntry openSegment(int segmentIndex) throws IOException {
-        return new ElfSegmentEntry(reader, this, segmentIndex);
+    public Elf.ProgramHeader openSegment(int segmentIndex) throws IOException {
+        return new Program32Header(reader, this, segmentIndex);
     }
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import nl.qbusict.cupboard.Cupboard;
 
 /**
  * Caches one EntityTable per entity class and one RowMapper per type. Factories are tried in list
@@ -27,9 +28,9 @@ public class EntityMapperRegistry {
     public List<ServiceCreator>entityFactories;
     public Map<Class<?>,EntityTable<?>>entityMappers;
     public Map<Type,RowMapper<?>>fieldMappers;
-    public MapperConfig context;
+    public Cupboard context;
 
-    public EntityMapperRegistry(MapperConfig context)
+    public EntityMapperRegistry(Cupboard context)
     {
         this.typeFactories=new ArrayList<>(256);
         this.entityFactories=new ArrayList<>(64);
@@ -46,7 +47,7 @@ public class EntityMapperRegistry {
     {
         entityFactories.add(new ServiceCreator() {
             @Override
-            public <T> EntityTable<T>createService(final MapperConfig ctx,final Class<T> clazz)
+            public <T> EntityTable<T>createService(final Cupboard ctx,final Class<T> clazz)
             {
                 return new DefaultEntityTable<>(ctx,clazz);
             }
@@ -178,7 +179,7 @@ public class EntityMapperRegistry {
      * Shares the other registry's factory objects but starts with empty caches, so every mapper is
      * rebuilt against the new context.
      */
-    public EntityMapperRegistry(EntityMapperRegistry other,MapperConfig context)
+    public EntityMapperRegistry(EntityMapperRegistry other,Cupboard context)
     {
         this.typeFactories=new ArrayList<>(256);
         this.entityFactories=new ArrayList<>(64);

@@ -3,13 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import com.getkeepsafe.relinker.elf.Elf;
+import com.getkeepsafe.relinker.elf.ElfParser;
 
 /**
  * Reads a 4-byte value of the entry at the given index, in the byte order given by the header.
  */
-public class EntryOffsetReader extends BaseEntryReader {
+public class EntryOffsetReader extends Elf.DynamicStructure {
 
-    public EntryOffsetReader(ChannelSource channel, RecordSource chunk, int position) throws IOException {
+    public EntryOffsetReader(ElfParser channel, RecordSource chunk, int position) throws IOException {
         // Exactly four bytes are read.
         ByteBuffer buf = ByteBuffer.allocate(0x4);
         // dirty selects the byte order: true means big-endian.

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Drains posted events on the looper's thread. handlerActive is guarded by this and keeps at most
@@ -12,10 +14,10 @@ import android.os.SystemClock;
 public class EventQueueHandler extends Handler implements Dispatcher {
     public boolean handlerActive;
     public final int maxMillisInsideHandleMessage;
-    public final EventHub eventHub;
+    public final EventBus eventHub;
     public final PostQueue queue;
 
-    public EventQueueHandler(EventHub eventHub, Looper looper, int maxMillisInsideHandleMessage) {
+    public EventQueueHandler(EventBus eventHub, Looper looper, int maxMillisInsideHandleMessage) {
         super(looper);
         this.eventHub = eventHub;
         this.maxMillisInsideHandleMessage = maxMillisInsideHandleMessage;
@@ -30,7 +32,7 @@ public class EventQueueHandler extends Handler implements Dispatcher {
             if (!this.handlerActive) {
                 this.handlerActive = true;
                 if (!sendMessage(obtainMessage())) {
-                    throw new EventHubException("Could not send handler message");
+                    throw new EventBusException("Could not send handler message");
                 }
             }
         }
@@ -60,7 +62,7 @@ public class EventQueueHandler extends Handler implements Dispatcher {
                 this.eventHub.invokeSubscriber(pendingPost);
             } while (SystemClock.uptimeMillis() - elapsedRealtime < ((long) this.maxMillisInsideHandleMessage));
             if (!sendMessage(obtainMessage())) {
-                throw new EventHubException("Could not send handler message");
+                throw new EventBusException("Could not send handler message");
             }
             rescheduled = true;
         } finally {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ExtendedConnectionCallback extends ConnectionCallback {
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+
+public interface ExtendedConnectionCallback extends MqttCallback {
     /**
      * Adds a completion callback telling whether it was a reconnect.
      */

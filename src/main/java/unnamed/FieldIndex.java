@@ -4,6 +4,7 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import nl.qbusict.cupboard.annotation.CompositeIndex;
 
 /**
  * 字段注解
@@ -17,8 +18,8 @@ public @interface FieldIndex {
     boolean unique() default false;
 
     // 唯一限制的名称列表
-    IndexName[] uniqueNames() default {};
+    CompositeIndex[] uniqueNames() default {};
 
     // 索引名称
-    IndexName[] indexNames() default {};
+    CompositeIndex[] indexNames() default {};
 }

@@ -18,6 +18,8 @@ import androidx.annotation.RawRes;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.R;
 
 /**
  * 用于GifView的辅助类.
@@ -96,12 +98,12 @@ public final class GifViewHelper {
             Context context = view.getContext();
             // The arrays must be recycled after reading. All values are read first, then recycle
             // is called.
-            TypedArray arr = context.obtainStyledAttributes(attrs, StyleableIds.GifView, defStyleAttr, defStyleRes);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.GifView, defStyleAttr, defStyleRes);
 
-            freezesAnimation = arr.getBoolean(StyleableIds.GifView_freezesAnimation, false);
+            freezesAnimation = arr.getBoolean(R.styleable.GifView_freezesAnimation, false);
 
             // Defaults to -1 when unset. Only a value of 0 or more is applied to the drawables.
-            loopCount = arr.getInt(StyleableIds.GifView_loopCount, -1);
+            loopCount = arr.getInt(R.styleable.GifView_loopCount, -1);
 
             arr.recycle();
         }

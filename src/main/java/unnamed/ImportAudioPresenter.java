@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentSkipListMap;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
 
 /**
  * 语音转写结果展示类
@@ -99,7 +101,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
         public void onPcmData(byte[] audio) {
             // Partial sums collect in waveData while the wave file is generated. WaveTickFunction
             // draws them on each poll tick.
-            waveData.addAll(ContactUtils.bytesToFloatSums(audio));
+            waveData.addAll(ContactUtils.INSTANCE.bytesToFloatSums(audio));
         }
     };
 
@@ -136,7 +138,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
 
 
     public static void loadWaveFile(ImportAudioPresenter presenter, String path) {
-        WaveObserver observer = new WaveObserver(presenter);
+        WaveObserver2 observer = new WaveObserver2(presenter);
         Observable.just(path)
                 .map(new DecodeWaveFunction(presenter))
                 .subscribeOn(Schedulers.io())
@@ -177,9 +179,9 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
                         view.hideLoading();
                         RenameEvent renameEvent = new RenameEvent(appFileId);
                         renameEvent.name = newName;
-                        be0.c().m(renameEvent); //重命名事件
+                        EventBus.getDefault().post(renameEvent); //重命名事件
                         view.setTitleText(newName);
-                        be0.c().m(new NameChangedEvent(null, appFileId, newName));
+                        EventBus.getDefault().post(new NameChangedEvent(null, appFileId, newName));
                     }
 
                     @Override
@@ -228,7 +230,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
                 view.hideLoading();
                 RenameEvent renameEvent = new RenameEvent(appFileId);
                 renameEvent.name = newName;
-                be0.c().m(renameEvent); //重命名事件
+                EventBus.getDefault().post(renameEvent); //重命名事件
                 view.setTitleText(newName);
                 // Only the in-memory cache entries matching appFileId are renamed here.
                 for (AudioRecordCache cache : AudioCacheHolder.caches) {
@@ -264,7 +266,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
             Observable.just("")
                     .map(s -> loadLocalVoice(s))
                     .compose(RxSchedulers.getIoTransformer())
-                    .subscribe(new DetailObserver(this));
+                    .subscribe(new DetailObserver2(this));
         } else {
             // 加载网络数据
             ApiUtil.getService()
@@ -346,7 +348,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
                 .compose(RxSchedulers.getIoTransformer())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SyncObserver(this));
+                .subscribe(new SyncObserver2(this));
     }
 
     /**
@@ -400,7 +402,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
     private ObservableSource buildSections(ResultVoice result, ResultVoice voice1) {
         // New recordings announce their app file id and record id pair before parsing.
         if (convertRecord.getIsNew())
-            be0.c().m(new KeyValuePair(voice1.getAppFileID(), voice1.getId())); //正在转写的音频
+            EventBus.getDefault().post(new KeyValuePair(voice1.getAppFileID(), voice1.getId())); //正在转写的音频
         // Sorts the caller's list in place.
         Collections.sort(result.getList());
         contentBuilder = new StringBuilder();
@@ -1000,4 +1002,51 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
         return new AstResultBean(sections, playPosWithSectionPos, filterPlayPosWithSectionPos);
     }
 
+    /**
+     * Yields the stored record id so the server copy is renamed.
+     */
+    public static final class RecordIdFunction implements Function {
+        private final ImportAudioPresenter presenter;
+        private final String name;
+
+        public RecordIdFunction(ImportAudioPresenter importAudioPresenter, String newName) {
+            presenter = importAudioPresenter;
+            name = newName;
+        }
+
+        @Override
+        public Object apply(Object o) {
+
+            ConvertRecordEntity recordEntity = AudioRecordStore.findConvertRecord(presenter.appFileId);
+            if (recordEntity != null) {
+                String recordId = recordEntity.getId();
+                return recordId;
+            } else {
+                // With no stored record, only the local rename runs. The empty id then makes
+                // renameOnServer return at once.
+                presenter.rename(name);
+                return "";
+            }
+        }
+    }
+
+    /**
+     * Receives a record id and renames on the server.
+     */
+    public static final class RenameConsumer implements Consumer {
+        private final ImportAudioPresenter owner;
+        private final String finalName;
+
+        public RenameConsumer(ImportAudioPresenter importAudioPresenter, String name) {
+            owner = importAudioPresenter;
+            finalName = name;
+        }
+
+        @Override
+        public void accept(Object o) {
+            String recordId = (String) o;
+            // renameOnServer returns at once for an empty id.
+            owner.renameOnServer(recordId, finalName);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.SubscriberMethod;
+
 /**
  * Pairs a key object with the handler method registered for it.
  */
@@ -10,14 +12,14 @@ public final class KeyPair {
      */
     public final Object key;
 
-    public final HandlerMethod target;
+    public final SubscriberMethod target;
 
     /**
      * Starts true. volatile makes a change visible to other threads reading it.
      */
     public volatile boolean active;
 
-    public KeyPair(Object key, HandlerMethod target) {
+    public KeyPair(Object key, SubscriberMethod target) {
         this.key = key;
         this.target = target;
         this.active = true;

@@ -5,6 +5,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
+import org.ahocorasick.interval.IntervalTree;
+import org.ahocorasick.trie.Emit;
+import org.ahocorasick.trie.State;
+import org.ahocorasick.trie.TrieConfig;
+import org.ahocorasick.trie.handler.DefaultEmitHandler;
+import org.ahocorasick.trie.handler.EmitHandler;
 
 /**
  * Multi-keyword matcher over a character trie with failure links. All keywords must be inserted
@@ -12,13 +18,13 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public class KeywordSearcher {
 
-    public TrieNode root;
+    public State root;
 
-    public ParseConfig config;
+    public TrieConfig config;
 
-    public KeywordSearcher(ParseConfig config) {
+    public KeywordSearcher(TrieConfig config) {
         this.config = config;
-        this.root = new TrieNode();
+        this.root = new State();
     }
 
     public static void addKeyword(KeywordSearcher searcher, String keyword) {
@@ -38,43 +44,43 @@ public class KeywordSearcher {
             return;
         }
 
-        TrieNode curr = this.root;
+        State curr = this.root;
         for (char c : keyword.toCharArray()) {
             Character ch = c;
-            if (config.isIgnoreCase()) {
+            if (config.isCaseInsensitive()) {
                 ch = Character.toLowerCase(ch);
             }
-            curr = curr.addChild(ch);
+            curr = curr.addState(ch);
         }
-        curr.addOutput(config.isIgnoreCase() ? keyword.toLowerCase() : keyword);
+        curr.addEmit(config.isCaseInsensitive() ? keyword.toLowerCase() : keyword);
     }
 
     // Breadth-first pass that sets every node's failure link and inherits the outputs of its failure node.
     public final void buildFailLinks() {
         // Root children fail to the root. The breadth-first order makes sure a node's own failure
         // link is set before any of its children are linked.
-        Queue<TrieNode> queue = new LinkedBlockingDeque<>();
-        for (TrieNode node : this.root.getChildren()) {
+        Queue<State> queue = new LinkedBlockingDeque<>();
+        for (State node : this.root.getStates()) {
             node.setFailure(this.root);
             queue.add(node);
         }
 
         while (!queue.isEmpty()) {
-            TrieNode currNode = queue.remove();
+            State currNode = queue.remove();
             for (Character ch : currNode.getTransitions()) {
-                TrieNode currChild = currNode.getChild(ch);
+                State currChild = currNode.nextState(ch);
                 queue.add(currChild);
-                TrieNode parentFail = currNode.getFailure();
+                State parentFail = currNode.failure();
                 // Walks to ever shorter suffixes of the current path until one of them can be
                 // extended by ch.
-                while (parentFail.getChild(ch) == null) {
-                    parentFail = parentFail.getFailure();
+                while (parentFail.nextState(ch) == null) {
+                    parentFail = parentFail.failure();
                 }
-                TrieNode child = parentFail.getChild(ch);
+                State child = parentFail.nextState(ch);
                 currChild.setFailure(child);
                 // Inheriting outputs lets a node also report keywords that end inside it, e.g.
                 // "he" at the end of "she".
-                currChild.addOutputs(child.getOutputs());
+                currChild.addEmit(child.emit());
             }
         }
     }
@@ -82,11 +88,11 @@ public class KeywordSearcher {
     /**
      * Follows failure links until some state has a transition on nextChar.
      */
-    public final TrieNode nextState(TrieNode currentState, Character nextChar) {
-        TrieNode state = currentState.getChild(nextChar);
+    public final State nextState(State currentState, Character nextChar) {
+        State state = currentState.nextState(nextChar);
         while (state == null) {
-            currentState = currentState.getFailure();
-            state = currentState.getChild(nextChar);
+            currentState = currentState.failure();
+            state = currentState.nextState(nextChar);
         }
         return state;
     }
@@ -95,7 +101,7 @@ public class KeywordSearcher {
      * A match's end is an inclusive index. This checks the character just before start and the one
      * just after end.
      */
-    public final boolean hasAlphabeticNeighbor(CharSequence chars, Match match) {
+    public final boolean hasAlphabeticNeighbor(CharSequence chars, Emit match) {
         if (match.getStart() != 0 && Character.isAlphabetic(chars.charAt(match.getStart() - 1))) {
             return true;
         }
@@ -109,10 +115,10 @@ public class KeywordSearcher {
      * The whole-word filters run before overlap removal, so a dropped partial-word match cannot
      * push out an overlapping valid one.
      */
-    public Collection<Match> search(CharSequence text) {
-        ResultCollector collector = new ResultCollector();
+    public Collection<Emit> search(CharSequence text) {
+        DefaultEmitHandler collector = new DefaultEmitHandler();
         parseInto(text, collector);
-        List<Match> results = collector.getMatches();
+        List<Emit> results = collector.getEmits();
         if (config.isOnlyWholeWords()) {
             removeAlphabeticMatches(text, results);
         }
@@ -120,8 +126,8 @@ public class KeywordSearcher {
             removeNonWhitespaceMatches(text, results);
         }
         if (!config.isAllowOverlaps()) {
-            OverlapRemover overlapRemover = new OverlapRemover(results);
-            overlapRemover.removeOverlaps(results);
+            IntervalTree overlapRemover = new IntervalTree((List) results);
+            overlapRemover.removeOverlaps((List) results);
         }
         return results;
     }
@@ -131,10 +137,10 @@ public class KeywordSearcher {
      * at that position is still emitted.
      */
     public void parseInto(CharSequence text, EmitHandler handler) {
-        TrieNode currentState = this.root;
+        State currentState = this.root;
         for (int i = 0; i < text.length(); i++) {
             Character ch = text.charAt(i);
-            if (config.isIgnoreCase()) {
+            if (config.isCaseInsensitive()) {
                 ch = Character.toLowerCase(ch);
             }
             currentState = nextState(currentState, ch);
@@ -149,23 +155,23 @@ public class KeywordSearcher {
      * Matches are collected first and removed afterwards, because removing while iterating the
      * list would throw ConcurrentModificationException.
      */
-    public final void removeAlphabeticMatches(CharSequence chars, List<Match> results) {
-        List<Match> toRemove = new ArrayList<>();
-        for (Match match : results) {
+    public final void removeAlphabeticMatches(CharSequence chars, List<Emit> results) {
+        List<Emit> toRemove = new ArrayList<>();
+        for (Emit match : results) {
             if (hasAlphabeticNeighbor(chars, match)) {
                 toRemove.add(match);
             }
         }
 
-        for (Match match : toRemove) {
+        for (Emit match : toRemove) {
             results.remove(match);
         }
     }
 
-    public final void removeNonWhitespaceMatches(CharSequence text, List<Match> results) {
+    public final void removeNonWhitespaceMatches(CharSequence text, List<Emit> results) {
         long textLength = text.length();
-        List<Match> toRemove = new ArrayList<>();
-        for (Match matchEntry : results) {
+        List<Emit> toRemove = new ArrayList<>();
+        for (Emit matchEntry : results) {
             // A match is kept only if whitespace or the text edge lies on both sides.
             boolean spaceAdjacent = (matchEntry.getStart() == 0 || Character.isWhitespace(text.charAt(matchEntry.getStart() - 1))) &&
                     (matchEntry.getEnd() + 1 == textLength || Character.isWhitespace(text.charAt(matchEntry.getEnd() + 1)));
@@ -174,7 +180,7 @@ public class KeywordSearcher {
             }
         }
 
-        for (Match match : toRemove) {
+        for (Emit match : toRemove) {
             results.remove(match);
         }
     }
@@ -183,12 +189,12 @@ public class KeywordSearcher {
      * Start is derived from the inclusive end, e.g. position 5 with keyword "abc" gives start 3
      * and end 5.
      */
-    public final boolean emitMatches(int position, TrieNode node, EmitHandler handler) {
+    public final boolean emitMatches(int position, State node, EmitHandler handler) {
         boolean hit = false;
-        Collection<String> keywords = node.getOutputs();
+        Collection<String> keywords = node.emit();
         if (keywords != null && !keywords.isEmpty()) {
             for (String keyword : keywords) {
-                handler.emit(new Match(position - keyword.length() + 1, position, keyword));
+                handler.emit(new Emit(position - keyword.length() + 1, position, keyword));
                 hit = true;
             }
         }
@@ -200,11 +206,11 @@ public class KeywordSearcher {
      * failure links.
      */
     public static class Builder {
-        public ParseConfig config;
+        public TrieConfig config;
         public KeywordSearcher searcher;
 
         public Builder() {
-            config = new ParseConfig();
+            config = new TrieConfig();
             searcher = new KeywordSearcher(config);
         }
 

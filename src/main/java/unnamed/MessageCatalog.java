@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.eclipse.paho.client.mqttv3.internal.ExceptionHelper;
+
 public abstract class MessageCatalog {
    public static MessageCatalog catalog;
 
@@ -12,9 +14,9 @@ public abstract class MessageCatalog {
       String msg = "";
       if (catalog == null) {
          try {
-            if (PlatformDetector.isAvailable("java.util.ResourceBundle")) {
+            if (ExceptionHelper.isClassAvailable("java.util.ResourceBundle")) {
                catalog = (MessageCatalog)Class.forName("ec0").newInstance();
-            } else if (PlatformDetector.isAvailable("org.eclipse.paho.client.mqttv3.internal.MIDPCatalog")) {
+            } else if (ExceptionHelper.isClassAvailable("org.eclipse.paho.client.mqttv3.internal.MIDPCatalog")) {
                catalog = (MessageCatalog)Class.forName("org.eclipse.paho.client.mqttv3.internal.MIDPCatalog").newInstance();
             }
          } catch (Exception e) {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 /**
  * Callback for a message received on a topic. Implementations may throw.
  */
 public interface MessageListener {
-    void messageArrived(String topic, ReceivedMessage message) throws Exception;
+    void messageArrived(String topic, MqttMessage message) throws Exception;
 }

@@ -1,10 +1,17 @@
 package unnamed;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.internal.Token;
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttWireMessage;
+
 /**
  * Forwards every call to token. The no-arg constructor leaves token null, so each method throws
  * NullPointerException until token is assigned.
  */
-public class MqttTokenWrapper implements MqttActionToken {
+public class MqttTokenWrapper implements IMqttToken {
 
     public Token token = null;
     public MqttTokenWrapper() {
@@ -13,49 +20,49 @@ public class MqttTokenWrapper implements MqttActionToken {
         this.token = new Token(logContext);
     }
 
-    public MqttException getToken(){
-        return token.c();
+    public MqttException getException(){
+        return token.getException();
     }
 
     public boolean isComplete() {
-        return token.l();
+        return token.isComplete();
     }
 
     public void setActionCallback(IMqttActionListener actionCallback) {
-        token.r(actionCallback);
+        token.setActionCallback(actionCallback);
     }
 
     public void setUserContext(Object userContext) {
-        token.z(userContext);
+        token.setUserContext(userContext);
     }
 
     @Override
     public IMqttActionListener getActionCallback() {
-        return token.a();
+        return token.getActionCallback();
     }
 
     @Override
     public IMqttAsyncClient getClient() {
-        return token.b();
+        return token.getClient();
     }
 
     @Override
     public int[] getGrantedQos() {
-        return token.d();
+        return token.getGrantedQos();
     }
 
     @Override
     public int getMessageId()  {
-        return token.f();
+        return token.getMessageID();
     }
 
     @Override
-    public ControlPacket getResponse() {
-        return token.g();
+    public MqttWireMessage getResponse() {
+        return token.getResponse();
     }
 
     @Override
     public boolean getSessionPresent() {
-        return token.h();
+        return token.getSessionPresent();
     }
 }

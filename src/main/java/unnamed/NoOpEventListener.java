@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.slf4j.event.LoggingEvent;
+
 /**
  * Every callback has an empty body. The only state kept is the request and the args set through
  * the setters.
  */
-public class NoOpEventListener implements LogRecord {
+public class NoOpEventListener implements LoggingEvent {
 
     public DelegatingLogger request;
     public Object[] args;

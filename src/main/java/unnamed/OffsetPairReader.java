@@ -3,10 +3,11 @@ package unnamed;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import com.getkeepsafe.relinker.elf.ElfParser;
 
 public class OffsetPairReader extends TimeRange {
 
-	public OffsetPairReader(ChannelSource channelSource, RecordSource recordSource, long pairOffset, int pairIndex) throws IOException {
+	public OffsetPairReader(ElfParser channelSource, RecordSource recordSource, long pairOffset, int pairIndex) throws IOException {
 		final ByteBuffer tmpBuf = ByteBuffer.allocate(8);
 		tmpBuf.order(recordSource.dirty ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
 

@@ -6,6 +6,13 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Properties;
+import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.MissingArgumentException;
+import org.apache.commons.cli.MissingOptionException;
+import org.apache.commons.cli.Option;
+import org.apache.commons.cli.OptionGroup;
+import org.apache.commons.cli.Options;
+import org.apache.commons.cli.UnrecognizedOptionException;
 
 /**
  * Subclasses supply flatten, which splits raw arguments into tokens. Each parse keeps its state in
@@ -16,20 +23,20 @@ public abstract class OptionParser
         implements ConnectionFactory
 {
     /** holder for the known options */
-    public ConnectionOptions options;
+    public Options options;
     /** holder for the required options */
     public List requiredOptions;
     /** the command-line to return */
     public CommandLine commandLine;
     //--------------------------------------------------------------------------------
-    public abstract String[] flatten(final ConnectionOptions options, final String[] arguments, final boolean stopAtNonOption);
+    public abstract String[] flatten(final Options options, final String[] arguments, final boolean stopAtNonOption);
     //--------------------------------------------------------------------------------
     /**
      * @throws SdkException if there are any problems encountered
      *                      while parsing the command line arguments.
      */
     @Override
-    public CommandLine createConnection(final ConnectionOptions opts,
+    public CommandLine createConnection(final Options opts,
                                         final String[] arguments,
                                         final boolean stopAtNonOption)
             throws
@@ -59,7 +66,7 @@ public abstract class OptionParser
     /**
      * @return the known options
      */
-    public ConnectionOptions getOptions()
+    public Options getOptions()
     {
         return options;
     }
@@ -89,7 +96,7 @@ public abstract class OptionParser
      * @throws SdkException if there are any problems encountered
      *                      while parsing the command line tokens.
      */
-    public CommandLine parseWithProperties(final ConnectionOptions opts,
+    public CommandLine parseWithProperties(final Options opts,
                                            final String[] arguments,
                                            final Properties properties,
                                            final boolean stopAtNonOption)
@@ -360,7 +367,7 @@ public abstract class OptionParser
      *
      * @param opts the known options
      */
-    public void setOptions(final ConnectionOptions opts)
+    public void setOptions(final Options opts)
     {
         this.options = opts;
         // The required list is copied so that removing entries during a parse leaves the list in

@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.io.IOException;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttWireMessage;
 
 /**
  * Control packet built with type byte 12.
  */
-public class PingPacket extends ControlPacket {
+public class PingPacket extends MqttWireMessage {
    public PingPacket() {
       super((byte)12);
    }
@@ -18,23 +20,23 @@ public class PingPacket extends ControlPacket {
    }
 
    @Override
-   public String getName() {
+   public String getKey() {
       return "Ping";
    }
 
    @Override
-   public byte getType() {
+   public byte getMessageInfo() {
       return 0;
    }
 
    @Override
-   public byte[] getPayload() throws MqttException {
+   public byte[] getVariableHeader() throws MqttException {
       // Carries no payload and needs no acknowledgement.
       return new byte[0];
    }
 
    @Override
-   public boolean requiresAck() {
+   public boolean isMessageIdRequired() {
       return false;
    }
 }

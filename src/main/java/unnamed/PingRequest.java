@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.java_websocket.enums.Opcode;
+import org.java_websocket.framing.ControlFrame;
+
 /**
- * Request carrying only the ff0.PING type, passed up to vf0.
+ * Request carrying only the Opcode.PING type, passed up to ControlFrame.
  */
-public class PingRequest extends vf0 {
+public class PingRequest extends ControlFrame {
     public PingRequest() {
-        super(ff0.PING);
+        super(Opcode.PING);
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class PostRunnable implements Runnable, Dispatcher {
-    public final be0 eventBus;
+    public final EventBus eventBus;
     public final PostQueue queue;
 
-    public PostRunnable(be0 eventBus) {
+    public PostRunnable(EventBus eventBus) {
         this.eventBus = eventBus;
         this.queue = new PostQueue();
     }

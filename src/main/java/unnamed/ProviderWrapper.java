@@ -1,9 +1,11 @@
 package unnamed;
 
-public class ProviderWrapper {
-    public final MapperConfig delegate;
+import nl.qbusict.cupboard.Cupboard;
 
-    public ProviderWrapper(MapperConfig delegate) {
+public class ProviderWrapper {
+    public final Cupboard delegate;
+
+    public ProviderWrapper(Cupboard delegate) {
         this.delegate = delegate;
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Queue;
+import org.slf4j.Marker;
+import org.slf4j.event.Level;
 
 /**
  * Turns every log call into an event added to events, with the arguments stored unformatted.
@@ -30,35 +32,35 @@ public class QueueLogger implements Logger2 {
 
 	@Override
 	public void debug(String msg) {
-		logInternal(LogLevel2.ERROR, msg, null, null);
+		logInternal(Level.ERROR, msg, null, null);
 	}
 
 	@Override
 	public void info(String format, Object arg) {
-		logInternal(LogLevel2.TRACE, format, new Object[]{arg}, null);
+		logInternal(Level.TRACE, format, new Object[]{arg}, null);
 	}
 
 	@Override
 	public void error(String msg, Throwable t) {
-		logInternal(LogLevel2.ERROR, msg, null, t);
+		logInternal(Level.ERROR, msg, null, t);
 	}
 
 	@Override
 	public void logFormat(String format, Object arg1, Object arg2) {
-		logInternal(LogLevel2.TRACE, format, new Object[]{arg1, arg2}, null);
+		logInternal(Level.TRACE, format, new Object[]{arg1, arg2}, null);
 	}
 
 	@Override
 	public void logThrowable(String msg, Throwable t) {
-		logInternal(LogLevel2.TRACE, msg, null, t);
+		logInternal(Level.TRACE, msg, null, t);
 	}
 
 	@Override
 	public void trace(String msg) {
-		logInternal(LogLevel2.TRACE, msg, null, null);
+		logInternal(Level.TRACE, msg, null, null);
 	}
 
-	public final void logInternal(LogLevel2 level, String msg, Object[] args, Throwable arg1) {
+	public final void logInternal(Level level, String msg, Object[] args, Throwable arg1) {
 		enqueueEvent(level, null, msg, args, arg1);
 	}
 
@@ -66,7 +68,7 @@ public class QueueLogger implements Logger2 {
 	 * The time and thread name are taken at enqueue, on the caller's thread. logInternal always
 	 * passes a null marker.
 	 */
-	public final void enqueueEvent(LogLevel2 level, LogMarker marker, String msg, Object[] args, Throwable arg) {
+	public final void enqueueEvent(Level level, Marker marker, String msg, Object[] args, Throwable arg) {
 		NoOpEventListener e = new NoOpEventListener();
 		e.onProgress(System.currentTimeMillis());
 		e.onEvent(level);

@@ -132,6 +132,6 @@ public final class ReadOnlyList<T> implements Collection<T>, MutableIteratorMark
 
     @Override
     public Object[] toArray(Object[] array) {
-        return CollectionArrays.toArrayInto(this, array);
+        return CollectionArrays.INSTANCE.toArrayInto(this, array);
     }
 }

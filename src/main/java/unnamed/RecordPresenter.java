@@ -19,6 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 录音转写详情 Presenter：
@@ -260,10 +261,10 @@ public final class RecordPresenter {
                     ToastUtil.showBottomToast("改名成功");
                     // The new name is announced both through be0 and through EventBus2. Here
                     // NameChangedEvent carries the server id.
-                    be0 eventBus = be0.c();
+                    EventBus eventBus = EventBus.getDefault();
                     RenameEvent renameEvent = new RenameEvent(request.getAppFileID());
                     renameEvent.name = request.getVoiceName();
-                    eventBus.m(renameEvent);
+                    eventBus.post(renameEvent);
                     view.showText(request.getVoiceName());
                     view.hideProgress();
                     EventBus2.post(new NameChangedEvent(request.getId(), request.getAppFileID(), request.getVoiceName()));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.getkeepsafe.relinker.elf.Elf;
 
 /**
  * Segments are opened by number, indexes and blocks by byte offset; blocks also take a length.
@@ -13,9 +14,9 @@ public abstract class RecordSource {
     public int blockCount;
     public int indexCount;
 
-    public abstract RecordSegment openSegment(int segment) throws IOException;
+    public abstract Elf.ProgramHeader openSegment(int segment) throws IOException;
 
-    public abstract RecordIndex openIndex(long offset) throws IOException;
+    public abstract Elf.SectionHeader openIndex(long offset) throws IOException;
 
-    public abstract RecordBlock openBlock(long offset, int length) throws IOException;
+    public abstract Elf.DynamicStructure openBlock(long offset, int length) throws IOException;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 本地录音缓存改名后的结果监听器。
  */
@@ -28,10 +30,10 @@ public final class RenameObserver extends ErrorHandlingObserver {
     @Override
     public void onNext(Object value) {
         ToastUtil.showBottomToast("改名成功");
-        be0 eventBus = be0.c();
+        EventBus eventBus = EventBus.getDefault();
         RenameEvent renameEvent = new RenameEvent(appFileId);
         renameEvent.name = voiceName;
-        eventBus.m(renameEvent);
+        eventBus.post(renameEvent);
         presenter.view.showText(voiceName);
         presenter.view.hideProgress();
         // The id is null because the file has no server id yet, so only appFileId identifies it.

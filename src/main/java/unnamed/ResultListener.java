@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.java_websocket.framing.Framedata;
+
 /**
  * Callback that receives a ResultData.
  */
 public interface ResultListener {
-    void onResult(ResultData result);
+    void onResult(Framedata result);
 }

@@ -1,22 +1,31 @@
 package unnamed;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
+
 /**
  * Connect callback that retries each server URI. When no protocol version was configured, it also
  * alternates between versions 4 and 3 before reporting failure.
  */
-public class RetryingCallback implements ActionListener {
-    public ClientPersistence cache;
-    public ActionListener callback;
-    public AsyncClient client;
-    public CommsManager connectionChain;
+public class RetryingCallback implements IMqttActionListener {
+    public MqttClientPersistence cache;
+    public IMqttActionListener callback;
+    public MqttAsyncClient client;
+    public ClientComms connectionChain;
     public int initialQos;
     public ExtendedConnectionCallback listener;
-    public ConnectOptions options;
+    public MqttConnectOptions options;
     public boolean reconnect;
     public MqttTokenWrapper token;
     public Object userContext;
 
-    public RetryingCallback(AsyncClient mqttAsyncClient, ClientPersistence persistence, CommsManager connectionChain, ConnectOptions mqttConnectOptions, MqttTokenWrapper token, Object userContext, ActionListener mqttActionListener, boolean reconnect) {
+    public RetryingCallback(MqttAsyncClient mqttAsyncClient, MqttClientPersistence persistence, ClientComms connectionChain, MqttConnectOptions mqttConnectOptions, MqttTokenWrapper token, Object userContext, IMqttActionListener mqttActionListener, boolean reconnect) {
         this.cache = persistence;
         this.client = mqttAsyncClient;
         this.connectionChain = connectionChain;
@@ -30,7 +39,7 @@ public class RetryingCallback implements ActionListener {
         this.reconnect = reconnect;
     }
 
-    public void connect() throws PersistenceException {
+    public void connect() throws MqttPersistenceException {
         MqttTokenWrapper mqttTokenWrapper = new MqttTokenWrapper(this.client.getClientId());
         mqttTokenWrapper.setActionCallback(this);
         // The internal token carries this callback as its context. The caller's userContext is put
@@ -56,7 +65,7 @@ public class RetryingCallback implements ActionListener {
     }
 
     @Override // unnamed.ActionListener
-    public void onFailure(MqttActionToken iMqttToken, Throwable exception) {
+    public void onFailure(IMqttToken iMqttToken, Throwable exception) {
         int length = this.connectionChain.getNetworkModules().length;
         int index = this.connectionChain.getNetworkModuleIndex() + 1;
         // Gives up only when every server was tried and no protocol-version fallback remains.
@@ -69,7 +78,7 @@ public class RetryingCallback implements ActionListener {
             this.token.token.markComplete(null, mqttException);
             this.token.token.notifyComplete();
             this.token.token.setClient(this.client);
-            ActionListener actionListener = this.callback;
+            IMqttActionListener actionListener = this.callback;
             if (actionListener != null) {
                 this.token.setUserContext(this.userContext);
                 actionListener.onFailure(this.token, exception);
@@ -89,7 +98,7 @@ public class RetryingCallback implements ActionListener {
             }
             try {
                 connect();
-            } catch (PersistenceException e) {
+            } catch (MqttPersistenceException e) {
                 // A persistence error while reconnecting goes through the same retry path.
                 onFailure(iMqttToken, e);
             }
@@ -97,7 +106,7 @@ public class RetryingCallback implements ActionListener {
     }
 
     @Override // unnamed.ActionListener
-    public void onSuccess(MqttActionToken mqttActionToken) {
+    public void onSuccess(IMqttToken mqttActionToken) {
         // Restores version 0, matching the failure path.
         if (this.initialQos == 0) {
             this.options.setMqttVersion(0);
@@ -108,7 +117,7 @@ public class RetryingCallback implements ActionListener {
         if (this.reconnect) {
             this.connectionChain.notifyReconnect();
         }
-        ActionListener actionListener = this.callback;
+        IMqttActionListener actionListener = this.callback;
         if (actionListener != null) {
             this.token.setUserContext(this.userContext);
             actionListener.onSuccess(this.token);

@@ -9,7 +9,7 @@ import android.database.Cursor;
 public interface RowMapper<T> {
     void fillValues(T t, String key, ContentValues contentValues);
 
-    Crud.ColumnType getSchema();
+    EntityTable.ColumnType getSchema();
 
     T fromCursor(Cursor cursor, int i);
 }

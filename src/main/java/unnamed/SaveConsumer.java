@@ -6,6 +6,7 @@ import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * After a local save: reports success with a fixed string, posts the edited text and title, then
@@ -28,7 +29,7 @@ public final class SaveConsumer implements Consumer {
     public void accept(Object o) {
         // Success is reported before the upload, so it reflects only the local save.
         callback.onSuccess("local save success.");
-        be0.c().m(new RenameEvent(presenter.voice.getId(),
+        EventBus.getDefault().post(new RenameEvent(presenter.voice.getId(),
                 presenter.voice.getAppFileID(),
                 ((ImportAudioDetailActivity) presenter.view).getTitleText(),
                 AppUtils.joinContent(list)));

@@ -5,6 +5,7 @@ import com.evledex.asrsdk.ui.AstResultActivity2;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Ignores its input and posts an event with the current voice ids, the title and the joined item

@@ -5,6 +5,7 @@ import com.evledex.asrsdk.ui.AstResultActivity2;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Status "2" means the save worked: success is reported, and an event with the current ids, title

@@ -1,5 +1,7 @@
 package unnamed;
 
+import nl.qbusict.cupboard.Cupboard;
+
 public interface ServiceCreator {
-  public <T> EntityTable<T> createService(MapperConfig dataSource, Class<T> clazz);
+  public <T> EntityTable<T> createService(Cupboard dataSource, Class<T> clazz);
 }

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentSkipListMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the transcription result screen. It loads the voice result from the cache, the

@@ -5,11 +5,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttWireMessage;
 
 /**
  * An on-the-wire representation of a Subscribe operation.
  */
-public class SubscribePacket extends ControlPacket {
+public class SubscribePacket extends MqttWireMessage {
 
 	public String[] names;
 	public int[] qos;
@@ -45,7 +48,7 @@ public class SubscribePacket extends ControlPacket {
 	}
 
 	@Override
-	public byte getType() {
+	public byte getMessageInfo() {
 		return (byte) ((duplicate ? 8 : 0) | 2);
 	}
 
@@ -67,7 +70,7 @@ public class SubscribePacket extends ControlPacket {
 	}
 
 	@Override
-	public byte[] getHeader() throws MqttException {
+	public byte[] getVariableHeader() throws MqttException {
 		try {
 			ByteArrayOutputStream bas = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bas);

@@ -6,6 +6,7 @@ import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts the edited text and current title so other screens refresh. Nothing is uploaded here.
@@ -22,7 +23,7 @@ public final class SyncConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        be0.c().m(new RenameEvent(presenter.voice.getId(),
+        EventBus.getDefault().post(new RenameEvent(presenter.voice.getId(),
                 presenter.voice.getAppFileID(),
                 ((ImportAudioDetailActivity) presenter.view).getTitleText(),
                 AppUtils.joinContent(list)));

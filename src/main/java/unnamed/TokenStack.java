@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.java_websocket.framing.Framedata;
+
 /**
  * push and pop can reject a token with ErrorCodeException.
  */
@@ -8,13 +10,13 @@ public interface TokenStack {
 
    boolean contains(String token);
 
-   void push(Token token) throws ErrorCodeException;
+   void push(Framedata token) throws ErrorCodeException;
 
    boolean isEmptyFor(String token);
 
-   void offer(Token token);
+   void offer(Framedata token);
 
-   void pop(Token token) throws ErrorCodeException;
+   void pop(Framedata token) throws ErrorCodeException;
 
    String peek();
 

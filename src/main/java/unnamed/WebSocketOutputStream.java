@@ -3,12 +3,13 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import org.eclipse.paho.client.mqttv3.internal.websocket.WebSocketNetworkModule;
 
 public class WebSocketOutputStream extends ByteArrayOutputStream {
 
-    public final WebSocketConnection connection;
+    public final WebSocketNetworkModule connection;
 
-    public WebSocketOutputStream(WebSocketConnection cnt) {
+    public WebSocketOutputStream(WebSocketNetworkModule cnt) {
         connection = cnt;
     }
 
@@ -24,7 +25,7 @@ public class WebSocketOutputStream extends ByteArrayOutputStream {
         // An empty buffer still produces a frame with a zero-length payload.
         WebSocketFrame frame = new WebSocketFrame((byte) 2, true, payload);
         // write data and flush connection output stream
-        WebSocketConnection.getOutput(connection).write(frame.toBytes());
-        WebSocketConnection.getOutput(connection).flush();
+        WebSocketNetworkModule.getOutput(connection).write(frame.toBytes());
+        WebSocketNetworkModule.getOutput(connection).flush();
     }
 }

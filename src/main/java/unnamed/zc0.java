@@ -3,16 +3,21 @@ package unnamed;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.internal.ClientState;
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttWireMessage;
+import org.eclipse.paho.client.mqttv3.logging.Logger;
+import org.eclipse.paho.client.mqttv3.logging.LoggerFactory;
 
 /**
- * Output stream that buffers writes and passes each array write's byte count to connection.A. The
- * single-byte write(int) passes nothing.
+ * Output stream that buffers writes and passes each array write's byte count to
+ * connection.notifySentBytes. The single-byte write(int) passes nothing.
  */
 public class zc0 extends OutputStream {
     public static Class logClass;
     public static final String className;
-    public static final AudioLogger log;
-    public qb0 connection = null;
+    public static final Logger log;
+    public ClientState connection = null;
     public BufferedOutputStream out;
 
     static {
@@ -27,10 +32,10 @@ public class zc0 extends OutputStream {
             zc0.logClass = cls;
         }
         className = cls.getName();
-        log = sd0.a("org.eclipse.paho.client.mqttv3.internal.nls.logcat", className);
+        log = LoggerFactory.getLogger("org.eclipse.paho.client.mqttv3.internal.nls.logcat", className);
     }
 
-    public zc0(qb0 comms, OutputStream outputStream) {
+    public zc0(ClientState comms, OutputStream outputStream) {
         this.connection = comms;
         this.out = new BufferedOutputStream(outputStream);
     }
@@ -48,13 +53,13 @@ public class zc0 extends OutputStream {
     @Override
     public void write(byte[] bArr) throws IOException {
         this.out.write(bArr);
-        this.connection.A(bArr.length);
+        this.connection.notifySentBytes(bArr.length);
     }
 
     @Override
     public void write(byte[] bArr, int i, int i2) throws IOException {
         this.out.write(bArr, i, i2);
-        this.connection.A(i2);
+        this.connection.notifySentBytes(i2);
     }
 
     @Override
@@ -67,18 +72,18 @@ public class zc0 extends OutputStream {
      * length. A 2500-byte payload gives 1024, 1024, 452. An empty payload writes only the header.
      * Nothing is flushed here.
      */
-    public void writeMessage(ControlPacket controlPacket) throws IOException, fb0 {
+    public void writeMessage(MqttWireMessage controlPacket) throws IOException, MqttException {
         byte[] header = controlPacket.getHeader();
         byte[] payload = controlPacket.getPayload();
         this.out.write(header, 0, header.length);
-        this.connection.A(header.length);
+        this.connection.notifySentBytes(header.length);
         int i = 0;
         while (i < payload.length) {
             int min = Math.min(1024, payload.length - i);
             this.out.write(payload, i, min);
             i += 1024;
-            this.connection.A(min);
+            this.connection.notifySentBytes(min);
         }
-        log.logFinest(className, "write", "500", new Object[]{controlPacket});
+        log.finest(className, "write", "500", new Object[]{controlPacket});
     }
 }

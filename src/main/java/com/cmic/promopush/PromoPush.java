@@ -41,8 +41,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.fb0;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Process-wide singleton that owns the single MQTT connection, the push callback and the popup
@@ -158,7 +157,7 @@ public class PromoPush {
                 RzLogUtils.d(TAG, "断开原有连接:" + mConnection.getClientId());
                 // A failed disconnect is only logged, and the new connection is created anyway.
                 mConnection.getClient().disconnect();
-            } catch (fb0 e) {
+            } catch (MqttException e) {
                 e.printStackTrace();
                 RzLogUtils.d(TAG, "断开原有连接失败");
             }
@@ -171,7 +170,7 @@ public class PromoPush {
             // Connect runs on every call, including when the existing connection was reused.
             ActionListener actionListener = new ActionListener(context, handler, ActionListener.ActionType.CONNECT, mConnection, pushConfig, connectBundle);
             mConnection.getClient().connect(mConnection.getConnectOptions(), context, actionListener);
-        } catch (fb0 e) {
+        } catch (MqttException e) {
             e.printStackTrace();
         }
     }

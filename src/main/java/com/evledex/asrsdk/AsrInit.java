@@ -230,7 +230,7 @@ public class AsrInit {
         if (context == null) return;
         // Each call replaces the previous dialog and shows the new one at once.
         voiceQuickInputDialog = new VoiceQuickInputDialog(context);
-        voiceQuickInputDialog.setVoiceQuickDoneClickConfirmListener(new VoiceQuickClickConfirmListener() {
+        voiceQuickInputDialog.setOnVoiceQuickClickConfirmListener(new VoiceQuickClickConfirmListener() {
             @Override
             public void onClickDone(@NonNull String text) {
                 if (callback != null) callback.onClickDone(text);

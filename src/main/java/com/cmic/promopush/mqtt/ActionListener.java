@@ -10,12 +10,11 @@ import com.cmic.tyrz_android_common.constant.ResultCode;
 import com.cmic.tyrz_android_common.utils.ConcurrentBundle;
 import com.cmic.tyrz_android_common.utils.RzLogSender;
 import com.cmic.tyrz_android_common.utils.RzLogUtils;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
-import unnamed.ActionCallback;
-import unnamed.MqttActionToken;
-import unnamed.MqttException;
-
-public class ActionListener implements ActionCallback {
+public class ActionListener implements IMqttActionListener {
 
     private final String TAG = "ActionListener";
 
@@ -46,7 +45,7 @@ public class ActionListener implements ActionCallback {
     }
 
     @Override
-    public void onSuccess(MqttActionToken asyncActionToken) {
+    public void onSuccess(IMqttToken asyncActionToken) {
         switch (actionType) {
             case CONNECT:
                 RzLogUtils.d(TAG, "CONNECT action success");
@@ -67,14 +66,14 @@ public class ActionListener implements ActionCallback {
         connection.setState(MqttConnection.ConnectionState.CONNECTED);
         try {
             if(config != null) {
-                connection.getClient().subscribe(config.getTopic(), config.getQos(), null, new ActionCallback() {
+                connection.getClient().subscribe(config.getTopic(), config.getQos(), null, new IMqttActionListener() {
                     @Override
-                    public void onSuccess(MqttActionToken asyncActionToken) {
+                    public void onSuccess(IMqttToken asyncActionToken) {
                         RzLogUtils.d(TAG,"subscribe success");
                     }
 
                     @Override
-                    public void onFailure(MqttActionToken asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         RzLogUtils.d(TAG,"subscribe fail"+exception.getMessage());
                     }
                 });
@@ -86,7 +85,7 @@ public class ActionListener implements ActionCallback {
 
 
     @Override
-    public void onFailure(MqttActionToken asyncActionToken, Throwable exception) {
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         RzLogUtils.d(TAG,"onFailure"+exception.getMessage());
         // 按重试策略延时重连
         if (retryPolicy.useOne()) {

@@ -4,12 +4,12 @@ import com.cmic.promopush.PromoPush;
 import com.cmic.promopush.bean.PushConfigBean;
 import com.cmic.tyrz_android_common.utils.RzLogUtils;
 
-import unnamed.ActionCallback;
-import unnamed.DeliveryToken;
 import unnamed.ExtendedConnectionCallback;
-import unnamed.MqttActionToken;
-import unnamed.MqttException;
-import unnamed.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class CallbackHandler implements ExtendedConnectionCallback {
 
@@ -35,14 +35,14 @@ public class CallbackHandler implements ExtendedConnectionCallback {
     public void connectComplete(boolean reconnect, String serverUri) {
         if (reconnect & config.isCleanSession()) {
             try {
-                connection.getClient().subscribe(config.getTopic(), config.getQos(), null, new ActionCallback() {
+                connection.getClient().subscribe(config.getTopic(), config.getQos(), null, new IMqttActionListener() {
                     @Override
-                    public void onSuccess(MqttActionToken asyncActionToken) {
+                    public void onSuccess(IMqttToken asyncActionToken) {
                         RzLogUtils.d(TAG, "reconnect subscribe success");
                     }
 
                     @Override
-                    public void onFailure(MqttActionToken asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         RzLogUtils.d(TAG, "reconnect subscribe failed" + exception.getMessage());
                     }
                 });
@@ -59,7 +59,7 @@ public class CallbackHandler implements ExtendedConnectionCallback {
     }
 
     @Override
-    public void deliveryComplete(DeliveryToken token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
     }
 
     @Override

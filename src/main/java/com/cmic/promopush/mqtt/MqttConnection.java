@@ -7,8 +7,7 @@ import com.cmic.promopush.bean.PushConfigBean;
 import com.cmic.rzsdk.push_sdk.PushClient;
 import com.cmic.tyrz_android_common.utils.MD5Util;
 import com.cmic.tyrz_android_common.utils.SignUtil;
-
-import unnamed.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
 public class MqttConnection {
 

@@ -61,9 +61,9 @@ import unnamed.PermissionDialog2;
 import unnamed.PermissionRequester;
 import unnamed.PrefsUtils;
 import unnamed.RenameCacheFunction;
-import unnamed.RenameCallback;
+import unnamed.RenameCallback2;
 import unnamed.RenameDialog2;
-import unnamed.RenameObserver;
+import unnamed.RenameObserver3;
 import unnamed.ResultLoadObserver;
 import unnamed.ResultPresenter;
 import unnamed.RxSchedulers;
@@ -120,7 +120,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
     public boolean playerPrepared = false;
     private long lastClickTime = 0;
     /**
-     * Time of the last seek made while the wave is scrolled. ProgressScrollListener uses it to
+     * Time of the last seek made while the wave is scrolled. ProgressScrollListener2 uses it to
      * limit seeks to one per 100 ms.
      */
     long lastSeekTick;
@@ -260,9 +260,9 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                                     if (resultPresenter.getDisplayText().length() < offset) {
                                         index = 0;
                                     } else if (resultPresenter.filterEnabled) {
-                                        index = resultPresenter.highlighter.getTimeAtOffset(offset, resultPresenter.filteredOffsetMap);
+                                        index = resultPresenter.highlighter.findFilterIndex(offset, resultPresenter.filteredOffsetMap);
                                     } else {
-                                        index = resultPresenter.highlighter.getTimeAtOffset(offset, resultPresenter.offsetMap);
+                                        index = resultPresenter.highlighter.findFilterIndex(offset, resultPresenter.offsetMap);
                                     }
                                     lastTouchOffset = offset;
                                     lastTouchHighlight = index;
@@ -340,7 +340,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                         long time = progressTime;
                         resultPresenter.searchKeyword = keyword;
                         resultPresenter.isPlaying = true;
-                        resultPresenter.highlighter.searchIndex = 0;
+                        resultPresenter.highlighter.setSearchState(0);
                         String displayText = resultPresenter.getDisplayText();
                         resultPresenter.searchPositions.clear();
                         // Collects the start offset of every match of the keyword
@@ -477,13 +477,13 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ResultPresenter resultPresenter = (ResultPresenter) presenter;
-                resultPresenter.highlighter.dirty = true;
+                resultPresenter.highlighter.setReset(true);
                 if (resultPresenter.filterEnabled != isChecked) {
                     resultPresenter.highlightHtml = null;
                 }
                 resultPresenter.filterEnabled = isChecked;
                 ((ResultPresenter) presenter).updateHighlight(((ResultPresenter) presenter).isPlaying);
-                scrollToPosition(((ResultPresenter) presenter).highlighter.curPlayIndex);
+                scrollToPosition(((ResultPresenter) presenter).highlighter.getCurPlayIndex());
                 PrefsUtils.put(String.format("%s%s", wordFilterPrefix,
                         recordEntity.getId()), isChecked);
             }
@@ -615,7 +615,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
         resultPresenter.progressTime = i;
         resultPresenter.progressiveText = new StringBuilder();
         // The progress entry has the form "<text>-<text index>"
-        String progress = HighlightHelper.findProgress(
+        String progress = resultPresenter.highlighter.findHigherValue(
                 resultPresenter.filterEnabled ? resultPresenter.filteredTimeIndex : resultPresenter.timeIndex, i);
         // parts[0] is the text so far and parts[1] the index of the playing text. A null result
         // leaves the previous index in place.
@@ -624,10 +624,10 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
             String[] parts = progress.split("-");
             resultPresenter.progressiveText.append(parts[0]);
             int index = resultPresenter.progressIndex = Integer.parseInt(parts[1]);
-            resultPresenter.highlighter.curPlayIndex = index;
+            resultPresenter.highlighter.setCurPlayIndex(index);
             new StringBuilder("curProgressive:").append((Object) resultPresenter.progressiveText);
         }
-        scrollToHighlight(((ResultPresenter) presenter).highlighter.curPlayIndex);
+        scrollToHighlight(((ResultPresenter) presenter).highlighter.getCurPlayIndex());
     }
 
     /**
@@ -808,9 +808,9 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                     String id = recordEntity.getId();
                     if (TextUtils.isEmpty(id)) {
                         Observable.just("").map(new RenameCacheFunction(resultPresenter, name))
-                                .compose(RxSchedulers.ioToMain()).subscribe(new RenameObserver(resultPresenter, name));
+                                .compose(RxSchedulers.ioToMain()).subscribe(new RenameCallback2(resultPresenter, name));
                     } else {
-                        ApiUtil.renameFile(id, name, new RenameCallback(resultPresenter, name, id));
+                        ApiUtil.renameFile(id, name, new RenameObserver3(resultPresenter, name, id));
                     }
                     ApiUtil.reportHandleStatus(recordEntity.getId(), "4");
                     return true;

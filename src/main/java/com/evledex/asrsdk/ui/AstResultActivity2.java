@@ -82,14 +82,13 @@ import unnamed.DispatchTaskDialog;
 import unnamed.DisplayUtils;
 import unnamed.DownloadManager;
 import unnamed.EditTextUtils;
-import unnamed.EventBus;
 import unnamed.FileTypeUtils;
 import unnamed.Function1;
 import unnamed.HintDialog;
 import unnamed.ItemEditStateEvent;
 import unnamed.KotlinFunction2;
 import unnamed.NavigationPopup;
-import unnamed.NoOpListener;
+import unnamed.NoOpListener2;
 import unnamed.PermissionDialog;
 import unnamed.PermissionRequester;
 import unnamed.PrefsUtils;
@@ -120,6 +119,7 @@ import unnamed.TranslateTextUtils;
 import unnamed.Unit;
 import unnamed.VoiceOperations;
 import unnamed.VolumeData;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 语音转写结果页
@@ -575,7 +575,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                     AstEditDialog dialog = new AstEditDialog(AstResultActivity2.this,
                             AstResultActivity2.this.record.isFlag(),
                             (list, text) -> onEditSaved(v, recordBean, position, list, text),
-                            NoOpListener.instance,
+                            NoOpListener2.INSTANCE,
                             (list, text) -> onEditSubmitted(v, recordBean, position, list, text));
                     dialog.bind((SectionBean) getSearchHelper(AstResultActivity2.this).getSectionList().get(position),
                             isFilterEnabled(AstResultActivity2.this));
@@ -981,7 +981,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             // An empty word list in the request removes the section's words on the server.
             List finalResult = TextUtils.isEmpty(editText) ? new ArrayList<>() : result;
             ((SpeechResultPresenter) activity.presenter).saveEditedVoice(
-                    SectionAdapter.buildWordRequest(activity.record.getAppFileID(), activity.record.getId(), finalResult),
+                    activity.searchHelper.buildWordRequest(activity.record.getAppFileID(), activity.record.getId(), finalResult),
                     activity.searchHelper.collectWordsReplacing(position, result),
                     true,
                     message -> activity.onSaveSuccessWithList(result, message),
@@ -1010,7 +1010,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SpeechResultPresenter$FilteredWordsConsumer(resultPresenter, words));
             ((SpeechResultPresenter) activity.presenter).saveFilteredWords(
-                    SectionAdapter.buildWordRequest(activity.record.getAppFileID(), activity.record.getId(), finalResult),
+                    activity.searchHelper.buildWordRequest(activity.record.getAppFileID(), activity.record.getId(), finalResult),
                     message -> activity.onSaveSuccess(result, message),
                     message -> activity.onErrorDialog(message)
             );

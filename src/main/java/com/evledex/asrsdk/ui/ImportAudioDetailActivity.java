@@ -77,7 +77,6 @@ import unnamed.DateUtils;
 import unnamed.DispatchDialog;
 import unnamed.DispatchTaskDialog;
 import unnamed.EditTextUtils;
-import unnamed.EventBus;
 import unnamed.FileChunker;
 import unnamed.Function1;
 import unnamed.HintDialog;
@@ -108,6 +107,7 @@ import unnamed.UploadTaskManager;
 import unnamed.VoiceOperations;
 import unnamed.VolumeData;
 import unnamed.WaveCacheManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 导入记录详情页，包含音频或者任务的详情
@@ -457,7 +457,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             // Empty text sends an empty word list, which clears the section's words.
             List<String> list1 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
             ((ImportAudioPresenter) activity.presenter).saveEditedVoice(
-                    SectionAdapter.buildWordRequest(
+                    activity.sectionAdapter.buildWordRequest(
                             activity.recordEntity.getAppFileID(),
                             activity.recordEntity.getId(),
                             list1),
@@ -478,7 +478,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                     .subscribe(new ImportAudioPresenter.SyncConsumer(p1, list6Words));
 
             ((ImportAudioPresenter) activity.presenter).saveEditorVoice(
-                    SectionAdapter.buildWordRequest(
+                    activity.sectionAdapter.buildWordRequest(
                             activity.recordEntity.getAppFileID(),
                             activity.recordEntity.getId(),
                             list6),
@@ -1563,9 +1563,9 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         // The expression is 0 when the id is non-empty; only then can an upload task exist to
         // cancel.
         if ((id1 != null && id1.length() != 0 ? 0 : 1) == 0) {
-            Long taskId = UploadTaskManager.toTaskId(uploadController.recordEntity.getId());
+            Long taskId = UploadTaskManager.INSTANCE.toTaskId(uploadController.recordEntity.getId());
             if (taskId != null) {
-                UploadTaskManager.cancelTask(taskId);
+                UploadTaskManager.INSTANCE.cancelTask(taskId);
             }
         }
         uploadController.getUiHandler().removeMessages(100001);

@@ -61,7 +61,7 @@ import unnamed.PopupType;
 import unnamed.RecordDao;
 import unnamed.RenameDialog2;
 import unnamed.ToastUtil;
-import unnamed.le0;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 承载实时转写和录音转写 Fragment，TabLayout 控制 Fragment 切换
@@ -113,8 +113,8 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
             // The record page keeps the name in its instance field, its static field, its title
             // view, the local record and the server copy, so all of them change together.
             recordAudioFragment.lastVoiceName = newName;
-            RecordAudioFragment.currentVoiceName = newName;
-            TextView fragmentTitle = recordAudioFragment.titleView;
+            RecordAudioFragment.Companion.setCurrentVoiceName(newName);
+            TextView fragmentTitle = recordAudioFragment.getTitleView();
             if (fragmentTitle != null) {
                 fragmentTitle.setText(newName);
             }
@@ -421,7 +421,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
             recordBundle.putBoolean("autoRecord", true);
         }
         recordFragment = new RecordAudioFragment();
-        recordFragment.titleView = titleView;
+        recordFragment.setTitleView(titleView);
         recordFragment.renameView = renameButton;
         recordFragment.setArguments(recordBundle);
         fragments.add(recordFragment);
@@ -651,7 +651,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
         }
     }
 
-    @le0
+    @Subscribe
     public void onEvent(PageSwitchEvent pageSwitchEvent) {
         viewPager.setCurrentItemForce(pageSwitchEvent.position);
     }
@@ -708,7 +708,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
                     FloatingViewHelp.get().show();
                 }
             } else {
-                if (RecordAudioFragment.getCurrentRecordId() != null) {
+                if (RecordAudioFragment.Companion.getCurrentRecordId() != null) {
                     FloatingViewHelp.get().hide();
                 } else {
                     FloatingViewHelp.get().show();

@@ -27,7 +27,6 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.AudioRecordTimeEvent;
 import unnamed.DisplayUtil;
-import unnamed.EventBus;
 import unnamed.FloatWindow;
 import unnamed.FloatWindowImpl;
 import unnamed.FloatWindowListener;
@@ -38,6 +37,7 @@ import unnamed.RecordTimeEvent;
 import unnamed.StateFinishEvent;
 import unnamed.Subscribe;
 import unnamed.ToastUtil;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 全局录音悬浮窗：录音时显示，点击进入“录音中”界面，并显示录音计时。

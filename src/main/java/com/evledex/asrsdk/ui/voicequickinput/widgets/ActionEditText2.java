@@ -10,13 +10,13 @@ import android.view.inputmethod.InputConnection;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import unnamed.CenteredImageSpan2;
-import unnamed.GifDrawable;
 import unnamed.GifHelper;
 import unnamed.Intrinsics;
 import unnamed.Lazy;
 import unnamed.LazyKt;
 import unnamed.StringExt;
 import unnamed.StringsKt;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 可在文字中插入等待动画占位图的EditText

@@ -1,9 +1,9 @@
 package com.evledex.asrsdk.ui.voicequickinput.widgets;
 
 import unnamed.Function0;
-import unnamed.GifDrawable;
 import unnamed.GifHelper;
 import unnamed.Lambda;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 延迟加载等待动画的GIF

@@ -4,10 +4,10 @@ import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
 import io.reactivex.functions.Function;
 
-public final class RecordIdFunction implements Function {
+public final class RecordIdFunction2 implements Function {
     public final RecordAudioRequest request;
 
-    public RecordIdFunction(AudioRecordManager manager, RecordAudioRequest request) {
+    public RecordIdFunction2(AudioRecordManager manager, RecordAudioRequest request) {
         this.request = request;
     }
 

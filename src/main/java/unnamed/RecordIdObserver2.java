@@ -2,10 +2,10 @@ package unnamed;
 
 import com.evledex.asrsdk.bean.ast.LinkNativeRecordEntity;
 
-public final class RecordIdObserver extends ErrorHandlingObserver {
+public final class RecordIdObserver2 extends ErrorHandlingObserver {
     public final AudioRecordManager manager;
 
-    public RecordIdObserver(AudioRecordManager manager) {
+    public RecordIdObserver2(AudioRecordManager manager) {
         this.manager = manager;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.evledex.asrsdk.ui.AstListActivity;
 
-import unnamed.EventBus;
 import unnamed.PageSwitchEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts a page switch to page 1, then closes the host. The host must be an AstListActivity for the
  * cast to hold.
  */
-public final class BackClickListener implements View.OnClickListener {
+public final class BackClickListener2 implements View.OnClickListener {
     private final AstListFragment2 fragment;
 
-    public BackClickListener(AstListFragment2 fragment) {
+    public BackClickListener2(AstListFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -8,12 +8,12 @@ import io.reactivex.disposables.Disposable;
  * Passes both the record id and the file id to removeRecord. The failure message is ignored in
  * favour of a fixed network text.
  */
-public final class DeleteCallback extends BaseObserver {
+public final class DeleteCallback2 extends BaseObserver {
     public final String fileId;
     public final ConvertRecordPresenter3 presenter;
     public final String recordId;
 
-    public DeleteCallback(ConvertRecordPresenter3 convertRecordPresenter3, String recordId, String fileId) {
+    public DeleteCallback2(ConvertRecordPresenter3 convertRecordPresenter3, String recordId, String fileId) {
         this.presenter = convertRecordPresenter3;
         this.recordId = recordId;
         this.fileId = fileId;

@@ -7,11 +7,11 @@ import io.reactivex.observers.DisposableObserver;
 /**
  * Draws each decoded wave. Errors are only printed, and completion does nothing.
  */
-public final class WaveObserver extends DisposableObserver {
+public final class WaveObserver2 extends DisposableObserver {
 
     private final ImportAudioPresenter presenter;
 
-    public WaveObserver(ImportAudioPresenter importAudioPresenter) {
+    public WaveObserver2(ImportAudioPresenter importAudioPresenter) {
         presenter = importAudioPresenter;
     }
 

@@ -4,11 +4,11 @@ import com.evledex.asrsdk.bean.ast.AudioRecordCache;
 
 import io.reactivex.functions.Function;
 
-public final class RenameCacheFunction implements Function {
+public final class RenameCacheFunction2 implements Function {
     public final String appFileId;
     public final String voiceName;
 
-    public RenameCacheFunction(ConvertRecordPresenter3 convertRecordPresenter3, String appFileId, String voiceName) {
+    public RenameCacheFunction2(ConvertRecordPresenter3 convertRecordPresenter3, String appFileId, String voiceName) {
         this.appFileId = appFileId;
         this.voiceName = voiceName;
     }

@@ -5,11 +5,11 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
 /**
  * Fallback after a failed server sync. A null or empty result is reported like a network timeout.
  */
-public final class SyncObserver extends ErrorHandlingObserver {
+public final class SyncObserver2 extends ErrorHandlingObserver {
 
     private final ImportAudioPresenter presenter;
 
-    public SyncObserver(ImportAudioPresenter presenter) {
+    public SyncObserver2(ImportAudioPresenter presenter) {
         this.presenter = presenter;
     }
 

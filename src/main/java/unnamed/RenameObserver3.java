@@ -3,14 +3,15 @@ package unnamed;
 import com.evledex.asrsdk.ui.AstResultActivity;
 
 import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 // Rename observer
-public final class RenameObserver extends BaseObserver<Object> {
+public final class RenameObserver3 extends BaseObserver<Object> {
     public final ResultPresenter presenter;
     public final String newName;
     public final String oldName;
 
-    public RenameObserver(ResultPresenter presenter, String newName, String originName) {
+    public RenameObserver3(ResultPresenter presenter, String newName, String originName) {
         this.presenter = presenter;
         this.newName = newName;
         this.oldName = originName;
@@ -30,7 +31,7 @@ public final class RenameObserver extends BaseObserver<Object> {
         ToastUtil.showBottomToast("改名成功");
         ((AstResultActivity) presenter.activity).dismissLoadingIfAttached();
         ((AstResultActivity) presenter.activity).setTitleText(newName);
-        EventHub.getDefault().post(new NameChangedEvent(oldName, presenter.audioFileId, newName));
+        EventBus.getDefault().post(new NameChangedEvent(oldName, presenter.audioFileId, newName));
     }
 
     /**

@@ -5,12 +5,12 @@ import ixbevio.AstListFragment2;
 /**
  * Rename of a local cache that has no server record yet.
  */
-public final class RenameObserver extends ErrorHandlingObserver<Object> {
+public final class RenameObserver4 extends ErrorHandlingObserver<Object> {
     public final String appFileId;
     public final ConvertRecordPresenter3 presenter;
     public final String voiceName;
 
-    public RenameObserver(ConvertRecordPresenter3 convertRecordPresenter3, String appFileId, String voiceName) {
+    public RenameObserver4(ConvertRecordPresenter3 convertRecordPresenter3, String appFileId, String voiceName) {
         this.presenter = convertRecordPresenter3;
         this.appFileId = appFileId;
         this.voiceName = voiceName;

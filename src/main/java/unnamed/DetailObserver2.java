@@ -6,11 +6,11 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
  * Result of a local detail load. The loading view is hidden on every path, and null is reported as
  * a failed read.
  */
-public final class DetailObserver extends ErrorHandlingObserver {
+public final class DetailObserver2 extends ErrorHandlingObserver {
 
     private final ImportAudioPresenter importAudioPresenter;
 
-    public DetailObserver(ImportAudioPresenter importAudioPresenter) {
+    public DetailObserver2(ImportAudioPresenter importAudioPresenter) {
         this.importAudioPresenter = importAudioPresenter;
     }
 

@@ -5,11 +5,11 @@ import com.evledex.asrsdk.widget.AudioProgressView;
 /**
  * Turns wave scrolling into seeks on the result screen's player.
  */
-public final class ProgressScrollListener implements AudioProgressView.ScrollListener {
+public final class ProgressScrollListener2 implements AudioProgressView.ScrollListener {
 
     private final AstResultActivity activity;
 
-    public ProgressScrollListener(AstResultActivity activity) {
+    public ProgressScrollListener2(AstResultActivity activity) {
         this.activity = activity;
     }
 

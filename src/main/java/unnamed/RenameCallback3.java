@@ -10,11 +10,11 @@ import io.reactivex.disposables.Disposable;
  * Server rename result. The view is updated by id, app file id and name, all taken from the
  * request.
  */
-public final class RenameCallback extends BaseObserver {
+public final class RenameCallback3 extends BaseObserver {
     public final ConvertRecordPresenter3 presenter;
     public final RecordAudioRequest request;
 
-    public RenameCallback(ConvertRecordPresenter3 convertRecordPresenter3, RecordAudioRequest recordAudioRequest) {
+    public RenameCallback3(ConvertRecordPresenter3 convertRecordPresenter3, RecordAudioRequest recordAudioRequest) {
         this.presenter = convertRecordPresenter3;
         this.request = recordAudioRequest;
     }
