@@ -1,6 +1,6 @@
 /*
- * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API and notice file) and
- * the VPN gateway's sign-in. start() starts them on free ports and sets the app's "app.servers" setting
+ * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API and notice file),
+ * the VPN gateway's sign-in and the speech SDK's server (AsrServer). start() starts them on free ports and sets the app's "app.servers" setting
  * (com.qualeren.android.config.ServerSettings) so the app's named hosts reach them.
  */
 package stubs;
@@ -26,6 +26,7 @@ public class StubServers {
     public static JsonObject data;
     private static HttpServer portal;
     private static HttpServer vpn;
+    private static HttpServer asr;
 
     public static synchronized void start() throws IOException {
         if (portal != null) {
@@ -38,9 +39,14 @@ public class StubServers {
         vpn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         vpn.createContext("/auth", StubServers::vpnAuth);
         vpn.start();
+        AsrServer.load();
+        asr = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        asr.createContext("/", AsrServer::handle);
+        asr.start();
         System.setProperty("app.servers", String.join(",",
                 "http://portal.example=" + url(portal),
-                "https://203.0.113.10=" + url(vpn)));
+                "https://203.0.113.10=" + url(vpn),
+                "https://asr.example=" + url(asr)));
     }
 
     private static String url(HttpServer server) {
@@ -58,10 +64,15 @@ public class StubServers {
     }
 
     public static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String query = exchange.getRequestURI().getRawQuery();
-        for (String part : (body + "&" + (query == null ? "" : query)).split("&")) {
+        return form(body + "&" + (query == null ? "" : query));
+    }
+
+    /** Pairs of a query string or url-encoded form. */
+    public static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String part : (encoded == null ? "" : encoded).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"),

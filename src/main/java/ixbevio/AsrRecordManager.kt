@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import unnamed.ApiUtil
 import unnamed.AudioRecordStore
-import unnamed.HttpResultObserver
+import unnamed.CallbackObserver
 import unnamed.MainHandler
 import unnamed.PendingCallback
 import unnamed.RecordOperations
@@ -127,12 +127,12 @@ object AsrRecordManager {
     }
 
     fun submitRecord(request: RecordAudioRequest, operations: RecordOperations?) {
-        val body = t60.create(n60.f("application/json"), ApiUtil.toJson(request))
+        val body = t60.create(n60.f("application/json"), ApiUtil.toJson2(request))
         // Dispose any in-flight update for the same id, so a stale reply cannot arrive after a
         // newer request.
         requestDisposables[request.id]?.dispose()
         ApiUtil.getService().updateRecordStatus(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HttpResultObserver(object : ResultCallback<Any?> {
+            .subscribe(CallbackObserver<Any?>(object : ResultCallback<Any?> {
                 override fun onSubscribe(disposable: Disposable?) {
                     disposable?.let { requestDisposables[request.id] = it }
                 }

@@ -138,7 +138,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 // Cached here so saveRecord can still reach this entity when the permission result
                 // arrives later through onPermissionsGranted.
                 pendingEntity = entity;
-                if (EasyPermissions.hasPermissions(activity, AppPermissions.STORAGE_PERMISSIONS)) {
+                if (EasyPermissions.hasPermissions(activity, BasePermissionActivity.storagePermissions)) {
                     saveRecord();
                 } else {
                     PermissionDialog2 dialog = new PermissionDialog2(activity);
@@ -146,7 +146,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                     dialog.clickListener = () -> {
                         // Request code 102 must match the checks in onPermissionsGranted and
                         // onPermissionsDenied.
-                        PermissionRequester.request(this, 102, AppPermissions.STORAGE_PERMISSIONS);
+                        PermissionRequester.request(this, 102, BasePermissionActivity.storagePermissions);
                         return true;
                     };
                     dialog.show();
@@ -198,7 +198,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         if (requestCode == 102) {
             // Checks again that all storage permissions are held, because the granted list may
             // hold only some of them.
-            if (EasyPermissions.hasPermissions(activity, AppPermissions.STORAGE_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(activity, BasePermissionActivity.storagePermissions)) {
                 saveRecord();
             }
         }

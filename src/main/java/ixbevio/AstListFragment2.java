@@ -113,7 +113,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                 SyncStatusCallback callback = new SyncStatusCallback(recordPresenter);
                 // With no record in status 2 or 4, no request is made this round.
                 if (!TextUtils.isEmpty(ids)) {
-                    ApiUtil.queryVoiceStatus(ids.substring(1), callback);
+                    ApiUtil.fetchConvertStatus(ids.substring(1), callback);
                 }
             }
             // The task re-posts itself on every run. The only stop is removeCallbacks in

@@ -332,8 +332,8 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         )
         // Dismissing the dialog also runs dismiss2 on it.
         astDispatchDialog?.setOnDismissListener { astDispatchDialog?.dismiss2() }
-        val onSuccess = BasePresenter.OnSuccess<List<*>> { updateContacts(it) }
-        val onFailure = BasePresenter.OnFailure { ToastUtil.showBottomToast(it) }
+        val onSuccess = BasePresenter.SuccessCallback<List<*>> { updateContacts(it) }
+        val onFailure = BasePresenter.ErrorCallback { ToastUtil.showBottomToast(it) }
         (presenter as RecordPresenter2<*>).fetchContactList2(onSuccess)
         astDispatchDialog?.show()
 
@@ -402,8 +402,8 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             }
             astDispatchDialog!!.onDispatchCancelled()
             hideLoading()
-            val onSuccess = BasePresenter.OnSuccess<List<*>> { list -> updateContacts(list) }
-            val onFailure = BasePresenter.OnFailure { msg -> ToastUtil.showBottomToast(msg) }
+            val onSuccess = BasePresenter.SuccessCallback<List<*>> { list -> updateContacts(list) }
+            val onFailure = BasePresenter.ErrorCallback { msg -> ToastUtil.showBottomToast(msg) }
             // Contacts are fetched again after a cancel so the dialog shows the current list.
             presenter.fetchContactList2(onSuccess)
         }, {
@@ -515,8 +515,8 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                     })
                 })
                 mLoadingDialog?.show()
-                val onSuccess = BasePresenter.OnSuccess<List<*>> { data -> mLoadingDialog?.setContacts(data) }
-                val onFailure = BasePresenter.OnFailure { ToastUtil.showBottomToast(it) }
+                val onSuccess = BasePresenter.SuccessCallback<List<*>> { data -> mLoadingDialog?.setContacts(data) }
+                val onFailure = BasePresenter.ErrorCallback { ToastUtil.showBottomToast(it) }
                 presenter.getEmailContacts(onSuccess)
             }
 

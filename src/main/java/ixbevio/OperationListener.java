@@ -58,7 +58,7 @@ public final class OperationListener implements ChoiceMenuDialog.OnIconItemClick
                             recordPresenter.view.removeRecord(id, appFileID);
                             ToastUtil.showBottomToast("删除成功");
                         } else {
-                            ApiUtil.deleteRecord(id, new DeleteCallback(recordPresenter, id, appFileID));
+                            ApiUtil.deleteRecordCache(id, new DeleteCallback(recordPresenter, id, appFileID));
                         }
                         return true;
                     }

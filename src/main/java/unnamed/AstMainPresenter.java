@@ -119,7 +119,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
     }
 
     @Override
-    public final void onTranslateResults(
+    public final void onResult(
             List<? extends ConvertRecordEntity> translateCompleteAudioList,
             List<? extends ConvertRecordEntity> translateFailAudioList) {
         // view is checked before each call, so a view that is gone gets neither result.

@@ -143,8 +143,8 @@ public final class AudioImporter
         request.setVoiceStatus(0);
         request.setFileType("1");
         request.setaIVersion("1");
-        RequestPayload body = RequestPayload.create(AppUtils.parseMediaType("application/json"), ApiUtil.toJson(request));
-        return ApiUtil.getApi().saveRecordAudio(body);
+        RequestPayload body = RequestPayload.create(AppUtils.parseMediaType("application/json"), ApiUtil.toJson2(request));
+        return ApiUtil.getService().saveRecordAudio(body);
     }
 
     public static final ConvertRecordEntity createConvertRecord(ValueHolder2 audioRecordCache, HttpResultEntity it) {

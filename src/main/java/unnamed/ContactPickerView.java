@@ -470,7 +470,7 @@ public final class ContactPickerView {
         ApiUtil.getService().searchContacts(keyword).doOnNext(it -> filterSearchResult(keyword, this$0, it))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpResultObserver(new SearchResultObserver(this$0, keyword)));
+                .subscribe(new CallbackObserver(new SearchResultObserver(this$0, keyword)));
         AppUtils.hideKeyboard(this$0.rootView.getContext(), this$0.searchInput);
         return true;
     }
@@ -609,7 +609,7 @@ public final class ContactPickerView {
         (firstLoad ? ApiUtil.getService().getRootDeptAndUsers() : ApiUtil.getService().getDeptAndUsers(this.curDeptId))
                 .map(new ResultEntityMapper(ContactPickerView.this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpResultObserver(new ResultCallback() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackObserver(new ResultCallback() {
             @Override
             public final void onNext(Object o) {
                 ContactDeptListAndUserListEntity value = (ContactDeptListAndUserListEntity) o;

@@ -15,7 +15,7 @@ import java.util.List;
  * Presenter for conversion records. It pages records from the service, then for category 0 stores
  * them locally and reloads from the store; for other categories it shows them directly.
  */
-public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecordView> implements PendingCallback {
+public final class ConvertRecordPresenter2 extends BaseAstPresenter implements PendingCallback {
     /**
      * Collects the pages of the current sync. It is cleared when page 1 arrives, so a sync
      * restarted by updateStatus does not mix with an earlier run.
@@ -38,7 +38,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
     public final int pageSize = 1000;
 
     @Override
-    public final void onTranslateResult(List<? extends ConvertRecordEntity> translateCompleteAudioList, List<? extends ConvertRecordEntity> translateFailAudioList) {
+    public final void onResult(List<? extends ConvertRecordEntity> translateCompleteAudioList, List<? extends ConvertRecordEntity> translateFailAudioList) {
         Intrinsics.checkNotNullParameter(translateCompleteAudioList, "translateCompleteAudioList");
         Intrinsics.checkNotNullParameter(translateFailAudioList, "translateFailAudioList");
         if (this.view != null) {

@@ -184,7 +184,7 @@ public final class ConvertRecordPresenter3 extends BasePresenter<AstListFragment
      * reloaded on success whether or not a keyword is set.
      */
     public final void syncRecords(final boolean showResult) {
-        ApiUtil.syncRecordList(new BaseObserver() {
+        ApiUtil.fetchRecords(new BaseObserver() {
             @Override
             public final void onSubscribed(Disposable disposable) {
                 ConvertRecordPresenter3.this.addDisposable(disposable);

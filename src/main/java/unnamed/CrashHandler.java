@@ -33,7 +33,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (AsrErrorInfo info : (Iterable<AsrErrorInfo>) iterable) {
             // Only records the server accepted are deleted; the rest stay for the next call. An
             // IOException stops the loop and leaves the remaining records.
-            if (ApiClient.getService().uploadAppError(info).execute().isSuccessful()) {
+            if (ApiUtil.getService().uploadAppError(info).execute().isSuccessful()) {
                 DbHelper.deleteAppError(info.getId());
             }
         }
@@ -53,7 +53,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), "2");
             // The response is ignored. The call blocks the calling thread, and any failure is
             // rethrown unchecked.
-            ApiClient.getService().uploadAppError(info).execute();
+            ApiUtil.getService().uploadAppError(info).execute();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

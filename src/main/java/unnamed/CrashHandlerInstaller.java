@@ -12,7 +12,7 @@ public final class CrashHandlerInstaller {
         CrashHandler.Holder holder = ((CrashHandler.Holder) null).INSTANCE;
         CrashHandler proxy = ((CrashHandler.Holder) null).getInstance();
 
-        CrashHandler.reportAllErrors();
+        CrashHandler.uploadAllErrors();
 
         String stringPlus = Intrinsics.stringPlus("asrCrashHandlerProxy:", proxy);
         System.out.println((Object) stringPlus);

@@ -330,12 +330,12 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
             combination.setName(name);
             CombinationDetailView.CombinationSaveObserver observer =
                     new CombinationDetailView.CombinationSaveObserver(detailView, stateCallback, combination, callback);
-            AstApiService service = ApiClient.getApi();
+            ApiService service = ApiUtil.getService();
             List<ContactUserEntity> combinationMembers = combination.getMembers();
             service.saveCombination(CombinationDetailView.toRequestBody(combination, combinationMembers))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver(observer));
+                    .subscribe(new CallbackObserver(observer));
         }
     }
 
@@ -844,11 +844,11 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
                     if (detailView.checkInput()) {
                         CombinationDetailView.CombinationCreateObserver observer =
                                 new CombinationDetailView.CombinationCreateObserver(detailView);
-                        AstApiService service = ApiClient.getApi();
+                        ApiService service = ApiUtil.getService();
                         service.saveCombination(CombinationDetailView.toRequestBodyWithName(detailView.mCombination,
                                         detailView.mMemberList, detailView.getTrimCombinationName()))
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiObserver(observer));
+                                .subscribe(new CallbackObserver(observer));
                     }
                     break;
                 case STATE_EDIT_COMBINATION:
@@ -945,10 +945,10 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
      * submitListener. Every receiver gets the same deadline.
      */
     private void submitDispatch() {
-        // uploadUrl is rebuilt from Constants.BASE_URL on every submit, so the URL returned on an
+        // uploadUrl is rebuilt from ApiConfig.baseUrl on every submit, so the URL returned on an
         // earlier submit is not reused.
         uploadState = 0;
-        uploadUrl = Constants.BASE_URL + "cmmo-mdc/file/upload";
+        uploadUrl = ApiConfig.baseUrl + "cmmo-mdc/file/upload";
         // Both lists go into the request below and are filled afterwards. The deadline is the
         // selected day's date string followed by the selected hour's time string, looked up by
         // wheel position.

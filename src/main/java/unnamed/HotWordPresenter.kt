@@ -40,7 +40,7 @@ class HotWordPresenter(v: AstSuggestView) : BasePresenter2<AstSuggestView>(v) {
             return
         }
         view.showLoading()
-        request(ContactApi.service.uploadHotWord(UploadHotWordRequest(words)), {
+        request(ApiUtil.service.uploadHotWord(UploadHotWordRequest(words)), {
             onUploadSuccess(it)
 
         }, {
@@ -52,7 +52,7 @@ class HotWordPresenter(v: AstSuggestView) : BasePresenter2<AstSuggestView>(v) {
         // Both requests fill this one map. Each completion shows whatever has been merged so far,
         // so the view may be updated twice.
         hotWords.clear()
-        this.requestWithComplete(ContactApi.service.getHotWord("1"),
+        this.requestWithComplete(ApiUtil.service.getHotWord("1"),
             { data ->
                 data.words.split(",").forEach {
                     hotWords[it.lowercase()] = true
@@ -61,7 +61,7 @@ class HotWordPresenter(v: AstSuggestView) : BasePresenter2<AstSuggestView>(v) {
             {
                 view.showHotWords(hotWords)
             }, null)
-        this.requestWithComplete(ContactApi.service.queryAllHotWord(),
+        this.requestWithComplete(ApiUtil.service.queryAllHotWord(),
             { data ->
                 data.forEach {
                     hotWords[it.lowercase()] = true

@@ -445,7 +445,7 @@ public final class RecordPresenter {
                                         BasePresenter.ErrorCallback errorCallback) {
         // Either callback may be null, and a null one drops that outcome.
         observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpResultObserver(new HttpResultCallback<T>() {
+                .subscribe(new CallbackObserver(new HttpResultCallback<T>() {
                     @Override
                     public void onFinish() {
                     }

@@ -69,7 +69,7 @@ public final class ResultPresenter extends BasePresenter<AstResultActivity> {
     public StringBuilder outputBuffer = new StringBuilder();
     public ResultPresenter(AstResultActivity astResultActivity) {
         super(astResultActivity);
-        RecordCacheManager.init();
+        AudioCacheHolder.init();
         this.resultGroups = new ArrayList();
     }
 

@@ -118,7 +118,7 @@ public final class TicketInterceptor implements Interceptor {
         String newTicket = null;
         Call<ResponseBody> call;
 
-        call = ApiUtil.createSignedCall(AppUtils.getSessionId(), AppUtils.getFileName(), AppUtils.getErrorCode(), AppUtils.getTitle());
+        call = ApiUtil.createSigned(AppUtils.getSessionId(), AppUtils.getFileName(), AppUtils.getErrorCode(), AppUtils.getTitle());
         try {
             Object resultValue;
             ResponseBody responseBody = call.execute().body();

@@ -126,14 +126,14 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     fun loadContacts(onSuccess: BasePresenter.SuccessCallback<List<ContactUserEntity>>, onFailed: BasePresenter.ErrorCallback) {
         // Errors only show a toast. onFailed is never called.
-        subscribe(ApiManager.getService().getContacts(), onSuccess, BasePresenter.ErrorCallback { ToastUtils.showBottomToast(it) })
+        subscribe(ApiUtil.getService().getContacts(), onSuccess, BasePresenter.ErrorCallback { ToastUtils.showBottomToast(it) })
     }
 
     /**
      * 分享给指定邮箱
      */
     fun loadShareList(emails: ShareWithEmail, onSuccess: BasePresenter.SuccessCallback<List<ShareWithEmail.SharewithDto>>, onFailed: BasePresenter.ErrorCallback) {
-        subscribe(ApiManager.getService().shareWithEmail(emails), onSuccess, onFailed)
+        subscribe(ApiUtil.getService().shareWithEmail(emails), onSuccess, onFailed)
     }
 
 
@@ -141,7 +141,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      * 搜索联系人
      */
     fun searchContacts(key: String, onSuccess: BasePresenter.SuccessCallback<List<ContactUserEntity>>, onFailed: BasePresenter.ErrorCallback) {
-        subscribe(ApiManager.getService().searchContacts(key, null), onSuccess, onFailed)
+        subscribe(ApiUtil.getService().searchContacts(key, null), onSuccess, onFailed)
     }
 
     /**
@@ -490,7 +490,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     fun uploadResultFile(entity: VoiceQuickEntity, wordFilePath: String) {
         view!!.showLoading()
-        subscribeResult(ApiManager.getService().exportWord(entity.id.toString(), "1"), wordFilePath, { exportWordFile(it) }, { onExportFailed(it) })
+        subscribeResult(ApiUtil.getService().exportWord(entity.id.toString(), "1"), wordFilePath, { exportWordFile(it) }, { onExportFailed(it) })
     }
 
     fun setCacheResult(content: String) {

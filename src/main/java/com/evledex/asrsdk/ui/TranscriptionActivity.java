@@ -58,7 +58,7 @@ import unnamed.NamePopupWindow;
 import unnamed.PageSwitchEvent;
 import unnamed.PopupDialog;
 import unnamed.PopupType;
-import unnamed.RecordDao;
+import unnamed.AudioRecordStore;
 import unnamed.RenameDialog2;
 import unnamed.ToastUtil;
 import unnamed.le0;
@@ -119,7 +119,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
                 fragmentTitle.setText(newName);
             }
             recordAudioFragment.voiceRecord.setVoiceName(newName);
-            RecordDao.update(recordAudioFragment.voiceRecord);
+            AudioRecordStore.save(recordAudioFragment.voiceRecord);
             recordAudioFragment.getRecordPresenter().updateRecord(RecordAudioFragment.recordFileId, "8");
         }
         return true;

@@ -33,7 +33,7 @@ import unnamed.RefreshEvent
 import unnamed.StatusBarUtils
 import unnamed.ToastUtil
 
-class VoiceListActivity : AstVoiceListActivity(), ConvertRecordView {
+class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), ConvertRecordView {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun updateRecords(failList: List<ConvertRecordEntity>) {

@@ -39,7 +39,7 @@ import unnamed.ApiUtil
 import unnamed.AppUtils
 import unnamed.DisplayUtil
 import unnamed.HintDialog
-import unnamed.HttpResultObserver
+import unnamed.CallbackObserver
 import unnamed.OperationCombinationListener
 import unnamed.ResultCallback
 import unnamed.StateListener
@@ -380,7 +380,7 @@ class CombinationDetailView @JvmOverloads constructor(
             .saveCombinationGroup(buildRequestBody(mCombination, combinationMembers, getTrimCombinationName()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HttpResultObserver(callback))
+            .subscribe(CallbackObserver<Any?>(callback))
     }
 
     /**
@@ -435,7 +435,7 @@ class CombinationDetailView @JvmOverloads constructor(
             .deleteCombinationGroup(mCombination.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HttpResultObserver(callback))
+            .subscribe(CallbackObserver<Any?>(callback))
 
     }
 

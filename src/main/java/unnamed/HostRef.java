@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner a holder refers to. */
+public interface HostRef {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The controller an event handed to a Dispatcher belongs to. */
+public interface InfoController {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Names the SDK's debug log (its simple name is the log tag). */
+public final class LogSource {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told that a save has succeeded. */
+public interface SuccessCallback {
+    void onSuccess();
+}
