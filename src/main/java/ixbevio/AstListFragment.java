@@ -497,7 +497,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                     case 265: {
                         // The text is written to a file named after the recording. shareFile shows
                         // "文件不存在" if the returned path is empty or not a file.
-                        String path = TextFileUtils.write(AppUtils.getExportFileName(record.getVoiceName()), text);
+                        String path = TextFileUtils.write(AppUtils.sanitizeFileName(record.getVoiceName()), text);
                         record.getId();
                         shareFile(path);
                         break;

@@ -363,11 +363,11 @@ public final class AppUtils {
     public static long getMediaDurationMs(String inputPath) {
 
 
-        FFmpegHelper ffmpeg = FFmpegHelper.getInstance(AppContext.getContext());
+        FfmpegRunner ffmpeg = FfmpegRunner.getInstance(AppContext.getContext());
 
         long ret = 0;
 
-        boolean supported = ffmpeg.isSupported();
+        boolean supported = ffmpeg.isAvailable();
 
         if (!supported) {
             return ret;

@@ -65,7 +65,7 @@ public final class DbHelper {
 
     /** The server's upload task id of the record's file, if an upload of it was started. */
     public static Long queryTaskId(String recordId) {
-        for (NetworkTask task : AudioRecordStore.rows(TASK, null, null, NetworkTask.class)) {
+        for (NetworkTask task : AudioRecordStore.<NetworkTask>rows(TASK, null, null, NetworkTask.class)) {
             if (String.valueOf(task.taskId).equals(recordId)) {
                 return task.duration;
             }

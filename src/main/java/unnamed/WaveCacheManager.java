@@ -238,7 +238,7 @@ public final class WaveCacheManager {
         for (WaveCallback listener : listeners) {
 
             Intrinsics.d(file.getAbsolutePath(), "waveTempFile.absolutePath");
-            listener.onWaveData(byteArray);
+            listener.onPcmData(byteArray);
         }
     }
 

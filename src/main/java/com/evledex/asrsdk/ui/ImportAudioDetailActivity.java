@@ -78,7 +78,7 @@ import unnamed.DispatchDialog;
 import unnamed.DispatchTaskDialog;
 import unnamed.EditTextUtils;
 import unnamed.EventBus;
-import unnamed.FileChunker;
+import unnamed.TextFileUtils;
 import unnamed.Function1;
 import unnamed.HintDialog;
 import unnamed.ImportAudioPresenter;
@@ -644,7 +644,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                 ToastUtil.showBottomToast("内容已复制到剪切板");
                 break;
             case ((int) 265):
-                shareTextFile(FileChunker.writeTextFile(AppUtils.sanitizeFileName(convertRecordEntity.getVoiceName()), ((ImportAudioPresenter) presenter).getContentText()));
+                shareTextFile(TextFileUtils.write(AppUtils.sanitizeFileName(convertRecordEntity.getVoiceName()), ((ImportAudioPresenter) presenter).getContentText()));
                 break;
             case ((int) 266):
                 showLoading("正在生成word文件");
