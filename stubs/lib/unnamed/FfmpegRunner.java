@@ -19,7 +19,7 @@ public final class FfmpegRunner {
     private final File binary;
 
     private FfmpegRunner(Context context) {
-        this.binary = FfmpegInstaller.getFfmpegFile(context);
+        this.binary = new File(context.getFilesDir(), "ffmpeg");
     }
 
     public static synchronized FfmpegRunner getInstance(Context context) {

@@ -32,9 +32,12 @@ public final class AudioRecordStore {
     private static final Gson GSON = new Gson();
     private static Database db;
     private static DaoSession session;
+    private static android.content.Context openedFor;
 
+    /** Opened for the SDK's current context (a new AsrInit.init may bring another). */
     static synchronized DaoSession session() {
-        if (session == null) {
+        if (session == null || openedFor != AppContext.get()) {
+            openedFor = AppContext.get();
             db = new DaoMaster.DevOpenHelper(AppContext.get(), "asr_sdk.db").getWritableDb();
             db.execSQL("CREATE TABLE IF NOT EXISTS \"ENTITY_STORE\" (\"KIND\" TEXT NOT NULL, \"KEY\" TEXT NOT NULL,"
                     + " \"REF\" TEXT, \"TYPE\" INTEGER NOT NULL, \"USER_ID\" TEXT, \"JSON\" TEXT, PRIMARY KEY (\"KIND\", \"KEY\"));");

@@ -1,0 +1,134 @@
+package com.evledex.asrsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.ui.AstListActivity;
+import com.evledex.asrsdk.utils.AppGotoUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ixbevio.AstListFragment2;
+import stubs.StubServers;
+import testsupport.Wait;
+import unnamed.ApiUtil;
+import unnamed.BaseObserver;
+import unnamed.ConvertRecordPresenter3;
+import unnamed.CrashHandler;
+import unnamed.DbHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsrSdkTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+    }
+
+    private static String authorise(String appId) {
+        String[] outcome = new String[1];
+        Application app = ApplicationProvider.getApplicationContext();
+        AsrInit.init(app, appId, "YOUR_ASR_APP_SECRET", 1, "u1@corp.example", true, new AsrInit.AuthenticationListener() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onError(String message) {
+                outcome[0] = message;
+            }
+        });
+        Wait.until(() -> outcome[0] != null);
+        return outcome[0];
+    }
+
+    /** HomeActivity's call authorises the SDK; the recording list shows the server's records and a converting one turns done on the poll. */
+    @Test
+    public void authorisedRecordListPollsConversionToDone() throws Exception {
+        assertEquals("ok", authorise("YOUR_ASR_APP_ID"));
+        assertTrue(AsrInit.isInit());
+
+        Application app = ApplicationProvider.getApplicationContext();
+        AppGotoUtil.gotoAstListActivity(app, 1);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        AstListActivity activity = Robolectric.buildActivity(AstListActivity.class, intent).setup().get();
+        AstListFragment2 list = (AstListFragment2) activity.fragments.get(1);
+        ConvertRecordPresenter3 presenter = (ConvertRecordPresenter3) list.presenter;
+        Wait.until(() -> presenter.records.size() == 2);
+        ConvertRecordEntity converting = presenter.records.stream().filter(r -> r.getVoiceStatus() == 2).findFirst().get();
+        assertEquals("访谈录音", converting.getVoiceName());
+
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        Wait.until(() -> converting.getVoiceStatus() == 1);
+
+        AstListActivity.search(activity, "评审");
+        assertEquals(1, list.adapter.getItems().size());
+    }
+
+    /** A wrong app id is refused through the SDK's failure path, and its screens then close themselves. */
+    @Test
+    public void wrongAppIdIsRefusedAndScreensClose() {
+        AsrInit.cleanToken();
+        assertEquals("应用未授权", authorise("WRONG_APP_ID"));
+        assertFalse(AsrInit.isInit());
+        Intent intent = new Intent().putExtra("activity_type", 0);
+        AstListActivity activity = Robolectric.buildActivity(AstListActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Renaming to an empty name is refused by the server; a real name is kept. */
+    @Test
+    public void renameRefusesEmptyName() {
+        authorise("YOUR_ASR_APP_ID");
+        List<String> outcome = new ArrayList<>();
+        ApiUtil.fetchRecords(new BaseObserver<List<ConvertRecordEntity>>() {
+            @Override
+            public void onSuccess(List<ConvertRecordEntity> records) {
+                String id = records.get(0).getId();
+                ApiUtil.renameVoice(id, "", new BaseObserver<Object>() {
+                    @Override
+                    public void onFailure(String message) {
+                        outcome.add(message);
+                        ApiUtil.renameVoice(id, "新名字", new BaseObserver<Object>() {
+                            @Override
+                            public void onSuccess(Object o) {
+                                outcome.add("renamed");
+                            }
+                        });
+                    }
+                });
+            }
+        });
+        Wait.until(() -> outcome.size() == 2);
+        assertEquals("名称不能为空", outcome.get(0));
+    }
+
+    /** The crash handler stores the crash and hands it on to the previous handler. */
+    @Test
+    public void crashIsStoredAndHandedOn() {
+        authorise("YOUR_ASR_APP_ID");
+        List<Throwable> handedOn = new ArrayList<>();
+        new CrashHandler((t, e) -> handedOn.add(e)).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertEquals(1, handedOn.size());
+        assertEquals(1, DbHelper.getAllAppError().size());
+    }
+}
