@@ -65,7 +65,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
         // Fetches the main page info from the server, replaces the stored recent records with it,
         // then shows it.
         Observable observable = ApiUtil.getService().getAstMainPageInfo();
-        RequestHelper.request(
+        HttpRequestKt.subscribeMapped(
                 this,
                 observable,
                 (AstMainRecordInfo info) -> {

@@ -1,0 +1,23 @@
+package unnamed;
+
+/** Steps of a chunked upload task (NetworkTask), run on an io thread. */
+public final class TaskManager {
+
+    /** The task is stored and counted as started. */
+    public static void start(NetworkTask task) {
+        DbHelper.saveTask(task);
+        UploadTaskManager.INSTANCE.onTaskStarted(UploadTaskManager.INSTANCE, task);
+    }
+
+    /** The task's progress is stored. */
+    public static void process(NetworkTask task) {
+        DbHelper.updateTask(task);
+    }
+
+    /** The task is stopped. */
+    public static void cleanup(NetworkTask task) {
+        if (task.duration != null) {
+            UploadTaskManager.INSTANCE.cancelTask(task.duration);
+        }
+    }
+}
