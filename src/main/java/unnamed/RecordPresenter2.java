@@ -214,10 +214,11 @@ public abstract class RecordPresenter2<V> extends BasePresenter<V> {
 
     /** Opens the record's transcript together with its editors. */
     public void editTogether(String id, String type) {
-        AstView v = astView();
-        ConvertRecordEntity entity = AudioRecordStore.findRecord(id);
-        if (entity != null && v != null) {
-            openItemByType(entity);
+        for (ConvertRecordEntity entity : AudioRecordStore.getAllConvertRecord()) {
+            if (id.equals(entity.getId()) && view != null) {
+                openItemByType(entity);
+                return;
+            }
         }
     }
 
