@@ -65,7 +65,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
         // Fetches the main page info from the server, replaces the stored recent records with it,
         // then shows it.
         Observable observable = ApiUtil.getService().getAstMainPageInfo();
-        RequestHelper.request(
+        HttpRequestKt.subscribeMapped(
                 this,
                 observable,
                 (AstMainRecordInfo info) -> {
@@ -119,7 +119,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
     }
 
     @Override
-    public final void onTranslateResults(
+    public final void onResult(
             List<? extends ConvertRecordEntity> translateCompleteAudioList,
             List<? extends ConvertRecordEntity> translateFailAudioList) {
         // view is checked before each call, so a view that is gone gets neither result.
