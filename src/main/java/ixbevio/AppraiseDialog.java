@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 import unnamed.ApiUtil;
 import unnamed.BaseDialog;
-import unnamed.Intrinsics;
-import unnamed.ListUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import unnamed.PrefsUtils;
 import unnamed.StringConstants;
 
@@ -65,7 +65,7 @@ public final class AppraiseDialog extends BaseDialog {
         ((RecyclerView) this.findViewById(R.id.rvList)).setAdapter(this.adapter);
         // Only the item count matters, since rows bind from appraiseList by position. Keep it at
         // four to match the list and the cases in convert.
-        this.adapter.setData(ListUtils.listOf(new String[]{"", "", "", ""}));
+        this.adapter.setData(CollectionsKt.listOf(new String[]{"", "", "", ""}));
         final AppraiseDialog appraiseDialog = this;
         this.adapter.onItemClickListener = (itemAdapter, view, position) -> appraiseDialog.adapter.selectPosition(position);
         // Preselecting the first row means confirm always has a selection, so the -1 check only

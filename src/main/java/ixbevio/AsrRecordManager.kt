@@ -15,8 +15,8 @@ import unnamed.MainHandler
 import unnamed.PendingCallback
 import unnamed.RecordOperations
 import unnamed.ResultCallback
-import unnamed.n60
-import unnamed.t60
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 /**
  * Singleton that keeps polling conversion status for pending record ids and passes each batch of
@@ -127,7 +127,7 @@ object AsrRecordManager {
     }
 
     fun submitRecord(request: RecordAudioRequest, operations: RecordOperations?) {
-        val body = t60.create(n60.f("application/json"), ApiUtil.toJson(request))
+        val body = RequestBody.create(MediaType.parse("application/json"), ApiUtil.toJson(request))
         // Dispose any in-flight update for the same id, so a stale reply cannot arrive after a
         // newer request.
         requestDisposables[request.id]?.dispose()

@@ -5,10 +5,10 @@ import androidx.core.content.ContextCompat;
 import com.evledex.asrsdk.R;
 import com.evledex.asrsdk.bean.IdNameEntity;
 
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Binds a department path. Every entry except the last is blue and followed by an arrow icon.
@@ -23,7 +23,7 @@ public final class DeptNavigationAdapter extends AstItemAdapter {
 
     public DeptNavigationAdapter() {
         super(R.layout.dept_navigation_item);
-        final class BlueColorSupplier extends Lambda implements Function0<Integer> {
+        final class BlueColorSupplier extends Lambda<Integer> implements Function0<Integer> {
             BlueColorSupplier() {
                 super(0);
             }
@@ -34,7 +34,7 @@ public final class DeptNavigationAdapter extends AstItemAdapter {
             }
         }
         this.blueColor$delegate = LazyKt.lazy(new BlueColorSupplier());
-        final class GrayColorSupplier extends Lambda implements Function0<Integer> {
+        final class GrayColorSupplier extends Lambda<Integer> implements Function0<Integer> {
             GrayColorSupplier() {
                 super(0);
             }

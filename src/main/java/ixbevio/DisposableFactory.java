@@ -2,13 +2,13 @@ package ixbevio;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Singleton supplier for the lazily created CompositeDisposable that holds sync subscriptions.
  */
-public final class DisposableFactory extends Lambda implements Function0<CompositeDisposable> {
+public final class DisposableFactory extends Lambda<CompositeDisposable> implements Function0<CompositeDisposable> {
     public static final DisposableFactory INSTANCE = new DisposableFactory();
 
     public DisposableFactory() {

@@ -4,8 +4,8 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
 
 import java.util.List;
 
-import unnamed.ez;
-import unnamed.z10;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import unnamed.BasePresenter;
 import unnamed.HttpRequestKt;
 import unnamed.VoiceProcessTask;
@@ -14,7 +14,7 @@ import unnamed.VoiceProcessTask;
  * Runs the edit through the presenter. The word list changes in EditProcessAction, and
  * EditSuccessCallback then redraws the text and shows a toast.
  */
-public final class EditCommitCallback implements z10<List<ResultVoice.ResultDtoListBean>, Integer, String, ez> {
+public final class EditCommitCallback implements Function3<List<ResultVoice.ResultDtoListBean>, Integer, String, Unit> {
     public final RealtimeTranscriptionFragment fragment;
 
     public EditCommitCallback(RealtimeTranscriptionFragment fragment) {
@@ -22,7 +22,7 @@ public final class EditCommitCallback implements z10<List<ResultVoice.ResultDtoL
     }
 
     @Override
-    public final ez invoke(List<ResultVoice.ResultDtoListBean> words, Integer index, String text) {
+    public final Unit invoke(List<ResultVoice.ResultDtoListBean> words, Integer index, String text) {
         BasePresenter presenter = RealtimeTranscriptionFragment.getPresenterForEdit(this.fragment);
         EditProcessAction processAction = new EditProcessAction(this, index, text, words);
         EditSuccessCallback successCallback = new EditSuccessCallback(this);

@@ -6,8 +6,8 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ez;
-import unnamed.j10;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import unnamed.FileTypeUtils;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.FileTypeUtils;
  * newlines tagged "g" become empty and "space" words are dropped. The name lists are cleared so
  * the next search rebuilds them. Position must be -1 up to size minus 1.
  */
-public final class EditProcessAction implements j10<ez> {
+public final class EditProcessAction implements Function0<Unit> {
     private final EditCommitCallback owner;
     private final Integer position;
     private final String text;
@@ -29,7 +29,7 @@ public final class EditProcessAction implements j10<ez> {
     }
 
     @Override
-    public final ez invoke() {
+    public final Unit invoke() {
         List<ResultVoice.ResultDtoListBean> rest = this.owner.fragment.wordList
                 .subList(this.position.intValue() + 1, this.owner.fragment.wordList.size());
         this.owner.fragment.resultBuffer = new StringBuffer(this.text);

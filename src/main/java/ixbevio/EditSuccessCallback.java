@@ -2,14 +2,14 @@ package ixbevio;
 
 import com.evledex.asrsdk.R;
 
-import unnamed.ez;
-import unnamed.u10;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import unnamed.ToastUtil;
 
 /**
  * 编辑保存成功后的回调
  */
-public final class EditSuccessCallback implements u10<Object, ez> {
+public final class EditSuccessCallback implements Function1<Object, Unit> {
     /**
      * Redraws the text without search spans, then shows the success toast.
      */
@@ -20,7 +20,7 @@ public final class EditSuccessCallback implements u10<Object, ez> {
     }
 
     @Override
-    public final ez invoke(Object result) {
+    public final Unit invoke(Object result) {
         RealtimeTranscriptionFragment.refreshContentHighlight(this.owner.fragment, false);
         ToastUtil.showBottomToast(
                 RealtimeTranscriptionFragment.getToastContext(this.owner.fragment).getString(R.string.ast_edit_save_success));

@@ -71,10 +71,10 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.af0;
 import unnamed.be0;
-import unnamed.ez;
-import unnamed.j10;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import unnamed.le0;
-import unnamed.u10;
+import kotlin.jvm.functions.Function1;
 import unnamed.AppConfig;
 import unnamed.AppExecutors;
 import unnamed.AppUtils;
@@ -1175,16 +1175,16 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             logoView.setVisibility(View.VISIBLE);
             keyboardHidden = true;
             clearSearch();
-            editDialog = new AstConvertingEditDialog(activity, titleView.getText().toString(), wordList, filterMode, curPosition, new EditCommitCallback(this), new j10<ez>() {
+            editDialog = new AstConvertingEditDialog(activity, titleView.getText().toString(), wordList, filterMode, curPosition, new EditCommitCallback(this), new Function0<Unit>() {
                 @Override
-                public ez invoke() {
+                public Unit invoke() {
                     uiHandler.removeCallbacks(getResetEditingRunnable(RealtimeTranscriptionFragment.this));
                     uiHandler.postDelayed(getResetEditingRunnable(RealtimeTranscriptionFragment.this), (long) getResetEditingDelay(RealtimeTranscriptionFragment.this));
                     return null;
                 }
-            }, new u10<String, ez>() {
+            }, new Function1<String, Unit>() {
                 @Override
-                public ez invoke(String s) {
+                public Unit invoke(String s) {
                     renameRecord(s);
                     return null;
                 }
@@ -1506,8 +1506,8 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         RecordProgressEvent event = RecordProgressEvent.obtain();
         event.set(1, recordedBytes);
         eventBus.m(event);
-        VoiceOperations.runInBackground(presenter, new j10<ez>() {
-            public final ez pauseAndReset() {
+        VoiceOperations.runInBackground(presenter, new Function0<Unit>() {
+            public final Unit pauseAndReset() {
                 try {
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
@@ -1520,7 +1520,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             }
 
             @Override
-            public ez invoke() {
+            public Unit invoke() {
                 return pauseAndReset();
             }
         });

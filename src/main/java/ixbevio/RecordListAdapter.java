@@ -17,13 +17,12 @@ import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 
 import unnamed.AppUtils;
 import unnamed.CenteredImageSpan;
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.NetworkTask;
-import unnamed.StringExt;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 import unnamed.UploadTaskManager;
 
 /**
@@ -47,7 +46,7 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
 
     public RecordListAdapter(int i) {
         super(R.layout.item_ast_record);
-        final class NewIconDrawable extends Lambda implements Function0<Drawable> {
+        final class NewIconDrawable extends Lambda<Drawable> implements Function0<Drawable> {
             NewIconDrawable() {
                 super(0);
             }
@@ -65,7 +64,7 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
             }
         }
         newIconDrawable = LazyKt.lazy(new NewIconDrawable());
-        final class NewIconSpan extends Lambda implements Function0<CenteredImageSpan> {
+        final class NewIconSpan extends Lambda<CenteredImageSpan> implements Function0<CenteredImageSpan> {
             NewIconSpan() {
                 super(0);
             }
@@ -92,7 +91,7 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
             helper.setTextColor(R.id.tv_content, ContextCompat.getColor(mContext, R.color.color_gray_909ab2));
         } else {
             // Line breaks are removed from the preview, e.g. "ab\ncd" shows as "abcd".
-            helper.setText(R.id.tv_content, StringExt.replace$default(item.getContent(), "\n", "", false, 4, (Object) null));
+            helper.setText(R.id.tv_content, StringsKt.replace(item.getContent(), "\n", "", false));
             helper.setTextColor(R.id.tv_content, ContextCompat.getColor(mContext, R.color.color_gray_33));
         }
 
@@ -250,8 +249,8 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
 
                 // indexOf returns the first match. Example: owner "Li" gives "由Li分派的任务 已完成", so
                 // the owner span is [1, 3) and the status span is [9, 12).
-                int userIndex = StringsKt.indexOf$default(content, user, 0, false, 6, (Object) null);
-                int fieldIndex = StringsKt.indexOf$default(content, field, 0, false, 6, (Object) null);
+                int userIndex = StringsKt.indexOf(content, user, 0, false);
+                int fieldIndex = StringsKt.indexOf(content, field, 0, false);
                 sp = new SpannableString(content);
                 // The owner is black; the status uses the finished colour here and blue when
                 // unfinished.
@@ -267,8 +266,8 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
                 builder.append(field);
                 String content = builder.toString();
 
-                int userIndex = StringsKt.indexOf$default(content, user, 0, false, 6, (Object) null);
-                int fieldIndex = StringsKt.indexOf$default(content, field, 0, false, 6, (Object) null);
+                int userIndex = StringsKt.indexOf(content, user, 0, false);
+                int fieldIndex = StringsKt.indexOf(content, field, 0, false);
                 sp = new SpannableString(content);
                 sp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF000000")), userIndex, userIndex + item.getOwner().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.setSpan(new ForegroundColorSpan(Color.parseColor("#467BFF")), fieldIndex, fieldIndex + field.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -284,7 +283,7 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
                 String content = builder.toString();
 
                 // The content is always "已分派 已完成", so the status span is [4, 7).
-                int fieldIndex = StringsKt.indexOf$default(content, fieldSp, 0, false, 6, (Object) null);
+                int fieldIndex = StringsKt.indexOf(content, fieldSp, 0, false);
                 sp = new SpannableString(content);
                 sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_ast_dispatch_finished)), fieldIndex, fieldIndex + fieldSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
@@ -294,7 +293,7 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
                 builder.append(fieldSp);
                 String content = builder.toString();
 
-                int fieldIndex = StringsKt.indexOf$default(content, fieldSp, 0, false, 6, (Object) null);
+                int fieldIndex = StringsKt.indexOf(content, fieldSp, 0, false);
                 sp = new SpannableString(content);
                 sp.setSpan(new ForegroundColorSpan(Color.parseColor("#467BFF")), fieldIndex, fieldIndex + fieldSp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -3,7 +3,7 @@ package ixbevio;
 import io.reactivex.disposables.Disposable;
 
 import unnamed.BaseObserver;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response is not used here; both callbacks only null-check their argument and defer to

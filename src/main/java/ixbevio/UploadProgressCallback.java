@@ -1,7 +1,7 @@
 package ixbevio;
 
-import unnamed.Intrinsics;
-import unnamed.LongRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
 import unnamed.TaskListener;
 
 /**

@@ -35,12 +35,12 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.ChoiceMenuDialog;
 import unnamed.DateUtils2;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.LongRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Ref.LongRef;
 import unnamed.NetworkTask;
 import unnamed.NetworkUtils;
 import unnamed.ResultCallback;
@@ -160,7 +160,7 @@ public final class UploadStatusView {
         this.translateErrorButton = (TextView) its;
         // The handler is created lazily, so it binds to the looper of whichever thread first asks
         // for it.
-        final class UiHandlerInitializer extends Lambda implements Function0<UiHandler> {
+        final class UiHandlerInitializer extends Lambda<UiHandler> implements Function0<UiHandler> {
             public UiHandlerInitializer() {
                 super(0);
             }

@@ -2,7 +2,7 @@ package ixbevio;
 
 import com.evledex.asrsdk.bean.UploadTaskBean;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkTask;
 import unnamed.TaskListener;
 

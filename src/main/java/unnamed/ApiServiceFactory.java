@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared singleton holding no state, so one instance serves every extractor.
  */
-public final class ApiServiceFactory extends Lambda implements Function0<ApiService> {
+public final class ApiServiceFactory extends Lambda<ApiService> implements Function0<ApiService> {
     public static final ApiServiceFactory INSTANCE = new ApiServiceFactory();
 
     @Override

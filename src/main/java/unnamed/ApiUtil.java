@@ -30,12 +30,17 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
@@ -656,7 +661,7 @@ public final class ApiUtil {
         requestBuilder.addFormDataPart("chunkFileSize", String.valueOf(chunkCache.length));
         // The MD5 is taken over the same bytes that are uploaded, encoded with HexUtil.
         requestBuilder.addFormDataPart("chunkFileMd5", new String(HexUtil.toHex(
-                DigestUtil.getInstance("MD5").digest(chunkCache))));
+                MessageDigest.getInstance("MD5").digest(chunkCache))));
         requestBuilder.addFormDataPart("chunkFileNo", String.valueOf(chunkNo));
         requestBuilder.setType(type);
         MultipartBody requestBody2 = requestBuilder.build();

@@ -53,6 +53,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import okhttp3.MediaType;
 
 public final class AppUtils {
 
@@ -192,11 +193,11 @@ public final class AppUtils {
      * Falls back to parse with the same string when get throws; an exception from parse
      * propagates.
      */
-    public static MediaTypeUtils parseSafely(String type) {
+    public static MediaType parseSafely(String type) {
         try {
-            return MediaTypeUtils.get(type);
+            return MediaType.get(type);
         } catch (Exception e) {
-            return MediaTypeUtils.parse(type);
+            return MediaType.parse(type);
         }
     }
 

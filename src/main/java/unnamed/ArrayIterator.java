@@ -1,12 +1,12 @@
 package unnamed;
 
-import j$.util.Iterator$_CC;
-import j$.util.function.Consumer;
-
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import java.util.function.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class ArrayIterator<T> implements Iterator<T>, MutableIteratorMarker, j$.util.Iterator {
+public final class ArrayIterator<T> implements Iterator<T>, KMappedMarker {
 
 	public int index;
 	public final T[] array;
@@ -33,7 +33,7 @@ public final class ArrayIterator<T> implements Iterator<T>, MutableIteratorMarke
 
 	@Override
 	public void forEachRemaining(Consumer consumer) {
-		Iterator$_CC.$default$forEachRemaining(this, consumer);
+		Iterator.super.forEachRemaining(consumer);
 	}
 
 	@Override

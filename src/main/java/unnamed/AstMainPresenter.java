@@ -12,6 +12,9 @@ import com.evledex.asrsdk.bean.ast.ReportPopupRecordRequest;
 import io.reactivex.Observable;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the main page. It loads the recent and in-progress records, tip text, popups and
@@ -47,7 +50,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
 
     private void onRecordsLoaded(List<ConvertRecordEntity> recentRecordList) {
         // The records are handed over together with this presenter as the callback.
-        AsrRecordManager.submitEntities(CollectionUtils.toMutableList(recentRecordList), this);
+        AsrRecordManager.submitEntities(CollectionsKt.toMutableList(recentRecordList), this);
         view.showRecentRecords(recentRecordList);
         view.dismissLoading();
         view.finishRefresh();

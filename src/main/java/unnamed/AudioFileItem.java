@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AudioFileItem implements ListItem {
    @Override
    public final int getItemType() {
@@ -12,7 +14,7 @@ public final class AudioFileItem implements ListItem {
    public final AudioFile getAudioFile() {
       AudioFile audioFile = this.audioFile;
          if (audioFile == null) {
-            Intrinsics.s("audioFile");
+            Intrinsics.throwUninitializedPropertyAccessException("audioFile");
             throw null;
          } else {
             return audioFile;

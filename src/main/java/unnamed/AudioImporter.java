@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
+import okhttp3.RequestBody;
 import retrofit2.HttpException;
 
 /**
@@ -143,7 +144,7 @@ public final class AudioImporter
         request.setVoiceStatus(0);
         request.setFileType("1");
         request.setaIVersion("1");
-        RequestPayload body = RequestPayload.create(AppUtils.parseMediaType("application/json"), ApiUtil.toJson(request));
+        RequestBody body = RequestBody.create(AppUtils.parseMediaType("application/json"), ApiUtil.toJson(request));
         return ApiUtil.getApi().saveRecordAudio(body);
     }
 

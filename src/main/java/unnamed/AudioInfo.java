@@ -8,6 +8,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AudioInfo {
     public static final AudioInfo.AudioInfoCompanion COMPANION = new AudioInfo.AudioInfoCompanion((byte) 0);
@@ -21,7 +24,7 @@ public final class AudioInfo {
          * and "-1.5" -> -2.
          */
         public static int parseWholeNumber(String number) {
-            Double value = StringNumberConversions.toDoubleOrNull(number);
+            Double value = StringsKt.toDoubleOrNull(number);
             return (int) Math.floor(value == null ? 0.0 : value.doubleValue());
         }
 
@@ -56,9 +59,9 @@ public final class AudioInfo {
                         Intrinsics.stringPlus("origin duration:", matcherString);
                         Intrinsics.checkNotNullExpressionValue(matcherString, "matcherString");
                         List strs = StringsKt.split((CharSequence) matcherString,
-                                new String[]{":"}, false, 0, 6, (Object) null);
-                        String trim = StringsJvmKt.replace$default(matcherString,
-                                " ", "", false, 4, (Object) null);
+                                new String[]{":"}, false, 0);
+                        String trim = StringsKt.replace(matcherString,
+                                " ", "", false);
                         long times;
                         // A spaceless "N/A" throws, which sends control to the MediaExtractor
                         // fallback.
@@ -76,11 +79,11 @@ public final class AudioInfo {
                             // Only reachable once index has overflowed int; breaking out of the
                             // block skips every fallback and ends at throw null.
                             if (index < 0) {
-                                CollectionsChecks.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 break indexOverflow;
                             }
                             String it = (String) item;
-                            Double parsed = StringNumberConversions.toDoubleOrNull(it);
+                            Double parsed = StringsKt.toDoubleOrNull(it);
                             // Fractions are dropped and an unparseable part counts as 0. E.g.
                             // "03.50" -> 3, "02" -> 2, "01" -> 1 gives 3000 + 120000 + 3600000 =
                             // 3723000 ms.
@@ -111,11 +114,11 @@ public final class AudioInfo {
                         Intrinsics.stringPlus("origin bitrate:", matcherString);
                         Intrinsics.checkNotNullExpressionValue(matcherString, "matcherString");
                         // Without a trailing "kb/s" the bit rate stays 0.
-                        if (StringsJvmKt.endsWith$default(matcherString, "kb/s", false, 2, (Object) null)) {
-                            String decreasedBitrate = matcherString.substring(0, StringsKt.indexOf$default((CharSequence) matcherString, "kb/s", 0, false, 6, (Object) null));
+                        if (StringsKt.endsWith(matcherString, "kb/s", false)) {
+                            String decreasedBitrate = matcherString.substring(0, StringsKt.indexOf((CharSequence) matcherString, "kb/s", 0, false));
                             Intrinsics.checkNotNullExpressionValue(decreasedBitrate, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                            String trimmedBitrate = StringsJvmKt.replace$default(decreasedBitrate,
-                                    " ", "", false, 4, (Object) null);
+                            String trimmedBitrate = StringsKt.replace(decreasedBitrate,
+                                    " ", "", false);
                             if (Intrinsics.areEqual(trimmedBitrate, "N/A")) {
                                 throw new Exception("无法获取比特率");
                             }
@@ -136,8 +139,8 @@ public final class AudioInfo {
                     if (m3.find()) {
                         matcherString = m3.group(1);
                         Intrinsics.checkNotNullExpressionValue(matcherString, "matcherString");
-                        if (Intrinsics.areEqual(StringsJvmKt.replace$default(matcherString,
-                                " ", "", false, 4, (Object) null), "N/A")) {
+                        if (Intrinsics.areEqual(StringsKt.replace(matcherString,
+                                " ", "", false), "N/A")) {
                             throw new Exception("无法获取采样率");
                         }
 

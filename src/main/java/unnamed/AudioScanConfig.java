@@ -9,6 +9,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,8 +30,8 @@ public final class AudioScanConfig {
     */
    public static AudioScanConfig instance;
    public static final Companion Companion = new Companion((byte) 0);
-   public static final qy<String> scanCacheDirLazy = sy.b(ScanCacheDirProvider.INSTANCE);
-   public static final qy<String> configFileLazy = sy.b(ConfigFilePathProvider.INSTANCE);
+   public static final Lazy<String> scanCacheDirLazy = LazyKt.lazy(ScanCacheDirProvider.INSTANCE);
+   public static final Lazy<String> configFileLazy = LazyKt.lazy(ConfigFilePathProvider.INSTANCE);
    public long maxAudioFileSize;
    public List<String> supportFileTypes = new ArrayList<>();
    public String supportFileSizeTip = "";
@@ -35,7 +41,7 @@ public final class AudioScanConfig {
    public String suspectedAudioRegexp = "";
    public List<TextHolder> scanTargetDirs = new ArrayList<>();
 
-   public static final qy getScanCacheDirLazy() {
+   public static final Lazy getScanCacheDirLazy() {
       return scanCacheDirLazy;
    }
 
@@ -43,7 +49,7 @@ public final class AudioScanConfig {
       AudioScanConfig.instance = config;
    }
 
-   public static final qy getConfigFileLazy() {
+   public static final Lazy getConfigFileLazy() {
       return configFileLazy;
    }
 
@@ -172,7 +178,7 @@ public final class AudioScanConfig {
                   String dir = dirIterator.next();
                   // The first matching appDir ends the loop. Only whether one matched is used
                   // afterwards.
-                  if (!l40.y(audioFile.path, dir, false, 2, null)) {
+                  if (!StringsKt.startsWith(audioFile.path, dir, false)) {
                      continue;
                   }
 
@@ -211,7 +217,7 @@ public final class AudioScanConfig {
                      }
 
                      matchedDir = dirIterator.next();
-                  } while (!l40.y(path, matchedDir, false, 2, null));
+                  } while (!StringsKt.startsWith(path, matchedDir, false));
 
                   if (matchedDir != null) {
                      holder = candidate;
@@ -242,7 +248,7 @@ public final class AudioScanConfig {
          }
 
          AudioScanConfig config = AudioScanConfig.getInstance();
-         p20.c(config);
+         Intrinsics.checkNotNull(config);
          return config;
       }
 
@@ -268,7 +274,7 @@ public final class AudioScanConfig {
                fallbackJson = "{\n                \"supportFileType\":[\"mp3\",\"wav\",\"m4a\",\"aac\"],\n                \"maxAudioDuration\":-1,\n                \"supportFileSizeTip\":\"1GB\",\n                \"maxAudioFileSize\":1073741824,\n                \"appDirs\":[\n                    \"AiOffice/AudioTranslate\"\n                ],\n                \"unlessDirRegexp\":\"(image)|(IMAGE)|(imagecache)|(imageCache)|(encrypt)|(ENCRYPT)|(decrypt)|(DECRYPT)|(request)|(REQUEST)|(thumb)|(THUMB)|(apk)|(APK)|(error)|(mail)|(MAIL)|(log)|(xlog)|(video)|(VIDEO)|(Video)|(videocache)|(icon)|(photo)|(PHOTO)|(Photo)\",\n                \"suspectedAudioRegexp\":\"(record)|(Record)|(RECORD)|(sound)|(Sound)|(SOUND)|(mp3)|(MP3)|(audio)|(AUDIO)|(音频)|(资料)|(会议)|(录音)|(记录)|(文档)|(文件)\",\n                \"scanTargetDirs\":[\n                    {\n                        \"dirs\":[\n                            \"MIUI/sound_recorder\",\n                            \"Music/Recordings\"\n                        ],\n                        \"sourceName\":\"录音\",\n                        \"iconUrl\":\"\"\n                    },\n                    {\n                        \"dirs\":[\n                            \"Android/data/com.tencent.mm/MicroMsg/Download\",\n                            \"tencent/MicroMsg/WeiXin\"\n                        ],\n                        \"sourceName\":\"微信\",\n                        \"iconUrl\":\"https://files.example:9003/group1/M00/02/F2/rBEcMGK9DBWAR8w7AAAdtxXm6ZM314.png\"\n                    },\n                    {\n                        \"dirs\":[\n                            \"Android/data/com.alibaba.android.rimet\",\n                            \"DingTalk\"\n                        ],\n                        \"sourceName\":\"钉钉\",\n                        \"iconUrl\":\"\"\n                    },\n                    {\n                        \"dirs\":[\n                            \"Android/data/com.tencent.wework/files/filecache\"\n                        ],\n                        \"sourceName\":\"企业微信\",\n                        \"iconUrl\":\"https://files.example:9003/group1/M00/02/F2/rBEcMGK9DBWAR8w7AAAdtxXm6ZM314.png\"\n                    },\n                    {\n                        \"dirs\":[\n                            \"Android/data/com.tencent.mobileqq/Tencent/QQfile_recv\",\n                            \"tencent/QQfile_recv\"\n                        ],\n                        \"sourceName\":\"QQ\",\n                        \"iconUrl\":\"https://files.example:9003/group2/M00/00/C9/rBEcOWK9C_mAbZP4AAAnQ7z4DhQ231.png\"\n                    },\n                    {\n                        \"dirs\":[\n                            \"tencent/QQmail\",\n                            \"Download/QQMail\"\n                        ],\n                        \"sourceName\":\"QQ邮箱\",\n                        \"iconUrl\":\"\"\n                    },\n                    {\n                        \"dirs\":[\n                            \"Download\"\n                        ],\n                        \"sourceName\":\"下载\",\n                        \"iconUrl\":\"\"\n                    },\n                    {\n                        \"dirs\":[\n                            \"Music/Lark\"\n                        ],\n                        \"sourceName\":\"飞书\",\n                        \"iconUrl\":\"\"\n                    }\n                ]\n            }";
                return parse(fallbackJson);
             } else {
-               String json = f10.d(configFile, null, 1, null);
+               String json = FilesKt.readText(configFile, Charsets.UTF_8);
                // writeConfigFile leaves an empty file for a null body, so an empty file is treated
                // like a missing one.
                if (TextUtils.isEmpty(json)) {

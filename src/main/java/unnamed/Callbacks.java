@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Result, message and cancel handlers start as shared no-ops, so they can be invoked before being
  * set; onComplete and loader start null.
@@ -17,12 +22,12 @@ public final class Callbacks<T> {
    }
 
    public final void setOnResult(Function1<? super T, Unit> onResult) {
-      Intrinsics.e(onResult, "<set-?>");
+      Intrinsics.checkNotNullParameter(onResult, "<set-?>");
       this.onResult = onResult;
    }
 
    public final void setOnMessage(Function1<? super String, Unit> onMessage) {
-      Intrinsics.e(onMessage, "<set-?>");
+      Intrinsics.checkNotNullParameter(onMessage, "<set-?>");
       this.onMessage = onMessage;
    }
 }

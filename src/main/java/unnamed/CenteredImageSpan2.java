@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ImageSpan that draws its drawable centred on the text line instead of resting on the baseline.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CharCompat extends BaseCompat {
+public class CharCompat {
     /**
      * Identical chars match at once. With ignoreCase the upper-case forms are compared, then their
      * lower-case forms, so 'a' and 'A' match.

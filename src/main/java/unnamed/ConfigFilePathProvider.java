@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.io.File;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Builds the path of the cached scan config file.
-public final class ConfigFilePathProvider extends q20 implements j10<String> {
+public final class ConfigFilePathProvider extends Lambda<String> implements Function0<String> {
    public static final ConfigFilePathProvider INSTANCE = new ConfigFilePathProvider();
 
    public ConfigFilePathProvider() {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.File;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public final class ConfigSaveTask extends BaseObserver {
    public final ConfigCallback owner;
@@ -24,7 +27,7 @@ public final class ConfigSaveTask extends BaseObserver {
             configFile.createNewFile();
          }
 
-         f10.g(configFile, body == null ? "" : body, null, 2, null);
+         FilesKt.writeText(configFile, body == null ? "" : body, Charsets.UTF_8);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -45,7 +48,7 @@ public final class ConfigSaveTask extends BaseObserver {
          return;
       } finally {
          if (AudioScanConfig.getInstance() != null && this.owner != null) {
-            p20.c(AudioScanConfig.getInstance());
+            Intrinsics.checkNotNull(AudioScanConfig.getInstance());
          }
       }
 

@@ -1,11 +1,14 @@
 package unnamed;
 
 import com.evledex.asrsdk.bean.ContactUserEntity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 一个自定义的class 实现一个function1函数
  */
-public final class ContactMatchFilter extends Lambda implements Function1<ContactUserEntity, Boolean> {
+public final class ContactMatchFilter extends Lambda<Boolean> implements Function1<ContactUserEntity, Boolean> {
 
     public static final ContactMatchFilter INSTANCE = new ContactMatchFilter();
 

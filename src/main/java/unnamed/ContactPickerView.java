@@ -46,6 +46,11 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 联系人选择View
@@ -305,7 +310,7 @@ public final class ContactPickerView {
             Context context = this$0.rootView.getContext();
             Collection<ContactUserEntity> values = this$0.selectedUsers.values();
             Intrinsics.checkNotNullExpressionValue(values, "selectedUser.values");
-            List list = CollectionsKt___CollectionsKt.toList(values);
+            List list = CollectionsKt.toList(values);
             CombinationEventListener listener = this$0.selectionListener;
             ContactGroupDialog.OnRemoveListener removeListener = userId -> removeSelectedUser(this$0, userId);
             ContactGroupDialog newDialog = new ContactGroupDialog(context, list, listener, removeListener);
@@ -321,7 +326,7 @@ public final class ContactPickerView {
             Intrinsics.checkNotNull(contactGroupDialog);
             Collection<ContactUserEntity> values2 = this$0.selectedUsers.values();
             Intrinsics.checkNotNullExpressionValue(values2, "selectedUser.values");
-            List list = CollectionsKt___CollectionsKt.toList(values2);
+            List list = CollectionsKt.toList(values2);
             contactGroupDialog.selectedAdapter.setData(list);
             contactGroupDialog.selectedCountText.setText("已选（" + contactGroupDialog.selectedAdapter.getData().size() + "）");
         }
@@ -379,7 +384,7 @@ public final class ContactPickerView {
         for (Object item : searchData) {
             int nextIndex = index + 1;
             if (index < 0) {
-                CollectionsKt__CollectionsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ContactUserEntity searchUser = (ContactUserEntity) item;
@@ -409,7 +414,7 @@ public final class ContactPickerView {
             if (!TextUtils.isEmpty(AppUtils.getTitle())) {
                 Object resultList = it.getResult();
                 Intrinsics.checkNotNullExpressionValue(resultList, "it.result");
-                CollectionsKt__MutableCollectionsKt.removeAll((List) resultList, ContactMatchFilter.INSTANCE);
+                CollectionsKt.removeAll((List) resultList, ContactMatchFilter.INSTANCE);
             }
             ContactUtils contactUtils = ContactUtils.INSTANCE;
             List<ContactUserEntity> localSearchList = ContactUtils.searchByKeyword(keyword, this$0.allUsers);
@@ -673,7 +678,7 @@ public final class ContactPickerView {
             if (!(deptInfos == null || deptInfos.isEmpty())) {
                 List<IdNameEntity> deptInfos2 = beds.getDeptInfos();
                 Intrinsics.checkNotNullExpressionValue(deptInfos2, "entity.deptInfos");
-                IdNameEntity curDeptBean2 = (IdNameEntity) CollectionsKt___CollectionsKt.first(deptInfos2);
+                IdNameEntity curDeptBean2 = (IdNameEntity) CollectionsKt.first(deptInfos2);
                 String deptId = curDeptBean2.getDeptId();
                 Intrinsics.checkNotNullExpressionValue(deptId, "curDeptBean.deptId");
                 this.curDeptId = deptId;
@@ -689,7 +694,7 @@ public final class ContactPickerView {
                 it.setName("示例集团");
                 it.setDeptId("00000000000000000000");
                 Unit unit = Unit.INSTANCE;
-                navAdapter.setData(CollectionsKt__CollectionsKt.mutableListOf(it));
+                navAdapter.setData(CollectionsKt.mutableListOf(it));
             }
         }
         this.firstLoad = false;
@@ -780,7 +785,7 @@ public final class ContactPickerView {
     public final List<ContactUserEntity> getSelectedUsers() {
         Collection<ContactUserEntity> values = this.selectedUsers.values();
         Intrinsics.checkNotNullExpressionValue(values, "selectedUser.values");
-        return CollectionsKt___CollectionsKt.toList(values);
+        return CollectionsKt.toList(values);
     }
 
     // 释放资源

@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.concurrent.Executors;
 
+import kotlin.jvm.internal.Intrinsics;
 import me.jessyan.progressmanager.ProgressListener;
 import me.jessyan.progressmanager.ProgressManager;
 import me.jessyan.progressmanager.body.ProgressInfo;
@@ -60,10 +61,10 @@ public final class ContinueUploadTask {
             UploadConfig config,
             UploadCallback listener,
             UploadFileManager uploadFileManager) {
-        Intrinsics.e(file, "file");
-        Intrinsics.e(config, "uploadConfig");
-        Intrinsics.e(listener, "listener");
-        Intrinsics.e(uploadFileManager, "uploadFileManager");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(config, "uploadConfig");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(uploadFileManager, "uploadFileManager");
         this.taskId = taskId;
         this.file = file;
         this.totalChunks = totalChunks;
@@ -197,14 +198,14 @@ public final class ContinueUploadTask {
         public int position;
 
         public ContinueResultConsumer(ContinueUploadTask task) {
-            Intrinsics.e(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             this.task = task;
         }
 
         @Override
         public final void accept(Object o) {
             HttpResultEntity it = (HttpResultEntity) o;
-            Intrinsics.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             this.task.handleResult(this.position, it);
         }
     }
@@ -216,7 +217,7 @@ public final class ContinueUploadTask {
         public int position;
 
         public ContinueErrorConsumer(ContinueUploadTask task) {
-            Intrinsics.e(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             this.task = task;
         }
 
@@ -232,7 +233,7 @@ public final class ContinueUploadTask {
             return;
         }
         FileLogger.getInstance().write(TAG, "requestContinueUpload success:" + it);
-        if (Intrinsics.a(it.getCode(),"200")) {
+        if (Intrinsics.areEqual(it.getCode(),"200")) {
             // The chunk is accepted, so progress is now counted from this position.
             this.lastChunkIndex = position;
             UploadTaskInfo result = it.getResult();
@@ -242,26 +243,26 @@ public final class ContinueUploadTask {
             } else {
                 this.upload(position + 1, false);
             }
-        } else if (Intrinsics.a(it.getCode(), ErrorCodes.getFileUploadedCode())) {
+        } else if (Intrinsics.areEqual(it.getCode(), ErrorCodes.getFileUploadedCode())) {
             this.onSuccess(it.getResult().getFileUrl());
-        } else if (Intrinsics.a(it.getCode(), ErrorCodes.getFileExpiredCode())) {
+        } else if (Intrinsics.areEqual(it.getCode(), ErrorCodes.getFileExpiredCode())) {
             String code = it.getCode();
-            Intrinsics.d(code, "it.code");
+            Intrinsics.checkNotNullExpressionValue(code, "it.code");
             this.onError(code, "文件已过期");
-        } else if (Intrinsics.a(it.getCode(), ErrorCodes.getFileInvalidCode())) {
+        } else if (Intrinsics.areEqual(it.getCode(), ErrorCodes.getFileInvalidCode())) {
             String code = it.getCode();
-            Intrinsics.d(code, "it.code");
+            Intrinsics.checkNotNullExpressionValue(code, "it.code");
             this.onError(code, "文件已失效");
-        } else if (Intrinsics.a(it.getCode(), ErrorCodes.getFileInfoErrorCode())) {
+        } else if (Intrinsics.areEqual(it.getCode(), ErrorCodes.getFileInfoErrorCode())) {
             String code = it.getCode();
-            Intrinsics.d(code, "it.code");
+            Intrinsics.checkNotNullExpressionValue(code, "it.code");
             this.onError(code, "文件信息异常");
-        } else if (Intrinsics.a(it.getCode(), "10011041")
-            || Intrinsics.a(it.getCode(), "10011039")
-            || Intrinsics.a(it.getCode(), "10011037")) {
+        } else if (Intrinsics.areEqual(it.getCode(), "10011041")
+            || Intrinsics.areEqual(it.getCode(), "10011039")
+            || Intrinsics.areEqual(it.getCode(), "10011037")) {
 
             String code = it.getCode();
-            Intrinsics.d(code, "it.code");
+            Intrinsics.checkNotNullExpressionValue(code, "it.code");
             this.onError(code, "登录信息异常");
 
         } else {

@@ -10,6 +10,10 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Presenter for conversion records. It pages records from the service, then for category 0 stores
@@ -172,11 +176,11 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
         ArrayList destination = new ArrayList();
 
         for (ConvertRecordEntity entity : allRecords) {
-            if (l40.w(entity.getVoiceName(), presenter.searchKeyword, true)) {
+            if (StringsKt.contains(entity.getVoiceName(), presenter.searchKeyword, true)) {
                 destination.add(entity);
             }
         }
-        return vz.O(destination);
+        return CollectionsKt.toMutableList(destination);
     }
 
     public static final void showFilteredRecords(ConvertRecordPresenter2 presenter, List list) {
@@ -214,7 +218,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
 
         for (Object element : iterable) {
             String voiceName = ((ConvertRecordEntity)element).getVoiceName();
-            if (voiceName != null && voiceName.length() != 0 && l40.w(voiceName, keyword, true)) {
+            if (voiceName != null && voiceName.length() != 0 && StringsKt.contains(voiceName, keyword, true)) {
                 destination.add(element);
             }
         }

@@ -3,18 +3,22 @@ package unnamed;
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.cache.CacheRequest;
+import okhttp3.internal.cache.CacheStrategy;
 
 // 缓存数据管理类
 public final class DiskCache implements Closeable, Flushable {
-    public final HttpResponse getResponse(HttpRequest request) {
+    public final Response getResponse(Request request) {
         throw null;
     }
 
-    public final CacheWriter openEditor(HttpResponse response) {
+    public final CacheRequest openEditor(Response response) {
         throw null;
     }
 
-    public final void removeEntry(HttpRequest request) throws IOException {
+    public final void removeEntry(Request request) throws IOException {
         throw null;
     }
 
@@ -22,7 +26,7 @@ public final class DiskCache implements Closeable, Flushable {
         throw null;
     }
 
-    public final void recordStats(CacheDecision cacheStrategy) {
+    public final void recordStats(CacheStrategy cacheStrategy) {
         throw null;
     }
 }

@@ -15,6 +15,7 @@ import com.evledex.asrsdk.bean.ContactUserEntity;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom-sheet contact picker. Confirming passes the picker's current selection to the optional
@@ -70,14 +71,14 @@ public final class DispatchContactDialog extends BaseDialog {
         // becomes the preselected set below.
         presenter.setAllUsers(selectedContacts);//设置联系人列表
         //设置已选联系人列表
-        Intrinsics.e(allContacts, "list");
+        Intrinsics.checkNotNullParameter(allContacts, "list");
         // Cleared first so the selection matches allContacts exactly. Entries are keyed by id, so
         // a repeated id keeps the last entity.
         presenter.selectedUserMap.clear();
         for (ContactUserEntity entity : allContacts) {
             Map map = presenter.selectedUserMap;
             String id = entity.getId();
-            Intrinsics.d(id, "it.id");
+            Intrinsics.checkNotNullExpressionValue(id, "it.id");
             map.put(id, entity);
         }
         // Called after the map is filled so the view shows the preselected users.

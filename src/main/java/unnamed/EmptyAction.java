@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared no-op action, used as the default cancel handler.
  */
-public final class EmptyAction extends Lambda implements Function0<Unit> {
+public final class EmptyAction extends Lambda<Unit> implements Function0<Unit> {
    public static final EmptyAction INSTANCE = new EmptyAction();
 
    public EmptyAction() {

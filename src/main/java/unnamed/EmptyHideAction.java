@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Stateless no-op action with arity 0. The single INSTANCE is shared.
  */

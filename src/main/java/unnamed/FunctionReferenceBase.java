@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.ObjectStreamException;
 import java.io.Serializable;
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 public abstract class FunctionReferenceBase implements Invocable, Serializable {
     public final Object receiver;
@@ -37,13 +40,13 @@ public abstract class FunctionReferenceBase implements Invocable, Serializable {
 
     public KDeclarationContainer getOwner() {
         KDeclarationContainer container;
-        // No owner gives null; isTopLevel picks Reflection.b over Reflection.a.
+        // No owner gives null; isTopLevel picks the package over the class.
         if (this.owner == null) {
             container = null;
         } else if (this.isTopLevel) {
-            container = Reflection.b(this.owner);
+            container = Reflection.getOrCreateKotlinPackage(this.owner);
         } else {
-            container = Reflection.a(this.owner);
+            container = Reflection.getOrCreateKotlinClass(this.owner);
         }
 
         return container;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one edit-history entry; two entries are equal only when both cursor index and
  * content match.
@@ -9,7 +11,7 @@ public final class HistoryOperation {
    public final String content;
 
    public HistoryOperation(int cursorIndex, String content) {
-      Intrinsics.e(content, "content");
+      Intrinsics.checkNotNullParameter(content, "content");
       this.cursorIndex = cursorIndex;
       this.content = content;
    }

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.List;
 
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
 import okio.BufferedSource;
 
 public interface Http2Listener {
@@ -16,17 +18,17 @@ public interface Http2Listener {
     /**
      * Invoked with request headers.
      */
-    boolean onRequestHeaders(int streamId, List<c80> requestHeaders);
+    boolean onRequestHeaders(int streamId, List<Header> requestHeaders);
 
     /**
      * Invoked with response headers.
      */
-    boolean onResponseHeaders(int streamId, List<c80> responseHeaders, boolean inFinished);
+    boolean onResponseHeaders(int streamId, List<Header> responseHeaders, boolean inFinished);
 
     /**
      * Invoked with an error code.
      */
-    void onRstStream(int streamId, b80 errorCode);
+    void onRstStream(int streamId, ErrorCode errorCode);
 
     /**
      * Invoked with {@code byteCount} bytes that may be read from {@code source}.

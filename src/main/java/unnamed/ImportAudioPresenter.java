@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentSkipListMap;
+import okhttp3.RequestBody;
 
 /**
  * 语音转写结果展示类
@@ -479,7 +480,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
     public void saveEditorVoice(EditorUpdateVoiceRequest requestBean, SuccessCallback<String> onSuccess,
                                 ErrorCallback onFailed) {
         String gsonStr = new Gson().toJson(requestBean);
-        t60 requestBody = t60.create(AppUtils.toMediaType("application/json"), gsonStr);
+        RequestBody requestBody = RequestBody.create(AppUtils.toMediaType("application/json"), gsonStr);
         request(ApiUtil.getService().editorUpdateVoice(requestBody), onSuccess, onFailed);
     }
 
@@ -498,7 +499,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
                                 SuccessCallback<String> onSuccess,
                                 ErrorCallback onFailed) {
         String gsonStr = new Gson().toJson(requestBean);
-        t60 requestBody = t60.create(AppUtils.toMediaType("application/json"), gsonStr);
+        RequestBody requestBody = RequestBody.create(AppUtils.toMediaType("application/json"), gsonStr);
         // Local edits update and persist voice first. onSuccess is posted to the UI before
         // saveLocalEdit is sent, and that request's own success goes nowhere. A failed local save
         // is only printed, and the request is still sent.
@@ -585,7 +586,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
         // Requires voice. Success is not reported; only failures reach onFailed.
         UpdateAudioVoiceRequest requestBean = new UpdateAudioVoiceRequest(voice.getAppFileID(),
                 voice.getId(), rdtoList, voice.getUserId());
-        t60 requestBody = t60.create(AppUtils.toMediaType("application/json"), new Gson().toJson(requestBean));
+        RequestBody requestBody = RequestBody.create(AppUtils.toMediaType("application/json"), new Gson().toJson(requestBean));
         request(ApiUtil.getService().updateAudioVoice(requestBody), null, onFailed);
     }
 

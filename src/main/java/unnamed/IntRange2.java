@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class IntRange2 extends SteppedIntRange {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
+
+public final class IntRange2 extends IntProgression {
     /**
      * 1..0 is the canonical empty range; any range whose start exceeds its end is empty.
      */
     public static final IntRange2 EMPTY = new IntRange2(1, 0);
-    public static final IntRange2.Companion Companion = new IntRange2.Companion((ConstructorMarker)null);
+    public static final IntRange2.Companion Companion = new IntRange2.Companion((DefaultConstructorMarker)null);
 
     public IntRange2(int start, int endInclusive) {
         super(start, endInclusive, 1);
@@ -55,7 +58,7 @@ public final class IntRange2 extends SteppedIntRange {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

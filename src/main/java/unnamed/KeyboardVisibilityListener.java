@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Tracks the visible window height and notifies the listener when it grows by more than 200
@@ -11,10 +12,10 @@ import android.view.ViewTreeObserver;
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final View view;
-    public final IntHolder heightHolder;
+    public final IntRef heightHolder;
     public final LayoutChangeListener listener;
 
-    public KeyboardVisibilityListener(View view, IntHolder heightHolder, LayoutChangeListener listener) {
+    public KeyboardVisibilityListener(View view, IntRef heightHolder, LayoutChangeListener listener) {
         this.view = view;
         this.heightHolder = heightHolder;
         this.listener = listener;
@@ -27,32 +28,32 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         int newHeight = rect.height();
 
         // The first layout only records the baseline height.
-        if (heightHolder.value == 0) {
-            heightHolder.value = newHeight;
+        if (heightHolder.element == 0) {
+            heightHolder.element = newHeight;
             return;
         }
 
-        if (heightHolder.value == newHeight) {
+        if (heightHolder.element == newHeight) {
             // No change in height, do nothing
             return;
         }
 
         // Drops of more than 200 pixels update the baseline silently. Changes of 200 or less leave
         // the baseline unchanged.
-        if ((heightHolder.value - newHeight) > 200) {
+        if ((heightHolder.element - newHeight) > 200) {
             // Significant decrease in height, likely a keyboard appearing
             // Only update the heightHolder
-            heightHolder.value = newHeight;
+            heightHolder.element = newHeight;
             return;
         }
 
-        if ((newHeight - heightHolder.value) > 200) {
+        if ((newHeight - heightHolder.element) > 200) {
             // Significant increase in height, likely a keyboard disappearing
             // Notify listener and update the heightHolder
             if (listener != null) {
                 listener.onHeightIncreased();
             }
-            heightHolder.value = newHeight;
+            heightHolder.element = newHeight;
         }
     }
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.InitializedLazyImpl;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @param <T> the type of lazy value.
@@ -14,12 +19,12 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
   public LazyValue(Function0<? extends T> initializer) {
     Intrinsics.checkNotNullParameter(initializer, "initializer");
     this.initializer = initializer;
-    this.value = UninitializedValue.INSTANCE;
+    this.value = UNINITIALIZED_VALUE.INSTANCE;
   }
 
   @Override
   public T getValue() {
-    if ((value == UninitializedValue.INSTANCE)) {
+    if ((value == UNINITIALIZED_VALUE.INSTANCE)) {
       Function0<? extends T> initializer = this.initializer;
       Intrinsics.checkNotNull(initializer);
       value = initializer.invoke();
@@ -29,7 +34,7 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
   }
 
   public boolean isInitialized() {
-    return value != UninitializedValue.INSTANCE;
+    return value != UNINITIALIZED_VALUE.INSTANCE;
   }
 
   @Override
@@ -38,6 +43,6 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
   }
 
   private final Object writeReplace() {
-    return new SerializedValue<>(getValue());
+    return new InitializedLazyImpl<>(getValue());
   }
 }

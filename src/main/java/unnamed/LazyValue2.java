@@ -2,6 +2,11 @@ package unnamed;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.InitializedLazyImpl;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LazyValue2<T> implements Lazy<T>, Serializable {
 
@@ -15,27 +20,27 @@ public final class LazyValue2<T> implements Lazy<T>, Serializable {
     private volatile Object b;
 
     public LazyValue2(Function0<? extends T> initializer) {
-        Intrinsics.e(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        this.b = UninitializedValue.INSTANCE;
+        this.b = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     /**
      * Serialization stores the computed value, which forces initialization.
      */
     private final Object writeReplace() {
-        return new SerializedValue<>(getValue());
+        return new InitializedLazyImpl<>(getValue());
     }
 
     @Override
     public boolean isInitialized() {
-        return b != UninitializedValue.INSTANCE;
+        return b != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public T getValue() {
         T v = (T) b;
-        if (v != UninitializedValue.INSTANCE)
+        if (v != UNINITIALIZED_VALUE.INSTANCE)
             return v;
 
         // value was not initiated, lookup initializer.
@@ -44,7 +49,7 @@ public final class LazyValue2<T> implements Lazy<T>, Serializable {
             // Under contention the initializer may run on several threads. Only the first
             // compareAndSet wins, and the other results are thrown away.
             T newValue = i.invoke();
-            if (VALUE_UPDATER.compareAndSet(this, UninitializedValue.INSTANCE, newValue)) {
+            if (VALUE_UPDATER.compareAndSet(this, UNINITIALIZED_VALUE.INSTANCE, newValue)) {
                 // update initializer to null. Other threads will see that new value immediately.
                 this.initializer = null;
                 return newValue;

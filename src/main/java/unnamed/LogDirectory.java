@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.io.File;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class LogDirectory extends Lambda implements Function0<String> {
+public final class LogDirectory extends Lambda<String> implements Function0<String> {
     public static final LogDirectory INSTANCE = new LogDirectory();
 
     public LogDirectory() {

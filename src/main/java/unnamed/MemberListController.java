@@ -12,6 +12,7 @@ import com.evledex.asrsdk.bean.ContactUserEntity;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemberListController {
    public final TaskDispatchAdapter adapter;
@@ -22,11 +23,11 @@ public final class MemberListController {
     * The rv_user view must be a RecyclerView, or the cast below throws.
     */
    public MemberListController(View mView, CombinationEventListener event) {
-      Intrinsics.e(mView, "mView");
-      Intrinsics.e(event, "event");
+      Intrinsics.checkNotNullParameter(mView, "mView");
+      Intrinsics.checkNotNullParameter(event, "event");
       this.event = event;
       View view = mView.findViewById(R.id.rv_user);
-      Intrinsics.d(view, "mView.findViewById(R.id.rv_user)");
+      Intrinsics.checkNotNullExpressionValue(view, "mView.findViewById(R.id.rv_user)");
       this.recyclerView = (RecyclerView)view;
       this.adapter = new TaskDispatchAdapter();
       this.recyclerView.setAdapter(this.adapter);
@@ -37,7 +38,7 @@ public final class MemberListController {
     * Only the delete button is handled; clicks on other child views are ignored.
     */
    public static final void handleChildClick(MemberListController this$0, AstItemAdapter itemAdapter, View view, int position) {
-      Intrinsics.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       if (view.getId() == R.id.tv_delete) {
          // Keeps at least one member: removing the sole remaining entry is refused with a toast.
          if (this$0.adapter.getData().size() == 1) {
@@ -48,7 +49,7 @@ public final class MemberListController {
          this$0.adapter.remove(position);
          CombinationEventListener listener = this$0.event;
          Collection data = this$0.adapter.getData();
-         Intrinsics.d(data, "adapter.data");
+         Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
          // Reports whether any members remain; after a removal past the guard above this is true.
          listener.onMembersChanged(!data.isEmpty());
       }
@@ -57,7 +58,7 @@ public final class MemberListController {
 
    public final List<ContactUserEntity> getMembers() {
       Collection data = this.adapter.getData();
-      Intrinsics.d(data, "adapter.data");
+      Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
       return (List)data;
    }
 
@@ -65,7 +66,7 @@ public final class MemberListController {
     * Replaces the adapter's whole member list.
     */
    public final void setMembers(List<ContactUserEntity> members) {
-      Intrinsics.e(members, "members");
+      Intrinsics.checkNotNullParameter(members, "members");
       this.adapter.setData(members);
    }
 }

@@ -11,12 +11,17 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * 人名提取器
  */
 public final class PersonNameExtractor implements ChunkedList<PersonNameEntity> {
-    public final Lazy apiService$delegate = LazyKt.b(ApiServiceFactory.INSTANCE);
+    public final Lazy apiService$delegate = LazyKt.lazy(ApiServiceFactory.INSTANCE);
     public final List<PersonNameEntity> nameList = new ArrayList();
     /**
      * Names from the text after the last punctuation mark; cleared and refilled on each tail
@@ -27,7 +32,7 @@ public final class PersonNameExtractor implements ChunkedList<PersonNameEntity> 
     public boolean processing;
     public Disposable subscription;
     public StringBuffer text;
-    public final Lazy punctuationPattern$delegate = LazyKt.b(PunctuationPatternFactory.INSTANCE);
+    public final Lazy punctuationPattern$delegate = LazyKt.lazy(PunctuationPatternFactory.INSTANCE);
 
     @Override
     public final List<PersonNameEntity> getItems() {
@@ -93,7 +98,7 @@ public final class PersonNameExtractor implements ChunkedList<PersonNameEntity> 
 
     @Override
     public final void writeTo(StringBuffer text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // Keeps the caller's buffer itself, so text appended later is seen by the next scan. A
         // call made while processing only swaps the buffer.
         this.text = text;
@@ -131,7 +136,7 @@ public final class PersonNameExtractor implements ChunkedList<PersonNameEntity> 
 
     public final boolean isPunctuation(char ch) {
         String it = String.valueOf(ch);
-        return this.getPunctuationPattern().b(it);
+        return this.getPunctuationPattern().matches(it);
     }
 
     public final void findNextSentence() {
@@ -151,11 +156,11 @@ public final class PersonNameExtractor implements ChunkedList<PersonNameEntity> 
             }
 
             // No punctuation is left, so processing stops. The rest is sent as a tail only when
-            // StringsKt.k0 of it is non-empty.
+            // StringsKt.trim of it is non-empty.
             if (nextCutPunctuationIndex == -1) {
                 this.processing = false;
                 CharSequence tail = this.text.subSequence(this.curStartIndex, this.text.length());
-                if (StringsKt.k0(tail).length() > 0) {
+                if (StringsKt.trim(tail).length() > 0) {
                     $this$run.requestNames(tail.toString(), true);
                 }
                 return;

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class PunctuationPatternFactory extends Lambda implements Function0<Regex> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Regex;
+
+public final class PunctuationPatternFactory extends Lambda<Regex> implements Function0<Regex> {
     public static final PunctuationPatternFactory INSTANCE = new PunctuationPatternFactory();
 
     @Override

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class RangeUtilsKt extends ProgressionUtil {
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+
+public class RangeUtilsKt {
     public static final int coerceAtLeast(int i, int minimumValue) {
         return i < minimumValue ? minimumValue : i;
     }
@@ -34,7 +37,7 @@ public class RangeUtilsKt extends ProgressionUtil {
     }
 
     public static final IntProgression step(IntProgression intProgression, int i) {
-        ProgressionUtil.checkStepIsPositive(i > 0, i);
+        RangesKt.checkStepIsPositive(i > 0, i);
         // The step must be positive; its sign follows the original progression's direction.
         return IntProgression.Companion.fromClosedRange(intProgression.getFirst(), intProgression.getLast(), intProgression.getStep() > 0 ? i : -i);
     }

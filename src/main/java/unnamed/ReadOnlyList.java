@@ -1,20 +1,20 @@
 package unnamed;
 
-import j$.lang.Iterable$_CC;
-import j$.util.Collection$_CC;
-import j$.util.Spliterator;
-import j$.util.function.Consumer;
-import j$.util.function.Predicate;
-import j$.util.stream.Stream;
-
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Spliterator;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Fixed-size view over the given array, which it wraps as is. Every mutator throws
  * UnsupportedOperationException.
  */
-public final class ReadOnlyList<T> implements Collection<T>, MutableIteratorMarker, j$.util.Collection {
+public final class ReadOnlyList<T> implements Collection<T>, KMappedMarker {
     /**
      * Read only by toArray(), which forwards it to ArrayCopies.copy.
      */
@@ -32,7 +32,7 @@ public final class ReadOnlyList<T> implements Collection<T>, MutableIteratorMark
 
     @Override
     public boolean contains(Object obj) {
-        return ArrayUtils2.contains(this.items, obj);
+        return ArraysKt.contains(this.items, obj);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ReadOnlyList<T> implements Collection<T>, MutableIteratorMark
     @Override
     public final Object[] toArray() {
         // The result comes from ArrayCopies.copy, not the backing array directly.
-        return ArrayCopies.copy(this.items, this.isAsList);
+        return CollectionsKt.copyToArrayOfAny(this.items, this.isAsList);
     }
 
     @Override
@@ -88,14 +88,14 @@ public final class ReadOnlyList<T> implements Collection<T>, MutableIteratorMark
 
     @Override
     public void forEach(Consumer consumer) {
-        // forEach, the stream methods and spliterator all use the j$ default implementations over
+        // forEach, the stream methods and spliterator all use the Collection default implementations over
         // this collection.
-        Iterable$_CC.$default$forEach(this, consumer);
+        Collection.super.forEach(consumer);
     }
 
     @Override
-    public Stream parallelStream_2() {
-        return Collection$_CC.$default$parallelStream(this);
+    public Stream parallelStream() {
+        return Collection.super.parallelStream();
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class ReadOnlyList<T> implements Collection<T>, MutableIteratorMark
     public boolean removeIf(Predicate predicate) {
         // Not blocked directly. The default removes through the iterator only on a match, so a
         // predicate matching nothing returns false without error.
-        return Collection$_CC.$default$removeIf(this, predicate);
+        return Collection.super.removeIf(predicate);
     }
 
     @Override
@@ -121,13 +121,13 @@ public final class ReadOnlyList<T> implements Collection<T>, MutableIteratorMark
     }
 
     @Override
-    public Spliterator spliterator_2() {
-        return Collection$_CC.$default$spliterator(this);
+    public Spliterator spliterator() {
+        return Collection.super.spliterator();
     }
 
     @Override
-    public Stream stream_2() {
-        return Collection$_CC.$default$stream(this);
+    public Stream stream() {
+        return Collection.super.stream();
     }
 
     @Override

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.IOException;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 public interface RequestHandler {
    // Ignore the failed response and return null.

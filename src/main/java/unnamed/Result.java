@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Result<T> implements Serializable {
     public static final Companion Companion = new Companion(null);
@@ -47,7 +49,7 @@ public final class Result<T> implements Serializable {
         /**
          * Overload that only delegates to the no-argument constructor.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 //代表多个错误的路由异常
 public final class RouteException extends RuntimeException {
@@ -12,7 +13,7 @@ public final class RouteException extends RuntimeException {
      * lastException always holds the most recent one.
      */
     public final void addSuppressedException(IOException e2) {
-        Intrinsics.f(e2, "e");
+        Intrinsics.checkNotNullParameter(e2, "e");
         firstException.addSuppressed(e2);
         lastException = e2;
     }
@@ -27,7 +28,7 @@ public final class RouteException extends RuntimeException {
 
     public RouteException(IOException firstConnectException) {
         super(firstConnectException);
-        Intrinsics.f(firstConnectException, "firstConnectException");
+        Intrinsics.checkNotNullParameter(firstConnectException, "firstConnectException");
         firstException = firstConnectException;
         lastException = firstConnectException;
     }

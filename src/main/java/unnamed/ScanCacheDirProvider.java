@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.io.File;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Builds the path of the scan config cache directory.
-public final class ScanCacheDirProvider extends q20 implements j10<String> {
+public final class ScanCacheDirProvider extends Lambda<String> implements Function0<String> {
    public static final ScanCacheDirProvider INSTANCE = new ScanCacheDirProvider();
 
    public ScanCacheDirProvider() {

@@ -12,6 +12,7 @@ import com.evledex.asrsdk.R;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 搜索结果的回调

@@ -1,10 +1,12 @@
 package unnamed;
 
 import java.util.Set;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SetsKt extends SetUtils {
     public static final <T> Set<T> emptySet() {
-        return EmptyReadOnlySet.INSTANCE;
+        return EmptySet.INSTANCE;
     }
 
 
@@ -13,7 +15,7 @@ public class SetsKt extends SetUtils {
      * the same instance, not copied.
      */
     public static final <T> Set<T> optimizeReadOnlySet(Set<? extends T> $this$optimizeReadOnlySet) {
-        ParamChecks.checkNotNullParameter($this$optimizeReadOnlySet, "$this$optimizeReadOnlySet");
+        Intrinsics.checkNotNullParameter($this$optimizeReadOnlySet, "$this$optimizeReadOnlySet");
         switch($this$optimizeReadOnlySet.size()) {
             case 0:
                 return emptySet();

@@ -46,6 +46,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentSkipListMap;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the transcription result screen. It loads the voice result from the cache, the
@@ -263,7 +266,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
                     UpdateVoiceRequest request = new UpdateVoiceRequest(currentVoice.getAppFileID(), currentVoice.getId(), items, currentVoice.getUserId());
                     Gson gson = new Gson();
                     String json = gson.toJson(request);
-                    final RequestBody requestBody = RequestBody.create(MediaTypeUtils.parse("application/json"), json);
+                    final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
                     execute(ApiUtil.getService().updateVoiceRequest(requestBody), success, null);
                 }
                 return Observable.just(localVoice);
@@ -1015,7 +1018,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
                 uploadFile = temp;
             }
 
-            final MediaType contentType = MediaTypeUtils.parse("application/otcet-stream");
+            final MediaType contentType = MediaType.parse("application/otcet-stream");
             final RequestBody requestFile = RequestBody.create(contentType, uploadFile);
             final MultipartBody.Part body = MultipartBody.Part.createFormData("file", uploadFile.getName(), requestFile);
             final Observable<UploadFileEntity> uploadTask = ApiUtil.getService().uploadPart(taskNumber, body).subscribeOn(Schedulers.io())

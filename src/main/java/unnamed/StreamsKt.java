@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StreamsKt {
    /**
@@ -22,8 +23,8 @@ public final class StreamsKt {
     * here.
     */
    public static final long copyTo(InputStream $this$copyTo, OutputStream out, int buffSize) throws IOException {
-      Intrinsics.e($this$copyTo, "$this$copyTo");
-      Intrinsics.e(out, "out");
+      Intrinsics.checkNotNullParameter($this$copyTo, "$this$copyTo");
+      Intrinsics.checkNotNullParameter(out, "out");
       byte[] buffer = new byte[buffSize];
       int bytes = $this$copyTo.read(buffer);
 

@@ -1,9 +1,12 @@
 package unnamed;
 
-public class StringNumbers extends h40 {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.ScreenFloatValueRegEx;
+
+public class StringNumbers {
 
     public static final Double parseDoubleOrNull(String $this$toDoubleOrNull) {
-        Intrinsics.e($this$toDoubleOrNull, "$this$toDoubleOrNull");
+        Intrinsics.checkNotNullParameter($this$toDoubleOrNull, "$this$toDoubleOrNull");
 
         try {
             // Only text that passes the pattern is parsed; otherwise, or if parsing still fails,

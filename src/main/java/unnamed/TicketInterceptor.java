@@ -10,6 +10,12 @@ import com.evledex.asrsdk.bean.TicketBean;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.BufferedSource;
 
@@ -32,31 +38,31 @@ public final class TicketInterceptor implements Interceptor {
             throw new RuntimeException(TranslateTextUtils.getResString(R.string.no_network_error));
         } else {
             Request originalRequest = chain.request();
-            HttpUrl originalHttpUrl = originalRequest.j();
-            HttpUrl newHttpUrl = originalHttpUrl.k().c();
-            Request.Builder reqBuilder = originalRequest.h();
-            reqBuilder.k(newHttpUrl);
-            reqBuilder.d("User-Agent", "ANDROID");
-            reqBuilder.d("terminalType", "android");
-            reqBuilder.d("systemVersion", "android " + Build.VERSION.RELEASE);
+            HttpUrl originalHttpUrl = originalRequest.url();
+            HttpUrl newHttpUrl = originalHttpUrl.newBuilder().build();
+            Request.Builder reqBuilder = originalRequest.newBuilder();
+            reqBuilder.url(newHttpUrl);
+            reqBuilder.header("User-Agent", "ANDROID");
+            reqBuilder.header("terminalType", "android");
+            reqBuilder.header("systemVersion", "android " + Build.VERSION.RELEASE);
             String appVersion = ApiConfig.appVersion;
-            reqBuilder.d("appVersion", appVersion + "_AndroidSupper");
-            reqBuilder.d("phoneVersion", Build.MANUFACTURER + " " + Build.MODEL);
-            reqBuilder.d("version_name", "V" + AppUtils.getAppVersionName(AppContext.get()));
+            reqBuilder.header("appVersion", appVersion + "_AndroidSupper");
+            reqBuilder.header("phoneVersion", Build.MANUFACTURER + " " + Build.MODEL);
+            reqBuilder.header("version_name", "V" + AppUtils.getAppVersionName(AppContext.get()));
             String sessionId = AppUtils.getSessionId();
             // Format is "1;AndroidSupper;<sessionId>;<appVersion>".
             String sdkDetails = "1;AndroidSupper;" + sessionId + ";" + appVersion;
-            reqBuilder.d("sdkDetails", sdkDetails);
+            reqBuilder.header("sdkDetails", sdkDetails);
             String originalTicket = AppUtils.getDeviceId();
             String ticket = originalTicket;
             // An empty device id is sent as the placeholder ticket "xxx".
             if (TextUtils.isEmpty(originalTicket)) {
                 ticket = "xxx";
             }
-            reqBuilder.a("Authorization", "ticket " + ticket);
-            Request mRequest = reqBuilder.b();
-            Response response = chain.d(mRequest);
-            String contentType = response.g("Content-Type");
+            reqBuilder.addHeader("Authorization", "ticket " + ticket);
+            Request mRequest = reqBuilder.build();
+            Response response = chain.proceed(mRequest);
+            String contentType = response.header("Content-Type");
             // 请求返回的类型是流文件
             if ((!TextUtils.isEmpty(contentType) && contentType.contains("octet-stream")) ||
                     (!TextUtils.isEmpty(contentType) && contentType.contains("image/jpeg"))) {
@@ -67,7 +73,7 @@ public final class TicketInterceptor implements Interceptor {
             new StringBuilder("url:").append(originalHttpUrl).append(":::信息:").append(bodyContent);
 
             // 请求正常并且返回的内容不为空
-            if (response.k() && !TextUtils.isEmpty(bodyContent)) {
+            if (response.isSuccessful() && !TextUtils.isEmpty(bodyContent)) {
                 try {
                     JSONObject bodyJsonObj = new JSONObject(bodyContent);
                     String errorCode = bodyJsonObj.getString("code");
@@ -84,16 +90,16 @@ public final class TicketInterceptor implements Interceptor {
                     // device headers added above are not repeated. Its response is returned
                     // whatever its code.
                     if (!TextUtils.isEmpty(autualTicket)) {
-                        HttpUrl originalHttpUrlnew = mRequest.j();
-                        HttpUrl newHttpUrlnew = originalHttpUrlnew.k().c();
+                        HttpUrl originalHttpUrlnew = mRequest.url();
+                        HttpUrl newHttpUrlnew = originalHttpUrlnew.newBuilder().build();
                         StringBuilder sb2 = new StringBuilder("originalHttpUrl=");
                         sb2.append(originalHttpUrlnew);
-                        Request.Builder reqBuilder2 = originalRequest.h();
-                        reqBuilder2.k(newHttpUrlnew);
-                        reqBuilder2.d("User-Agent", "ANDROID");
-                        reqBuilder2.a("Authorization", "ticket " + autualTicket);
-                        Request mRequetWithTicket = reqBuilder2.b();
-                        return chain.d(mRequetWithTicket);
+                        Request.Builder reqBuilder2 = originalRequest.newBuilder();
+                        reqBuilder2.url(newHttpUrlnew);
+                        reqBuilder2.header("User-Agent", "ANDROID");
+                        reqBuilder2.addHeader("Authorization", "ticket " + autualTicket);
+                        Request mRequetWithTicket = reqBuilder2.build();
+                        return chain.proceed(mRequetWithTicket);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -149,7 +155,7 @@ public final class TicketInterceptor implements Interceptor {
     public static String readResponseBody(Response response) {
         String rspBodyContent = "";
         try {
-            ResponseBody responseBody = response.n().c().a();
+            ResponseBody responseBody = response.newBuilder().build().body();
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE); // Buffer the entire body.
             Buffer buffer = source.buffer().clone();
@@ -158,7 +164,7 @@ public final class TicketInterceptor implements Interceptor {
             try {
                 rspBodyContent = buffer.readString(charset);
             } finally {
-                Util.i(buffer);
+                Util.closeQuietly(buffer);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.evledex.asrsdk.R;
 
 import ixbevio.BaseCommonActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm/cancel dialog sized to 80% of the screen width; the setters return this for chaining.
@@ -50,20 +53,20 @@ public final class TipDialog extends Dialog {
     }
 
     public final TipDialog setTipTitle(String title) {
-        Intrinsics.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         TextView t = (TextView)findViewById(R.id.tvTitle);
         t.setText(title);
         return this;
     }
 
     public final TipDialog setConfirmCallback(Function0<Unit> function) {
-        Intrinsics.e(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         confirmCallback = function;
         return this;
     }
 
     public final TipDialog setContent(String content) {
-        Intrinsics.e(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         TextView t = (TextView)findViewById(R.id.tvContent);
         t.setText(content);
         return this;

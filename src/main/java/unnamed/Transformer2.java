@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Receives T values as a Subscriber and publishes R values.
  */

@@ -6,6 +6,8 @@ import com.evledex.asrsdk.bean.ast.UpdateVoiceRequest;
 import io.reactivex.functions.Function;
 
 import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Builds the update request from currentVoice when applied, not when constructed, so it sends the
@@ -26,7 +28,7 @@ public final class UpdateVoiceFunction implements Function {
                 this.presenter.currentVoice.getId(), this.items, this.presenter.currentVoice.getUserId());
         Gson gson = new Gson();
         String json = gson.toJson(request);
-        RequestBody body = RequestBody.create(MediaTypeUtils.parse("application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 json);
         return ApiUtil.getService().updateVoiceRequest(body);
     }

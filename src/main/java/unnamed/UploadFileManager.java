@@ -8,6 +8,13 @@ import com.evledex.asrsdk.bean.UploadTaskInfo;
 import java.io.File;
 import java.util.ArrayList;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.IntRef;
 import org.json.JSONObject;
 
 /**
@@ -25,7 +32,7 @@ public final class UploadFileManager {
     public ArrayList<ContinueUploadTask> tasks = new ArrayList<>();
     public UploadConfig config = new UploadConfig();
 
-    public static final class UploadFileManagerHolder extends Lambda implements Function0<UploadFileManager> {
+    public static final class UploadFileManagerHolder extends Lambda<UploadFileManager> implements Function0<UploadFileManager> {
         public static final UploadFileManagerHolder INSTANCE = new UploadFileManagerHolder();
 
         public UploadFileManagerHolder() {

@@ -17,6 +17,10 @@ import com.evledex.asrsdk.bean.ast.EditorVerifyCodeEntity;
 import com.evledex.asrsdk.widget.CenterTextView;
 
 import java.util.Arrays;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Dialog that shows a verification code, how long it stays valid and a link. Copy and share both
@@ -69,7 +73,7 @@ public final class VerifyCodeShareDialog extends BaseDialog {
         String spacedCode = null;
         if (verificationCode != null) {
             // show the code with a space between its characters
-            spacedCode = ArrayUtils2.joinToString(verificationCode.toCharArray(), " ", null, null, 0, null, null, 62, null);
+            spacedCode = ArraysKt.joinToString(verificationCode.toCharArray(), " ", "", "", -1, "...", null);
         }
         ((TextView) findViewById(R.id.tvVerifyCode)).setText(String.valueOf(spacedCode));
         TextView textView = (TextView) findViewById(R.id.tvValidTime);

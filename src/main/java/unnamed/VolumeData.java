@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VolumeData {
 
@@ -12,7 +13,7 @@ public final class VolumeData {
      * index is not set here and starts at 0.
      */
     public VolumeData(float volume, List<Float> volumes) {
-        p20.e(volumes, "volumes");
+        Intrinsics.checkNotNullParameter(volumes, "volumes");
         this.volume = volume;
         this.volumes = volumes;
     }

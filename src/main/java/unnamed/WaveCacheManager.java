@@ -4,6 +4,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Builds waveform files for audio on background threads. listeners and tasks are static and shared
@@ -19,16 +23,16 @@ public final class WaveCacheManager {
      * registered until removeListener.
      */
     public static void loadWaveAsync(final String filePath, final String key, final WaveCallback waveCallback) {
-        Intrinsics.e(filePath, "filePath");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (!new File(filePath).exists()) {
             //音频文件不存在
             return;
         }
         AudioFile.Companion companion = AudioFile.COMPANION;
         final AudioFile audioFile = AudioFile.Companion.fromPath(filePath);
-        Intrinsics.e(audioFile, "audioFile");
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(audioFile, "audioFile");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (waveCallback != null && !listeners.contains(waveCallback)) {
             listeners.add(waveCallback);
         }
@@ -39,8 +43,8 @@ public final class WaveCacheManager {
 
     public static final void processAudioFile(AudioFile audioFile, String key) {
         try {
-            Intrinsics.e(audioFile, "$audioFile");
-            Intrinsics.e(key, "$key");
+            Intrinsics.checkNotNullParameter(audioFile, "$audioFile");
+            Intrinsics.checkNotNullParameter(key, "$key");
             WaveTask.Companion companion = WaveTask.COMPANION;
             WaveTask waveTask = WaveTask.Companion.create(audioFile, key);
             // The finished wave file is reused: listeners are notified at once and nothing is
@@ -59,7 +63,7 @@ public final class WaveCacheManager {
                 if (listIterator.hasNext()) {
                     Object next = listIterator.next();
                     WaveTask audioTask = (WaveTask) next;
-                    if (Intrinsics.a(audioTask.audioFile.path, audioFile.path) && Intrinsics.a(audioTask.key, key)) {
+                    if (Intrinsics.areEqual(audioTask.audioFile.path, audioFile.path) && Intrinsics.areEqual(audioTask.key, key)) {
                         found = true;
                         break;
                     }
@@ -82,8 +86,8 @@ public final class WaveCacheManager {
                     // The progress file has the "total,processed" form written further down, e.g.
                     // "125,40" resumes at 40 s. Fewer than two fields starts from
                     // processedSeconds' initial value.
-                    String readTxt = FilesKt.d(waveTask.getProgressFile(), null, 1, null);
-                    List arrayList = StringsKt.c0(readTxt, new String[]{","}, false, 0, 6, null);
+                    String readTxt = FilesKt.readText(waveTask.getProgressFile(), Charsets.UTF_8);
+                    List arrayList = StringsKt.split(readTxt, new String[]{","}, false, 0);
                     if (arrayList.isEmpty() || arrayList.size() < 2) {
 
                     } else {
@@ -154,37 +158,37 @@ public final class WaveCacheManager {
                 // start seconds (-t), and outputs raw 8000 Hz signed 16-bit little-endian PCM.
                 String[] strArr = {"-y", "-ss", String.valueOf(waveTask.processedSeconds), "-t", String.valueOf(start), "-i", waveTask.audioFile.path, "-ar", "8000", "-f", "s16le", waveTempFile.getAbsolutePath()};
                 downsampler.execute(strArr);
-                byte[] readBytes = FilesKt.b(waveTempFile);
+                byte[] readBytes = FilesKt.readBytes(waveTempFile);
                 // An empty clip leaves processedSeconds unchanged, so the next iteration cuts the
                 // same offset again.
                 if (!(readBytes.length == 0)) {
                     //展示频谱UI的方块数量
                     int count = (int) (start * 1000 / 25);
 
-                    Intrinsics.e(readBytes, "buffer");
+                    Intrinsics.checkNotNullParameter(readBytes, "buffer");
                     AudioDownsampler downsampler2 = waveTask.waveConverter;
                     if (downsampler2 == null) {
-                        Intrinsics.s("pcmFileWaveConverter");
+                        Intrinsics.throwUninitializedPropertyAccessException("pcmFileWaveConverter");
                         throw null;
                     }
                     short[] array = ShortConverter.toShortArray(readBytes);
                     // Samples per bar: 10 s at 8000 Hz is 80000 samples, and 80000 / 400 = 200.
                     byte[] byteArray = downsampler2.resampleShorts(array, array.length / count, sampleRate);
-                    Intrinsics.d(byteArray, "pcmFileWaveConverter.rea…(buffer,count,sampleRate)");
+                    Intrinsics.checkNotNullExpressionValue(byteArray, "pcmFileWaveConverter.rea…(buffer,count,sampleRate)");
 
                     //通知外部已经截切生成到了第几数据进行界面的刷新
                     notifyWaveData(waveTask.getWaveTempFile(), byteArray);
                     new StringBuilder("key:").append(waveTask.key).append(";获取的音频分贝数据byte长度:").append(byteArray.length);
 
                     //追加写入到一个文件，以后就不用每次分析了
-                    Intrinsics.e(byteArray, "byteArray");
+                    Intrinsics.checkNotNullParameter(byteArray, "byteArray");
                     //临时频谱文件不存在则创建
                     if (!waveTask.getWaveTempFile().exists()) {
                         waveTask.getWaveTempFile().createNewFile();
                     }
                     // Each clip's bars are appended, so the temp wave file grows clip by clip in
                     // time order.
-                    FilesKt.a(waveTask.getWaveTempFile(), byteArray);
+                    FilesKt.appendBytes(waveTask.getWaveTempFile(), byteArray);
                     //写入成功后记录
                     long secondsProcessed = waveTask.processedSeconds + start;
 
@@ -203,7 +207,7 @@ public final class WaveCacheManager {
                         secondsProcessed = floorSeconds;
                     }
                     waveTask.processedSeconds = secondsProcessed;
-                    FilesKt.g(waveTask.getProgressFile(), floorSeconds + "," + waveTask.processedSeconds, null, 2, null);
+                    FilesKt.writeText(waveTask.getProgressFile(), floorSeconds + "," + waveTask.processedSeconds, Charsets.UTF_8);
                 }
             }
             //编辑完成根据结果清除临时临时，并生成频谱文件
@@ -226,7 +230,7 @@ public final class WaveCacheManager {
     public static void notifyWaveFileReady(WaveTask task) {
         for (WaveCallback listener : listeners) {
             String absolutePath = task.getWaveFile().getAbsolutePath();
-            Intrinsics.d(absolutePath, "waveTask.waveFile.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "waveTask.waveFile.absolutePath");
             listener.onWaveFileReady(absolutePath);
         }
     }
@@ -237,22 +241,22 @@ public final class WaveCacheManager {
     public static void notifyWaveData(File file, byte[] byteArray) {
         for (WaveCallback listener : listeners) {
 
-            Intrinsics.d(file.getAbsolutePath(), "waveTempFile.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(file.getAbsolutePath(), "waveTempFile.absolutePath");
             listener.onWaveData(byteArray);
         }
     }
 
     public static void notifyTaskStarted(WaveTask task) {
         for (WaveCallback listener : listeners) {
-            Intrinsics.d(task.getWaveFile().getAbsolutePath(), "waveTask.waveFile.absolutePath");
-            Intrinsics.d(task.getWaveTempFile().getAbsolutePath(), "waveTask.waveTempFile.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(task.getWaveFile().getAbsolutePath(), "waveTask.waveFile.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(task.getWaveTempFile().getAbsolutePath(), "waveTask.waveTempFile.absolutePath");
         }
     }
 
     // 获取音频的频谱文件
     public static File getWaveFile(String audioFilePath, String id) {
-        Intrinsics.e(audioFilePath, "path");
-        Intrinsics.e(id, "key");
+        Intrinsics.checkNotNullParameter(audioFilePath, "path");
+        Intrinsics.checkNotNullParameter(id, "key");
         WaveTask.Companion companion = WaveTask.COMPANION;
         AudioFile.Companion fileCompanion = AudioFile.COMPANION;
         final AudioFile audioFile = AudioFile.Companion.fromPath(audioFilePath);
@@ -261,8 +265,8 @@ public final class WaveCacheManager {
 
     // 获取音频的临时频谱文件
     public static File getTempFile(String audioFilePath, String id) {
-        Intrinsics.e(audioFilePath, "path");
-        Intrinsics.e(id, "key");
+        Intrinsics.checkNotNullParameter(audioFilePath, "path");
+        Intrinsics.checkNotNullParameter(id, "key");
         WaveTask.Companion companion = WaveTask.COMPANION;
         AudioFile.Companion fileCompanion = AudioFile.COMPANION;
         final AudioFile audioFile = AudioFile.Companion.fromPath(audioFilePath);
@@ -271,7 +275,7 @@ public final class WaveCacheManager {
 
     // 根据本地音频文件获取音频时长
     public static long getAudioDuration(String audioFilePath) {
-        Intrinsics.e(audioFilePath, "filePath");
+        Intrinsics.checkNotNullParameter(audioFilePath, "filePath");
         AudioInfo.Companion companion = AudioInfo.COMPANION;
         AudioInfo audioInfo = AudioInfo.Companion.fromPath(audioFilePath);
         long totalSeconds;

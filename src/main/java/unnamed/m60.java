@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface m60 {
     /**
@@ -15,22 +19,22 @@ public interface m60 {
         return true;
     }
 
-    u60 intercept(a_2 chain) throws IOException;
+    Response intercept(a_2 chain) throws IOException;
 
     interface a_2 {
-        y50 a();
+        Connection a();
 
         int b();
 
         int c();
 
-        u50 call();
+        Call call();
 
-        u60 d(s60 request) throws IOException;
+        Response d(Request request) throws IOException;
 
         int e();
 
-        s60 request();
+        Request request();
     }
 
     final class b {

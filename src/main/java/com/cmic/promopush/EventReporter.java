@@ -20,7 +20,7 @@ import com.cmic.tyrz_android_common.utils.ThreadUtils;
 import com.cmic.tyrz_android_common.utils.TimeUtils;
 import com.cmic.tyrz_android_common.utils.UmcUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 import java.util.Map;

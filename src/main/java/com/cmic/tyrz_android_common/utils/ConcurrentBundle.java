@@ -1,6 +1,6 @@
 package com.cmic.tyrz_android_common.utils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.Serializable;
 import java.util.Set;

@@ -72,8 +72,8 @@ import unnamed.StoragePaths;
 import unnamed.SyncObserver;
 import unnamed.TextWatchers;
 import unnamed.ToastUtil;
-import unnamed.ez;
-import unnamed.u10;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Result screen for one converted recording: plays its audio, keeps the transcript highlighted and
@@ -210,9 +210,9 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
         final ImageView clearView = (ImageView) titleLayout.findViewById(R.id.iv_ast_clear);
         clearView.setOnClickListener(this);
         // The clear button is shown only while the search box has text.
-        TextWatchers.onTextChanged(searchInput, new u10<String, ez>() {
+        TextWatchers.onTextChanged(searchInput, new Function1<String, Unit>() {
             @Override
-            public ez invoke(String content) {
+            public Unit invoke(String content) {
                 clearView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
                 return null;
             }

@@ -84,10 +84,10 @@ import unnamed.DownloadManager;
 import unnamed.EditTextUtils;
 import unnamed.EventBus;
 import unnamed.FileTypeUtils;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.HintDialog;
 import unnamed.ItemEditStateEvent;
-import unnamed.KotlinFunction2;
+import kotlin.jvm.functions.Function2;
 import unnamed.NavigationPopup;
 import unnamed.NoOpListener;
 import unnamed.PermissionDialog;
@@ -117,7 +117,7 @@ import unnamed.SubmitSuccessEvent;
 import unnamed.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TranslateTextUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VoiceOperations;
 import unnamed.VolumeData;
 
@@ -226,7 +226,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                     return null;
                 }
             },
-            new KotlinFunction2<Integer, Integer, Unit>() {
+            new Function2<Integer, Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer current, Integer total) {
                     // The helper reports a 0-based index. For example, current 0 with total 5

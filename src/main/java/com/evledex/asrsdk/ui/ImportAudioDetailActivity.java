@@ -79,13 +79,13 @@ import unnamed.DispatchTaskDialog;
 import unnamed.EditTextUtils;
 import unnamed.EventBus;
 import unnamed.FileChunker;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.HintDialog;
 import unnamed.ImportAudioPresenter;
 import unnamed.ImportCallbacks;
 import unnamed.ItemEditStateEvent;
-import unnamed.KotlinFunction2;
-import unnamed.ListUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
 import unnamed.NavigationPopup;
 import unnamed.PermissionDialog;
 import unnamed.PermissionRequester;
@@ -102,7 +102,7 @@ import unnamed.StringConstants;
 import unnamed.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TranslateTextUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UploadStatusEvent;
 import unnamed.UploadTaskManager;
 import unnamed.VoiceOperations;
@@ -169,7 +169,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     private boolean autoUpload = false;
     public SectionAdapter sectionAdapter = new SectionAdapter(new Function1<Long, Unit>() {
         @Override
-        public final Object invoke(Object o1) {
+        public final Unit invoke(Long o1) {
             Long l1 = (Long) o1;
             // A tapped section passes its time in ms; an idle player starts playing from there, a
             // running one just seeks.
@@ -182,9 +182,9 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             }
             return null;
         }
-    }, new KotlinFunction2<Integer, Integer, Unit>() {
+    }, new Function2<Integer, Integer, Unit>() {
         @Override
-        public final Object invoke(Object o1, Object o2) {
+        public final Unit invoke(Integer o1, Integer o2) {
             Integer integer = (Integer) o1;
             Integer integer1 = (Integer) o2;
             // The adapter reports a zero-based match index, so the first of five matches shows as
@@ -522,7 +522,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                 int i2 = i + 1;
                 // The counter can only turn negative after int overflow.
                 if (i < 0) {
-                    ListUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SectionBean bean = (SectionBean) item;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.DisplayUtil;
 import unnamed.VolumeData;
-import unnamed.p20;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws volume samples as vertical bars spaced 3dp apart, or one flat baseline while idle.
@@ -123,11 +123,11 @@ public final class AsrWaveView extends View {
             canvas.drawLine(x, getHeight() / 2f, getWidth(), getHeight() / 2f, baselinePaint);
         }
 
-        p20.k("x:", x);
-        p20.k("totalSize:", totalSize);
-        p20.k("width:", getWidth());
-        p20.k("index:", index);
-        p20.k("size:", volumes.size());
+        Intrinsics.stringPlus("x:", x);
+        Intrinsics.stringPlus("totalSize:", totalSize);
+        Intrinsics.stringPlus("width:", getWidth());
+        Intrinsics.stringPlus("index:", index);
+        Intrinsics.stringPlus("size:", volumes.size());
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ixbevio.ja;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Calls itemChangeListener before each page change made through the setCurrentItem overrides.
  */
-public class AstViewPager extends ja {
+public class AstViewPager extends ViewPager {
 
     public interface ItemChangeListener {
         public boolean onItemSelect(int position);

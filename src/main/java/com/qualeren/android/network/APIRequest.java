@@ -44,19 +44,19 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.n60;
-import unnamed.t60;
-import unnamed.v60;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public class APIRequest {
     private final static String TAG = "Api";
 
 
     public static void moaMsgJson(PlatformCallback<String> callback) {
-        Call<v60> moaMsgJson = HttpClientManager.getRequest().moaMsgJson();
-        moaMsgJson.enqueue(new Callback<v60>() {
+        Call<ResponseBody> moaMsgJson = HttpClientManager.getRequest().moaMsgJson();
+        moaMsgJson.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<v60> call, Response<v60> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     String data;
                     try {
@@ -76,7 +76,7 @@ public class APIRequest {
             }
 
             @Override
-            public void onFailure(Call<v60> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.onError(-1, "");
             }
         });
@@ -322,8 +322,8 @@ public class APIRequest {
         });
     }
 
-    public static void downloadH5(String appId, String version, Callback<v60> callback) {
-        Call<v60> call = HttpClientManager.getRequest().downloadMiniProgram(appId, version);
+    public static void downloadH5(String appId, String version, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = HttpClientManager.getRequest().downloadMiniProgram(appId, version);
         call.enqueue(callback);
     }
 
@@ -657,15 +657,15 @@ public class APIRequest {
      * 注销
      */
     public static void logout() {
-        Call<v60> call = HttpClientManager.getRequest().logout();
-        call.enqueue(new Callback<v60>() {
+        Call<ResponseBody> call = HttpClientManager.getRequest().logout();
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<v60> call, Response<v60> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
             @Override
-            public void onFailure(Call<v60> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -896,16 +896,16 @@ public class APIRequest {
         param.addProperty("url", url);
         param.addProperty("errorMsg", msg);
         param.addProperty("time", dateString);
-        t60 body = t60.create(param.toString(), n60.f("application/json"));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), param.toString());
         try {
-            HttpClientManager.getRequest().postWebLog(body).enqueue(new Callback<v60>() {
+            HttpClientManager.getRequest().postWebLog(body).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<v60> call, Response<v60> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 }
 
                 @Override
-                public void onFailure(Call<v60> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 }
             });
@@ -1062,9 +1062,9 @@ public class APIRequest {
         param.addProperty("deviceCategory", "Android");
         param.addProperty("deviceModel", DeviceUtils.getSystemModel());
         param.addProperty("deviceSysVer", DeviceUtils.getSystemVersion());
-        HttpClientManager.getRequest().bindDevice(param.toString()).enqueue(new Callback<v60>() {
+        HttpClientManager.getRequest().bindDevice(param.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<v60> call, Response<v60> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (callback != null) {
                     if (response.isSuccessful()) {
                         callback.onSuccess(null);
@@ -1075,7 +1075,7 @@ public class APIRequest {
             }
 
             @Override
-            public void onFailure(Call<v60> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 String errorMsg = NetworkErrorHandler.handler(t, "bindDevice", "");
                 callback.onError(-1, errorMsg);
             }
@@ -1139,9 +1139,9 @@ public class APIRequest {
         String miwen = StringUtils.md5(userId);
 
 
-        HttpClientManager.getRequest().testVerifyCode(str,miwen).enqueue(new Callback<v60>() {
+        HttpClientManager.getRequest().testVerifyCode(str,miwen).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<v60> call, Response<v60> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         String str2 = response.body().string();
@@ -1159,7 +1159,7 @@ public class APIRequest {
             }
 
             @Override
-            public void onFailure(Call<v60> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

@@ -23,8 +23,8 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import unnamed.H5DownloadBody;
-import unnamed.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 
 public interface APIService {
 
@@ -57,7 +57,7 @@ public interface APIService {
     Call<BaseResponse<JsonObject>> oneKeyLogin(@Field("token") String token);
 
     @GET(API.POST_VERIFY_CODE_RESULT)
-    Call<H5DownloadBody> testVerifyCode(@Query("vcode") String vcode, @Query("uid") String uid);
+    Call<ResponseBody> testVerifyCode(@Query("vcode") String vcode, @Query("uid") String uid);
 
     @FormUrlEncoded
     @POST(API.POST_ROLL_OUT_LIST)
@@ -65,7 +65,7 @@ public interface APIService {
 
     @Headers("Content-Type: application/json")
     @POST(API.POSTWEBLOG)
-    Call<H5DownloadBody> postWebLog(@Body RequestBody data);
+    Call<ResponseBody> postWebLog(@Body RequestBody data);
 
 
     @FormUrlEncoded
@@ -106,7 +106,7 @@ public interface APIService {
     Call<HNBaseResponse<JsonObject>> cutNotice();
 
     @GET(API.POST_MOA_MSG_JSON)
-    Call<H5DownloadBody> moaMsgJson();
+    Call<ResponseBody> moaMsgJson();
 
 
     //皮肤相关接口结束
@@ -118,16 +118,16 @@ public interface APIService {
     Call<BaseResponse<JsonObject>> checkPolicyPrivacyVersion(@Field("data") String data);
 
     @POST(API.LOGOUT)
-    Call<H5DownloadBody> logout();
+    Call<ResponseBody> logout();
 
     //设备绑定相关接口
     @FormUrlEncoded
     @POST(API.DEVICE_BIND)
-    Call<H5DownloadBody> bindDevice(@Field("data") String data);
+    Call<ResponseBody> bindDevice(@Field("data") String data);
 
     //取消设备绑定
     @GET(API.DEVICE_CANCEL_BIND)
-    Call<H5DownloadBody> cancelBindDevice();
+    Call<ResponseBody> cancelBindDevice();
 
     @FormUrlEncoded
     @POST(API.SAVE_USER_DEVICE_ID)
@@ -166,7 +166,7 @@ public interface APIService {
     Call<BaseResponse<JsonObject>> getNativeAppSetting();
 
     @GET(API.DOWNLOAD_MINI_PROGRAM)
-    Call<H5DownloadBody> downloadMiniProgram(@Query("appId") String appId, @Query("appVer") String appVer);
+    Call<ResponseBody> downloadMiniProgram(@Query("appId") String appId, @Query("appVer") String appVer);
 
     // requests the same setting/appList endpoint as getAppList
     @GET(API.GET_APP_LIST)

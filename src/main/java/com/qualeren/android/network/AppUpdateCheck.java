@@ -17,10 +17,10 @@ import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.json.JSONObject;
 
-import unnamed.FormBody;
-import unnamed.HttpClient;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * description：APP 版本更新检测
@@ -140,7 +140,7 @@ public class AppUpdateCheck {
     }
 
 
-    public static void checkUpdate(final HttpClient okHttpClient, final Activity context, String packageName, String appCode, String platform, final AppUpdateCheckListener listener) {
+    public static void checkUpdate(final OkHttpClient okHttpClient, final Activity context, String packageName, String appCode, String platform, final AppUpdateCheckListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {

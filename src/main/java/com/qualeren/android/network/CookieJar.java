@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.Cookie;
+import okhttp3.Cookie;
 import unnamed.CookieJar2;
-import unnamed.HttpUrl;
+import okhttp3.HttpUrl;
 
 public final class CookieJar implements CookieJar2 {
     private final static String TAG = "CookieJar";

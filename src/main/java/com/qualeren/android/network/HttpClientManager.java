@@ -25,16 +25,16 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 
 public class HttpClientManager {
 
     private volatile static APIService request;
-    private static HttpClient client;
+    private static OkHttpClient client;
     private static Retrofit retrofit;
     private static HttpClientManager mInstance;
 
-    public static HttpClient getClient() {
+    public static OkHttpClient getClient() {
         return client;
     }
 
@@ -61,8 +61,8 @@ public class HttpClientManager {
         return request;
     }
 
-    public HttpClient.Builder getClientBuilder(boolean debuggable) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    public OkHttpClient.Builder getClientBuilder(boolean debuggable) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);
         builder.writeTimeout(20, TimeUnit.SECONDS);
@@ -81,14 +81,14 @@ public class HttpClientManager {
 
         HttpLoggingInterceptor.Logger logger = new HttpLogger();
         HttpLoggingInterceptor httpLogger = new HttpLoggingInterceptor(logger);
-        httpLogger.level(HttpLoggingInterceptor.Level.BODY);
+        httpLogger.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(httpLogger);
         return builder;
     }
 
     public void init() {
 
-        HttpClient.Builder builder = getClientBuilder(true);
+        OkHttpClient.Builder builder = getClientBuilder(true);
         client = builder.build();
         retrofit = new Retrofit.Builder().client(client).baseUrl(HttpClientManager.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())

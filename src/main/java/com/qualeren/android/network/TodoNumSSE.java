@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalnonia.mobileplatform.network.PlatformCallback;
 
-import unnamed.EventSource;
+import okhttp3.sse.EventSource;
 import unnamed.EventSourceListener;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.WebSocketFactories;
 
 public class TodoNumSSE {

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Response;
+import okhttp3.Response;
 
 /**
  * Enum singleton, so every caller shares the single ISafe instance used for decryption.

@@ -2,9 +2,9 @@ package com.zalnonia.mobileplatform.network;
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class RedirectInterceptor implements Interceptor{
 

@@ -2,7 +2,7 @@ package com.evledex.asrsdk.bean.ast;
 
 import java.util.List;
 
-import unnamed.m20;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AstStrResult {
     private final String resultFilterString;
@@ -19,7 +19,7 @@ public final class AstStrResult {
      * In the defaults mask, bit 1 turns resultString into "" and bit 2 turns resultFilterString
      * into "". For example, mask 3 gives two empty strings. The last argument is not used.
      */
-    public  AstStrResult(String str, String str2, List list, int i, m20 defaultConstructorMarker) {
+    public  AstStrResult(String str, String str2, List list, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, list);
     }
 

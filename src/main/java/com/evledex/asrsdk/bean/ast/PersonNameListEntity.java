@@ -4,7 +4,7 @@ import com.evledex.asrsdk.bean.PersonNameEntity;
 
 import java.util.List;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PersonNameListEntity {
     private final List<PersonNameEntity> nameVos;
@@ -12,7 +12,7 @@ public final class PersonNameListEntity {
     public PersonNameListEntity(List<? extends PersonNameEntity> nameVos) {
         // The caller's list is stored as is, without a copy, so later changes to it show through
         // getNameVos().
-        Intrinsics.e(nameVos, "nameVos");
+        Intrinsics.checkNotNullParameter(nameVos, "nameVos");
         // The cast is unchecked: it lets a list of any PersonNameEntity subtype be held as a
         // List<PersonNameEntity>.
         this.nameVos = (List<PersonNameEntity>) nameVos;

@@ -1,6 +1,6 @@
 package com.evledex.asrsdk.bean.ast;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a single data string that is set once at construction and never reassigned.
@@ -9,7 +9,7 @@ public final class PersonNameRecoRequest {
     private final String data;
 
     public PersonNameRecoRequest(String data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
     public final String getData() {

@@ -1,6 +1,6 @@
 package com.evledex.asrsdk.bean.ast;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a ConvertRecordEntity with an int index. Both are set at construction and never
@@ -11,7 +11,7 @@ public final class RecordItemInfo {
     private final int index;
 
     public RecordItemInfo(ConvertRecordEntity item, int index) {
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         this.item = item;
         this.index = index;
     }

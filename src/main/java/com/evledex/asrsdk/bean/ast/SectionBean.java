@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import unnamed.Intrinsics;
-import unnamed.LazyKt;
-import unnamed.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 import unnamed.ListItem;
 
 /**
@@ -68,22 +68,22 @@ public final class SectionBean implements ListItem {
                        List<ResultVoice.ResultDtoListBean> originWordList, int sectionStartPlayPosition,
                        int sectionStopPlayPosition, List<PersonNameEntity> filterPersonNameList,
                        List<PersonNameEntity> personNameList) {
-        Intrinsics.e(sectionContent, "sectionContent");
-        Intrinsics.e(startTime, "startTime");
-        Intrinsics.e(wordList, "wordList");
-        Intrinsics.e(playTimeCaches, "playTimeCaches");
-        Intrinsics.e(playTimeFilterCaches, "playTimeFilterCaches");
-        Intrinsics.e(indexCaches, "indexCaches");
-        Intrinsics.e(filterIndexCaches, "filterIndexCaches");
-        Intrinsics.e(sectionFilterContent, "sectionFilterContent");
-        Intrinsics.e(sectionFilterWords, "sectionFilterWords");
-        Intrinsics.e(leftWordBean, "leftWordBean");
-        Intrinsics.e(rightWordBean, "rightWordBean");
-        Intrinsics.e(originWordList, "originWordList");
-        Intrinsics.e(filterPersonNameList, "filterPersonNameList");
-        Intrinsics.e(personNameList, "personNameList");
+        Intrinsics.checkNotNullParameter(sectionContent, "sectionContent");
+        Intrinsics.checkNotNullParameter(startTime, "startTime");
+        Intrinsics.checkNotNullParameter(wordList, "wordList");
+        Intrinsics.checkNotNullParameter(playTimeCaches, "playTimeCaches");
+        Intrinsics.checkNotNullParameter(playTimeFilterCaches, "playTimeFilterCaches");
+        Intrinsics.checkNotNullParameter(indexCaches, "indexCaches");
+        Intrinsics.checkNotNullParameter(filterIndexCaches, "filterIndexCaches");
+        Intrinsics.checkNotNullParameter(sectionFilterContent, "sectionFilterContent");
+        Intrinsics.checkNotNullParameter(sectionFilterWords, "sectionFilterWords");
+        Intrinsics.checkNotNullParameter(leftWordBean, "leftWordBean");
+        Intrinsics.checkNotNullParameter(rightWordBean, "rightWordBean");
+        Intrinsics.checkNotNullParameter(originWordList, "originWordList");
+        Intrinsics.checkNotNullParameter(filterPersonNameList, "filterPersonNameList");
+        Intrinsics.checkNotNullParameter(personNameList, "personNameList");
 
-        this.keyPositions$delegate = LazyKt.b(() -> new ArrayList<>());
+        this.keyPositions$delegate = LazyKt.lazy(() -> new ArrayList<>());
         // The defaults are: edit shown, read and reject both 0, staff code empty. commitTime,
         // editUsername and keyword start as null, and status and rejectNum start as 0.
         this.isShowEdit = true;
@@ -187,7 +187,7 @@ public final class SectionBean implements ListItem {
      * construction.
      */
     public final void setLeftWordBean(ResultVoice.ResultDtoListBean resultDtoListBean) {
-        Intrinsics.e(resultDtoListBean, "<set-?>");
+        Intrinsics.checkNotNullParameter(resultDtoListBean, "<set-?>");
         this.leftWordBean = resultDtoListBean;
     }
 
@@ -220,7 +220,7 @@ public final class SectionBean implements ListItem {
     }
 
     public final void setRightWordBean(ResultVoice.ResultDtoListBean resultDtoListBean) {
-        Intrinsics.e(resultDtoListBean, "<set-?>");
+        Intrinsics.checkNotNullParameter(resultDtoListBean, "<set-?>");
         this.rightWordBean = resultDtoListBean;
     }
 
@@ -229,7 +229,7 @@ public final class SectionBean implements ListItem {
     }
 
     public final void setSectionContent(String sectionContent) {
-        Intrinsics.e(sectionContent, "<set-?>");
+        Intrinsics.checkNotNullParameter(sectionContent, "<set-?>");
         this.sectionContent = sectionContent;
     }
 
@@ -238,7 +238,7 @@ public final class SectionBean implements ListItem {
     }
 
     public final void setSectionFilterContent(String sectionFilterContent) {
-        Intrinsics.e(sectionFilterContent, "<set-?>");
+        Intrinsics.checkNotNullParameter(sectionFilterContent, "<set-?>");
         this.sectionFilterContent = sectionFilterContent;
     }
 
@@ -270,7 +270,7 @@ public final class SectionBean implements ListItem {
     }
 
     public final void setStartTime(String startTime) {
-        Intrinsics.e(startTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(startTime, "<set-?>");
         this.startTime = startTime;
     }
 

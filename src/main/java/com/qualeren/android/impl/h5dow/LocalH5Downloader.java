@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.H5DownloadBody;
+import okhttp3.ResponseBody;
 
 /**
  * 下载本地应用
@@ -161,9 +161,9 @@ public class LocalH5Downloader {
         jsonObject.addProperty("appVer", mAppEntity.getLastVersion());
 
 
-        APIRequest.downloadH5(mAppEntity.getId(), mAppEntity.getLastVersion(), new Callback<H5DownloadBody>() {
+        APIRequest.downloadH5(mAppEntity.getId(), mAppEntity.getLastVersion(), new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<H5DownloadBody> call, Response<H5DownloadBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
 
                     byte[] buffer = new byte[1024];
@@ -242,7 +242,7 @@ public class LocalH5Downloader {
             }
 
             @Override
-            public void onFailure(Call<H5DownloadBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 downloadErrorNotices(id , mAppEntity );
             }
         });
@@ -262,9 +262,9 @@ public class LocalH5Downloader {
         jsonObject.addProperty("appVer", mAppEntity.getLastVersion());
 
 
-        APIRequest.downloadH5(mAppEntity.getId(), mAppEntity.getLastVersion(), new Callback<H5DownloadBody>() {
+        APIRequest.downloadH5(mAppEntity.getId(), mAppEntity.getLastVersion(), new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<H5DownloadBody> call, Response<H5DownloadBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
 
                     byte[] buffer = new byte[1024];
@@ -348,7 +348,7 @@ public class LocalH5Downloader {
             }
 
             @Override
-            public void onFailure(Call<H5DownloadBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 downloadErrorNotices(id , mAppEntity );
             }
         });

@@ -16,12 +16,12 @@ import java.nio.charset.StandardCharsets;
 
 import retrofit2.Converter;
 
-import unnamed.H5DownloadBody;
+import okhttp3.ResponseBody;
 
 /**
  * Convert Function for retrofit
  */
-public final class GsonResponseBodyConverter<T> implements Converter<H5DownloadBody, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -36,7 +36,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<H5DownloadB
      * 否则通过adapter转化为对象后返回
      */
     @Override
-    public T convert(H5DownloadBody value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         String json = value.string();
         JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
         if (jsonObject.has("errorKey")) {

@@ -8,9 +8,9 @@ import com.qualeren.android.application.MyApplication;
 import java.io.IOException;
 import java.util.HashSet;
 
-import unnamed.Interceptor;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 添加cookie请求头的拦截器

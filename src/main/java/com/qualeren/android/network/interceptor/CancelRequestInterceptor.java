@@ -2,8 +2,8 @@ package com.qualeren.android.network.interceptor;
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * 直接返回空，不继续发送请求

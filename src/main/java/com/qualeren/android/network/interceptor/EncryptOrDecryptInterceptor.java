@@ -17,13 +17,13 @@ import java.security.SecureRandom;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import unnamed.FormBody;
-import unnamed.Interceptor;
-import unnamed.MediaTypeUtils;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
-import unnamed.H5DownloadBody;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 加密或者解密 拦截器（所有请求GET or POST）
@@ -88,13 +88,13 @@ public class EncryptOrDecryptInterceptor implements Interceptor {
                         value = mAESCipher.aesEncryptString(value);
                         newFormBody.add(key, value);
                         Request.Builder newBuilder = request.newBuilder();
-                        newBuilder.setBody(newFormBody.build());
+                        newBuilder.post(newFormBody.build());
                         newBuilder.addHeader("encrypted", encrypted);
                         request = newBuilder.build();
                     } catch (Exception e) {
                         newFormBody.add(key, value);
                         Request.Builder newBuilder = request.newBuilder();
-                        newBuilder.setBody(newFormBody.build());
+                        newBuilder.post(newFormBody.build());
                         newBuilder.addHeader("encrypted", encrypted);
                         request = newBuilder.build();
                     }
@@ -102,7 +102,7 @@ public class EncryptOrDecryptInterceptor implements Interceptor {
                 } else {
                     newFormBody.add(key, value);
                     Request.Builder newBuilder = request.newBuilder();
-                    newBuilder.setBody(newFormBody.build());
+                    newBuilder.post(newFormBody.build());
                     request = newBuilder.build();
                 }
             }
@@ -112,14 +112,14 @@ public class EncryptOrDecryptInterceptor implements Interceptor {
         if (response.isSuccessful()) {
             if (response.header("encrypted") != null) {
                 if (response.header("encrypted").equals("1")) {
-                    H5DownloadBody body = response.body();
+                    ResponseBody body = response.body();
                     if (body != null) {
                         BufferedSource source = body.source();
                         source.request(Long.MAX_VALUE);
                         Buffer buffer = source.getBuffer();
 
                         Charset UTF8 = Charset.forName("UTF-8");
-                        MediaTypeUtils contentType = body.contentType();
+                        MediaType contentType = body.contentType();
                         Charset charset = UTF8;
                         if (contentType != null) {
                             charset = contentType.charset(UTF8);
@@ -150,7 +150,7 @@ public class EncryptOrDecryptInterceptor implements Interceptor {
                             }
                         }
 
-                        H5DownloadBody downloadBody = H5DownloadBody.create(contentType, jsonObject.toString().trim());
+                        ResponseBody downloadBody = ResponseBody.create(contentType, jsonObject.toString().trim());
                         Response.Builder builder = response.newBuilder();
                         builder.body(downloadBody);
                         response = builder.build();

@@ -7,9 +7,9 @@ import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * token拦截器

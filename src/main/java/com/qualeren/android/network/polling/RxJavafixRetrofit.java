@@ -31,22 +31,22 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Enum singleton; each polling call builds a new client and replaces the shared static one.
  */
 public enum RxJavafixRetrofit {
     INSTANCE;
-    private static HttpClient client;
+    private static OkHttpClient client;
     private ISafe mRSASafe;
 
     /**
      * Client for polling: 5-second timeouts, cookie jar, encrypt, header and redirect interceptors
      * in the order added, custom hostname check.
      */
-    public HttpClient.Builder getClientBuilder(boolean debug) {
-        HttpClient.Builder builder = new HttpClient.Builder()
+    public OkHttpClient.Builder getClientBuilder(boolean debug) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(5L, TimeUnit.SECONDS)
                 .readTimeout(5L, TimeUnit.SECONDS)
                 .readTimeout(5L, TimeUnit.SECONDS)

@@ -26,7 +26,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Same client setup as RxJavafixRetrofit, but repeats the token refresh call instead of the login
@@ -34,11 +34,11 @@ import unnamed.HttpClient;
  */
 public enum RxJavafixRetrofitRefreshToken {
     INSTANCE;
-    private static HttpClient client;
+    private static OkHttpClient client;
     private ISafe mRSASafe;
 
-    public HttpClient.Builder getClientBuilder(boolean debug) {
-        HttpClient.Builder builder = new HttpClient.Builder()
+    public OkHttpClient.Builder getClientBuilder(boolean debug) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(5L, TimeUnit.SECONDS)
                 .readTimeout(5L, TimeUnit.SECONDS)
                 .readTimeout(5L, TimeUnit.SECONDS)

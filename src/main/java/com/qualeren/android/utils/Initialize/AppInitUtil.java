@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.H5DownloadBody;
+import okhttp3.ResponseBody;
 
 /**
  * App初始化
@@ -212,9 +212,9 @@ public class AppInitUtil {
         json.addProperty("userId", MPShard.getUserId());
         json.addProperty("appId", appEntity.getId());
         json.addProperty("appVer", appEntity.getLastVersion());
-        APIRequest.downloadH5(appEntity.getId(), appEntity.getLastVersion(), new Callback<H5DownloadBody>() {
+        APIRequest.downloadH5(appEntity.getId(), appEntity.getLastVersion(), new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<H5DownloadBody> call, Response<H5DownloadBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     byte[] buf = new byte[1024];
                     NumberFormat numberFormat = NumberFormat.getInstance();
@@ -265,7 +265,7 @@ public class AppInitUtil {
              * 下载失败回调
              */
             @Override
-            public void onFailure(Call<H5DownloadBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dwListener.onError(appEntity, type);
             }
         });

@@ -16,12 +16,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.MediaType;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * File downloads through the shared client from HttpClientManager. The instance is created lazily
@@ -31,7 +31,7 @@ public class OKHttpDownload {
 
     private static OKHttpDownload sInstance;
     private static final OkHttpClient mOkHttpClient = HttpClientManager.getClient();
-    public static final MediaType mJSON = MediaType.f("application/json; charset=utf-8");
+    public static final MediaType mJSON = MediaType.parse("application/json; charset=utf-8");
 
     public static OKHttpDownload instance() {
         if (sInstance == null) {
@@ -46,9 +46,9 @@ public class OKHttpDownload {
     }
 
     private OKHttpDownload() {
-        mOkHttpClient.newBuilder().d(40, TimeUnit.SECONDS);
-        mOkHttpClient.newBuilder().J(60, TimeUnit.SECONDS);
-        mOkHttpClient.newBuilder().L(60, TimeUnit.SECONDS);
+        mOkHttpClient.newBuilder().connectTimeout(40, TimeUnit.SECONDS);
+        mOkHttpClient.newBuilder().readTimeout(60, TimeUnit.SECONDS);
+        mOkHttpClient.newBuilder().writeTimeout(60, TimeUnit.SECONDS);
     }
 
     /**
@@ -80,7 +80,7 @@ public class OKHttpDownload {
             Map.Entry<String, String> entry = (Map.Entry<String, String>) localIterator
                     .next();
             // Every entry in packet.headers is copied onto the request.
-            builder.a((String) entry.getKey(), (String) entry.getValue());
+            builder.addHeader((String) entry.getKey(), (String) entry.getValue());
         }
     }
 

@@ -12,11 +12,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import unnamed.CenteredImageSpan2;
 import unnamed.GifDrawable;
 import unnamed.GifHelper;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.StringExt;
-import unnamed.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 /**
  * 可在文字中插入等待动画占位图的EditText
@@ -107,7 +106,7 @@ public final class ActionEditText2 extends AppCompatEditText {
             return -1;
         }
         // Returns only the first occurrence, or -1 when the text is null or has no key.
-        return StringsKt.indexOf$default(charSequence, "-+-+-+{@{#{waiting-gif-placeholder}#}@}+-+-+-", 0, false, 6, null);
+        return StringsKt.indexOf(charSequence, "-+-+-+{@{#{waiting-gif-placeholder}#}@}+-+-+-", 0, false);
     }
 
     /**
@@ -166,7 +165,7 @@ public final class ActionEditText2 extends AppCompatEditText {
         }
         Editable text2 = getText();
         Intrinsics.checkNotNull(text2);
-        return StringExt.replace$default(text2.toString(), "-+-+-+{@{#{waiting-gif-placeholder}#}@}+-+-+-", "", false, 4, null);
+        return StringsKt.replace(text2.toString(), "-+-+-+{@{#{waiting-gif-placeholder}#}@}+-+-+-", "", false);
     }
 
     @Override

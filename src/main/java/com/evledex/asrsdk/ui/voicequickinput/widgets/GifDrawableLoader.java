@@ -1,14 +1,14 @@
 package com.evledex.asrsdk.ui.voicequickinput.widgets;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.GifDrawable;
 import unnamed.GifHelper;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 延迟加载等待动画的GIF
  */
-public final class GifDrawableLoader extends Lambda implements Function0<GifDrawable> {
+public final class GifDrawableLoader extends Lambda<GifDrawable> implements Function0<GifDrawable> {
     public final ActionEditText2 editText;
 
     public GifDrawableLoader(ActionEditText2 editText) {

@@ -35,7 +35,7 @@ import unnamed.BasePresenter
 import unnamed.DateUtils
 import unnamed.DisplayUtil
 import unnamed.ImportSuccessEvent
-import unnamed.IntRef
+import kotlin.jvm.internal.Ref.IntRef
 import unnamed.KeyboardVisibilityListener
 import unnamed.ListItem
 import unnamed.ListenerUtils
