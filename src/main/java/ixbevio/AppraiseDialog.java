@@ -188,7 +188,7 @@ public final class AppraiseDialog extends BaseDialog {
     /**
      * 评价适配器
      */
-    public final class AppraiseAdapter extends AstItemAdapter<String> {
+    public final class AppraiseAdapter extends AstItemAdapter<String, BaseViewHolder> {
         /**
          * Remembers the last highlighted row so its highlight can be cleared on the next
          * selection; -1 means none yet.

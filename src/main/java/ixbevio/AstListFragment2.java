@@ -151,7 +151,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
             }
         });
         adapter.attachRecyclerView(recyclerView);
-        adapter.onItemChildClickListener = new AstItemAdapter.ChildClickListener() {
+        adapter.onItemChildClickListener = new AstItemAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(AstItemAdapter adapter, View view, int position) {
                 // The parameter shadows the field, so the fragment's adapter is named explicitly.

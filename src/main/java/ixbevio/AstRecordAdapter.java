@@ -15,14 +15,12 @@ import unnamed.CustomPopupWindow;
  * 转写记录列表适配器
  *
  */
-public final class AstRecordAdapter extends AstItemAdapter implements AstItemAdapter.ChildClickListener {
+public final class AstRecordAdapter extends AstItemAdapter {
     public CustomPopupWindow popupWindow;
     public boolean isEditMode = false;
 
     public AstRecordAdapter() {
         super(R.layout.item_ast);
-        // The adapter handles its own child clicks.
-        childClickListener = this;
     }
 
     @Override
@@ -69,7 +67,7 @@ public final class AstRecordAdapter extends AstItemAdapter implements AstItemAda
                 break;
         }
 
-        helper.e(R.id.tv_next, !TextUtils.isEmpty(nextText));
+        helper.setGone(R.id.tv_next, !TextUtils.isEmpty(nextText));
         helper.setText(R.id.tv_next, nextText);
 
         helper.addOnClickListener(R.id.bt_item);

@@ -29,18 +29,18 @@ public final class DispatchHistoryAdapter extends AstItemAdapter {
         tvName.setText(String.valueOf(itemBean.getUserName()));
         // tv_times and tv_count are passed false first and true again only when the item has a
         // task.
-        helper.h(R.id.tv_times, false);
-        helper.h(R.id.tv_count, false);
+        helper.setVisible(R.id.tv_times, false);
+        helper.setVisible(R.id.tv_count, false);
 
         if (itemBean.getHasTask()) {
-            helper.h(R.id.tv_times, true);
-            helper.h(R.id.tv_count, true);
+            helper.setVisible(R.id.tv_times, true);
+            helper.setVisible(R.id.tv_count, true);
             // A null or non-positive total time shows "0分钟" instead of being formatted.
             helper.setText(R.id.tv_times, itemBean.getTotalTime() != null && itemBean.getTotalTime() > 0 ? AppUtils.formatDuration(itemBean.getTotalTime()) : "0分钟");
             helper.setText(R.id.tv_count, itemBean.getNumberOfWords() + "字");
 
-            helper.h(R.id.tv_SMS_send, true);
-            helper.h(R.id.iv_msg, true);
+            helper.setVisible(R.id.tv_SMS_send, true);
+            helper.setVisible(R.id.iv_msg, true);
 
             // Unread (0) takes precedence over any submit or reject state.
             if (itemBean.isRead() == 0) {
@@ -92,8 +92,8 @@ public final class DispatchHistoryAdapter extends AstItemAdapter {
             // read state.
             tvStatus.setText("由于人数过多 未分配任务");
             helper.setTextColor(R.id.tv_status, ContextCompat.getColor(context, R.color.color_gray_909ab2));
-            helper.h(R.id.tv_SMS_send, false);
-            helper.h(R.id.iv_msg, false);
+            helper.setVisible(R.id.tv_SMS_send, false);
+            helper.setVisible(R.id.iv_msg, false);
         }
 
     }

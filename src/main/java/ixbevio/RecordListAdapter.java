@@ -29,7 +29,7 @@ import unnamed.UploadTaskManager;
 /**
  * 转写记录列表adapter
  */
-public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity> {
+public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity, BaseViewHolder> {
     /**
      * Built on first access, then one span instance is shared by every "new" title this adapter
      * binds.
@@ -110,7 +110,7 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity>
         }
         helper.setText(R.id.tv_record_title, nameSpan);
 
-        helper.addChildClick(new int[]{R.id.tv_rename, R.id.tv_dispatch, R.id.tv_import, R.id.tv_translate});
+        helper.addOnClickListener(new int[]{R.id.tv_rename, R.id.tv_dispatch, R.id.tv_import, R.id.tv_translate});
         TextView tvDispatch = (TextView) helper.getView(R.id.tv_dispatch);
 
         final int recordType = item.getRecordType();

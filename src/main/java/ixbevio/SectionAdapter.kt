@@ -28,7 +28,7 @@ class SectionAdapter(
     val onTouchCallback: (Long) -> Unit,
     val searchCallback: (Int, Int) -> Unit
 ) :
-    BaseListAdapter(R.layout.item_ast_section, null) {
+    AstItemAdapter<Any, BaseViewHolder>(R.layout.item_ast_section, null) {
     //当前播放的item索引
     private var curItemPos: Int = -1
     //上一个播放的item索引
@@ -119,9 +119,9 @@ class SectionAdapter(
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         val section = item as SectionBean
-        val rlDispatch = helper.getView(R.id.rl_dispatch)
+        val rlDispatch = helper.getView<View>(R.id.rl_dispatch)
         val tvContent = helper.getView(R.id.tv_section_content) as TextView
-        val rlReject = helper.getView(R.id.rl_reject)
+        val rlReject = helper.getView<View>(R.id.rl_reject)
         // Hidden first because holders are reused. Only the dispatch branches below show it again.
         rlReject.visibility = View.GONE
         if (section.flag || section.isNormal) {

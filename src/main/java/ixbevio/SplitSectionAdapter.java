@@ -26,16 +26,16 @@ public final class SplitSectionAdapter extends AstItemAdapter {
         // Empty section list: tv_desc gets the "not assigned" notice and the expand arrow is
         // hidden, so the user cannot toggle this row.
         if (bean.getSectionList().isEmpty()) {
-            helper.e(R.id.tv_times, false);
-            helper.e(R.id.tv_word_count, false);
-            helper.e(R.id.tv_desc, true);
+            helper.setGone(R.id.tv_times, false);
+            helper.setGone(R.id.tv_word_count, false);
+            helper.setGone(R.id.tv_desc, true);
             helper.setText(R.id.tv_desc,"由于人数过多 未分配任务");
             ivExpand.setVisibility(View.GONE);
         } else {
             helper.setText(R.id.tv_word_count, bean.getWordCount());
-            helper.e(R.id.tv_times, true);
-            helper.e(R.id.tv_word_count, true);
-            helper.e(R.id.tv_desc, false);
+            helper.setGone(R.id.tv_times, true);
+            helper.setGone(R.id.tv_word_count, true);
+            helper.setGone(R.id.tv_desc, false);
             helper.setText(R.id.tv_times, bean.getTimes());
             ivExpand.setVisibility(View.VISIBLE);
         }

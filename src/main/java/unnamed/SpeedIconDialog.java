@@ -46,12 +46,12 @@ public final class SpeedIconDialog extends BaseDialog implements View.OnClickLis
         adapter = new AstItemAdapter<SpeedIconItem, BaseViewHolder>(R.layout.item_bottom_select){
             @Override
             public final void convert(@NonNull BaseViewHolder holder, SpeedIconItem item) {
-                holder.d(R.id.tv_name, item.getName());
-                holder.f(R.id.bt_item);
+                holder.setText(R.id.tv_name, item.getName());
+                holder.addOnClickListener(R.id.bt_item);
 
                 // showLine is false only for the last row.
                 boolean showLine = holder.getAdapterPosition() != adapter.getItemCount() - 1;
-                holder.e(R.id.line,showLine);
+                holder.setGone(R.id.line,showLine);
             }
         };
 

@@ -529,7 +529,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         });
 
         // 处理列表中的操作按钮
-        searchHelper.itemChildClickListener = new AstItemAdapter.ItemChildClickListener() {
+        searchHelper.onItemChildClickListener = new AstItemAdapter.OnItemChildClickListener() {
             private void onTaskRejected(int position, Object result) {
                 // Reject uses status 2 and confirm uses 1, matching the "2"/"1" passed to
                 // handleDispatchTask. The local mark and the presenter's handle status must use

@@ -28,7 +28,7 @@ public class AstSearchActivity extends BaseCommonActivity implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new AstItemAdapter(R.layout.item_ast) {
             @Override
-            public final void bindItem(@NonNull BaseViewHolder helper, Object item) {
+            public final void convert(@NonNull BaseViewHolder helper, Object item) {
 
             }
         };

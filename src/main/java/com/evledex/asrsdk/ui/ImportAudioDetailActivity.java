@@ -1272,7 +1272,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             }
         });
 
-        sectionAdapter.childClickListener = new AstItemAdapter.OnItemChildClickListener() {
+        sectionAdapter.onItemChildClickListener = new AstItemAdapter.OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(AstItemAdapter adapter, View view, int position) {
                 SectionBean item = (SectionBean) ImportAudioDetailActivity.getAdapter(ImportAudioDetailActivity.this).getSections().get(position);

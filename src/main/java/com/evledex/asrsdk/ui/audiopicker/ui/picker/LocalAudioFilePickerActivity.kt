@@ -52,7 +52,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
     private lateinit var footerView: View
     private val adapter = LocalAudioAdapter(ArrayList())
 
-    inner class LocalAudioAdapter(data: List<ListItem>) : MultiItemExpandAdapter(data) {
+    inner class LocalAudioAdapter(data: List<ListItem>) : MultiItemExpandAdapter<ListItem, BaseViewHolder>(data) {
         private val currentYear: String by lazy {
             DateUtils.formatDate(System.currentTimeMillis(), "yyyy年")
         }
@@ -70,7 +70,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
             }
         }
 
-        override fun convert(helper: BaseViewHolder, item: Any?) {
+        override fun convert(helper: BaseViewHolder, item: ListItem?) {
             val listItem = item as ListItem?
             when(helper.itemViewType) {
                 2 -> {
@@ -85,7 +85,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
                         .into(helper.getView<ImageView>(R.id.ivApp))
                     helper.getView<TextView>(R.id.tvName).text = audioFile.b
                     helper.getView<TextView>(R.id.tvSource).text = "来自" + audioFile.f
-                    helper.getView<TextView>(R.id.tvSize).text = "  |  " + Formatter.formatFileSize(adapterContext, audioFile.d)
+                    helper.getView<TextView>(R.id.tvSize).text = "  |  " + Formatter.formatFileSize(mContext, audioFile.d)
                     helper.getView<TextView>(R.id.tvCreateDate).text = "  |  " + DateUtils.formatDate(audioFile.c, "MM月dd日")
                 }
                 1 -> {
