@@ -46,7 +46,7 @@ import unnamed.RenameDialog;
 import unnamed.RxSchedulers;
 import unnamed.TextFileUtils;
 import unnamed.ToastUtil;
-import unnamed.le0;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * List of recordings with an optional live-recording header row on top. When the header is shown,
@@ -138,7 +138,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 // Cached here so saveRecord can still reach this entity when the permission result
                 // arrives later through onPermissionsGranted.
                 pendingEntity = entity;
-                if (EasyPermissions.hasPermissions(activity, AppPermissions.STORAGE_PERMISSIONS)) {
+                if (EasyPermissions.hasPermissions(activity, BasePermissionActivity.storagePermissions)) {
                     saveRecord();
                 } else {
                     PermissionDialog2 dialog = new PermissionDialog2(activity);
@@ -146,7 +146,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                     dialog.clickListener = () -> {
                         // Request code 102 must match the checks in onPermissionsGranted and
                         // onPermissionsDenied.
-                        PermissionRequester.request(this, 102, AppPermissions.STORAGE_PERMISSIONS);
+                        PermissionRequester.request(this, 102, BasePermissionActivity.storagePermissions);
                         return true;
                     };
                     dialog.show();
@@ -198,7 +198,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         if (requestCode == 102) {
             // Checks again that all storage permissions are held, because the granted list may
             // hold only some of them.
-            if (EasyPermissions.hasPermissions(activity, AppPermissions.STORAGE_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(activity, BasePermissionActivity.storagePermissions)) {
                 saveRecord();
             }
         }
@@ -222,7 +222,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
      *
      * @param event 实时录音时间事件
      */
-    @le0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecordTime(RecordTimeEvent event) {
         // The timer only changes while the live header is shown and the fragment is visible to the
         // user.
@@ -236,7 +236,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
      *
      * @param event 录音保存
      */
-    @le0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveLiveEvent(ConvertEvent event) {
         if (adapter != null) {
             for (ConvertRecordEntity entity : adapter.getData()) {
@@ -254,7 +254,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
      *
      * @param event 录音重命名
      */
-    @le0
+    @Subscribe
     public void editVoiceNameEvent(NameChangedEvent event) {
         updateVoiceName(event.appFileId, event.name);
     }
@@ -497,7 +497,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                     case 265: {
                         // The text is written to a file named after the recording. shareFile shows
                         // "文件不存在" if the returned path is empty or not a file.
-                        String path = TextFileUtils.write(AppUtils.getExportFileName(record.getVoiceName()), text);
+                        String path = TextFileUtils.write(AppUtils.sanitizeFileName(record.getVoiceName()), text);
                         record.getId();
                         shareFile(path);
                         break;

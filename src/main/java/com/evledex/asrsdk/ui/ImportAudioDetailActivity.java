@@ -77,15 +77,14 @@ import unnamed.DateUtils;
 import unnamed.DispatchDialog;
 import unnamed.DispatchTaskDialog;
 import unnamed.EditTextUtils;
-import unnamed.EventBus;
-import unnamed.FileChunker;
-import unnamed.Function1;
+import unnamed.TextFileUtils;
+import kotlin.jvm.functions.Function1;
 import unnamed.HintDialog;
 import unnamed.ImportAudioPresenter;
 import unnamed.ImportCallbacks;
 import unnamed.ItemEditStateEvent;
-import unnamed.KotlinFunction2;
-import unnamed.ListUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
 import unnamed.NavigationPopup;
 import unnamed.PermissionDialog;
 import unnamed.PermissionRequester;
@@ -102,12 +101,13 @@ import unnamed.StringConstants;
 import unnamed.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TranslateTextUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UploadStatusEvent;
 import unnamed.UploadTaskManager;
 import unnamed.VoiceOperations;
 import unnamed.VolumeData;
 import unnamed.WaveCacheManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 导入记录详情页，包含音频或者任务的详情
@@ -169,7 +169,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     private boolean autoUpload = false;
     public SectionAdapter sectionAdapter = new SectionAdapter(new Function1<Long, Unit>() {
         @Override
-        public final Object invoke(Object o1) {
+        public final Unit invoke(Long o1) {
             Long l1 = (Long) o1;
             // A tapped section passes its time in ms; an idle player starts playing from there, a
             // running one just seeks.
@@ -182,9 +182,9 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             }
             return null;
         }
-    }, new KotlinFunction2<Integer, Integer, Unit>() {
+    }, new Function2<Integer, Integer, Unit>() {
         @Override
-        public final Object invoke(Object o1, Object o2) {
+        public final Unit invoke(Integer o1, Integer o2) {
             Integer integer = (Integer) o1;
             Integer integer1 = (Integer) o2;
             // The adapter reports a zero-based match index, so the first of five matches shows as
@@ -457,7 +457,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             // Empty text sends an empty word list, which clears the section's words.
             List<String> list1 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
             ((ImportAudioPresenter) activity.presenter).saveEditedVoice(
-                    SectionAdapter.buildWordRequest(
+                    activity.sectionAdapter.buildWordRequest(
                             activity.recordEntity.getAppFileID(),
                             activity.recordEntity.getId(),
                             list1),
@@ -478,7 +478,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                     .subscribe(new ImportAudioPresenter.SyncConsumer(p1, list6Words));
 
             ((ImportAudioPresenter) activity.presenter).saveEditorVoice(
-                    SectionAdapter.buildWordRequest(
+                    activity.sectionAdapter.buildWordRequest(
                             activity.recordEntity.getAppFileID(),
                             activity.recordEntity.getId(),
                             list6),
@@ -522,7 +522,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                 int i2 = i + 1;
                 // The counter can only turn negative after int overflow.
                 if (i < 0) {
-                    ListUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SectionBean bean = (SectionBean) item;
@@ -644,7 +644,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                 ToastUtil.showBottomToast("内容已复制到剪切板");
                 break;
             case ((int) 265):
-                shareTextFile(FileChunker.writeTextFile(AppUtils.sanitizeFileName(convertRecordEntity.getVoiceName()), ((ImportAudioPresenter) presenter).getContentText()));
+                shareTextFile(TextFileUtils.write(AppUtils.sanitizeFileName(convertRecordEntity.getVoiceName()), ((ImportAudioPresenter) presenter).getContentText()));
                 break;
             case ((int) 266):
                 showLoading("正在生成word文件");
@@ -1563,9 +1563,9 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         // The expression is 0 when the id is non-empty; only then can an upload task exist to
         // cancel.
         if ((id1 != null && id1.length() != 0 ? 0 : 1) == 0) {
-            Long taskId = UploadTaskManager.toTaskId(uploadController.recordEntity.getId());
+            Long taskId = UploadTaskManager.INSTANCE.toTaskId(uploadController.recordEntity.getId());
             if (taskId != null) {
-                UploadTaskManager.cancelTask(taskId);
+                UploadTaskManager.INSTANCE.cancelTask(taskId);
             }
         }
         uploadController.getUiHandler().removeMessages(100001);
