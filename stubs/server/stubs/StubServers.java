@@ -1,6 +1,7 @@
 /*
- * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API and notice file) and
- * the VPN gateway's sign-in. start() starts them on free ports and sets the app's "app.servers" setting
+ * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API, notice file, the
+ * SDK's app store), the VPN gateway's sign-in and sign-out, and the push SDK's servers (PushServer).
+ * start() starts them on free ports and sets the app's "app.servers" setting
  * (com.qualeren.android.config.ServerSettings) so the app's named hosts reach them.
  */
 package stubs;
@@ -18,43 +19,58 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServers {
     public static final Gson GSON = new Gson();
     public static JsonObject data;
     private static HttpServer portal;
     private static HttpServer vpn;
+    /** The VPN gateway's open sessions. */
+    public static final Set<String> vpnSessions = ConcurrentHashMap.newKeySet();
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (portal != null) {
             return;
         }
         data = GSON.fromJson(Files.readString(new File("stubs/data/portal.json").toPath()), JsonObject.class);
         portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         portal.createContext("/", Portal::handle);
+        AppStoreServer.load();
+        portal.createContext("/sdk/appstore/", AppStoreServer::handle);
         portal.start();
         vpn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         vpn.createContext("/auth", StubServers::vpnAuth);
+        vpn.createContext("/logout", exchange -> send(exchange, vpnSessions.remove(form(exchange).get("session")) ? 200 : 404, ""));
         vpn.start();
-        System.setProperty("app.servers", String.join(",",
-                "http://portal.example=" + url(portal),
-                "https://203.0.113.10=" + url(vpn)));
+        List<String> servers = new ArrayList<>(PushServer.start());
+        servers.add("http://portal.example=" + url(portal));
+        servers.add("https://203.0.113.10=" + url(vpn));
+        System.setProperty("app.servers", String.join(",", servers));
     }
 
     private static String url(HttpServer server) {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** VPN gateway sign-in: 200 for an account in the data, 401 otherwise. */
+    /** VPN gateway sign-in: 200 and a new session for an account in the data, 401 otherwise. */
     private static void vpnAuth(HttpExchange exchange) throws IOException {
         Map<String, String> form = form(exchange);
         JsonObject accounts = data.getAsJsonObject("vpnAccounts");
         String user = form.get("user");
         boolean ok = user != null && accounts.has(user)
                 && accounts.get(user).getAsString().equals(form.get("password"));
-        send(exchange, ok ? 200 : 401, ok ? "ok" : "bad user or password");
+        String session = UUID.randomUUID().toString();
+        if (ok) {
+            vpnSessions.add(session);
+        }
+        send(exchange, ok ? 200 : 401, ok ? session : "bad user or password");
     }
 
     public static Map<String, String> form(HttpExchange exchange) throws IOException {

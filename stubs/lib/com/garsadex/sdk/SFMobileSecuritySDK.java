@@ -1,7 +1,9 @@
 /*
  * Stand-in for the VPN SDK (com.garsadex.sdk, not served by any registry). A VPN is not rebuilt here:
- * password sign-in posts the account to the gateway's /auth and reports the answer to the listener
- * on the main thread; a gateway that can't be reached or refuses is a failure. No ticket sign-in.
+ * password sign-in posts the account and the mode set by initSDK to the gateway's /auth and reports the
+ * answer to the listener on the main thread; a gateway that can't be reached or refuses, or a sign-in
+ * before initSDK, is a failure. The gateway's answer to a sign-in is the session that logout ends at
+ * its /logout. No ticket sign-in.
  */
 package com.garsadex.sdk;
 
@@ -26,10 +28,13 @@ import java.nio.charset.StandardCharsets;
 
 public class SFMobileSecuritySDK {
     public static final int ERROR_CONNECT = -1;
+    public static final int ERROR_NOT_INIT = -2;
     private static final SFMobileSecuritySDK INSTANCE = new SFMobileSecuritySDK();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private SFAuthResultListener listener;
     private SFSDKMode mode;
+    private String address;
+    private String session;
 
     public static SFMobileSecuritySDK getInstance() {
         return INSTANCE;
@@ -53,28 +58,21 @@ public class SFMobileSecuritySDK {
     }
 
     public void startPasswordAuth(String address, String user, String password) {
+        this.address = address;
         new Thread(() -> {
             SFBaseMessage message;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(address + "/auth").openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                String body = "mode=" + mode + "&user=" + URLEncoder.encode(user, "UTF-8")
-                        + "&password=" + URLEncoder.encode(password, "UTF-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-                int code = connection.getResponseCode();
-                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-                String text = "";
-                if (in != null) {
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-                        text = String.valueOf(reader.readLine());
+                if (mode == null) {
+                    message = new SFBaseMessage(ERROR_NOT_INIT, "initSDK was not called", address);
+                } else {
+                    String[] answer = post(address + "/auth", "mode=" + mode + "&user=" + URLEncoder.encode(user, "UTF-8")
+                            + "&password=" + URLEncoder.encode(password, "UTF-8"));
+                    int code = Integer.parseInt(answer[0]);
+                    if (code == 200) {
+                        session = answer[1];
                     }
+                    message = new SFBaseMessage(code == 200 ? 0 : code, answer[1], address);
                 }
-                message = new SFBaseMessage(code == 200 ? 0 : code, text, address);
             } catch (IOException e) {
                 message = new SFBaseMessage(ERROR_CONNECT, String.valueOf(e.getMessage()), address);
             }
@@ -92,7 +90,40 @@ public class SFMobileSecuritySDK {
         }).start();
     }
 
+    /** Ends the session at the gateway (in the background) and drops the listener. */
     public void logout() {
         listener = null;
+        String ended = session;
+        session = null;
+        if (ended != null) {
+            new Thread(() -> {
+                try {
+                    post(address + "/logout", "session=" + URLEncoder.encode(ended, "UTF-8"));
+                } catch (IOException e) {
+                    // the gateway drops a session it no longer hears from
+                }
+            }).start();
+        }
+    }
+
+    /** Posts the form; returns the HTTP status and the answer's first line. */
+    private static String[] post(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        int code = connection.getResponseCode();
+        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+        String text = "";
+        if (in != null) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                text = String.valueOf(reader.readLine());
+            }
+        }
+        return new String[]{String.valueOf(code), text};
     }
 }

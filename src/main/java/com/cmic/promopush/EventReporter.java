@@ -19,6 +19,7 @@ import com.cmic.tyrz_android_common.utils.SignUtil;
 import com.cmic.tyrz_android_common.utils.ThreadUtils;
 import com.cmic.tyrz_android_common.utils.TimeUtils;
 import com.cmic.tyrz_android_common.utils.UmcUtils;
+import com.qualeren.android.config.ServerSettings;
 
 import j$.util.concurrent.ConcurrentHashMap;
 
@@ -75,7 +76,7 @@ public class EventReporter {
 //                sdk间调传日志id
                 queryParams.put("rzzzid", rzzzId);
             }
-            new RequestSender().post(remoteUrl, queryParams, requestBody, new RequestCallback() {
+            new RequestSender().post(ServerSettings.resolve(remoteUrl), queryParams, requestBody, new RequestCallback() {
                 @Override
                 public void onSuccess(RequestResponse response) {
                     try {

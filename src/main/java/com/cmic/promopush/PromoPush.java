@@ -32,6 +32,7 @@ import com.cmic.tyrz_android_common.utils.ThreadUtils;
 import com.cmic.tyrz_android_common.utils.TimeUtils;
 import com.cmic.tyrz_android_common.utils.UmcUtils;
 import com.cmic.tyrz_android_common.utils.UrlUtils;
+import com.qualeren.android.config.ServerSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +221,7 @@ public class PromoPush {
         LogBundleHelper.setRequestTime(getConnectInfoBundle, TimeUtils.getCurrentTime());
         LogBundleHelper.setSdkVersion(getConnectInfoBundle, "promo_push_android_2.0.1");
 
-        new RequestClient().request("https://push.example/mqttlive/getConnInfo", params, body, new RequestCallback() {
+        new RequestClient().request(ServerSettings.resolve("https://push.example/mqttlive/getConnInfo"), params, body, new RequestCallback() {
             @Override
             public void onError(RequestError result) {
                 // Retries reuse the same params, body and callback, so timestamp, traceId, sign
@@ -233,7 +234,7 @@ public class PromoPush {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            new RequestClient().request("https://push.example/mqttlive/getConnInfo", params, body, callback);
+                            new RequestClient().request(ServerSettings.resolve("https://push.example/mqttlive/getConnInfo"), params, body, callback);
                         }
                     }, retryBean.getDuration());
                 }
@@ -295,7 +296,7 @@ public class PromoPush {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new RequestClient().request("https://push.example/mqttlive/getConnInfo", params, body, callback);
+                                    new RequestClient().request(ServerSettings.resolve("https://push.example/mqttlive/getConnInfo"), params, body, callback);
                                 }
                             }, retryBean.getDuration());
                         }
@@ -550,7 +551,7 @@ public class PromoPush {
 
                 RequestClient client = new RequestClient();
 
-                client.request("https://push.example/personalized/getPushContent", appInfo, reqBody, new RequestCallback() {
+                client.request(ServerSettings.resolve("https://push.example/personalized/getPushContent"), appInfo, reqBody, new RequestCallback() {
                     @Override
                     public void onError(RequestError result) {
                         int errCode = result.getErrorCode();

@@ -42,11 +42,12 @@ public class RSAUtil {
     private void generateServerPublicKey() throws NoSuchAlgorithmException, InvalidKeySpecException {
         try {
             // Flag 0 is Base64.DEFAULT, which accepts the embedded line breaks. The decoded bytes
-            // are an X.509 public key encoding.
-            byte[] buffer = Base64.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/YHP9utFGOhGk7Xf5L7jOgQz5\n" +
+            // are an X.509 public key encoding. The setting "promopush.rsaPublicKey" gives the key of
+            // the server a run talks to instead of the embedded one.
+            byte[] buffer = Base64.decode(System.getProperty("promopush.rsaPublicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/YHP9utFGOhGk7Xf5L7jOgQz5\n" +
                     "v2JKxdrIE3yzYsHoZJwzKC7Ttx380UZmBFzr5I1k6FFMn/YGXd4ts6UHT/nzsCIc\n" +
                     "gZlTTem7Pjdm1V9bJgQ6iQvFHsvT+vNgJ3wAIRd+iCMXm8y96yZhD2+SH5odBYS2\n" +
-                    "ZzwTYXBQDvB/rTfdjwIDAQAB", 0);
+                    "ZzwTYXBQDvB/rTfdjwIDAQAB"), 0);
             KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
             mServerPublicKey = keyFactory.generatePublic(new X509EncodedKeySpec(buffer));
         } catch (NullPointerException e) {

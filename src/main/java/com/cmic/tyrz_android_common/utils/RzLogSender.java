@@ -7,6 +7,7 @@ import com.cmic.tyrz_android_common.http.HttpCallback;
 import com.cmic.tyrz_android_common.http.HttpError;
 import com.cmic.tyrz_android_common.http.HttpRequest;
 import com.cmic.tyrz_android_common.http.HttpResponse;
+import com.qualeren.android.config.ServerSettings;
 
 import java.util.HashMap;
 
@@ -66,7 +67,7 @@ public class RzLogSender {
 
                 HttpRequest httpRequest = new HttpRequest();
                 // The outcome is only logged and a failed upload is not retried.
-                httpRequest.post(LOGURL, null, mListData, new HttpCallback() {
+                httpRequest.post(ServerSettings.resolve(LOGURL), null, mListData, new HttpCallback() {
                     @Override
                     public void onSuccess(HttpResponse httpResponse) {
                         RzLogUtils.d(TAG, "send log ");
