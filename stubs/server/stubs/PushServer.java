@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.FluentConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -50,9 +52,9 @@ public class PushServer {
     /** Events and log records the collectors accepted (signature valid), in arrival order. */
     public static final List<JsonObject> events = new CopyOnWriteArrayList<>();
     public static final List<JsonObject> logs = new CopyOnWriteArrayList<>();
-    /** traceIds of the getConnInfo requests, and "user:true|false" of each broker sign-in. */
-    public static final List<String> connInfoRequests = new CopyOnWriteArrayList<>();
+    /** "user:true|false" of each broker sign-in, and the topics subscribed at the broker. */
     public static final List<String> brokerLogins = new CopyOnWriteArrayList<>();
+    public static final List<String> subscriptions = new CopyOnWriteArrayList<>();
     private static final Map<String, String> users = new ConcurrentHashMap<>();
     private static KeyPair keyPair;
     private static Server broker;
@@ -70,8 +72,21 @@ public class PushServer {
         }
         broker = new Server();
         broker.startServer(new FluentConfig().host("127.0.0.1").port(brokerPort).disablePersistence()
-                        .disallowAnonymous().disableTelemetry().build(), Collections.emptyList(), null,
-                PushServer::brokerLogin, null);
+                        .disallowAnonymous().disableTelemetry().build(), Collections.singletonList(new AbstractInterceptHandler() {
+                    @Override
+                    public String getID() {
+                        return "push-server";
+                    }
+
+                    @Override
+                    public void onSubscribe(InterceptSubscribeMessage message) {
+                        subscriptions.add(message.getTopicFilter());
+                    }
+
+                    @Override
+                    public void onSessionLoopError(Throwable error) {
+                    }
+                }), null, PushServer::brokerLogin, null);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", PushServer::handle);
         http.start();
@@ -128,7 +143,6 @@ public class PushServer {
     }
 
     private static JsonObject connInfo(JsonObject header, JsonObject body) throws Exception {
-        connInfoRequests.add(header.get("traceId").getAsString());
         String appid = header.get("appid").getAsString();
         String pushId = body.get("pushId").getAsString();
         String sign = md5(appid + header.get("clientType").getAsString() + header.get("interfaceVersion").getAsString()
