@@ -1,7 +1,8 @@
 /*
  * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API, notice file, the
- * SDK's app store), the VPN gateway's sign-in and sign-out, and the push SDK's servers (PushServer).
- * start() starts them on free ports and sets the app's "app.servers" setting
+ * SDK's app store), the VPN gateway's sign-in and sign-out, the speech SDK's server (AsrServer) and
+ * the push SDK's servers (PushServer). start() starts them on free ports and sets the app's
+ * "app.servers" setting
  * (com.qualeren.android.config.ServerSettings) so the app's named hosts reach them.
  */
 package stubs;
@@ -32,6 +33,7 @@ public class StubServers {
     public static JsonObject data;
     private static HttpServer portal;
     private static HttpServer vpn;
+    private static HttpServer asr;
     /** The VPN gateway's open sessions. */
     public static final Set<String> vpnSessions = ConcurrentHashMap.newKeySet();
 
@@ -49,9 +51,14 @@ public class StubServers {
         vpn.createContext("/auth", StubServers::vpnAuth);
         vpn.createContext("/logout", exchange -> send(exchange, vpnSessions.remove(form(exchange).get("session")) ? 200 : 404, ""));
         vpn.start();
+        AsrServer.load();
+        asr = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        asr.createContext("/", AsrServer::handle);
+        asr.start();
         List<String> servers = new ArrayList<>(PushServer.start());
         servers.add("http://portal.example=" + url(portal));
         servers.add("https://203.0.113.10=" + url(vpn));
+        servers.add("https://asr.example=" + url(asr));
         System.setProperty("app.servers", String.join(",", servers));
     }
 
@@ -74,10 +81,15 @@ public class StubServers {
     }
 
     public static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String query = exchange.getRequestURI().getRawQuery();
-        for (String part : (body + "&" + (query == null ? "" : query)).split("&")) {
+        return form(body + "&" + (query == null ? "" : query));
+    }
+
+    /** Pairs of a query string or url-encoded form. */
+    public static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String part : (encoded == null ? "" : encoded).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"),

@@ -113,7 +113,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                 SyncStatusCallback callback = new SyncStatusCallback(recordPresenter);
                 // With no record in status 2 or 4, no request is made this round.
                 if (!TextUtils.isEmpty(ids)) {
-                    ApiUtil.queryVoiceStatus(ids.substring(1), callback);
+                    ApiUtil.fetchConvertStatus(ids.substring(1), callback);
                 }
             }
             // The task re-posts itself on every run. The only stop is removeCallbacks in
@@ -246,10 +246,10 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         timerView = realTimeItemView.findViewById(R.id.tvTimer);
         nameView = realTimeItemView.findViewById(R.id.tv_name);
         timeView = realTimeItemView.findViewById(R.id.tv_time);
-        realTimeItemView.setOnClickListener(new BackClickListener(this));
+        realTimeItemView.setOnClickListener(new BackClickListener2(this));
         // Seeds the timer with the current elapsed time so it is not blank before the next
         // RecordTimeEvent.
-        timerView.setText(AppUtils.formatElapsedTime(RecordAudioFragment.getElapsedSeconds()));
+        timerView.setText(AppUtils.formatElapsedTime(RecordAudioFragment.Companion.getElapsedSeconds()));
     }
 
     /**

@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
+import okhttp3.RequestBody;
 import retrofit2.HttpException;
 
 /**
@@ -143,8 +144,8 @@ public final class AudioImporter
         request.setVoiceStatus(0);
         request.setFileType("1");
         request.setaIVersion("1");
-        RequestPayload body = RequestPayload.create(AppUtils.parseMediaType("application/json"), ApiUtil.toJson(request));
-        return ApiUtil.getApi().saveRecordAudio(body);
+        RequestBody body = RequestBody.create(AppUtils.parseMediaType("application/json"), ApiUtil.toJson2(request));
+        return ApiUtil.getService().saveRecordAudio(body);
     }
 
     public static final ConvertRecordEntity createConvertRecord(ValueHolder2 audioRecordCache, HttpResultEntity it) {

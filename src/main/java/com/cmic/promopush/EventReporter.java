@@ -21,7 +21,7 @@ import com.cmic.tyrz_android_common.utils.TimeUtils;
 import com.cmic.tyrz_android_common.utils.UmcUtils;
 import com.qualeren.android.config.ServerSettings;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.HashMap;
 import java.util.Map;
