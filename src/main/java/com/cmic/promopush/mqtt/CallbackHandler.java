@@ -4,14 +4,14 @@ import com.cmic.promopush.PromoPush;
 import com.cmic.promopush.bean.PushConfigBean;
 import com.cmic.tyrz_android_common.utils.RzLogUtils;
 
-import unnamed.ExtendedConnectionCallback;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-public class CallbackHandler implements ExtendedConnectionCallback {
+public class CallbackHandler implements MqttCallbackExtended {
 
 
     private static final String TAG;
