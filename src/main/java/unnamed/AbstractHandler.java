@@ -1,6 +1,8 @@
 package unnamed;
 
+import org.java_websocket.drafts.Draft;
 import org.java_websocket.framing.Framedata;
+import org.java_websocket.framing.PingFrame;
 import org.java_websocket.framing.PongFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -28,14 +30,14 @@ public abstract class AbstractHandler implements SocketEventListener {
     }
 
     @Override
-    public ValueSink handleRequest(ResultListener listener, HttpRequest request, LabelProvider callback) throws ErrorCodeException {
+    public ValueSink handleRequest(ResultListener listener, Draft request, LabelProvider callback) throws ErrorCodeException {
         return new NamedStringItem();
     }
 
     @Override
     public void onFrameSent(ResultListener listener, Framedata extra) {
-        // The sent frame must be a PingRequest; any other Frame throws ClassCastException here.
-        listener.onResult(new PongFrame((PingRequest) extra));
+        // The sent frame must be a PingFrame; any other Frame throws ClassCastException here.
+        listener.onResult(new PongFrame((PingFrame) extra));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.java_websocket.enums.Opcode;
 import org.java_websocket.framing.FramedataImpl1;
 
 public abstract class BaseCommand extends FramedataImpl1 {
@@ -11,6 +12,6 @@ public abstract class BaseCommand extends FramedataImpl1 {
      * Does nothing by default; a subclass overrides it for its opcode.
      */
     @Override
-    public void execute() throws ErrorCodeException {
+    public void isValid() throws ErrorCodeException {
     }
 }

@@ -1,12 +1,14 @@
 package unnamed
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 import org.conscrypt.Conscrypt
 
 internal object ConscryptPlatform : TlsPlatform {
-    override fun isSupported(): Boolean = ConscryptSupport.isSupported()
+    override fun isSupported(): Boolean = okhttp3.internal.platform.ConscryptPlatform.buildIfSupported() != null
 
-    override fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<HttpProtocol>) {
+    override fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // Non-Conscrypt sockets are left untouched.
         if (isConscrypt(sslSocket)) {
             // Session tickets and the SNI hostname are set only when a hostname is given. ALPN
@@ -15,7 +17,7 @@ internal object ConscryptPlatform : TlsPlatform {
                 Conscrypt.setUseSessionTickets(sslSocket, true)
                 Conscrypt.setHostname(sslSocket, hostname)
             }
-            val names = ProtocolNegotiation.alpnProtocolNames(protocols).toTypedArray()
+            val names = Platform.alpnProtocolNames(protocols).toTypedArray()
             Conscrypt.setApplicationProtocols(sslSocket, names)
         }
     }
@@ -33,6 +35,6 @@ internal object ConscryptPlatform : TlsPlatform {
      * This returns null when Conscrypt is not supported.
      */
     fun getIfAvailable(): TlsPlatform? {
-        return if (ConscryptSupport.isSupported()) ConscryptPlatform else null
+        return if (okhttp3.internal.platform.ConscryptPlatform.buildIfSupported() != null) ConscryptPlatform else null
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.java_websocket.enums.Opcode;
 import org.java_websocket.framing.FramedataImpl1;
 
 public abstract class ControlFrame extends FramedataImpl1 {

@@ -29,4 +29,13 @@ public final class DiskCache implements Closeable, Flushable {
     public final void recordStats(CacheStrategy cacheStrategy) {
         throw null;
     }
+
+    // Holds no file or stream of its own, so there is nothing to close or flush.
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public void flush() {
+    }
 }

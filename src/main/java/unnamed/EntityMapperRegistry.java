@@ -156,7 +156,7 @@ public class EntityMapperRegistry {
             bucket.put(type,delegate);
             for(AdapterResolver resolver:typeFactories)
             {
-                cachedMapper=resolver.resolveAdapter(context,type);
+                cachedMapper=(RowMapper<T>)resolver.resolveAdapter(context,type);
                 if (cachedMapper!=null)
                 {
                     delegate.setDelegate(cachedMapper);

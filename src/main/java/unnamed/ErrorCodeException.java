@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.java_websocket.exceptions.InvalidDataException;
+
 /**
  Exception with an error code.
  */
-public class ErrorCodeException extends Exception {
+public class ErrorCodeException extends InvalidDataException {
 	/**
 	 * Fixed so serialized instances stay compatible while the serial form is unchanged.
 	 */
@@ -21,7 +23,7 @@ public class ErrorCodeException extends Exception {
 	 *            Error code
 	 */
 	public ErrorCodeException(int errorCode) {
-		super();
+		super(errorCode);
 		// Every constructor sets the code; it is final and also readable through getErrorCode.
 		this.errorCode = errorCode;
 	}
@@ -44,7 +46,7 @@ public class ErrorCodeException extends Exception {
 	 *            Error message
 	 */
 	public ErrorCodeException(int errorCode, String message) {
-		super(message);
+		super(errorCode, message);
 		this.errorCode = errorCode;
 
 	}
@@ -58,7 +60,7 @@ public class ErrorCodeException extends Exception {
 	 *            Exception
 	 */
 	public ErrorCodeException(int errorCode, Throwable e) {
-		super(e);
+		super(errorCode, e);
 		this.errorCode = errorCode;
 	}
 

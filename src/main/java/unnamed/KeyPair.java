@@ -37,6 +37,6 @@ public final class KeyPair {
 
     @Override
     public int hashCode() {
-        return key.hashCode() + target.signature.hashCode();
+        return key.hashCode() + target.hashCode();
     }
 }

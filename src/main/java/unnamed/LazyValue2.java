@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LazyValue2<T> implements Lazy<T>, Serializable {
 
     // looks the value field up by its name "b"
-    public static final AtomicReferenceFieldUpdater<LazyValue2<?>, Object> VALUE_UPDATER =
+    public static final AtomicReferenceFieldUpdater<LazyValue2, Object> VALUE_UPDATER =
         AtomicReferenceFieldUpdater.newUpdater(
             LazyValue2.class, Object.class, "b"
         );

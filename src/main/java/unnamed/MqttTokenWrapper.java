@@ -37,6 +37,26 @@ public class MqttTokenWrapper implements IMqttToken {
     }
 
     @Override
+    public Object getUserContext() {
+        return token.getUserContext();
+    }
+
+    @Override
+    public String[] getTopics() {
+        return token.getTopics();
+    }
+
+    @Override
+    public void waitForCompletion() throws MqttException {
+        token.waitForCompletion();
+    }
+
+    @Override
+    public void waitForCompletion(long timeout) throws MqttException {
+        token.waitForCompletion(timeout);
+    }
+
+    @Override
     public IMqttActionListener getActionCallback() {
         return token.getActionCallback();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.slf4j.Marker;
+import org.slf4j.event.Level;
 import org.slf4j.event.LoggingEvent;
 
 /**
@@ -23,11 +25,11 @@ public class NoOpEventListener implements LoggingEvent {
         this.request = request;
     }
 
-    public void onResponse(AstManager astResponse) {}
+    public void onResponse(Marker astResponse) {}
 
     public void onName(String name){}
 
-    public void onEvent(HistoryOperation event) {
+    public void onEvent(Level event) {
 
     }
 
@@ -45,5 +47,46 @@ public class NoOpEventListener implements LoggingEvent {
 
     public void onProgress(long total) {
 
+    }
+
+    @Override
+    public Object[] getArgumentArray() {
+        return args;
+    }
+
+    // Nothing else is kept (see above), so the other fields of the event read as unset.
+    @Override
+    public Level getLevel() {
+        return null;
+    }
+
+    @Override
+    public Marker getMarker() {
+        return null;
+    }
+
+    @Override
+    public String getLoggerName() {
+        return null;
+    }
+
+    @Override
+    public String getMessage() {
+        return null;
+    }
+
+    @Override
+    public String getThreadName() {
+        return null;
+    }
+
+    @Override
+    public long getTimeStamp() {
+        return 0;
+    }
+
+    @Override
+    public Throwable getThrowable() {
+        return null;
     }
 }

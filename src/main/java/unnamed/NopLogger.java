@@ -15,7 +15,7 @@ class NopLogger
     }
 
     @Override
-    public final void debug(String s, Object obj) {
+    public final void info(String s, Object obj) {
     }
 
     @Override
@@ -23,7 +23,7 @@ class NopLogger
     }
 
     @Override
-    public final void warn(String s, Object obj, Object obj2) {
+    public final void logFormat(String s, Object obj, Object obj2) {
     }
 
     @Override
@@ -32,11 +32,11 @@ class NopLogger
     }
 
     @Override
-    public final void info(String s, Throwable th) {
+    public final void logThrowable(String s, Throwable th) {
     }
 
     @Override
-    public final void info(String s) {
+    public final void debug(String s) {
     }
 
     @Override

@@ -10,9 +10,9 @@ public class ProviderWrapper {
     }
 
     /**
-     * Table lookup is left entirely to the wrapped MapperConfig.
+     * Table lookup is left entirely to the wrapped Cupboard.
      */
     public <T> EntityTable<T> getAdapter(Class<T> type) {
-        return delegate.getTable(type);
+        return new DefaultEntityTable<>(delegate.getEntityConverter(type));
     }
 }

@@ -45,6 +45,6 @@ public class RangeUtilsKt {
     public static final IntRange2 until(int i, int i2) {
         // End is exclusive: until(0, 3) is 0..2. For Integer.MIN_VALUE, i2 - 1 would overflow, so
         // the range is empty.
-        return i2 <= Integer.MIN_VALUE ? IntRange2.Companion.getEMPTY() : new IntRange2(i, i2 - 1);
+        return i2 <= Integer.MIN_VALUE ? IntRange2.Companion.getEmpty() : new IntRange2(i, i2 - 1);
     }
 }

@@ -1,23 +1,24 @@
 package unnamed;
 
-import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.PropertyReference1;
 import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
 import kotlin.reflect.KProperty1;
 
-public abstract class SingleArgPropertyRef extends CallableReference implements KProperty1 {
+public abstract class SingleArgPropertyRef extends PropertyReference1 implements KProperty1 {
     public SingleArgPropertyRef(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }
 
     @Override
-    public KProperty1.Accessor getAccessor() {
-        return ((KProperty1) getTarget()).getAccessor();
+    public KProperty1.Getter getGetter() {
+        return ((KProperty1) getReflected()).getGetter();
     }
 
     @Override
-    public Invocable resolve() {
-        // Registers this reference with RefFactory and returns itself as the resolved invocable.
-        Reflection.createProperty(this);
+    protected KCallable computeReflected() {
+        // Registers this reference with Reflection and returns itself as the resolved callable.
+        Reflection.property1(this);
         return this;
     }
 

@@ -1,12 +1,10 @@
 package unnamed;
 
-import org.java_websocket.handshake.ServerHandshake;
-
 /**
  * A sink for primitive values streams.
  *
  */
-public interface ValueSink extends HintListener, ServerHandshake
+public interface ValueSink extends HintListener, ValueOutput
 {
 	/**
 	 * Adds short and string writes to the operations of ValueOutput.

@@ -27,7 +27,7 @@ public enum PlatformResponseData {
 
     //是否需要解密
     public void getResponseData(Response response, IHandlerCallback ihnadlerCallback) throws IOException {
-        HashMap<String, String> failedData = new HashMap<>();
+        HashMap<String, Object> failedData = new HashMap<>();
         if (response.isSuccessful()) {
             // The body is read fully into a string before the response is closed, because it can't
             // be read afterwards.
