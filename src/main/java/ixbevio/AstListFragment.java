@@ -41,7 +41,7 @@ import unnamed.NameChangedEvent;
 import unnamed.PermissionDialog2;
 import unnamed.PermissionRequester;
 import unnamed.PrefsUtils;
-import unnamed.RecordTimeEvent;
+import unnamed.RecordProgressEvent;
 import unnamed.RenameDialog;
 import unnamed.RxSchedulers;
 import unnamed.TextFileUtils;
@@ -223,11 +223,11 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
      * @param event 实时录音时间事件
      */
     @le0(threadMode = ThreadMode.MAIN)
-    public void onRecordTime(RecordTimeEvent event) {
+    public void onRecordTime(RecordProgressEvent event) {
         // The timer only changes while the live header is shown and the fragment is visible to the
         // user.
         if (hasLiveItem && userVisible) {
-            timerView.setText(formatElapsedTime(event.time));
+            timerView.setText(formatElapsedTime(event.durationBytes));
         }
     }
 

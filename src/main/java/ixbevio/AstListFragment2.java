@@ -47,7 +47,7 @@ import unnamed.PermissionDialog2;
 import unnamed.PermissionRequester;
 import unnamed.RecordDetailFunction;
 import unnamed.RecordEvent;
-import unnamed.RecordTimeEvent;
+import unnamed.TimerEvent;
 import unnamed.RenameDialog;
 import unnamed.RxSchedulers;
 import unnamed.SaveIdCallback;
@@ -248,7 +248,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         timeView = realTimeItemView.findViewById(R.id.tv_time);
         realTimeItemView.setOnClickListener(new BackClickListener(this));
         // Seeds the timer with the current elapsed time so it is not blank before the next
-        // RecordTimeEvent.
+        // TimerEvent.
         timerView.setText(AppUtils.formatElapsedTime(RecordAudioFragment.getElapsedSeconds()));
     }
 
@@ -627,7 +627,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                 ConvertRecordEntity entity = ((ConvertRecordEntity) adapter.getData().get(i));
                 if (!TextUtils.isEmpty(event.appFileId) && event.appFileId.equals(entity.getAppFileID())) {
                     if (TextUtils.isEmpty(entity.getId()) || entity.getId().equals(event.id)) {
-                        ((ConvertRecordEntity) adapter.getData().get(i)).setVoiceName(event.voiceName);
+                        ((ConvertRecordEntity) adapter.getData().get(i)).setVoiceName(event.name);
                         adapter.notifyItemChanged(i + adapter.getHeaderCount());
                         break;
                     }
@@ -681,10 +681,10 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
      * Both timerRunning and visible must be true for a tick to reach the timer view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecordTime(RecordTimeEvent event) {
+    public void onRecordTime(TimerEvent event) {
         if (timerRunning && visible) {
             timerRunning = true;
-            timerView.setText(AppUtils.formatElapsedTime(event.time));
+            timerView.setText(AppUtils.formatElapsedTime(event.elapsedSeconds));
         }
     }
 }

@@ -685,7 +685,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                 if (!event.content.isNullOrEmpty()) {
                     listItem.content = event.content
                     // The word count is the string length in UTF-16 units, so "你好" gives 2.
-                    listItem.numberOfWords = listItem.content.length
+                    listItem.numberOfWords = listItem.content.length.toLong()
                 }
             }
             if (!event.voiceName.isNullOrEmpty()) {

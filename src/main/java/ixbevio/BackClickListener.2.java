@@ -22,7 +22,7 @@ public final class BackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         //点出界面回去
         PageSwitchEvent spe = new PageSwitchEvent();
-        spe.page = 1;
+        spe.position = 1;
         EventBus.getDefault().post(spe);
         ((AstListActivity) fragment.getActivity()).onBackPressed();
     }

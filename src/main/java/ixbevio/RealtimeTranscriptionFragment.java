@@ -98,7 +98,7 @@ import unnamed.PermissionDialog;
 import unnamed.PermissionRequester;
 import unnamed.PersonNameFactory;
 import unnamed.PersonNameFinder;
-import unnamed.PingEvent;
+import unnamed.HashedKey;
 import unnamed.PrefsUtils;
 import unnamed.RecordIdObserver;
 import unnamed.RecordLoader;
@@ -1351,19 +1351,19 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
      * which case it hides (8). A negative delay keeps the tip visible.
      */
     @le0(threadMode = ThreadMode.MAIN)
-    public void pingEvent(PingEvent event) {
+    public void pingEvent(HashedKey event) {
         boolean connected = NetworkUtils.isConnected();
         int visibility = 0;
         String text;
         if (!connected) {
             text = "无网络连接";
         } else {
-            long delay = event.delay;
+            long delay = event.hash;
             // 延迟在一秒以内时隐藏提示
             if (delay >= 0L && delay < 1000L) {
                 visibility = 8;
             }
-            text = "当前网络不稳定，延迟" + event.delay + "毫秒";
+            text = "当前网络不稳定，延迟" + event.hash + "毫秒";
         }
         showNetworkTip(visibility, text);
     }

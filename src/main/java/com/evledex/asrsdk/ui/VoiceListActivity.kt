@@ -27,7 +27,7 @@ import unnamed.BasePresenter
 import unnamed.ConvertRecordPresenter2
 import unnamed.ConvertRecordView
 import unnamed.ConvertUpdateEvent
-import unnamed.ConvertVoiceStatusEvent
+import unnamed.VoiceStatusEvent
 import unnamed.ListenerUtils
 import unnamed.RefreshEvent
 import unnamed.StatusBarUtils
@@ -326,7 +326,7 @@ class VoiceListActivity : AstVoiceListActivity(), ConvertRecordView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUpdateConvertRecordVoiceStatus(event: ConvertVoiceStatusEvent) {
+    fun onUpdateConvertRecordVoiceStatus(event: VoiceStatusEvent) {
         onAudioStatus(event.appFileID,event.voiceStatus)
     }
 

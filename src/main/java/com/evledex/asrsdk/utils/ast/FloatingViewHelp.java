@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContext;
 import unnamed.AppUtils;
-import unnamed.AudioRecordTimeEvent;
+import unnamed.TimerEvent;
 import unnamed.DisplayUtil;
 import unnamed.EventBus;
 import unnamed.FloatWindow;
@@ -34,7 +34,7 @@ import unnamed.FloatWindowListener;
 import unnamed.FloatWindowManager;
 import unnamed.PermissionCallback;
 import unnamed.RecordSession;
-import unnamed.RecordTimeEvent;
+import unnamed.RecordProgressEvent;
 import unnamed.StateFinishEvent;
 import unnamed.Subscribe;
 import unnamed.ToastUtil;
@@ -372,7 +372,7 @@ public class FloatingViewHelp {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecordTime(RecordTimeEvent event) {
+    public void onRecordTime(RecordProgressEvent event) {
         if (textView != null && isRecord) {
             // Bytes are turned into milliseconds, then whole seconds, truncated. For example, at
             // 32 bytes per ms, 960000 bytes gives 30000 ms, which is 30 s.
@@ -386,7 +386,7 @@ public class FloatingViewHelp {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAudioRecordTime(AudioRecordTimeEvent event) {
+    public void onAudioRecordTime(TimerEvent event) {
         if (textView != null && isRecord) {
             long createTime = event.elapsedSeconds;
             textView.setText(AppUtils.formatElapsedTime(createTime));

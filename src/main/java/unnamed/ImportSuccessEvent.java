@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 本地音频导入成功
+ */
+public final class ImportSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 录音列表需要刷新
+ */
+public final class RecordRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 刷新导入音频详情
+ */
+public final class RefreshDetailEvent {
+}
