@@ -55,10 +55,4 @@ public class AsrErrorInfo {
     public String getTerminalType() {
         return terminalType;
     }
-
-    @Override
-    public String toString() {
-        return "AsrErrorInfo{id=" + id + ", userId=" + userId + ", deviceName=" + deviceName + ", versionCode="
-                + versionCode + ", createTime=" + createTime + ", errorInfo=" + errorInfo + "}";
-    }
 }
