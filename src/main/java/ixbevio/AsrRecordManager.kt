@@ -10,13 +10,13 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import unnamed.ApiUtil
 import unnamed.AudioRecordStore
-import unnamed.HttpResultObserver
+import unnamed.CallbackObserver
 import unnamed.MainHandler
 import unnamed.PendingCallback
 import unnamed.RecordOperations
 import unnamed.ResultCallback
-import unnamed.n60
-import unnamed.t60
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 /**
  * Singleton that keeps polling conversion status for pending record ids and passes each batch of
@@ -127,12 +127,12 @@ object AsrRecordManager {
     }
 
     fun submitRecord(request: RecordAudioRequest, operations: RecordOperations?) {
-        val body = t60.create(n60.f("application/json"), ApiUtil.toJson(request))
+        val body = RequestBody.create(MediaType.parse("application/json"), ApiUtil.toJson2(request))
         // Dispose any in-flight update for the same id, so a stale reply cannot arrive after a
         // newer request.
         requestDisposables[request.id]?.dispose()
         ApiUtil.getService().updateRecordStatus(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HttpResultObserver(object : ResultCallback<Any?> {
+            .subscribe(CallbackObserver<Any?>(object : ResultCallback<Any?> {
                 override fun onSubscribe(disposable: Disposable?) {
                     disposable?.let { requestDisposables[request.id] = it }
                 }

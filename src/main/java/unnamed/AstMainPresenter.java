@@ -12,6 +12,9 @@ import com.evledex.asrsdk.bean.ast.ReportPopupRecordRequest;
 import io.reactivex.Observable;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the main page. It loads the recent and in-progress records, tip text, popups and
@@ -47,7 +50,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
 
     private void onRecordsLoaded(List<ConvertRecordEntity> recentRecordList) {
         // The records are handed over together with this presenter as the callback.
-        AsrRecordManager.submitEntities(CollectionUtils.toMutableList(recentRecordList), this);
+        AsrRecordManager.INSTANCE.submitEntities(CollectionsKt.toMutableList(recentRecordList), this);
         view.showRecentRecords(recentRecordList);
         view.dismissLoading();
         view.finishRefresh();
@@ -65,7 +68,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
         // Fetches the main page info from the server, replaces the stored recent records with it,
         // then shows it.
         Observable observable = ApiUtil.getService().getAstMainPageInfo();
-        RequestHelper.request(
+        HttpRequestKt.subscribeMapped(
                 this,
                 observable,
                 (AstMainRecordInfo info) -> {
@@ -106,9 +109,9 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
     private void onMainInfoReceived(AstMainRecordInfo info) {
         // Collects the ids from both the recent and the in-progress lists into one submission. The
         // first list gets the second's ids added, so it must be mutable.
-        List<String> ids = AsrRecordManager.getStatusTwoIds(info.getRecentRecordList());
-        ids.addAll(AsrRecordManager.getStatusTwoIds(info.getGoingList()));
-        AsrRecordManager.submit(ids, this);
+        List<String> ids = AsrRecordManager.INSTANCE.getStatusTwoIds(info.getRecentRecordList());
+        ids.addAll(AsrRecordManager.INSTANCE.getStatusTwoIds(info.getGoingList()));
+        AsrRecordManager.INSTANCE.submit(ids, this);
         view.showRecentRecords(info.getRecentRecordList());
         view.showGoingRecords(info.getGoingList());
         view.dismissLoading();
@@ -119,7 +122,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
     }
 
     @Override
-    public final void onTranslateResults(
+    public final void onResult(
             List<? extends ConvertRecordEntity> translateCompleteAudioList,
             List<? extends ConvertRecordEntity> translateFailAudioList) {
         // view is checked before each call, so a view that is gone gets neither result.
@@ -185,7 +188,7 @@ public final class AstMainPresenter extends BaseMvpPresenter implements PendingC
 
     @Override
     public final void startAsr() {
-        AsrRecordManager.removeCallback(this);
+        AsrRecordManager.INSTANCE.removeCallback(this);
     }
 
     @Override

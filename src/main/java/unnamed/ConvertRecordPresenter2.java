@@ -10,12 +10,16 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Presenter for conversion records. It pages records from the service, then for category 0 stores
  * them locally and reloads from the store; for other categories it shows them directly.
  */
-public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecordView> implements PendingCallback {
+public final class ConvertRecordPresenter2 extends BaseAstPresenter implements PendingCallback {
     /**
      * Collects the pages of the current sync. It is cleared when page 1 arrives, so a sync
      * restarted by updateStatus does not mix with an earlier run.
@@ -38,7 +42,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
     public final int pageSize = 1000;
 
     @Override
-    public final void onTranslateResult(List<? extends ConvertRecordEntity> translateCompleteAudioList, List<? extends ConvertRecordEntity> translateFailAudioList) {
+    public final void onResult(List<? extends ConvertRecordEntity> translateCompleteAudioList, List<? extends ConvertRecordEntity> translateFailAudioList) {
         Intrinsics.checkNotNullParameter(translateCompleteAudioList, "translateCompleteAudioList");
         Intrinsics.checkNotNullParameter(translateFailAudioList, "translateFailAudioList");
         if (this.view != null) {
@@ -60,7 +64,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
         Intrinsics.checkNotNullExpressionValue(list, "it.list");
         // Every page goes to the record manager with this presenter as callback, before the
         // emptiness check.
-        AsrRecordManager.submitEntities(list, presenter);
+        manager.submitEntities(list, presenter);
         // Clears only on the first page, so earlier pages of the same sync survive.
         if (presenter.pageNum == 1) {
             presenter.pagedRecords.clear();
@@ -172,11 +176,11 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
         ArrayList destination = new ArrayList();
 
         for (ConvertRecordEntity entity : allRecords) {
-            if (l40.w(entity.getVoiceName(), presenter.searchKeyword, true)) {
+            if (StringsKt.contains(entity.getVoiceName(), presenter.searchKeyword, true)) {
                 destination.add(entity);
             }
         }
-        return vz.O(destination);
+        return CollectionsKt.toMutableList(destination);
     }
 
     public static final void showFilteredRecords(ConvertRecordPresenter2 presenter, List list) {
@@ -214,7 +218,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
 
         for (Object element : iterable) {
             String voiceName = ((ConvertRecordEntity)element).getVoiceName();
-            if (voiceName != null && voiceName.length() != 0 && l40.w(voiceName, keyword, true)) {
+            if (voiceName != null && voiceName.length() != 0 && StringsKt.contains(voiceName, keyword, true)) {
                 destination.add(element);
             }
         }
@@ -237,7 +241,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter<ConvertRecor
 
     @Override
     public final void refresh() {
-        AsrRecordManager.removeCallback(this);
+        AsrRecordManager.INSTANCE.removeCallback(this);
     }
 
     @Override
