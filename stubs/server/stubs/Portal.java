@@ -12,6 +12,9 @@ import java.io.IOException;
 public class Portal {
 
     static void handle(HttpExchange exchange) throws IOException {
+        if (Office.handle(exchange)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/portal/moamsg.json")) {
             JsonObject reply = new JsonObject();

@@ -40,6 +40,9 @@ public class StubServers {
         vpn.start();
         System.setProperty("app.servers", String.join(",",
                 "http://portal.example=" + url(portal),
+                "http://moa.example=" + url(portal),
+                "http://oa.example=" + url(portal),
+                "http://oa-server.example=" + url(portal),
                 "https://203.0.113.10=" + url(vpn)));
     }
 

@@ -506,6 +506,29 @@ public class APIRequest {
     }
 
     /**
+     * 查询下级目录列表
+     */
+    public static void getContactData(String orgId, PlatformCallback<List<ContactsNewBean>> callBack) {
+        HttpClientManager.getRequest().findSourceData(orgId).enqueue(new Callback<BaseResponse<List<ContactsNewBean>>>() {
+
+            @Override
+            public void onResponse(Call<BaseResponse<List<ContactsNewBean>>> call, Response<BaseResponse<List<ContactsNewBean>>> response) {
+                if (response.isSuccessful()) {
+                    BaseResponse<List<ContactsNewBean>> baseResponse = response.body();
+                    if (1 == baseResponse.getCode() && baseResponse.getResponse() != null) {
+                        callBack.onSuccess(baseResponse.getResponse());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<List<ContactsNewBean>>> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
      * 查询是否常用数据
      */
     public static void queryIsOftenData(String userName, PlatformCallback<Boolean> callBack) {
@@ -1094,6 +1117,32 @@ public class APIRequest {
         jsonParam.addProperty("userId", userId);
         jsonParam.addProperty("deviceId", deviceId);
         jsonObject.add("param", jsonParam);
+        HttpClientManager.getRequest().delBindDevices(jsonObject.toString()).enqueue(devicesCallback(callback));
+    }
+
+    /**
+     * 查询设备绑定列表
+     */
+    public static void getBindDevices(PlatformCallback<DevicesBean> callback) {
+        HttpClientManager.getRequest().getBindDevices(MPShard.getUserId()).enqueue(devicesCallback(callback));
+    }
+
+    private static Callback<BaseResponse<DevicesBean>> devicesCallback(PlatformCallback<DevicesBean> callback) {
+        return new Callback<BaseResponse<DevicesBean>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<DevicesBean>> call, Response<BaseResponse<DevicesBean>> response) {
+                if (response.isSuccessful() && response.body().isSuccessful()) {
+                    callback.onSuccess(response.body().getResponse());
+                } else {
+                    callback.onError(-1, "请求失败");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<DevicesBean>> call, Throwable t) {
+                callback.onError(-1, "请求失败");
+            }
+        };
 
     }
 

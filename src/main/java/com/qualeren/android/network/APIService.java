@@ -3,6 +3,7 @@ package com.qualeren.android.network;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualeren.android.model.bean.ContactsNewBean;
+import com.qualeren.android.model.bean.DevicesBean;
 import com.qualeren.android.model.bean.HainanUserBean;
 import com.qualeren.android.model.bean.TokenBean;
 import com.qualeren.android.network.response.BaseResponse;
@@ -128,6 +129,13 @@ public interface APIService {
     //取消设备绑定
     @GET(API.DEVICE_CANCEL_BIND)
     Call<H5DownloadBody> cancelBindDevice();
+
+    @GET(API.DEVICE_USE_BIND_LISE)
+    Call<BaseResponse<DevicesBean>> getBindDevices(@Path("userId") String userId);
+
+    @FormUrlEncoded
+    @POST(API.DEVICE_CANCEL_BIND)
+    Call<BaseResponse<DevicesBean>> delBindDevices(@Field("data") String data);
 
     @FormUrlEncoded
     @POST(API.SAVE_USER_DEVICE_ID)

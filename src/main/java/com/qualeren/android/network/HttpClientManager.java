@@ -97,6 +97,7 @@ public class HttpClientManager {
                 .build();
         //根据自己的host添加 domain
         DomainWhiteList.addDomain(HttpClientManager.getBaseUrl());
+        UrlsBuilder.getInstance().setBaseUrl(ServerSettings.resolve(BaseUrl.HOST));
     }
 
     public static APIService getRequest(Retrofit dynamicRetrofit) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,8 +83,8 @@ public class ClientTabActivity extends TabActivity implements MenuTabHost.TitleN
     public void attachBaseContext(Context newBase) {
         // attachBaseContext runs before onCreate, so every resource lookup in this activity uses
         // the language stored under this preference key.
-        super.attachBaseContext(AppLanguageUtils.attachBaseContext(newBase,
-                newBase.getString(R.string.app_language_pref_key)));
+        super.attachBaseContext(AppLanguageUtils.attachBaseContext(newBase, PreferenceManager.getDefaultSharedPreferences(newBase)
+                .getString(newBase.getString(R.string.app_language_pref_key), "")));
     }
 
 

@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.webkit.CookieManager;
 
 import com.qualeren.android.application.MyApplication;
+import com.qualeren.android.config.ServerSettings;
 import com.qualeren.android.utils.FileOpenUtils;
 import com.qualeren.android.utils.ToastUtils;
 import com.zalnonia.mobileplatform.dao.shared.MPDiskStorageDao;
@@ -85,7 +86,7 @@ public class DiskStoragePlugin extends CordovaPlugin {
 
                 } else if (2 == key) {
                     //服务器地址
-                    String serverUrl = "http://oa-server.example";
+                    String serverUrl = ServerSettings.resolve("http://oa-server.example");
                     callbackContext.success(serverUrl);
                 }
 
@@ -107,7 +108,7 @@ public class DiskStoragePlugin extends CordovaPlugin {
         }
 
         if (action.equals("getServerUrl")) {
-            callbackContext.success("http://oa-server.example");
+            callbackContext.success(ServerSettings.resolve("http://oa-server.example"));
         }
 
         if (action.equals("getCurrentUser")) {

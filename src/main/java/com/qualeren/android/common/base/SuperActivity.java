@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.os.Message;
 import android.view.WindowManager;
 
@@ -85,7 +86,8 @@ public class SuperActivity extends AppCompatActivity implements LogoutReceiver.I
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppLanguageUtils.attachBaseContext(newBase, newBase.getString(R.string.app_language_pref_key)));
+        super.attachBaseContext(AppLanguageUtils.attachBaseContext(newBase, PreferenceManager.getDefaultSharedPreferences(newBase)
+                .getString(newBase.getString(R.string.app_language_pref_key), "")));
     }
 
     public void checkUpdate(final Activity activity, boolean showToast, final boolean notShow) {

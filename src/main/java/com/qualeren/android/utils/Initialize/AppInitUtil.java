@@ -9,7 +9,7 @@ import com.qualeren.android.application.MyApplication;
 import com.qualeren.android.config.WebApplicationConfig;
 import com.qualeren.android.model.bean.AppEntity;
 import com.qualeren.android.network.APIRequest;
-import com.qualeren.android.utils.DataCleanManager;
+import com.qualeren.android.utils.DataCleanUtils;
 import com.qualeren.android.utils.ToastUtils;
 import com.qualeren.android.utils.ZipUtils;
 import com.zalnonia.mobileplatform.dao.shared.AppInfoDao;
@@ -194,7 +194,7 @@ public class AppInitUtil {
 
         // An existing folder is deleted before the new version is fetched. If deletion fails, the
         // download still starts with the old folder in place.
-        if (oldFile.exists() && !DataCleanManager.delFolder(oldPath)) {
+        if (oldFile.exists() && !DataCleanUtils.delFolder(oldPath)) {
             MyApplication.getLocalH5Downloader().download(appEntity, type, listener);
         } else {
             isdelete = true;

@@ -1,0 +1,315 @@
+/*
+ * Stand-in for the portal's office services (portal.example; also the hosts moa.example, oa.example and
+ * oa-server.example), which can't be had: the contact directory and each user's frequent contacts, user
+ * data, the devices bound to a user, scan-to-login codes for a PC, the version check, and the pages and
+ * files it serves. State in memory, first loaded from stubs/data/office.json.
+ */
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Office {
+    private static final String LDAP = "/NewMoaWebServer/ldapService/";
+    private static final String SCAN = "/moa/platform/v3/moa-app-scan/";
+    private static final String DEVICES = "/moa/platform/v3/moa-platform/protect/device/binding/list/";
+    private static JsonObject data;
+    /** Scan-to-login codes by uuid: requestId, state (issued, scanned, confirmed, cancelled), expiry. */
+    private static final Map<String, JsonObject> codes = new HashMap<>();
+
+    /** Answers the request if it is one of these services; false otherwise (nothing read). */
+    static synchronized boolean handle(HttpExchange exchange) throws IOException {
+        if (data == null) {
+            data = StubServers.GSON.fromJson(Files.readString(new File("stubs/data/office.json").toPath()), JsonObject.class);
+        }
+        String path = exchange.getRequestURI().getPath();
+        if (data.getAsJsonObject("files").has(path)) {
+            sendFile(exchange, path);
+            return true;
+        }
+        if (!path.startsWith(LDAP) && !path.startsWith(SCAN) && !path.startsWith(DEVICES)
+                && !path.equals("/moa/platform/v3/moa-platform/protect/device/release")
+                && !path.equals("/moa/platform/v3/moa-release/common/release/version/check")
+                && !path.equals("/moa_todo/moa/select/userid")) {
+            return false;
+        }
+        Map<String, String> form = StubServers.form(exchange);
+        String uid = form.get("uid");
+        switch (path.replace(LDAP, "ldap:")) {
+            case "ldap:findOftenData.do":
+                JsonArray often = new JsonArray();
+                for (JsonElement id : often(uid)) {
+                    often.add(person(id.getAsString()));
+                }
+                ok(exchange, often);
+                return true;
+            case "ldap:findSourceData.do":
+                String orgId = data(exchange, form);
+                JsonArray level = new JsonArray();
+                for (JsonElement dept : data.getAsJsonArray("departments")) {
+                    if (orgId.equals(field(dept, "parentorgid"))) {
+                        JsonObject entry = dept.deepCopy().getAsJsonObject();
+                        entry.addProperty("type", "0");
+                        level.add(entry);
+                    }
+                }
+                for (JsonElement person : data.getAsJsonArray("people")) {
+                    if (orgId.equals(field(person, "parentorgid"))) {
+                        level.add(person(field(person, "uid")));
+                    }
+                }
+                ok(exchange, level);
+                return true;
+            case "ldap:searchUserData.do":
+                String search = form.getOrDefault("search", "");
+                JsonArray found = new JsonArray();
+                for (JsonElement person : data.getAsJsonArray("people")) {
+                    if (!search.isEmpty() && (field(person, "displayname").contains(search)
+                            || field(person, "uid").contains(search) || field(person, "preferredmobile").contains(search))) {
+                        found.add(person(field(person, "uid")));
+                    }
+                }
+                ok(exchange, found);
+                return true;
+            case "ldap:isOftenData.do":
+                ok(exchange, new JsonPrimitive(often(uid).contains(new JsonPrimitive(form.get("targetUid")))));
+                return true;
+            case "ldap:saveOftenData.do":
+            case "ldap:delOftenData.do":
+                JsonPrimitive target = new JsonPrimitive(form.get("targetUid"));
+                JsonArray list = often(uid);
+                list.remove(target);
+                if (path.endsWith("saveOftenData.do")) {
+                    if (person(target.getAsString()) == null) {
+                        fail(exchange, 0, "ldap.user.unknown", "人员不存在");
+                        return true;
+                    }
+                    list.add(target);
+                }
+                ok(exchange, new JsonPrimitive("ok"));
+                return true;
+            case "ldap:findUserData.do":
+                for (JsonElement person : data.getAsJsonArray("people")) {
+                    if (field(person, "preferredmobile").equals(form.get("member")) || field(person, "uid").equals(form.get("member"))) {
+                        JsonObject user = new JsonObject();
+                        for (String[] name : new String[][]{{"name", "displayname"}, {"uid", "uid"}, {"email", "email"},
+                                {"erpid", "erpid"}, {"levelname", "levelname"}, {"mobileShortNum", "mobileShortNum"},
+                                {"organization", "ou"}, {"phoneNumber", "preferredmobile"}}) {
+                            user.addProperty(name[0], field(person, name[1]));
+                        }
+                        ok(exchange, user);
+                        return true;
+                    }
+                }
+                fail(exchange, 0, "ldap.user.unknown", "获取人员信息失败");
+                return true;
+            case "/moa_todo/moa/select/userid":
+                JsonObject person = person(form.get("accountId"));
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", person == null ? 404 : 200);
+                reply.addProperty("message", person == null ? "用户不存在" : "success");
+                if (person != null) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("accountId", field(person, "uid"));
+                    info.addProperty("name", field(person, "displayname"));
+                    info.addProperty("email", field(person, "email"));
+                    info.addProperty("mobile", field(person, "preferredmobile"));
+                    info.addProperty("shortNumber", field(person, "mobileShortNum"));
+                    info.addProperty("employeeNumber", field(person, "erpid"));
+                    info.addProperty("position", field(person, "levelname"));
+                    info.addProperty("path", field(person, "ou"));
+                    JsonObject wrap = new JsonObject();
+                    wrap.add("userInfo", info);
+                    reply.add("data", wrap);
+                }
+                StubServers.send(exchange, 200, reply.toString());
+                return true;
+            case "/moa/platform/v3/moa-platform/protect/device/release":
+                JsonObject param = StubServers.GSON.fromJson(data(exchange, form), JsonObject.class).getAsJsonObject("param");
+                String user = field(param, "userId");
+                JsonArray devices = devices(user);
+                for (JsonElement device : devices) {
+                    if (field(device, "deviceId").equals(field(param, "deviceId"))) {
+                        devices.remove(device);
+                        sendDevices(exchange, user);
+                        return true;
+                    }
+                }
+                fail(exchange, 0, "device.unknown", "设备不存在");
+                return true;
+            case "/moa/platform/v3/moa-release/common/release/version/check":
+                JsonObject client = StubServers.GSON.fromJson(data(exchange, form), JsonObject.class);
+                JsonObject latest = data.getAsJsonObject("release").deepCopy();
+                boolean update = Long.parseLong(field(latest, "minorVersion")) > Long.parseLong(field(client, "minorVersion"));
+                latest.addProperty("update", update);
+                latest.addProperty("forceUpdate", update && latest.get("forceUpdate").getAsBoolean());
+                ok(exchange, latest);
+                return true;
+            default:
+                break;
+        }
+        if (path.startsWith(DEVICES)) {
+            sendDevices(exchange, path.substring(DEVICES.length()));
+            return true;
+        }
+        return scan(exchange, path.substring(SCAN.length()), form);
+    }
+
+    /**
+     * Scan to log in on a PC. The PC asks for a code (common/qrcode, optional "ttl" seconds) and polls
+     * its state (common/qrcode/status); the app scans it (protect/scan), then confirms or cancels it once.
+     * A code that is unknown, expired or not at that step gets -300; a request without the app's session
+     * cookie gets the token error (-200 in the app).
+     */
+    private static boolean scan(HttpExchange exchange, String step, Map<String, String> form) throws IOException {
+        if (step.equals("common/qrcode")) {
+            JsonObject code = new JsonObject();
+            String uuid = UUID.randomUUID().toString().replace("-", "");
+            code.addProperty("uuid", uuid);
+            code.addProperty("requestId", UUID.randomUUID().toString().substring(0, 8));
+            code.addProperty("state", "issued");
+            code.addProperty("expires", System.currentTimeMillis() + 1000 * Long.parseLong(form.getOrDefault("ttl", "120")));
+            codes.put(uuid, code);
+            JsonObject reply = code.deepCopy();
+            reply.addProperty("content", "http://moa.platform.example/moa-app-scan/login?uuid=" + uuid
+                    + "&requestId=" + field(code, "requestId"));
+            ok(exchange, reply);
+            return true;
+        }
+        if (step.equals("common/qrcode/status")) {
+            JsonObject code = codes.get(form.get("uuid"));
+            ok(exchange, new JsonPrimitive(code == null ? "unknown" : field(code, "state")));
+            return true;
+        }
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        if (!cookie.matches("(.*; )?moaJWT=[^;]+.*")) {
+            fail(exchange, -200, "moa.third.cmsr.token.error.code000", "登录已失效，请重新登录");
+            return true;
+        }
+        String uuid = step.equals("protect/scan") ? form.get("uuid")
+                : field(StubServers.GSON.fromJson(data(exchange, form), JsonObject.class), "uuid");
+        JsonObject code = codes.get(uuid);
+        boolean scanning = step.equals("protect/scan");
+        String need = scanning ? "issued" : "scanned";
+        if (code == null || System.currentTimeMillis() > code.get("expires").getAsLong() || !need.equals(field(code, "state"))
+                || scanning && !field(code, "requestId").equals(form.get("requestId"))) {
+            fail(exchange, -300, "moa.app.scan.qrcode.invalid", "二维码已失效，请刷新后重新扫描");
+            return true;
+        }
+        switch (step) {
+            case "protect/scan":
+                code.addProperty("state", "scanned");
+                JsonObject reply = new JsonObject();
+                reply.addProperty("uuid", uuid);
+                ok(exchange, reply);
+                return true;
+            case "protect/scan/confirmLogin":
+            case "protect/scan/confirmLoginCancel":
+                code.addProperty("state", step.endsWith("Cancel") ? "cancelled" : "confirmed");
+                ok(exchange, new JsonPrimitive("ok"));
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The app's "data" field: AES-encrypted with the 16-character key it sends in the "encrypted" header. */
+    private static String data(HttpExchange exchange, Map<String, String> form) throws IOException {
+        String key = exchange.getRequestHeaders().getFirst("encrypted");
+        String value = form.get("data");
+        if (key == null || key.length() != 16) {
+            return value;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("AES_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IOException("undecryptable data", e);
+        }
+    }
+
+    private static JsonArray often(String uid) {
+        JsonObject often = data.getAsJsonObject("often");
+        if (!often.has(uid)) {
+            often.add(uid, new JsonArray());
+        }
+        return often.getAsJsonArray(uid);
+    }
+
+    private static JsonArray devices(String userId) {
+        JsonObject devices = data.getAsJsonObject("devices");
+        if (!devices.has(userId)) {
+            devices.add(userId, new JsonArray());
+        }
+        return devices.getAsJsonArray(userId);
+    }
+
+    /** A person as the app's contact bean (type "1"), or null. */
+    private static JsonObject person(String uid) {
+        for (JsonElement person : data.getAsJsonArray("people")) {
+            if (field(person, "uid").equals(uid)) {
+                JsonObject bean = person.deepCopy().getAsJsonObject();
+                bean.addProperty("type", "1");
+                bean.addProperty("o", field(person, "parentorgid"));
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    private static String field(JsonElement object, String name) {
+        JsonElement value = object.getAsJsonObject().get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static void sendDevices(HttpExchange exchange, String userId) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("userId", userId);
+        reply.add("deviceList", devices(userId));
+        ok(exchange, reply);
+    }
+
+    private static void sendFile(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = data.getAsJsonObject("files").get(path).getAsString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                (path.endsWith(".html") ? "text/html" : "text/plain") + "; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void ok(HttpExchange exchange, JsonElement response) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 1);
+        reply.add("response", response);
+        StubServers.send(exchange, 200, reply.toString());
+    }
+
+    private static void fail(HttpExchange exchange, int code, String errorKey, String message) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("errorKey", errorKey);
+        reply.addProperty("message", message);
+        StubServers.send(exchange, 200, reply.toString());
+    }
+}
