@@ -1,0 +1,219 @@
+package com.qualeren.cordova;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.qualeren.android.config.ServerSettings;
+import com.qualeren.android.config.WebApplicationConfig;
+import com.qualeren.android.ui.scan.ScanQRCodeActivity;
+import com.qualeren.android.ui.web.WebViewActivity;
+import com.qualeren.android.utils.launch.Launch;
+import com.zalnonia.mobileplatform.R;
+import com.zalnonia.mobileplatform.dao.shared.MPShard;
+
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaBridge;
+import org.apache.cordova.CordovaWebViewImpl;
+import org.apache.cordova.engine.SystemWebViewEngine;
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.CalendarProvider;
+import stubs.StubServers;
+import testsupport.Wait;
+
+/**
+ * A web app in WebViewActivity calls the plugins as its page does: the bridge's prompt calls
+ * ("gap_init:", "gap:[secret, service, action, callbackId]", "gap_poll:") that reach Cordova's
+ * PluginManager; the results come back as the bridge's encoded messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginsTest {
+    private static final String APP = "http://portal.example/html/index.html#/todo?id=1";
+    private WebViewActivity page;
+    private CordovaBridge bridge;
+    private String origin;
+    private int secret;
+    private final List<String> messages = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+    }
+
+    @Before
+    public void openWebApp() throws Exception {
+        MPShard.setUserId("demouser");
+        Launch.open2WebActivity(RuntimeEnvironment.getApplication(), APP, true, "待办");
+        page = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        origin = ServerSettings.resolve(APP);
+        CordovaWebViewImpl web = (CordovaWebViewImpl) field(CordovaActivity.class, "appView", page);
+        bridge = (CordovaBridge) field(SystemWebViewEngine.class, "bridge", web.getEngine());
+        secret = Integer.parseInt(bridge.promptOnJsPrompt(origin, "", "gap_init:0"));
+    }
+
+    private static Object field(Class<?> type, String name, Object of) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(of);
+    }
+
+    /** The page's exec call, without waiting for a result; returns the callback id. */
+    private String send(String service, String action, Object... args) {
+        String id = service + messages.size() + action;
+        take(bridge.promptOnJsPrompt(origin, new JSONArray(List.of(args)).toString(),
+                "gap:" + new JSONArray(List.of(secret, service, action, id))));
+        return id;
+    }
+
+    /** The page's exec call; returns the result as "S payload" (success) or "F payload" (error). */
+    private String call(String service, String action, Object... args) {
+        String id = send(service, action, args);
+        String[] reply = new String[1];
+        Wait.until(() -> {
+            take(bridge.promptOnJsPrompt(origin, "0", "gap_poll:" + secret));
+            for (String message : messages) {
+                String[] parts = message.split(" ", 3);
+                if (parts[1].equals(id)) {
+                    reply[0] = message.charAt(0) + " " + (parts.length > 2 ? parts[2] : "");
+                }
+            }
+            return reply[0] != null;
+        });
+        return reply[0];
+    }
+
+    private void take(String encoded) {
+        for (int i = 0; encoded != null && i < encoded.length(); ) {
+            int space = encoded.indexOf(' ', i);
+            int length = Integer.parseInt(encoded.substring(i, space));
+            messages.add(encoded.substring(space + 1, space + 1 + length));
+            i = space + 1 + length;
+        }
+    }
+
+    private static String text(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void webAppOpensWithItsTitleBar() {
+        WebView view = page.findViewById(R.id.tutorialView);
+        assertEquals(origin, shadowOf(view).getLastLoadedUrl());
+        assertEquals("待办", ((android.widget.TextView) page.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void diskStorageKeepsValuesAndRefusesAccountKeys() throws Exception {
+        assertTrue(call("DiskStoragePlugin", "setValueForKey", "city", "海口").startsWith("S"));
+        assertEquals("S s海口", call("DiskStoragePlugin", "getValueForKey", "city"));
+        assertEquals("F sset: passwordfailure", call("DiskStoragePlugin", "setValueForKey", "password", "x"));
+        assertEquals("F s未找到 Key 值为nokey的值", call("DiskStoragePlugin", "getValueForKey", "nokey"));
+        assertEquals("S s" + Base64.encodeToString("demouser".getBytes(), Base64.NO_WRAP),
+                call("DiskStoragePlugin", "getValueForKey", 0));
+        assertEquals("S s" + ServerSettings.resolve("http://oa-server.example"), call("DiskStoragePlugin", "getServerUrl"));
+        assertTrue(call("DiskStoragePlugin", "getCurrentUser").contains("\"login_name\":\"demouser\""));
+
+        assertTrue(call("DiskStoragePlugin", "download", "http://oa-server.example/files/meeting-notice.txt", "notice.txt").startsWith("S"));
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertTrue(text(page.getExternalCacheDir() + "/download/notice.txt").startsWith("关于召开季度工作会议的通知"));
+    }
+
+    @Test
+    public void fileOpenerDownloadsAndOpens() throws Exception {
+        String saved = call("FileOpener", "download", "http://oa-server.example/files/meeting-notice.txt", "a.txt");
+        String path = saved.substring(3);
+        assertTrue(text(path).startsWith("关于召开季度工作会议的通知"));
+        assertTrue(call("FileOpener", "openFile", path).startsWith("S"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertTrue(call("FileOpener", "openAfterDownload", "http://oa-server.example/files/meeting-notice.txt", "b.txt").startsWith("S"));
+        assertTrue(shadowOf(page).getNextStartedActivity().getData().toString().endsWith("b.txt"));
+
+        assertEquals("F sfileUrl is null", call("FileOpener", "openFile", ""));
+        assertEquals("F s文件下载失败", call("FileOpener", "download", "http://oa-server.example/files/none.txt", "c.txt"));
+        assertEquals("F sInvalid action", call("FileOpener", "nope"));
+    }
+
+    @Test
+    public void aesEncryptsThenDecryptsToTheSameText() {
+        String encrypted = call("AESPlugin", "aesEncryptString", "会议纪要").substring(3);
+        assertEquals("S s会议纪要", call("AESPlugin", "aesDecryptString", encrypted));
+        assertTrue(call("AESPlugin", "aesEncryptString").startsWith("F"));
+    }
+
+    @Test
+    public void localFilePathNeedsTheInstalledPage() throws Exception {
+        assertEquals("F s文件不存在！", call("LocalFilePath", "launchLocalFilePath"));
+        File index = new File(WebApplicationConfig.getInstance().getLocalH5Path(page, "hi_tydb") + "index.html");
+        index.getParentFile().mkdirs();
+        index.createNewFile();
+        assertEquals("S sparam=file://" + index.getPath(), call("LocalFilePath", "launchLocalFilePath"));
+    }
+
+    @Test
+    public void scheduleAddsAnEventWithReminderOnceThenDeletesIt() {
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        String event = "{\"title\":\"周例会\",\"startTime\":\"2024-05-06 09:00\",\"endTime\":\"2024-05-06 10:00\","
+                + "\"description\":\"三楼会议室\",\"alarm\":\"900\"}";
+        String added = call("SchedulePlugin", "add", event);
+        assertTrue(added, added.startsWith("S sAndroidID:"));
+        try (Cursor reminder = page.getContentResolver().query(Uri.parse("content://com.android.calendar/reminders"), null, null, null, null)) {
+            reminder.moveToFirst();
+            assertEquals(15, reminder.getInt(reminder.getColumnIndex("minutes")));
+        }
+        assertEquals("F s该日程已经创建", call("SchedulePlugin", "add", event));
+        assertEquals("S s1", call("SchedulePlugin", "delete", "", added.substring(3)));
+        assertEquals("F s0", call("SchedulePlugin", "delete", "", added.substring(3)));
+        assertEquals("F s0", call("SchedulePlugin", "add", "{\"title\":\"无提醒\"}"));
+    }
+
+    @Test
+    public void webPluginGoesBackOrClosesAndRefusesOtherActions() {
+        assertEquals("F s调用方法不存在", call("WebPlugin", "reload"));
+        send("WebPlugin", "goback");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void webPluginCloseIgnoresCase() {
+        send("WebPlugin", "CLOSE");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void bitmapCompressAndRsaOfferNoAction() {
+        assertEquals("F sInvalid action", call("BitmapCompress", "getSmallBitmap"));
+        assertEquals("F sInvalid action", call("RSAPlugin", "encrypt"));
+    }
+
+    @Test
+    public void scannerOpensTheScanScreenForThePage() {
+        send("MPScanner", "scanQRCode");
+        Intent scan = shadowOf(page).getNextStartedActivity();
+        assertEquals(ScanQRCodeActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("cordova_web_view", scan.getStringExtra("from"));
+    }
+}
