@@ -113,7 +113,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                 SyncStatusCallback callback = new SyncStatusCallback(recordPresenter);
                 // With no record in status 2 or 4, no request is made this round.
                 if (!TextUtils.isEmpty(ids)) {
-                    ApiUtil.queryVoiceStatus(ids.substring(1), callback);
+                    ApiUtil.fetchConvertStatus(ids.substring(1), callback);
                 }
             }
             // The task re-posts itself on every run. The only stop is removeCallbacks in
@@ -151,7 +151,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
             }
         });
         adapter.attachRecyclerView(recyclerView);
-        adapter.onItemChildClickListener = new AstItemAdapter.ChildClickListener() {
+        adapter.onItemChildClickListener = new AstItemAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(AstItemAdapter adapter, View view, int position) {
                 // The parameter shadows the field, so the fragment's adapter is named explicitly.

@@ -1,14 +1,15 @@
 /*
- * Stand-in for the Pgyer crash SDK (com.pgyersdk, not served by any registry): reporting a caught
- * exception writes it to the log instead of sending it to Pgyer's server.
+ * Stand-in for the Pgyer SDK (not served by any registry): the crash service's report of a caught exception;
+ * with no service here, the exception is written to the log.
  */
 package com.pgyersdk.crash;
 
 import android.util.Log;
 
 public class PgyCrashManager {
+    private static final String TAG = "PgyCrashManager";
 
-    public static void reportCaughtException(Exception e) {
-        Log.w("PgyCrashManager", "caught exception", e);
+    public static void reportCaughtException(Exception exception) {
+        Log.e(TAG, "caught exception reported", exception);
     }
 }
