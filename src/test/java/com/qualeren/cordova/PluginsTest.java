@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -64,9 +64,9 @@ public class PluginsTest {
     @Before
     public void openWebApp() throws Exception {
         MPShard.setUserId("demouser");
-        Launch.open2WebActivity(RuntimeEnvironment.getApplication(), APP, true, "待办");
-        page = Robolectric.buildActivity(WebViewActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        Launch.open2WebActivity(grid, APP, true, "待办");
+        page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
         origin = ServerSettings.resolve(APP);
         CordovaWebViewImpl web = (CordovaWebViewImpl) field(CordovaActivity.class, "appView", page);
         bridge = (CordovaBridge) field(SystemWebViewEngine.class, "bridge", web.getEngine());

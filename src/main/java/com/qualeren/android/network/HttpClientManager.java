@@ -1,5 +1,8 @@
 package com.qualeren.android.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.qualeren.android.common.safe.impl.RSA;
 import com.qualeren.android.config.ServerSettings;
 import com.qualeren.android.network.convert.GsonConverterFactory;
@@ -94,6 +97,7 @@ public class HttpClientManager {
         client = builder.build();
         retrofit = new Retrofit.Builder().client(client).baseUrl(HttpClientManager.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         //根据自己的host添加 domain
         DomainWhiteList.addDomain(HttpClientManager.getBaseUrl());

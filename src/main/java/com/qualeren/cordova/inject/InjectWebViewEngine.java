@@ -17,7 +17,7 @@ public class InjectWebViewEngine extends SystemWebViewEngine{
 	}
 	
 	public InjectWebViewEngine(SystemWebView webView){
-		super(webView);
+		super(webView, new CordovaPreferences());
 		// Set after super() returns, so this InjectWebViewClient takes the place of any client the
 		// superclass installed.
 		webView.setWebViewClient(new InjectWebViewClient(this));

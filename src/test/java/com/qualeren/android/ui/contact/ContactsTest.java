@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,7 +70,7 @@ public class ContactsTest {
         float y = tab.sideBar.getHeight() * 5 / 6f; // letters A, L, Z: the third
         tab.sideBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
         assertEquals("Z", tab.dialog.getText().toString());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, tab.sortListView.getSelectedItemPosition());
 
         View row = tab.sortListView.getAdapter().getView(1, null, tab.sortListView);
@@ -134,11 +135,13 @@ public class ContactsTest {
         Wait.until(() -> "添加常用联系人".equals(detail.tv_commonly.getText().toString()));
 
         detail.addOrDeleteLl.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> "删除常用联系人".equals(detail.tv_commonly.getText().toString()));
         assertEquals(List.of("安然", "李军", "李娜", "张伟", "110值班室"), names(tab(5)));
 
         detail.addOrDeleteLl.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> "添加常用联系人".equals(detail.tv_commonly.getText().toString()));
         assertEquals(List.of("安然", "李军", "张伟", "110值班室"), names(tab(4)));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -55,8 +56,10 @@ public class SettingsTest {
         MPShard.setUserId("demouser");
     }
 
+    /** A tap, then the main looper runs (ButterKnife's click guard re-arms there). */
     private static Intent clicked(Activity screen, int id) {
         screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -111,7 +114,7 @@ public class SettingsTest {
         }
         DiskStorageActivity disk = Robolectric.buildActivity(DiskStorageActivity.class).setup().get();
         assertTrue(disk.tvDiskSize.getText().toString().startsWith("1.5M/"));
-        disk.findViewById(R.id.disk_clear).performClick();
+        clicked(disk, R.id.disk_clear);
         assertEquals(0, disk.getCacheDir().list().length);
         assertTrue(disk.tvDiskSize.getText().toString().startsWith("0.0M/"));
     }
