@@ -16,6 +16,7 @@ import com.qualeren.android.config.WebApplicationConfig;
 import com.qualeren.android.ui.scan.ScanQRCodeActivity;
 import com.qualeren.android.ui.web.WebViewActivity;
 import com.qualeren.android.utils.launch.Launch;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zalnonia.mobileplatform.R;
 import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
@@ -89,7 +90,10 @@ public class PluginsTest {
 
     /** The page's exec call; returns the result as "S payload" (success) or "F payload" (error). */
     private String call(String service, String action, Object... args) {
-        String id = send(service, action, args);
+        return result(send(service, action, args));
+    }
+
+    private String result(String id) {
         String[] reply = new String[1];
         Wait.until(() -> {
             take(bridge.promptOnJsPrompt(origin, "0", "gap_poll:" + secret));
@@ -210,10 +214,12 @@ public class PluginsTest {
     }
 
     @Test
-    public void scannerOpensTheScanScreenForThePage() {
-        send("MPScanner", "scanQRCode");
+    public void scannerAnswersThePageWithTheScannedText() {
+        String id = send("MPScanner", "scanQRCode");
         Intent scan = shadowOf(page).getNextStartedActivity();
-        assertEquals(ScanQRCodeActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("cordova_web_view", scan.getStringExtra("from"));
+        ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan).setup().get();
+        ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).handleDecode("资产编号 A-1024");
+        assertEquals("S s资产编号 A-1024", result(id));
     }
 }
