@@ -1,12 +1,23 @@
 package com.qualeren.android.utils;
 
-/**
- * File helpers.
- */
+import java.io.File;
+
 public class FileUtils {
 
-    /** Deletes the folder at the path with all it holds. */
-    public static boolean deleteDirs(String path) {
-        return DataCleanUtils.delFolder(path);
+    /**
+     * Deletes the file or directory at path with everything below it; a missing path is left alone.
+     */
+    public static void deleteDirs(String path) {
+        deleteDirs(new File(path));
+    }
+
+    private static void deleteDirs(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirs(child);
+            }
+        }
+        file.delete();
     }
 }
