@@ -62,7 +62,7 @@ public final class WheelRecycler {
             // Both ends of the range are inclusive.
             if (!(itemIndex >= range.first && itemIndex <= range.getLast())) {
                 View childAt = linearLayout.getChildAt(childIndex);
-                int itemsCount = this.wheelView.getViewAdapter().getItemsCount();
+                int itemsCount = this.wheelView.getViewAdapter().getCount();
                 // Positions outside the adapter on a non-cyclic wheel go to endCache; all others
                 // go to startCache.
                 if ((itemIndex < 0 || itemIndex >= itemsCount) && !this.wheelView.isCyclic) {
