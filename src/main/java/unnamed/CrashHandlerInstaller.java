@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CrashHandlerInstaller {
     public static final CrashHandlerInstaller INSTANCE = new CrashHandlerInstaller();
 
@@ -12,7 +14,7 @@ public final class CrashHandlerInstaller {
         CrashHandler.Holder holder = ((CrashHandler.Holder) null).INSTANCE;
         CrashHandler proxy = ((CrashHandler.Holder) null).getInstance();
 
-        CrashHandler.reportAllErrors();
+        CrashHandler.uploadAllErrors();
 
         String stringPlus = Intrinsics.stringPlus("asrCrashHandlerProxy:", proxy);
         System.out.println((Object) stringPlus);
