@@ -444,7 +444,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         items.add(new IconItem(265, "TXT导出"));
         items.add(new IconItem(264, "复制文本"));
         ChoiceMenuDialog choiceMenuDialog = new ChoiceMenuDialog(activity, items);
-        choiceMenuDialog.itemClickListener = new ChoiceMenuDialog.ItemClickListener() {
+        choiceMenuDialog.itemClickListener = new ChoiceMenuDialog.OnItemClickListener() {
             // 以邮件方式分享转写记录
             private void sendEmail(ConvertRecordEntity entity, List recipients) {
                 ShareWithEmail email = new ShareWithEmail();
@@ -452,7 +452,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 email.setSourceDataType(1);
                 // Key is the prefix followed by the record id. A stored true gives type 0; a
                 // missing or false value gives type 1.
-                boolean flag = (Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.PREF_KEY_PREFIX, entity.getId()), Boolean.FALSE);
+                boolean flag = (Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.wordFilterPrefix, entity.getId()), Boolean.FALSE);
                 email.setType(flag ? 0 : 1);
                 email.setSourceDataId(entity.getId());
                 email.setUserId(AppUtils.getUserId());

@@ -263,7 +263,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
             itemList.add(new IconItem(263, "删除录音"));
         }
         ChoiceMenuDialog choiceMenuDialog = new ChoiceMenuDialog(fragment.activity, itemList);
-        choiceMenuDialog.listener = new OperationListener(fragment, entity);
+        choiceMenuDialog.itemClickListener = new OperationListener(fragment, entity);
         choiceMenuDialog.show();
     }
 
@@ -315,7 +315,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 102) {
-            showPermissionDeniedDialog(this, perms);
+            goToSettingsIfDenied(this, perms);
         }
     }
 
@@ -334,7 +334,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         itemList.add(new IconItem(1, "中文"));
         itemList.add(new IconItem(2, "英文"));
         ChoiceMenuDialog choiceMenuDialog = new ChoiceMenuDialog(fragment.activity, itemList);
-        choiceMenuDialog.listener = new LanguageSelectListener(fragment, entity, position);
+        choiceMenuDialog.itemClickListener = new LanguageSelectListener(fragment, entity, position);
         choiceMenuDialog.show();
     }
 
@@ -438,7 +438,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
      * Export menu built by exportRecord; text is the plain text that exportRecord already checked
      * is non-empty. After any click, including unknown ids, status "6" is reported for the record.
      */
-    private static class OperationAdapterListener implements ChoiceMenuDialog.OnIconItemClickListener {
+    private static class OperationAdapterListener implements ChoiceMenuDialog.OnItemClickListener {
         private final AstListFragment2 fragment;
         private final ConvertRecordEntity entity;
         private final String text;
@@ -459,15 +459,15 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         }
 
         private void showListResult(List userAndDetailList) {
-            fragment.dialog.showListResult(userAndDetailList);
+            fragment.dialog.showContacts(userAndDetailList);
         }
 
         private void showResultWithList(String contactName, List userAndDetailList) {
-            fragment.dialog.showResultWithList(userAndDetailList, contactName);
+            fragment.dialog.showSearchResult(userAndDetailList, contactName);
         }
 
         private void showMessage(String message) {
-            fragment.dialog.showMessage(message);
+            fragment.dialog.showSearchError(message);
         }
 
         /**
@@ -486,11 +486,11 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         }
 
         private void showLoadedList(List userAndDetailList) {
-            fragment.dialog.showLoadedList(userAndDetailList);
+            fragment.dialog.showSendResult(userAndDetailList);
         }
 
         private void showErrorMessage(String message) {
-            fragment.dialog.showError(message);
+            fragment.dialog.showSendError(message);
         }
 
         @Override
@@ -563,7 +563,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         itemList.add(new IconItem(265, "TXT导出"));
         itemList.add(new IconItem(264, "复制文本"));
         ChoiceMenuDialog choiceMenuDialog = new ChoiceMenuDialog(activity, itemList);
-        choiceMenuDialog.listener = new OperationAdapterListener(this, entity, text);
+        choiceMenuDialog.itemClickListener = new OperationAdapterListener(this, entity, text);
         choiceMenuDialog.show();
     }
 

@@ -149,7 +149,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         }
 
         ChoiceMenuDialog(context, configIcon).run {
-            onItemSelectListener = ChoiceMenuDialog.OnItemSelectListener { iconItem -> onMenuItemSelected(item, iconItem) }
+            itemClickListener = ChoiceMenuDialog.OnItemClickListener { iconItem -> onMenuItemSelected(item, iconItem) }
             show()
         }
     }
@@ -466,7 +466,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         configIcon += IconItem(264, "复制文本")
 
         ChoiceMenuDialog(context, configIcon).run {
-            onItemSelectListener = ChoiceMenuDialog.OnItemSelectListener { onExportItemSelected(result, it) }
+            itemClickListener = ChoiceMenuDialog.OnItemClickListener { onExportItemSelected(result, it) }
             show()
         }
     }
@@ -509,13 +509,13 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                     email.userId = AppUtils.getUserId()
                     email.details = list
                     presenter.shareWithEmail(email, {
-                        mLoadingDialog?.onSendSuccess(it)
+                        mLoadingDialog?.showSendResult(it)
                     }, {
-                        mLoadingDialog?.onSendFailed(it)
+                        mLoadingDialog?.showSendError(it)
                     })
                 })
                 mLoadingDialog?.show()
-                val onSuccess = BasePresenter.SuccessCallback<List<*>> { data -> mLoadingDialog?.setContacts(data) }
+                val onSuccess = BasePresenter.SuccessCallback<List<*>> { data -> mLoadingDialog?.showContacts(data) }
                 val onFailure = BasePresenter.ErrorCallback { ToastUtil.showBottomToast(it) }
                 presenter.getEmailContacts(onSuccess)
             }
@@ -618,7 +618,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             if (mLoadingDialog!!.isShowing) {
                 mLoadingDialog!!.dismiss()
             }
-            mLoadingDialog!!.onDestroyed()
+            mLoadingDialog!!.release()
             mLoadingDialog = null
         }
     }

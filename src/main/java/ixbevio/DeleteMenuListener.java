@@ -18,7 +18,7 @@ import unnamed.ToastUtil;
 /**
  * 删除菜单选项事件
  */
-public final class DeleteMenuListener implements ChoiceMenuDialog.ItemClickListener {
+public final class DeleteMenuListener implements ChoiceMenuDialog.OnItemClickListener {
     private final ConvertRecordEntity entity;
     private final AstListFragment fragment;
 

@@ -49,8 +49,8 @@ public final class EditProcessAction implements Function0<Unit> {
         newWords.addAll(rest);
 
         this.owner.fragment.wordList = newWords;
-        RealtimeTranscriptionFragment.getFilterNameList(this.owner.fragment).clear();
-        RealtimeTranscriptionFragment.getPersonNameList(this.owner.fragment).clear();
+        RealtimeTranscriptionFragment.getFilterNameList(this.owner.fragment).clearItems();
+        RealtimeTranscriptionFragment.getPersonNameList(this.owner.fragment).clearItems();
         return null;
     }
 }

@@ -7,7 +7,7 @@ import unnamed.ApiUtil;
 import unnamed.ChoiceMenuDialog;
 import unnamed.ConvertRecordPresenter3;
 
-public final class LanguageSelectListener implements ChoiceMenuDialog.OnIconItemClickListener {
+public final class LanguageSelectListener implements ChoiceMenuDialog.OnItemClickListener {
     private final AstListFragment2 fragment;
     private final ConvertRecordEntity entity;
     private final int position;

@@ -21,7 +21,7 @@ import unnamed.TipDialog2;
 /**
  * Each delete choice only opens a confirmation; the deletion itself runs in onConfirm.
  */
-public final class OperationListener implements ChoiceMenuDialog.OnIconItemClickListener {
+public final class OperationListener implements ChoiceMenuDialog.OnItemClickListener {
     private final AstListFragment2 fragment;
     private final ConvertRecordEntity entity;
 

@@ -89,12 +89,11 @@ import unnamed.ErrorLoggingObserver;
 import unnamed.GuideHelper;
 import unnamed.GuideWindow;
 import unnamed.LanguageSwitchDialog;
-import unnamed.MessageUtil;
 import unnamed.NetworkUtils;
 import unnamed.PermissionDialog;
 import unnamed.PermissionRequester;
 import unnamed.PersonNameFactory;
-import unnamed.PersonNameFinder;
+import unnamed.ChunkedList;
 import unnamed.PingEvent;
 import unnamed.PrefsUtils;
 import unnamed.RecordIdObserver;
@@ -265,8 +264,8 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
      * 软键盘是否处于收起状态
      */
     public boolean keyboardHidden = true;
-    public PersonNameFinder<PersonNameEntity> filterNameList = PersonNameFactory.Companion.create();
-    public PersonNameFinder<PersonNameEntity> personNameList = PersonNameFactory.Companion.create();
+    public ChunkedList<PersonNameEntity> filterNameList = PersonNameFactory.Companion.create();
+    public ChunkedList<PersonNameEntity> personNameList = PersonNameFactory.Companion.create();
     /**
      * Posted 20 s after the finger lifts. It then copies the scroll view's touching flag into
      * userScrolling, so auto scroll comes back once the user has let go. It does nothing while the
@@ -379,7 +378,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         animatorHide.setDuration(300L);
 
         searchInput.setOnEditorActionListener(this::onSearchAction);
-        EditTextUtils.addTextChangedCallback(searchInput, this::onSearchTextChanged);
+        EditTextUtils.bindTextChange(searchInput, this::onSearchTextChanged);
         clearInputIcon.setOnClickListener(this::clearSearchInput);
 
         //软键盘弹出收起监听
@@ -675,12 +674,12 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         finishRecording();
         if (showDialog) {
             SaveSuccessDialog dialog = new SaveSuccessDialog(activity);
-            dialog.listener = new CommonDialog.DialogClickListener() {
+            dialog.clickListener = new CommonDialog.DialogClickListener() {
                 @Override
                 public boolean onConfirm() {
-                    TranscriptionActivity.isActive = false;
+                    TranscriptionActivity.isResumed = false;
                     EventBus.getDefault().post(new RecordSavedEvent());
-                    AstMainActivity.Companion.start(getFinishDialogContext(RealtimeTranscriptionFragment.this));
+                    AstMainActivity.Launcher.startAstMain(getFinishDialogContext(RealtimeTranscriptionFragment.this));
                     return super.onConfirm();
                 }
             };
@@ -798,12 +797,12 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             //完成录音的时间
             ((AsrPresenter) presenter).uploadEndTime = System.currentTimeMillis();
             audioRecordCache.setUploadEndTime(((AsrPresenter) presenter).uploadEndTime);
-            filterNameList.getNames().addAll(filterNameList.getPendingNames());
-            personNameList.getNames().addAll(personNameList.getPendingNames());
-            audioRecordCache.setFilterPersonNameList(filterNameList.getNames());
-            audioRecordCache.setPersonNameList(personNameList.getNames());
-            filterNameList.clearPending();
-            personNameList.clearPending();
+            filterNameList.getItems().addAll(filterNameList.getReadOnlyItems());
+            personNameList.getItems().addAll(personNameList.getReadOnlyItems());
+            audioRecordCache.setFilterPersonNameList(filterNameList.getItems());
+            audioRecordCache.setPersonNameList(personNameList.getItems());
+            filterNameList.reset();
+            personNameList.reset();
             //保存录音缓存到本地
             AudioRecordStore.save(audioRecordCache);
             SaveRecordThread saveRecordThread = new SaveRecordThread(this);
@@ -938,7 +937,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     }
 
     private void requestRecordPermission(View view) {
-        MessageUtil.showMessage(R.string.record_audio);
+        ToastUtil.showResText(R.string.record_audio);
         PermissionRequester.request(this, 104, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -1127,9 +1126,9 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                 }
             }
         }
-        PersonNameFinder<PersonNameEntity> nameFinder = filterMode ? this.filterNameList : this.personNameList;
-        applyHighlightSpans(style, nameFinder.getNames());
-        applyHighlightSpans(style, nameFinder.getPendingNames());
+        ChunkedList<PersonNameEntity> nameFinder = filterMode ? this.filterNameList : this.personNameList;
+        applyHighlightSpans(style, nameFinder.getItems());
+        applyHighlightSpans(style, nameFinder.getReadOnlyItems());
         String text = partialText;
         if (text != null) {
             style.append(AppUtils.colorText(text, text, -12092417));
@@ -1255,7 +1254,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     }
 
     private void requestSdcardPermission(View view) {
-        MessageUtil.showMessage(R.string.record_sdcard);
+        ToastUtil.showResText(R.string.record_sdcard);
         PermissionRequester.request(this, 102, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -1376,7 +1375,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         if (!EasyPermissions.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
             PermissionDialog permissionDialog = new PermissionDialog(getActivity(), 104);
             permissionDialog.setTitleRes(R.string.permission_request_audio);
-            permissionDialog.setContentRes(R.string.permission_ast_record);
+            permissionDialog.setContent(R.string.permission_ast_record);
             permissionDialog.nextListener = view -> this.requestRecordPermission(view);
             permissionDialog.show();
             return;
@@ -1385,7 +1384,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         if (!EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionDialog permissionDialog = new PermissionDialog(getActivity(), 102);
             permissionDialog.setTitleRes(R.string.permission_request_sdcard);
-            permissionDialog.setContentRes(R.string.permission_person_sdcard);
+            permissionDialog.setContent(R.string.permission_person_sdcard);
             permissionDialog.nextListener = view -> this.requestSdcardPermission(view);
             permissionDialog.show();
             return;
@@ -1453,8 +1452,8 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         resultBuffer = new StringBuffer(StringConstants.DEFAULT_TEXT);
         filterResultBuffer = new StringBuffer(StringConstants.DEFAULT_TEXT);
         wordList.clear();
-        filterNameList.clear();
-        personNameList.clear();
+        filterNameList.clearItems();
+        personNameList.clearItems();
         pendingWordList = null;
         setTitleText(date);
         voiceTitle = date;
@@ -1717,11 +1716,11 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         fragment.showNetworkTip(type, content);
     }
 
-    public static PersonNameFinder getFilterNameList(RealtimeTranscriptionFragment fragment) {
+    public static ChunkedList getFilterNameList(RealtimeTranscriptionFragment fragment) {
         return fragment.filterNameList;
     }
 
-    public static PersonNameFinder getPersonNameList(RealtimeTranscriptionFragment fragment) {
+    public static ChunkedList getPersonNameList(RealtimeTranscriptionFragment fragment) {
         return fragment.personNameList;
     }
 
@@ -1748,7 +1747,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 102 || requestCode == 104) {
-            showPermissionDeniedDialog(this, perms);
+            goToSettingsIfDenied(this, perms);
         }
     }
 
@@ -1876,13 +1875,13 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                     }
                     audioRecordCache.setLanStatus(langStatusSet);
                     audioRecordCache.setResultDtoList(wordList);
-                    audioRecordCache.setFilterPersonNameList(getFilterNameList(RealtimeTranscriptionFragment.this).getNames());
-                    audioRecordCache.setPersonNameList(getPersonNameList(RealtimeTranscriptionFragment.this).getNames());
+                    audioRecordCache.setFilterPersonNameList(getFilterNameList(RealtimeTranscriptionFragment.this).getItems());
+                    audioRecordCache.setPersonNameList(getPersonNameList(RealtimeTranscriptionFragment.this).getItems());
                     AudioRecordStore.save(audioRecordCache);
                     // Names are searched after the save, so names found here are stored on the
                     // next final result or at save.
-                    getFilterNameList(RealtimeTranscriptionFragment.this).search(filterResultBuffer);
-                    getPersonNameList(RealtimeTranscriptionFragment.this).search(resultBuffer);
+                    getFilterNameList(RealtimeTranscriptionFragment.this).writeTo(filterResultBuffer);
+                    getPersonNameList(RealtimeTranscriptionFragment.this).writeTo(resultBuffer);
                 } else {
                     pendingWordList = astStrResult.getWordList();
                 }

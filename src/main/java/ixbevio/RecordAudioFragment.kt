@@ -75,7 +75,8 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
     var isEventEnabled = false
     var titleView: TextView? = null
     var floatingView: View? = null
-    private var lastVoiceName: String? = null
+    @JvmField
+    var lastVoiceName: String? = null
     private var dataListener: RecordDataListener? = null
     private var fftListener: RecordFftDataListener? = null
     private var stateListener: RecordStateListener? = null
@@ -89,7 +90,8 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
         RecordTimerHandler(this@RecordAudioFragment)
     }
 //    封装后的录音对象
-    private var recordCache = AudioRecordCache(1)
+    @JvmField
+    var recordCache = AudioRecordCache(1)
     private lateinit var mContext: Context
     /**
      * Fades the bottom controls and the logo from 0 to 1 over 300 ms when the keyboard closes.
@@ -326,7 +328,7 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
      * Toggles recording. If recording, it pauses. If paused, it resumes. Otherwise it starts a new
      * file and a new session.
      */
-    private fun onRecordButtonClick() {
+    fun onRecordButtonClick() {
         if (isRecording) {
             isPaused = true
             FloatingViewHelp.get().markStatePause()
@@ -565,7 +567,7 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
         if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.RECORD_AUDIO)) {
             PermissionDialog(mContext, 104).apply {
                 setTitleRes(R.string.per_record_microphone_title)
-                setDescRes(R.string.per_record_microphone_desc)
+                setContent(R.string.per_record_microphone_desc)
                 nextListener = View.OnClickListener { view ->
                     onRecordPermissionClick(view)
                 }
@@ -576,7 +578,7 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
         if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionDialog(mContext, 102).apply {
                 setTitleRes(R.string.per_record_sdcard_title)
-                setDescRes(R.string.per_record_sdcard_desc)
+                setContent(R.string.per_record_sdcard_desc)
                 nextListener = View.OnClickListener { view ->
                     onStoragePermissionClick(view)
                 }
@@ -704,6 +706,8 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
             super.handleMessage(msg)
         }
     }
+
+    fun getRecordPresenter(): AudioRecordManager = presenterLazy.value
 
     private fun RecordAudioFragment.getPresenter(): AudioRecordManager {
         return presenterLazy.value

@@ -48,11 +48,11 @@ public final class RecordGuideListener implements ViewTreeObserver.OnGlobalLayou
                 rectF.top -= 10.0F;
                 rectF.right += 10.0F;
                 rectF.bottom += 10.0F;
-                guidePopup.container.highlightRects.add(rectF);
+                guidePopup.maskLayout.highlightRects.add(rectF);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                         (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                guidePopup.container.addView(guidePopup.guideView, layoutParams);
+                guidePopup.maskLayout.addView(guidePopup.guideView, layoutParams);
                 fragment.guidePopup.showAsDropDown(fragment.getActivity().getWindow().getDecorView());
 
                 GuideHelper.markGuideShown("guide_7");

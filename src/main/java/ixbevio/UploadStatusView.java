@@ -291,7 +291,7 @@ public final class UploadStatusView {
         itemList.add(new IconItem(1, "中文"));
         itemList.add(new IconItem(2, "英文"));
         ChoiceMenuDialog choiceDialog = new ChoiceMenuDialog(this.activity, itemList);
-        choiceDialog.onItemSelectedListener = item -> onLanguageSelected(this, item);
+        choiceDialog.itemClickListener = item -> onLanguageSelected(this, item);
         choiceDialog.show();
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evledex.asrsdk.bean.AlertConfig;
 import com.evledex.asrsdk.bean.AsrErrorInfo;
+import com.evledex.asrsdk.bean.CombinationBean;
 import com.evledex.asrsdk.bean.ContactDeptListAndUserListEntity;
 import com.evledex.asrsdk.bean.ContactUserEntity;
 import com.evledex.asrsdk.bean.HttpResultEntity;
@@ -272,6 +273,9 @@ public interface ApiService {
 
     @GET(P + "contact/dept/{id}")
     Observable<HttpResultEntity<ContactDeptListAndUserListEntity>> getDeptAndUsers(@Path("id") String deptId);
+
+    @GET(P + "combination/list")
+    Observable<HttpResultEntity<List<CombinationBean>>> getCombinationList();
 
     @POST(P + "combination/save")
     Observable<HttpResultEntity<String>> saveCombination(@Body RequestBody body);

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.Gravity
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Rect
@@ -127,7 +128,7 @@ class AstConvertingEditDialog(
         // An empty name returns false and leaves the title unchanged; onRecordNameChanged is not
         // called.
         if (TextUtils.isEmpty(name)) {
-            ToastUtils2.showToast("录音名称不能为空")
+            ToastUtil.showToast("录音名称不能为空", Gravity.CENTER)
             return false
         }
         findViewById<WidthWrapTextView>(R.id.tvTitle).text = name
@@ -298,7 +299,7 @@ class AstConvertingEditDialog(
         // Any <, > or & is stripped from the typed or pasted text and the rest is kept; otherwise
         // the source is accepted unchanged.
         if (input.contains("<") or input.contains(">") || input.contains("&")) {
-            ToastUtils2.showToast("不能输入 <,>,& 特殊符号")
+            ToastUtil.showToast("不能输入 <,>,& 特殊符号", Gravity.CENTER)
             return input.replace(">", "").replace("<", "").replace("&", "")
         }
 
@@ -439,9 +440,10 @@ class AstConvertingEditDialog(
     }
 
     private fun onRenameClick(view: View) {
-        val dialog: RenameDialog2 = RenameDialog2(context);
-        dialog.setName(title)
-        dialog.onRename = this::onRenameConfirm
+        val dialog = RenameDialog(context, title)
+        dialog.confirmListener = object : RenameDialog.OnConfirmListener() {
+            override fun confirm(name: String) = onRenameConfirm(name)
+        }
         dialog.setOnDismissListener { onRenameDismiss() }
         dialog.show()
         // Set after show(); it is cleared by the rename dialog's dismiss listener.

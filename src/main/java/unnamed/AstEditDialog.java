@@ -36,7 +36,7 @@ public final class AstEditDialog extends BaseDialog {
 
     private int startPosition;
     private int stopPosition;
-    private int curPosition;
+    public int curPosition;
     private EditText contentEdit;
     private TextView timeView;
     private View prevButton;
@@ -48,7 +48,7 @@ public final class AstEditDialog extends BaseDialog {
     private TextView cancelView;
     private View bottomView;
 
-    private boolean playing = false;
+    public boolean playing = false;
     private int keyboardHeight = 0;
     private boolean keyboardShown = false;
     private boolean saveMode = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ import java.util.List;
  * asks for a group name and passes the list to callback.saveGroup.
  */
 public final class ContactGroupDialog extends BaseDialog {
-    public SelectionChangeListener callback;
+    public CombinationEventListener callback;
     public ImageView closeButton;
     public DispatchUserAdapter adapter;
     public TextView titleView;
@@ -43,7 +44,7 @@ public final class ContactGroupDialog extends BaseDialog {
     /**
      * The adapter takes the given list. The empty layout shows whenever the list has no items.
      */
-    public ContactGroupDialog(@NonNull Context context, List<ContactUserEntity> users, SelectionChangeListener callback, OnMemberRemovedListener listener) {
+    public ContactGroupDialog(@NonNull Context context, List<ContactUserEntity> users, CombinationEventListener callback, OnMemberRemovedListener listener) {
         super(context);
         this.adapter = new DispatchUserAdapter();
         this.adapter.setNewData(users);
@@ -106,7 +107,7 @@ public final class ContactGroupDialog extends BaseDialog {
             public final void onClick(View view) {
                 // Saving is refused while no member is selected.
                 if (ContactGroupDialog.this.adapter.getData().isEmpty()) {
-                    ToastUtils2.show("请添加成员");
+                    ToastUtil.showToast("请添加成员", Gravity.CENTER);
                 } else {
                     RenameDialog renameDialog = new RenameDialog(ContactGroupDialog.this.context, "");
                     // Limits typing only; the name length rule is checked by
@@ -118,29 +119,29 @@ public final class ContactGroupDialog extends BaseDialog {
                             // Returning false keeps the rename dialog open so the name can be
                             // corrected.
                             if (TextUtils.isEmpty(name)) {
-                                ToastUtils2.show("请输入组合名称");
+                                ToastUtil.showToast("请输入组合名称", Gravity.CENTER);
                                 return false;
                             } else if (AppUtils.isTextTooLong(name)) {
-                                ToastUtils2.show("请输入16个字符以内的组合名称");
+                                ToastUtil.showToast("请输入16个字符以内的组合名称", Gravity.CENTER);
                                 return false;
                             } else {
                                 // With no callback nothing is saved and the rename dialog stays
                                 // open.
                                 if (ContactGroupDialog.this.callback != null) {
-                                    ContactGroupDialog.this.callback.saveGroup(ContactGroupDialog.this.adapter.getData(), name, new SuccessCallback() {
+                                    ContactGroupDialog.this.callback.saveAsCombination(ContactGroupDialog.this.adapter.getData(), name, new SuccessCallback() {
                                         @Override
                                         public final void onSuccess() {
                                             // Only the rename dialog closes on success; this
                                             // dialog stays shown.
                                             renameDialog.dismiss();
-                                            ToastUtils2.show("保存成功");
+                                            ToastUtil.showToast("保存成功", Gravity.CENTER);
                                         }
-                                    }, new ErrorCallback() {
+                                    }, new CombinationStateCallback() {
                                         @Override
-                                        public final void onError(String message) {
+                                        public final void onFailure(String message) {
                                             // On failure the rename dialog stays open with the
                                             // typed name kept.
-                                            ToastUtils2.show(message);
+                                            ToastUtil.showToast(message, Gravity.CENTER);
                                         }
                                     });
                                 }

@@ -312,7 +312,7 @@ public final class ContactPickerView {
             Intrinsics.checkNotNullExpressionValue(values, "selectedUser.values");
             List list = CollectionsKt.toList(values);
             CombinationEventListener listener = this$0.selectionListener;
-            ContactGroupDialog.OnRemoveListener removeListener = userId -> removeSelectedUser(this$0, userId);
+            ContactGroupDialog.OnMemberRemovedListener removeListener = userId -> removeSelectedUser(this$0, userId);
             ContactGroupDialog newDialog = new ContactGroupDialog(context, list, listener, removeListener);
             this$0.selectDialog = newDialog;
             if (newDialog != null) {
@@ -327,8 +327,8 @@ public final class ContactPickerView {
             Collection<ContactUserEntity> values2 = this$0.selectedUsers.values();
             Intrinsics.checkNotNullExpressionValue(values2, "selectedUser.values");
             List list = CollectionsKt.toList(values2);
-            contactGroupDialog.selectedAdapter.setData(list);
-            contactGroupDialog.selectedCountText.setText("已选（" + contactGroupDialog.selectedAdapter.getData().size() + "）");
+            contactGroupDialog.adapter.setData(list);
+            contactGroupDialog.titleView.setText("已选（" + contactGroupDialog.adapter.getData().size() + "）");
         }
         Dialog selectDialog3 = this$0.selectDialog;
         if (selectDialog3 != null) {
@@ -612,7 +612,7 @@ public final class ContactPickerView {
         }
         service.showCallback(LoadingCallback.class);
         (firstLoad ? ApiUtil.getService().getRootDeptAndUsers() : ApiUtil.getService().getDeptAndUsers(this.curDeptId))
-                .map(new ResultEntityMapper(ContactPickerView.this))
+                .map(new ContactDeptMapper(ContactPickerView.this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackObserver(new ResultCallback() {
             @Override
@@ -777,7 +777,7 @@ public final class ContactPickerView {
         it.setText("查看已选成员（" + this.selectedUsers.keySet().size() + "）");
         CombinationEventListener listener = this.selectionListener;
         if (listener != null) {
-            listener.onSelectionChanged(!this.selectedUsers.isEmpty());
+            listener.setConfirmEnabled(!this.selectedUsers.isEmpty());
         }
     }
 

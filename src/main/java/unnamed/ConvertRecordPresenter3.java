@@ -121,9 +121,7 @@ public final class ConvertRecordPresenter3 extends BasePresenter<AstListFragment
                 ConvertRecordPresenter3.this.view.dismissLoading();
                 if (shareDirectly) {
                     Fragment fragment = (AstListFragment2) ConvertRecordPresenter3.this.view;
-                    convertRecordEntity.getWordFilePath();
-                    fragment.getActivity();
-                    ShareHelper.onShareRequested();
+                    ShareHelper.onShareRequested(fragment.getActivity(), convertRecordEntity.getWordFilePath());
                     return;
                 }
                 AstListFragment2 listFragment = (AstListFragment2) ConvertRecordPresenter3.this.view;

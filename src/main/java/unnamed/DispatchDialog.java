@@ -94,7 +94,7 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
     /* 派发详情中任务记录适配器  */
     public DispatchHistoryAdapter taskAdapter = new DispatchHistoryAdapter();
     /* 每个段落不计入字数的长度 */
-    public int textOffset = SectionConstants.EXTRA_TEXT.length();
+    public int textOffset = StringConstants.EMPTY_TEXT.length();
     /* 文件段落总字数  */
     public int totalWordCount = 0;
     /* 时-分选择器维护数据 */
@@ -194,7 +194,7 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
         /* 统计任务文本的字数 */
         totalWordCount = 0;
         // Each section's count leaves out the extra text. Example: a 120-character section with 20
-        // characters of EXTRA_TEXT counts as 100. The same subtraction is used for the average and
+        // characters of EMPTY_TEXT counts as 100. The same subtraction is used for the average and
         // for every displayed count.
         for (SectionBean section : this.sections) {
             totalWordCount += section.getSectionContent().length() - textOffset;
@@ -320,7 +320,7 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
     }
 
     @Override
-    public void saveAsCombination(List<ContactUserEntity> members, String name, CombinationCallback callback,
+    public void saveAsCombination(List<ContactUserEntity> members, String name, SuccessCallback callback,
                                   CombinationStateCallback stateCallback) {
         CombinationDetailView detailView = combinationDetailView;
         // Validation uses the trimmed name, but the name stored is the one passed in. Invalid

@@ -51,7 +51,7 @@ public final class MemberListController {
          Collection data = this$0.adapter.getData();
          Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
          // Reports whether any members remain; after a removal past the guard above this is true.
-         listener.onMembersChanged(!data.isEmpty());
+         listener.setConfirmEnabled(!data.isEmpty());
       }
 
    }

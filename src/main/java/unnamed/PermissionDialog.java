@@ -9,8 +9,8 @@ import com.evledex.asrsdk.widget.CircularLinearLayout;
 
 public final class PermissionDialog extends BaseDialog {
     public Context mContext;
-    public View.OnClickListener mNextListener;
-    public View.OnClickListener mCloseListener;
+    public View.OnClickListener nextListener;
+    public View.OnClickListener closeListener;
     public TextView mTvContent;
     public TextView mTvTitle;
     public CircularLinearLayout mCircularLayout;
@@ -65,13 +65,13 @@ public final class PermissionDialog extends BaseDialog {
         //下一步
         if (id == R.id.bt_next) {
             dismiss();
-            if (mNextListener != null) {
-                mNextListener.onClick(view);
+            if (nextListener != null) {
+                nextListener.onClick(view);
             }
         } else if (id == R.id.bt_close) {
             //关闭
-            if (mCloseListener != null) {
-                mCloseListener.onClick(view);
+            if (closeListener != null) {
+                closeListener.onClick(view);
             }
             dismiss();
         }

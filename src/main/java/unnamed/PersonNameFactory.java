@@ -16,7 +16,7 @@ public final class PersonNameFactory {
         /**
          * Returns a new extractor on every call; nothing is cached.
          */
-        public static EntityExtractor<PersonNameEntity> create() {
+        public static ChunkedList<PersonNameEntity> create() {
             return new PersonNameExtractor();
         }
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
 /**
- * Callback pair for show and dismiss events.
+ * The dispatch dialog's pages as its parts switch them: the combination list (the dispatch
+ * centre) or picking members one by one.
  */
 public interface StateListener {
 
-    void show2();
+    void showCombinationList();
 
-    void dismiss2();
+    void showContactSelect();
 }

@@ -31,7 +31,7 @@ public final class TipDialog extends Dialog {
         ((TextView)this.findViewById(R.id.tvConfirm)).setOnClickListener(view -> onConfirmClicked(tipDialog, view));
         // The context must be a BaseCommonActivity, or this cast throws ClassCastException. The
         // width is recomputed on every configuration change, such as rotation.
-        ConfigChangeDispatcher.addListener((BaseCommonActivity)context, new ConfigChangeListener() {
+        ConfigChangeDispatcher.register((BaseCommonActivity)context, new ConfigChangeListener() {
             @Override
             public final void onConfigChanged() {
                 TipDialog.refreshLayout(TipDialog.this);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,7 +68,7 @@ public final class VerifyCodeShareDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
         // The toast shows only for Boolean.TRUE; a null or FALSE flag shows nothing.
         if (Intrinsics.areEqual(this.entity.getNumFlag(), Boolean.TRUE)) {
-            ToastUtils2.show(this.context.getString(R.string.ast_edit_share_often));
+            ToastUtil.showToast(this.context.getString(R.string.ast_edit_share_often), Gravity.CENTER);
         }
         String verificationCode = this.entity.getVerificationCode();
         String spacedCode = null;
@@ -122,7 +123,7 @@ public final class VerifyCodeShareDialog extends BaseDialog {
         String format = String.format(verifyCodeShareDialog.context.getString(R.string.ast_edit_share_text), Arrays.copyOf(new Object[]{url == null ? "" : url, verifyCodeShareDialog.entity.getVerificationCode()}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         AppUtils.copyToClipboard(verifyCodeShareDialog.context, format);
-        ToastUtils2.show(verifyCodeShareDialog.context.getString(R.string.ast_edit_share_copy_right));
+        ToastUtil.showToast(verifyCodeShareDialog.context.getString(R.string.ast_edit_share_copy_right), Gravity.CENTER);
     }
 
     /**

@@ -62,7 +62,7 @@ import unnamed.PermissionRequester;
 import unnamed.PrefsUtils;
 import unnamed.RenameCacheFunction;
 import unnamed.RenameCallback2;
-import unnamed.RenameDialog2;
+import unnamed.RenameDialog;
 import unnamed.RenameObserver3;
 import unnamed.ResultLoadObserver;
 import unnamed.ResultPresenter;
@@ -70,7 +70,7 @@ import unnamed.RxSchedulers;
 import unnamed.SpeedIconDialog;
 import unnamed.StoragePaths;
 import unnamed.SyncObserver;
-import unnamed.TextWatchers;
+import unnamed.EditTextUtils;
 import unnamed.ToastUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -210,13 +210,8 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
         final ImageView clearView = (ImageView) titleLayout.findViewById(R.id.iv_ast_clear);
         clearView.setOnClickListener(this);
         // The clear button is shown only while the search box has text.
-        TextWatchers.onTextChanged(searchInput, new Function1<String, Unit>() {
-            @Override
-            public Unit invoke(String content) {
-                clearView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
-                return null;
-            }
-        });
+        EditTextUtils.bindTextChange(searchInput,
+                content -> clearView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE));
         // A tap on the transcript seeks playback to the time of the tapped character. Returning
         // false leaves normal text handling in place.
         contentText.setOnTouchListener(new View.OnTouchListener() {
@@ -788,11 +783,10 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                 dialog.show();
             }
         } else if (view.getId() == R.id.bt_rename) {
-            RenameDialog2 dialog = new RenameDialog2(context);
-            dialog.setInitialText(titleView.getText().toString());
-            dialog.inputListener = new RenameDialog2.OnInputListener() {
+            RenameDialog dialog = new RenameDialog(context, titleView.getText().toString());
+            dialog.confirmListener = new RenameDialog.OnConfirmListener() {
                 @Override
-                public boolean onInput(String name) {
+                public boolean confirm(String name) {
                     // Names must be 1 to 24 characters. A record without an id is renamed only in
                     // the local cache, otherwise through the server. Status "4" is reported either
                     // way.

@@ -93,7 +93,7 @@ import unnamed.PermissionDialog;
 import unnamed.PermissionRequester;
 import unnamed.PrefsUtils;
 import unnamed.RefreshEvent;
-import unnamed.RenameDialog2;
+import unnamed.RenameDialog;
 import unnamed.RenameEvent;
 import unnamed.ResultActivityListener;
 import unnamed.SpeechResultPresenter;
@@ -1898,7 +1898,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         items.add(new IconItem(265, "TXT导出"));
         items.add(new IconItem(264, "复制文本"));
         ChoiceMenuDialog dialog = new ChoiceMenuDialog(context, items);
-        dialog.onItemClick = item -> onExportMenuItem(entity, item);
+        dialog.itemClickListener = item -> onExportMenuItem(entity, item);
         dialog.show();
     }
 
@@ -1951,7 +1951,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     }
 
     private void searchContacts(String keyword) {
-        exportDialog.clearResults();
+        exportDialog.showLoading();
         ((SpeechResultPresenter) presenter).searchContacts(keyword,
                 members -> showContactSearchResult(keyword, members),
                 message -> showExportResult(message));
@@ -1962,24 +1962,24 @@ public class AstResultActivity2 extends BaseCommonActivity
     }
 
     private void showExportResult(String message) {
-        exportDialog.showError(message);
+        exportDialog.showSearchError(message);
     }
 
     private void showExportMessage(String message) {
-        exportDialog.showMessage(message);
+        exportDialog.showSendError(message);
     }
 
     private void setExportData(List members) {
-        exportDialog.setTasks(members);
+        exportDialog.showContacts(members);
     }
 
     private void setExportList(List members) {
-        exportDialog.appendTasks(members);
+        exportDialog.showSendResult(members);
     }
 
     /**
      * Type is 1 XOR the stored flag. A stored true, which is also the default when unset, gives 0;
-     * false gives 1. The flag is read with AstResultActivity.FILTER_KEY_PREFIX plus the record ID.
+     * false gives 1. The flag is read with AstResultActivity.wordFilterPrefix plus the record ID.
      */
     private void shareByEmail(ConvertRecordEntity entity, List selectedMembers) {
         ShareWithEmail shareWithEmail = new ShareWithEmail();
@@ -1987,7 +1987,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         shareWithEmail.setSourceDataType(1);
         // 开关值取反作为 type
         shareWithEmail.setType(1 ^ (((Boolean) PrefsUtils.get(
-                String.format("%s%s", AstResultActivity.FILTER_KEY_PREFIX, entity.getId()), Boolean.TRUE))
+                String.format("%s%s", AstResultActivity.wordFilterPrefix, entity.getId()), Boolean.TRUE))
                 .booleanValue() ? 1 : 0));
         shareWithEmail.setSourceDataId(entity.getId());
         shareWithEmail.setUserId(AppUtils.getUserId());
@@ -2054,7 +2054,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             list.add(new SpeedIconItem("0.75x", Float.valueOf(0.75f)));
             list.add(new SpeedIconItem("0.5x", Float.valueOf(0.5f)));
             SpeedIconDialog dialog = new SpeedIconDialog(this, list);
-            dialog.onItemClick = item -> onSpeedSelected(item);
+            dialog.itemClickListener = item -> onSpeedSelected(item);
             dialog.show();
             return;
         }
@@ -2084,25 +2084,29 @@ public class AstResultActivity2 extends BaseCommonActivity
         }
         if (id == R.id.tv_submit) {
             HintDialog dialog = new HintDialog(this);
-            dialog.setupStyle();
-            dialog.setConfirmColor(R.color.color_blue_7FFF);
+            dialog.hideButtons();
+            dialog.setCancelColor(R.color.color_blue_7FFF);
             dialog.setCancelText("取消");
             dialog.setConfirmText("确定");
             dialog.setContent("提示", "全文提交后，将无法再次提交，\n请您确认所有文字均已校对完成");
-            dialog.confirmListener = new HintDialog.OnConfirmListener() {
+            dialog.dismissInterceptor = new HintDialog.DismissInterceptor() {
                 @Override
-                public boolean onConfirm() {
+                public boolean shouldDismiss() {
                     submitAll(AstResultActivity2.this);
-                    return super.onConfirm();
+                    return super.shouldDismiss();
                 }
             };
             dialog.show();
             return;
         }
         if (id == R.id.bt_rename) {
-            RenameDialog2 dialog = new RenameDialog2(context);
-            dialog.setName(titleView.getText().toString());
-            dialog.onConfirm = name -> onRenameSubmit(name);
+            RenameDialog dialog = new RenameDialog(context, titleView.getText().toString());
+            dialog.confirmListener = new RenameDialog.OnConfirmListener() {
+                @Override
+                public boolean confirm(String name) {
+                    return onRenameSubmit(name);
+                }
+            };
             dialog.show();
             return;
         }
@@ -2129,8 +2133,8 @@ public class AstResultActivity2 extends BaseCommonActivity
             attributes.alpha = 0.5f;
             getWindow().setAttributes(attributes);
             navigationPopup.setOnDismissListener(() -> setWindowAlpha(attributes));
-            navigationPopup.setOnItemClick(index -> scrollToItem(index));
-            navigationPopup.setItems(((SpeechResultPresenter) presenter).navigationItems);
+            navigationPopup.setOnItemClickListener(index -> scrollToItem(index));
+            navigationPopup.setItems(((SpeechResultPresenter) presenter).roleItems);
             navigationPopup.showAtLocation(navigationText, Gravity.RIGHT, 0, 0);
         }
     }

@@ -27,7 +27,7 @@ import com.evledex.asrsdk.bean.ast.IconItem
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest
 import com.evledex.asrsdk.bean.ast.ShareWithEmail
 import com.evledex.asrsdk.widget.AsrWaveView
-import com.evledex.asrsdk.widget.AstScrollView
+import com.evledex.asrsdk.widget.AbdeckschieberScrollView
 import com.evledex.asrsdk.widget.AudioProgressView
 import com.evledex.asrsdk.widget.CustomCircleProgressBar
 import com.evledex.asrsdk.widget.WidthWrapTextView
@@ -493,7 +493,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         val record: ConvertRecordEntity = record
 
         // Content stays hidden unless the status is 1.
-        findViewById<AstScrollView>(R.id.layout_content).visibility = View.INVISIBLE
+        findViewById<AbdeckschieberScrollView>(R.id.layout_content).visibility = View.INVISIBLE
         when (record.voiceStatus) {
             5 -> {
                 hideLoading2()
@@ -607,7 +607,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
                         )
                     )
                 }
-                findViewById<AstScrollView>(R.id.layout_content).visibility = View.VISIBLE
+                findViewById<AbdeckschieberScrollView>(R.id.layout_content).visibility = View.VISIBLE
             }
             11, 12, 109 -> {
                 hideLoading2()
@@ -831,11 +831,11 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         // Not done while the user is touching the text. With end 0 it only runs in the first 5 s
         // of playback, so pausing later does not jump back to the top. The highlighted line is
         // centred vertically.
-        if (!findViewById<AstScrollView>(R.id.layout_content).touching
+        if (!findViewById<AbdeckschieberScrollView>(R.id.layout_content).touching
             && (end != 0 || mediaPlayer.currentPosition <= 5000)
         ) {
-            findViewById<AstScrollView>(R.id.layout_content)
-                .scrollTo(0, lineTop - findViewById<AstScrollView>(R.id.layout_content).getHeight() / 2)
+            findViewById<AbdeckschieberScrollView>(R.id.layout_content)
+                .scrollTo(0, lineTop - findViewById<AbdeckschieberScrollView>(R.id.layout_content).getHeight() / 2)
         }
     }
 
@@ -1103,9 +1103,9 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
                             dispatchTaskDialog?.dismiss()
                             recordPresenter.subscribeHttp(
                                 ApiUtil.getService().fetchTranslateResult(email, null),
-                                { list: List<*> -> dispatchTaskDialog?.setDataWithId(list, email) },
+                                { list: List<*> -> dispatchTaskDialog?.showSearchResult(list, email) },
                                 { error: String? ->
-                                    dispatchTaskDialog?.setNotice(error)
+                                    dispatchTaskDialog?.showSearchError(error)
                                 }
                             )
                         },
@@ -1119,13 +1119,13 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
                             requestData.details = emails
                             recordPresenter.subscribeHttp(
                                 ApiUtil.getService().shareWithEmail(requestData),
-                                { list: List<*> -> dispatchTaskDialog?.setData(list) },
+                                { list: List<*> -> dispatchTaskDialog?.showSendResult(list) },
                                 { error: String? ->
-                                    dispatchTaskDialog?.setHint(error)
+                                    dispatchTaskDialog?.showSendError(error)
                                 })
                         })
                     dispatchTaskDialog?.show()
-                    recordPresenter.fetchContacts { list: List<*>? -> dispatchTaskDialog?.updateList(list) }
+                    recordPresenter.fetchContacts { list: List<*>? -> dispatchTaskDialog?.showContacts(list) }
                 }
                 265 -> {
                     val fileName = AudioUtil.exportTxtPath(

@@ -81,7 +81,7 @@ import unnamed.TextFileUtils;
 import kotlin.jvm.functions.Function1;
 import unnamed.HintDialog;
 import unnamed.ImportAudioPresenter;
-import unnamed.ImportCallbacks;
+import unnamed.StatusListener;
 import unnamed.ItemEditStateEvent;
 import kotlin.jvm.functions.Function2;
 import kotlin.collections.CollectionsKt;
@@ -92,9 +92,9 @@ import unnamed.PrefsUtils;
 import unnamed.RecordReadEvent;
 import unnamed.RefreshDetailEvent;
 import unnamed.RefreshEvent;
-import unnamed.RenameDialog2;
+import unnamed.RenameDialog;
 import unnamed.RenameEvent;
-import unnamed.SectionAudioRequest;
+import unnamed.Singleton;
 import unnamed.SpeedIconDialog;
 import unnamed.StatusBarUtils;
 import unnamed.StringConstants;
@@ -112,7 +112,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 导入记录详情页，包含音频或者任务的详情
  */
-public class ImportAudioDetailActivity extends BaseCommonActivity implements View.OnClickListener, ImportCallbacks, DispatchDialog.TaskLoader, AstEditDialog.PlayerCallback, EasyPermissions.PermissionCallbacks {
+public class ImportAudioDetailActivity extends BaseCommonActivity implements View.OnClickListener, StatusListener, DispatchDialog.TaskLoader, AstEditDialog.PlayerCallback, EasyPermissions.PermissionCallbacks {
     public static String wordFilterKeyPrefix = "word_filter_";
     public TextView tipView;
     public ImageView speedButtonIcon;
@@ -420,7 +420,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         shareWithEmail.setSourceDataType(2);
         // Email export type is 1 when the stored filter flag is off and 0 otherwise, with the flag
         // defaulting to on.
-        shareWithEmail.setType(!(Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.filterKeyPrefix, convertRecordEntity.getId()), Boolean.TRUE) ? 1 : 0);
+        shareWithEmail.setType(!(Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.wordFilterPrefix, convertRecordEntity.getId()), Boolean.TRUE) ? 1 : 0);
         shareWithEmail.setSourceDataId(convertRecordEntity.getId());
         shareWithEmail.setUserId(AppUtils.getAccessToken());
         shareWithEmail.setDetails(list);
@@ -538,7 +538,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         }
         registerItemLayoutListener();
         if (sectionEditDialog != null) {
-            sectionEditDialog.clearAddedView();
+            sectionEditDialog.hideKeyboard();
             if (sectionEditDialog.isShowing()) sectionEditDialog.dismiss();
             sectionEditDialog = null;
         }
@@ -548,7 +548,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     }
 
     private void setExportData(String exportTxt, List exportFiles) {
-        exportDialog.setExportData(exportFiles, exportTxt);
+        exportDialog.showSearchResult(exportFiles, exportTxt);
     }
 
     private void preparePlayer(String voiceFilePath, boolean autoPlay) throws IOException {
@@ -715,7 +715,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     }
 
     private void showExportItems(List items) {
-        exportDialog.showExportItems(items);
+        exportDialog.showSendResult(items);
     }
 
     private void saveSectionAndNotify(List<String> list, SectionBean section, int index, String it) {
@@ -779,7 +779,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     }
 
     private void setExportText(String exportTxt) {
-        exportDialog.setExportText(exportTxt);
+        exportDialog.showSendError(exportTxt);
     }
 
     public static BasePresenter getPresenterForConfirm(ImportAudioDetailActivity activity) {
@@ -787,7 +787,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     }
 
     private void requestExport(String content) {
-        exportDialog.showLoadingState();
+        exportDialog.showLoading();
         ((ImportAudioPresenter) presenter).loadContactsByKeyword(content,
                 list -> setExportData(content, list),
                 s -> setExportError(s));
@@ -798,7 +798,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     }
 
     private void setExportError(String errMsg) {
-        exportDialog.setExportError(errMsg);
+        exportDialog.showSearchError(errMsg);
     }
 
     public static BasePresenter getPresenterForReject(ImportAudioDetailActivity activity) {
@@ -1077,7 +1077,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     }
 
     @Override
-    public final void onUploadStateChanged(int state) {
+    public final void onStatusChanged(int state) {
         this.uploadState = state;
         // State 1 is handled as upload done: the content is shown and lists are told to refresh.
         if (state == 1) {
@@ -1166,7 +1166,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             if (!sectionEditDialog.seekIfInRange(newPos)) {
                 return;
             }
-            sectionEditDialog.resetPreview();
+            sectionEditDialog.play();
         }
         // In section mode a step leaving the section is dropped, not clamped.
         if (recordEntity.isFlag()) {
@@ -1283,7 +1283,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                     stopPlayback();
                     int currentPos = (int) ImportAudioDetailActivity.getCurrentPlayTime(ImportAudioDetailActivity.this);
                     AstEditDialog astEditDialog = new AstEditDialog(ImportAudioDetailActivity.this, recordEntity.isFlag(), (list, content) -> saveEditedSectionOnDismiss(view, item, position, list, content),
-                            SectionAudioRequest.INSTANCE, (list, content) -> saveEditedSection(view, item, position, list, content));
+                            Singleton.INSTANCE, (list, content) -> saveEditedSection(view, item, position, list, content));
 
                     astEditDialog.bind((SectionBean) ImportAudioDetailActivity.getAdapter(ImportAudioDetailActivity.this).getSections().get(position), ImportAudioDetailActivity.isFilterEnabled(ImportAudioDetailActivity.this));
                     setSectionDialog(ImportAudioDetailActivity.this, astEditDialog);
@@ -1353,7 +1353,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         ImageView clearButton = (ImageView) findViewById(R.id.iv_ast_clear);
         clearButton.setOnClickListener(this);
-        EditTextUtils.onTextChanged(inputEditText, s -> setVisibilityByText(clearButton, s));
+        EditTextUtils.bindTextChange(inputEditText, s -> setVisibilityByText(clearButton, s));
         if (recordEntity.isFlag()) {
             rightMoreView.setVisibility(View.GONE);
         } else {
@@ -1399,7 +1399,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             EventBus.getDefault().post(new RecordReadEvent(recordEntity.getAppFileID(), recordEntity.getId()));
             ((ImportAudioPresenter) presenter).markAsRead();
         }
-        (uploadController = new UploadStatusView(uploadStatusLayout, this, recordEntity, this)).autoUpload = autoUpload;
+        (uploadController = new UploadStatusView(uploadStatusLayout, this, recordEntity, this)).autoSync = autoUpload;
         // Voice status 1 shows the content at once; any other status shows the upload panel
         // instead.
         if (recordEntity.getVoiceStatus() == 1) {
@@ -1407,7 +1407,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         } else {
             uploadStatusLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-            uploadController.showStatus(recordEntity.getVoiceStatus());
+            uploadController.onAudioStatusChange(recordEntity.getVoiceStatus());
         }
         ImportAudioPresenter p1 = (ImportAudioPresenter) presenter;
         ConvertRecordEntity entity = recordEntity;
@@ -1559,11 +1559,11 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         // receiver, then reports the final state to the list at listPosition, which is -1 when the
         // intent gave none.
         UploadStatusView uploadController = this.uploadController;
-        CharSequence id1 = uploadController.recordEntity.getId();
+        CharSequence id1 = uploadController.record.getId();
         // The expression is 0 when the id is non-empty; only then can an upload task exist to
         // cancel.
         if ((id1 != null && id1.length() != 0 ? 0 : 1) == 0) {
-            Long taskId = UploadTaskManager.INSTANCE.toTaskId(uploadController.recordEntity.getId());
+            Long taskId = UploadTaskManager.INSTANCE.toTaskId(uploadController.record.getId());
             if (taskId != null) {
                 UploadTaskManager.INSTANCE.cancelTask(taskId);
             }
@@ -1762,9 +1762,13 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
             hintDialog.show();
         } else if (view.getId() == R.id.bt_rename) {
-            RenameDialog2 renameDialog = new RenameDialog2(context);
-            renameDialog.setOldName(titleView.getText().toString());
-            renameDialog.renameListener = name -> renameRecord(name);
+            RenameDialog renameDialog = new RenameDialog(context, titleView.getText().toString());
+            renameDialog.confirmListener = new RenameDialog.OnConfirmListener() {
+                @Override
+                public boolean confirm(String name) {
+                    return renameRecord(name);
+                }
+            };
             renameDialog.show();
         } else if (view.getId() == R.id.bt_player_prev) {
             skipTrack(false);

@@ -59,7 +59,7 @@ import unnamed.PageSwitchEvent;
 import unnamed.PopupDialog;
 import unnamed.PopupType;
 import unnamed.AudioRecordStore;
-import unnamed.RenameDialog2;
+import unnamed.RenameDialog;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -118,9 +118,9 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
             if (fragmentTitle != null) {
                 fragmentTitle.setText(newName);
             }
-            recordAudioFragment.voiceRecord.setVoiceName(newName);
-            AudioRecordStore.save(recordAudioFragment.voiceRecord);
-            recordAudioFragment.getRecordPresenter().updateRecord(RecordAudioFragment.recordFileId, "8");
+            recordAudioFragment.recordCache.setVoiceName(newName);
+            AudioRecordStore.save(recordAudioFragment.recordCache);
+            recordAudioFragment.getRecordPresenter().fetchRecordId(RecordAudioFragment.Companion.getRecordFileName(), "8");
         }
         return true;
     }
@@ -267,7 +267,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
                         int position = viewPager.getCurrentItem();
                         // 实时录音模块
                         if (fragments.get(position) instanceof RealtimeTranscriptionFragment) {
-                            ((RealtimeTranscriptionFragment) fragments.get(position)).onPauseClick();
+                            ((RealtimeTranscriptionFragment) fragments.get(position)).onPauseRecord();
                         }
                         // 录音模块
                         else if (fragments.get(position) instanceof RecordAudioFragment) {
@@ -305,7 +305,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
         int position = viewPager.getCurrentItem();
         // 实时录音模块
         if (fragments.get(position) instanceof RealtimeTranscriptionFragment) {
-            ((RealtimeTranscriptionFragment) fragments.get(position)).onResumeClick();
+            ((RealtimeTranscriptionFragment) fragments.get(position)).onResumeRecord();
         }
         // 录音模块
         else if (fragments.get(position) instanceof RecordAudioFragment) {
@@ -406,7 +406,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
         fragments = new ArrayList<>();
         liveFragment = new RealtimeTranscriptionFragment();
         liveFragment.titleView = titleView;
-        liveFragment.renameView = renameButton;
+        liveFragment.recordingIndicator = renameButton;
         Bundle liveBundle = new Bundle();
         // Only the page matching the launch position gets "autoRecord": 0 marks the live fragment
         // and 1 marks the record fragment.
@@ -422,7 +422,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
         }
         recordFragment = new RecordAudioFragment();
         recordFragment.setTitleView(titleView);
-        recordFragment.renameView = renameButton;
+        recordFragment.setFloatingView(renameButton);
         recordFragment.setArguments(recordBundle);
         fragments.add(recordFragment);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
@@ -564,10 +564,14 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
         } else if (id == R.id.ivBack) {
             onBackPressed();
         } else if (id == R.id.bt_rename) {
-            RenameDialog2 renameDialog = new RenameDialog2(context);
-            renameDialog.setDefaultName(titleView.getText().toString());
+            RenameDialog renameDialog = new RenameDialog(context, titleView.getText().toString());
             // The dialog receives renameRecord's result, which is false for an empty name.
-            renameDialog.nameListener = name -> renameRecord(name);
+            renameDialog.confirmListener = new RenameDialog.OnConfirmListener() {
+                @Override
+                public boolean confirm(String name) {
+                    return renameRecord(name);
+                }
+            };
             renameDialog.show();
         }
     }
@@ -680,7 +684,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Only request code 105 is handled.
         if (requestCode == 105) {
-            handleDeniedPermissions(TranscriptionActivity.this, perms);
+            goToSettingsIfDenied(TranscriptionActivity.this, perms);
         }
     }
 

@@ -147,8 +147,8 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
             AppUtils.isFeatureA()
             val popupWindow: PopupWindow = PopupWindow(
                 view,
-                StatusBarUtils.dp2px(this, 165f),
-                StatusBarUtils.dp2px(this, 262f)
+                StatusBarUtils.dpToPx(this, 165f),
+                StatusBarUtils.dpToPx(this, 262f)
             )
             // A background drawable is set so that touches outside the popup dismiss it.
             popupWindow.setBackgroundDrawable(resources.getDrawable(android.R.color.transparent))

@@ -34,7 +34,7 @@ public class AppGotoUtil {
             ToastUtil.showBottomToast("请先授权再进入你说我记");
             return;
         }
-        AstMainActivity.Companion.startAstMain(context);
+        AstMainActivity.Launcher.startAstMain(context);
     }
 
     /** 语音笔记列表界面 */

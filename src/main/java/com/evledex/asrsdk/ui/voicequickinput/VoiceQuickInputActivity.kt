@@ -402,7 +402,7 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
             toast = Toast.makeText(hostActivity, "说话时间太短!", Toast.LENGTH_SHORT)
             // With the keyboard up, the toast is lifted by the keyboard and status bar heights
             // plus 105 dp, so it sits above the keyboard.
-            toast.setGravity(Gravity.BOTTOM, 0, keyboardHeight + StatusBarUtils.getStatusBarHeight(this.context) + DisplayUtil.dpToPxRounded(105f))
+            toast.setGravity(Gravity.BOTTOM, 0, keyboardHeight + DisplayUtil.getStatusBarHeight(this.context) + DisplayUtil.dpToPxRounded(105f))
         } else {
             toast = Toast.makeText(hostActivity, "说话时间太短!", Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.BOTTOM, 0, DisplayUtil.dpToPxRounded(105f))
@@ -423,7 +423,7 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
         val toast = Toast.makeText(hostActivity, "当前网络异常,请检查后重试", Toast.LENGTH_SHORT)
         // keyboardHeight is about 0 when the keyboard is hidden, so the same offset works in both
         // states.
-        toast.setGravity(Gravity.BOTTOM, 0, keyboardHeight + StatusBarUtils.getStatusBarHeight(this.context) + DisplayUtil.dpToPxRounded(105f))
+        toast.setGravity(Gravity.BOTTOM, 0, keyboardHeight + DisplayUtil.getStatusBarHeight(this.context) + DisplayUtil.dpToPxRounded(105f))
         toast.show()
     }
 
@@ -453,15 +453,15 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
     override fun onRecordingChanged(z: Boolean) {
         val startColor: Int = ContextCompat.getColor(this.context, R.color.color_F7F7F7)
         val endColor: Int = ContextCompat.getColor(this.context, R.color.color_gray_divider_de)
-                    (findViewById<WaveTextView>(R.id.tv_wave)).waveDrawable.setTouchPoint(touchX, touchY)
+                    (findViewById<WaveTextView>(R.id.tv_wave)).waveDrawable.setCenter(touchX, touchY)
                     if (z) {
                         findViewById<TextView>(R.id.tvInput).visibility = View.INVISIBLE
                         (findViewById<WaveTextView>(R.id.tv_wave)).waveDrawable.setColors(startColor, endColor)
-                        (findViewById<WaveTextView>(R.id.tv_wave)).waveDrawable.start()
+                        (findViewById<WaveTextView>(R.id.tv_wave)).waveDrawable.show()
                     } else {
                         findViewById<TextView>(R.id.tvInput).visibility = View.VISIBLE
                         (findViewById<WaveTextView>(R.id.tv_wave)).waveDrawable.setColors(endColor, startColor)
-                        (findViewById<WaveTextView>(R.id.tv_wave)).waveDrawable.stop()
+                        (findViewById<WaveTextView>(R.id.tv_wave)).waveDrawable.hide()
                     }
                     // The wave step and the delayed crossfade each take 450 ms, so switching is
                     // busy for 900 ms in all. For example, a change at 1000 ms yields an end time
@@ -687,7 +687,7 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
             if (dispatchDialog!!.isShowing) {
                 dispatchDialog!!.dismiss()
             }
-            dispatchDialog!!.dismissSelf()
+            dispatchDialog!!.release()
         }
     }
 
@@ -943,7 +943,7 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
                         add(IconItem(264, "复制文本"))
                     }
                     val dialog = ChoiceMenuDialog(this@VoiceQuickInputActivity, exportItems)
-                    dialog.onItemClick = {
+                    dialog.itemClickListener = ChoiceMenuDialog.OnItemClickListener {
                         when (it.getId()) {
                             264 -> {
                                 AppUtils.copyToClipboard(this@VoiceQuickInputActivity.context, exportContent)
@@ -967,13 +967,13 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
                                 dispatchDialog = DispatchTaskDialog(
                                     this@VoiceQuickInputActivity,
                                     { keyword ->
-                                        dispatchDialog?.showSearching()
+                                        dispatchDialog?.showLoading()
                                         (presenter as VoiceQuickInputPresenter).searchContacts(keyword,
                                             { list ->
-                                                dispatchDialog?.onKeyed(list, keyword)
+                                                dispatchDialog?.showSearchResult(list, keyword)
                                             },
                                             { error ->
-                                                dispatchDialog?.onSearchFailed(error)
+                                                dispatchDialog?.showSearchError(error)
                                             })
                                     },
                                     { emails ->
@@ -988,13 +988,13 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
                                             setDetails(emails)
                                         }
                                         (presenter as VoiceQuickInputPresenter).loadShareList(shareEmail,
-                                            { list -> dispatchDialog?.onData(list) },
-                                            { error -> dispatchDialog?.onShareFailed(error) })
+                                            { list -> dispatchDialog?.showSendResult(list) },
+                                            { error -> dispatchDialog?.showSendError(error) })
                                     }
                                 )
                                 dispatchDialog?.show()
                                 (presenter as VoiceQuickInputPresenter).loadContacts(
-                                    { list -> dispatchDialog?.onContacts(list) },
+                                    { list -> dispatchDialog?.showContacts(list) },
                                     { error -> showToastMessage(error) }
                                 )
                             }

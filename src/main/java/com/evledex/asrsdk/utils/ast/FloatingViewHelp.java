@@ -32,7 +32,6 @@ import unnamed.FloatWindowImpl;
 import unnamed.FloatWindowListener;
 import unnamed.FloatWindowManager;
 import unnamed.PermissionCallback;
-import unnamed.RecordSession;
 import unnamed.RecordTimeEvent;
 import unnamed.StateFinishEvent;
 import unnamed.Subscribe;
@@ -337,23 +336,16 @@ public class FloatingViewHelp {
                 TranscriptionActivity current = TranscriptionActivity.instance;
                 // Teardown errors are only logged, so that finish() below still runs.
                 try {
-                    RealtimeTranscriptionFragment realtimeFragment = current.realtimeFragment;
+                    RealtimeTranscriptionFragment realtimeFragment = current.liveFragment;
                     if (realtimeFragment != null) {
-                        realtimeFragment.stop();
+                        realtimeFragment.stopRecorder();
                         get().markStateFinish();
-                        realtimeFragment.listener = null;
-                        RealtimeTranscriptionFragment.current = null;
+                        realtimeFragment.asrClient.resultListener = null;
+                        RealtimeTranscriptionFragment.currentAppFileId = null;
                     }
                     RecordAudioFragment recordFragment = current.recordFragment;
                     if (recordFragment != null) {
-                        RecordManager manager = recordFragment.recordManager;
-                        if (manager != null) {
-                            manager.stop();
-                        }
-                        RecordSession recordSession = recordFragment.recordSession;
-                        if (recordSession != null) {
-                            recordSession.release();
-                        }
+                        recordFragment.stopRecording();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

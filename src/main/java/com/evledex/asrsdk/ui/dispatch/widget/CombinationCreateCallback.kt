@@ -29,7 +29,7 @@ class CombinationCreateCallback(
         // new id, name and members.
         view.hideLoading()
         ToastUtil.showToast("创建成功", Gravity.CENTER)
-        view.dispatchCenterListener?.showDispatchCenterView()
+        view.dispatchCenterListener?.showCombinationList()
         view.hideKeyboard()
         view.operationListener?.onCombinationSaved(view.mCombination)
     }

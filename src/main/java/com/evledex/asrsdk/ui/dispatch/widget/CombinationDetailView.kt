@@ -277,7 +277,7 @@ class CombinationDetailView @JvmOverloads constructor(
             if (isCreateMode) {
                 // 创建模式
                 // 关闭窗口
-                dispatchCenterListener?.showDispatchCenterView()
+                dispatchCenterListener?.showCombinationList()
                 hideKeyboard()
             } else {
                 // 保存
@@ -354,7 +354,7 @@ class CombinationDetailView @JvmOverloads constructor(
                 mCombination.members.addAll(combinationMembers)
                 mCombination.generateDisplayMemberName()
                 ToastUtil.showToast("保存成功", Gravity.CENTER)
-                dispatchCenterListener?.showDispatchCenterView()
+                dispatchCenterListener?.showCombinationList()
                 hideKeyboard()
                 operationListener?.onCombinationSaved(mCombination)
             }
@@ -411,7 +411,7 @@ class CombinationDetailView @JvmOverloads constructor(
                 hideLoading()
                 // A message returned by the server takes priority over the default text.
                 ToastUtil.showToast(result ?: "删除成功", Gravity.CENTER)
-                dispatchCenterListener?.showDispatchCenterView()
+                dispatchCenterListener?.showCombinationList()
                 hideKeyboard()
                 operationListener?.onCombinationDeleted(mCombination)
             }

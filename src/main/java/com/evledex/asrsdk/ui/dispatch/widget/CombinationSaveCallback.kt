@@ -2,7 +2,7 @@ package com.evledex.asrsdk.ui.dispatch.widget
 
 import com.evledex.asrsdk.bean.CombinationBean
 import io.reactivex.disposables.Disposable
-import unnamed.FailureCallback
+import unnamed.CombinationStateCallback
 import unnamed.ResultCallback
 import unnamed.SuccessCallback
 
@@ -11,7 +11,7 @@ import unnamed.SuccessCallback
  */
 class CombinationSaveCallback(
     private val view: CombinationDetailView,
-    private val failureCallback: FailureCallback?,
+    private val failureCallback: CombinationStateCallback?,
     private val bean: CombinationBean,
     private val successCallback: SuccessCallback?
 ) : ResultCallback<String?> {
