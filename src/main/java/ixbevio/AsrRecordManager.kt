@@ -1,6 +1,8 @@
 package ixbevio
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest
@@ -11,7 +13,6 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.ApiUtil
 import unnamed.AudioRecordStore
 import unnamed.CallbackObserver
-import unnamed.MainHandler
 import unnamed.PendingCallback
 import unnamed.RecordOperations
 import unnamed.ResultCallback
@@ -27,10 +28,10 @@ object AsrRecordManager {
     private val requestDisposables = mutableMapOf<String, Disposable>()
     private val pendingCallbacks = mutableListOf<PendingCallback>()
     private val pendingIds = mutableSetOf<String>()
-    private val handler = MainHandler()
+    private val handler = Handler(Looper.getMainLooper())
     private var syncDisposable: Disposable? = null
 
-    fun notifyStatusChanged(id: String, status: Int) {
+    fun notifyStatusChanged(id: String, status: Int?) {
         contextCallbacks.forEach { it.value.onStatusChanged(id, status) }
     }
 
@@ -210,7 +211,7 @@ object AsrRecordManager {
         request.id = id
         request.voiceStatus = voiceStatus
         request.appFileID = appFileId
-        request.aIVersion = "1"
+        request.setaIVersion("1")
         return request
     }
 

@@ -455,7 +455,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 boolean flag = (Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.wordFilterPrefix, entity.getId()), Boolean.FALSE);
                 email.setType(flag ? 0 : 1);
                 email.setSourceDataId(entity.getId());
-                email.setUserId(AppUtils.getUserId());
+                email.setUserId(AppUtils.getUserToken());
                 email.setDetails(recipients);
                 ((ConvertRecordPresenter) presenter).sendEmail(email, this::handleSendResult, this::handleSendError);
             }

@@ -506,7 +506,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                     // A local appFileID is sent as type 1 and anything else as 0.
                     email.type = if (FileTypeUtils.isLocalFile(curItem!!.appFileID)) 1 else 0
                     email.sourceDataId = curItem!!.id
-                    email.userId = AppUtils.getUserId()
+                    email.userId = AppUtils.getUserToken()
                     email.details = list
                     presenter.shareWithEmail(email, {
                         mLoadingDialog?.showSendResult(it)

@@ -162,17 +162,6 @@ public abstract class BaseCommonActivity<P extends BasePresenter> extends BasePe
         if (titleView != null) titleView.setText(title);
     }
 
-    /**
-     * 获取 activity 的生命周期的状态
-     *
-     * @return true：Activity$onResume()
-     * false: Activity$onPause()
-     */
-    public final boolean isResumed() {
-        // Reflects this class's own flag, which is true between onResume and onPause.
-        return this.resumed;
-    }
-
     @Override
     public void onResume() {
         super.onResume();

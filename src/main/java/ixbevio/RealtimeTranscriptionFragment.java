@@ -1396,14 +1396,14 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
 
         switch (recordManager.getState()) {
             case IDLE:
-                if (!AppUtils.canRecordAudio()) {
+                if (!AppUtils.isRecordingAvailable()) {
                     ToastUtil.showBottomToast("其他APP正在使用麦克风录音！");
                     return;
                 }
                 onRecordStart();
                 break;
             case PAUSE:
-                if (!AppUtils.canRecordAudio()) {
+                if (!AppUtils.isRecordingAvailable()) {
                     ToastUtil.showBottomToast("其他APP正在使用麦克风录音！");
                     return;
                 }

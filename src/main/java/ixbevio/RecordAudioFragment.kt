@@ -46,14 +46,14 @@ import unnamed.AudioRecordManager
 import unnamed.AudioRecordStore
 import unnamed.AudioUtil
 import unnamed.CommonDialog
-import unnamed.DateUtils
+import unnamed.DateUtils2
 import unnamed.DisplayUtil
 import unnamed.PermissionDialog
 import unnamed.PermissionRequester
 import unnamed.PrefsUtils
 import unnamed.RxSchedulers
 import unnamed.StoragePaths
-import unnamed.ThreadPools
+import unnamed.AppExecutors
 import unnamed.TipDialog2
 import unnamed.ToastUtil
 import unnamed.TranslateTextUtils
@@ -170,12 +170,12 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
 
     fun onBackPressedCheck() {
         if (isRecording || isPaused) {
-            TipDialog2(context).apply {
-                setTitleAndMessage("提示", "是否在后台继续录音？")
-                setConfirmText("继续录音")
-                setCancelText("取消录音")
-                width = DisplayUtil.dpToPxRounded(150f)
-                clickListener = object : CommonDialog.DialogClickListener {
+            TipDialog2(requireContext()).apply {
+                withTitleAndContent("提示", "是否在后台继续录音？")
+                withConfirmText("继续录音")
+                withCancelText("取消录音")
+                customHeight = DisplayUtil.dpToPxRounded(150f)
+                clickListener = object : CommonDialog.DialogClickListener() {
                     // Cancel discards everything: the stored entry, the local file and the
                     // session. Only then does the activity leave without floating mode.
                     override fun onCancel(): Boolean {
@@ -192,7 +192,7 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
                         return true
                     }
                 }
-                applyStyle()
+                withCloseIcon()
             }.show()
         } else {
             (activity as TranscriptionActivity?)?.startFloatingMode(false)
@@ -257,8 +257,8 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
                     val presenter = getPresenter()
                     Observable.just("")
                             .map(unnamed.RecordIdFunction2(presenter, requestBody))
-                            .compose(RxSchedulers.IO())
-                            .subscribe(unnamed.UploadObserver(requestBody))
+                            .compose(RxSchedulers.getIoTransformer())
+                            .subscribe(unnamed.UploadObserver(presenter, requestBody))
                     // Each transition reports its own code with the file name: "2" pause, "3"
                     // resume, "4" cancel, "5" save.
                     getPresenter().fetchRecordId(recordFileName, "5")
@@ -302,8 +302,8 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
         if (!TextUtils.isEmpty(recordFileName)) {
             val presenter = getPresenter()
             Observable.just("")
-                .map(unnamed.RecordEntityFunction(recordFileName))
-                .compose(RxSchedulers.IO())
+                .map(unnamed.RecordEntityFunction(presenter, recordFileName))
+                .compose(RxSchedulers.getIoTransformer())
                 .subscribe(unnamed.RecordIdObserver2(presenter))
             val filePath = StoragePaths.getSessionDir() + recordFileName
 
@@ -346,7 +346,7 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
             (activity as TranscriptionActivity).allowScreenOff()
         } else {
             // Checked before any state changes, so a busy microphone leaves the screen untouched.
-            if (!AppUtils.canRecordAudio()) {
+            if (!AppUtils.isRecordingAvailable()) {
                 ToastUtil.showBottomToast("其他APP正在使用麦克风录音！")
                 return
             }
@@ -401,7 +401,7 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
                 recordCache.voiceId = null
                 recordCache.appFileId = recordFileName
                 recordCache.voiceName = voiceInitName
-                recordCache.createTime = DateUtils.formatDefault(Date())
+                recordCache.createTime = DateUtils2.formatDefault(Date())
                 AudioRecordStore.insert(recordCache)
                 floatingView?.visibility = View.VISIBLE
             }
@@ -441,10 +441,10 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
             val presenter = getPresenter()
             // Audio chunks are written on the record executor, off the main thread.
             Observable.just("")
-                .map(unnamed.SaveWaveFunction(data, recordFileName))
-                .subscribeOn(Schedulers.from(ThreadPools.recordExecutor))
+                .map(unnamed.SaveWaveFunction(presenter, data, recordFileName))
+                .subscribeOn(Schedulers.from(AppExecutors.executor))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(unnamed.IgnoreErrorObserver())
+                .subscribe(unnamed.IgnoreErrorObserver(presenter))
 //              更新声波UI图
             view?.findViewById<WaveView>(R.id.wave_view)?.run {
                 this@RecordAudioFragment.getPresenter().encode(data).forEach { audioData ->
@@ -633,11 +633,11 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
     }
 
     override fun onRecordDiscarded() {
-        presenter.onLoadStart()
+        loadingHelper?.show()
     }
 
     override fun onRecordReset() {
-        presenter.onLoadEnd()
+        loadingHelper?.dismiss()
     }
 
 

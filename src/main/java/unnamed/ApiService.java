@@ -32,6 +32,8 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+import com.google.gson.JsonObject;
+
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -278,10 +280,10 @@ public interface ApiService {
     Observable<HttpResultEntity<List<CombinationBean>>> getCombinationList();
 
     @POST(P + "combination/save")
-    Observable<HttpResultEntity<String>> saveCombination(@Body RequestBody body);
+    Observable<HttpResultEntity<String>> saveCombination(@Body JsonObject body);
 
     @POST(P + "combination/save")
-    Observable<HttpResultEntity<String>> saveCombinationGroup(@Body RequestBody body);
+    Observable<HttpResultEntity<String>> saveCombinationGroup(@Body JsonObject body);
 
     @POST(P + "combination/delete")
     Observable<HttpResultEntity<Object>> deleteCombinationGroup(@Query("id") String id);

@@ -5,9 +5,11 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Rect
 import android.os.Vibrator
+import android.text.Editable
 import android.text.InputFilter
 import android.text.Spanned
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -57,7 +59,8 @@ class AstConvertingEditDialog(
     private var windowRect = Rect()
     private var screenHeight = context.resources.displayMetrics.heightPixels
     private val removedWords = ArrayList<ResultVoice.ResultDtoListBean>()
-    private var vibrateEnabled = false
+    @JvmField
+    var vibrateEnabled = false
     private val vibrator by lazy {
         context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
@@ -107,12 +110,39 @@ class AstConvertingEditDialog(
         }
         findViewById<TextView>(R.id.tvSave).setOnClickListener { onSaveClick(it) }
         findViewById<TextView>(R.id.tvCancel).setOnClickListener { onCancelClick(it) }
-        execute(context) {
-            loader = ResultLoader(this@AstConvertingEditDialog)
-            setOnResult(ResultHandler(this@AstConvertingEditDialog))
-            setOnMessage(MessageHandler(this@AstConvertingEditDialog))
+        context.execute<String> {
+            loader = { loadWords() }
+            onResult = { showWords(it) }
+            onMessage = { ToastUtil.showBottomToast(it) }
         }
         setOnDismissListener { onDialogDismiss() }
+    }
+
+    /**
+     * One entry per character of the words handed in, filler words left out in filter mode.
+     * selectedIndex is the last of those words, so words recognised meanwhile stay after the edit.
+     */
+    private fun loadWords(): String {
+        val text = StringBuilder()
+        for (word in astResultList) {
+            if (readOnly && "s" == word.wp) continue
+            val content = word.content ?: continue
+            for (i in content.indices) wordList.add(word.copy2(content.substring(i, i + 1)))
+            text.append(content)
+        }
+        selectedIndex = astResultList.size - 1
+        leftWordBean = astResultList.first()
+        rightWordBean = astResultList.last()
+        return text.toString()
+    }
+
+    /** Shows the text with the cursor at the touched offset (the end when there is none). */
+    private fun showWords(text: String) {
+        result = text
+        val edit = findViewById<AstConvertingEditText>(R.id.etContent)
+        edit.setText(text)
+        edit.setSelection(if (MAX_EDIT_LENGTH in 0..text.length) MAX_EDIT_LENGTH else text.length)
+        setupListeners()
     }
 
     private fun onBackClick(view: View) {
@@ -208,7 +238,7 @@ class AstConvertingEditDialog(
     }
 
 
-    class ShowAnimationCallback(private val dialog: AstConvertingEditDialog) : ViewCallback {
+    class ShowAnimationCallback(private val dialog: AstConvertingEditDialog) : ConfigChangeListener {
 
         private fun addLayoutListenerAfterShow() {
             dialog.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(
@@ -221,7 +251,7 @@ class AstConvertingEditDialog(
          * layout passes during the animation do not trigger keyboard handling. Removing first also
          * keeps it from being registered twice.
          */
-        override fun onBeforeShow() {
+        override fun onConfigChanged() {
             dialog.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(dialog.globalLayoutListener)
             dialog.findViewById<AstConvertingEditText>(R.id.etContent)
                 .postDelayed({ addLayoutListenerAfterShow() }, 300)
@@ -436,7 +466,21 @@ class AstConvertingEditDialog(
         )
         edit.setOnTouchListener { v, event -> onEditTouch(v, event) }
 
-        edit.addTextChangedListener(EditTextWatcher(this))
+        // Keeps wordList at one entry per character: replaced, removed and typed characters are
+        // applied before result takes the new text.
+        edit.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (before > count) deleteWords(start + count, before - count)
+                val typed = s.subSequence(start, start + count).toString()
+                if (count > 0 && before > 0 && start < wordList.size) updateWord(start, minOf(before, count), count, typed)
+                else if (count > 0) insertText(start, typed)
+                result = s.toString()
+            }
+
+            override fun afterTextChanged(s: Editable?) {}
+        })
     }
 
     private fun onRenameClick(view: View) {

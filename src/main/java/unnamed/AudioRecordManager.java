@@ -87,39 +87,41 @@ public final class AudioRecordManager {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (listener != null) {
-                            listener.onStart();
+                            listener.onRecordDiscarded();
                         }
                     }
 
-                    // onFinish is called from onNext, onError, onDone and onComplete, so a
+                    // onRecordReset is called from onNext, onError, onDone and onComplete, so a
                     // listener may see it more than once per upload.
                     @Override
                     public void onNext(Object o) {
                         if (listener != null) {
-                            listener.onSuccess(showResult);
-                            listener.onFinish();
+                            if (showResult) listener.onTranscribeFinished(true);
+                            else listener.onLocalSaveFinished(true);
+                            listener.onRecordReset();
                         }
                     }
 
                     @Override
                     public void onError(String e) {
                         if (listener != null) {
-                            listener.onFailure(showResult);
-                            listener.onFinish();
+                            if (showResult) listener.onTranscribeFinished(false);
+                            else listener.onLocalSaveFinished(false);
+                            listener.onRecordReset();
                         }
                     }
 
                     @Override
                     public void onDone() {
                         if (listener != null) {
-                            listener.onFinish();
+                            listener.onRecordReset();
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if (listener != null) {
-                            listener.onFinish();
+                            listener.onRecordReset();
                         }
                     }
                 });

@@ -58,6 +58,15 @@ public final class RecordPresenter {
         AudioCacheHolder.init();
     }
 
+    /** Uploads a record's audio to url; UploadFileCallback then submits it for conversion. */
+    public final void uploadForTranslate(String recordId, String url, File audioFile, long duration, String targetLan) {
+        RecordAudioRequest request = new RecordAudioRequest();
+        request.setId(recordId);
+        request.setVoiceTime(duration);
+        request.setTargeLan("en".equals(targetLan) ? 2 : 1);
+        UploadManager.uploadFile(recordId, url, audioFile, new UploadFileCallback(this, recordId, request));
+    }
+
     /** 保存当前记录的录音缓存，成功后回填记录 id */
     public final void uploadCache() {
         // With no record there is nothing to look up, so the view goes straight to its stop state.

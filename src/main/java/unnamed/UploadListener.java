@@ -1,19 +1,18 @@
 package unnamed;
 
-/** Told how the upload of a recording goes (AudioRecordManager). */
+/** Told how saving a recording goes (AudioRecordManager): its start and end, and its outcome. */
 public interface UploadListener {
-    default void onStart() {
-    }
+    void showMessage(String message);
 
-    default void onSuccess(boolean showResult) {
-    }
+    /** A recording kept on the device was saved. */
+    void onLocalSaveFinished(boolean success);
 
-    default void onFailure(boolean showResult) {
-    }
+    /** A recording was saved and handed over for conversion. */
+    void onTranscribeFinished(boolean success);
 
-    default void onError(String message) {
-    }
+    /** Saving began. */
+    void onRecordDiscarded();
 
-    default void onFinish() {
-    }
+    /** Saving ended. */
+    void onRecordReset();
 }

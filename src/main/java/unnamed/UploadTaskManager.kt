@@ -235,10 +235,10 @@ object UploadTaskManager : RecordOperations {
         UploadFileManager.getInstance().createUploadFile(filePath, TaskUploadListener(task2))
     }
 
-    override fun updateLanguage(recordId: String, targetLanguage: Int) =
+    override fun onStatusChanged(recordId: String, targetLanguage: Int?) =
         AsrRecordManager.notifyStatusChanged(recordId, targetLanguage)
 
-    override fun deleteRecord(recordId: String) = AsrRecordManager.notifyStopped(recordId)
+    override fun onStatusFailed(recordId: String) = AsrRecordManager.notifyStopped(recordId)
 
     /**
      * Falls back to the stored copy when the task is in neither list.

@@ -284,7 +284,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     fun startRecording() {
         stopped = false
-        if (!AppUtils.canRecordAudio()) {
+        if (!AppUtils.isRecordingAvailable()) {
             ToastUtils.showBottomToast("其他APP正在使用麦克风录音！")
             return
         }

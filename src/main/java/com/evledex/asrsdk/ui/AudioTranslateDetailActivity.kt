@@ -45,9 +45,9 @@ import unnamed.DateUtils
 import unnamed.DbHelper
 import unnamed.DispatchTaskDialog
 import unnamed.EventBus2
+import unnamed.FileInfoDialog
 import unnamed.PermissionDialog
 import unnamed.PermissionRequester
-import unnamed.RecordAudioSender
 import unnamed.RecordPresenter
 import unnamed.ToastUtil
 import unnamed.TranslateTextUtils
@@ -230,7 +230,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         // that task by key.
         val task = UploadManager.findActiveTask(recordId)
         if (task != null) {
-            uploadTaskUrl = task.url
+            uploadTaskUrl = task.taskId
         }
         // Either an empty id or an appFileID already in the local DB shows the saving state, and
         // that also starts uploadCache.
@@ -278,9 +278,8 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
     private val estimateUploadDuration: Long
         get() {
             val d1: Long
-            // toFloat throws NumberFormatException if anything besides a number remains once "KB"
-            // is removed.
-            val fileSizeaa = AudioUtil.getFileSize(File(record.voiceFilePath)).replace("KB", "")
+            // The file size in KB.
+            val fileSizeaa = (AudioUtil.getFileSize(File(record.voiceFilePath)) / 1024f).toString()
             val fileSize = Math.nextUp(fileSizeaa.toFloat())
             var d2 = 0L
             // 按文件大小(KB)*2 再加 5 秒估算
@@ -303,11 +302,11 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         loadingHelper!!.dismiss()
     }
 
-    override fun showDialog() {
-        loadingHelper!!.showLoading()
+    override fun showProgressDialog() {
+        loadingHelper!!.show()
     }
 
-    override fun dismissDialogLoading() {
+    override fun hideProgress() {
         loadingHelper?.dismiss()
     }
 
@@ -369,7 +368,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
      * @param filePath 生成的文件路径
      */
     override fun showStatus(filePath: String) {
-        AppUtils.onFileExported()
+        FileInfoDialog(this, "导出WORD文件", filePath).show()
     }
 
     override fun showCancel() {
@@ -391,7 +390,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         val task = UploadManager.findTaskByKey(uploadTaskUrl)
         if (task != null) {
             finished = task.finished
-            percent = task.percent
+            percent = task.progress
         } else {
             //如果不存在任务
             finished = true
@@ -1019,7 +1018,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
                     param.getVoiceStatus().toInt()
                 )
             )
-            RecordAudioSender.send(param)
+            ApiUtil.recordAudio(param)
             true
         }
         dialog.show()
@@ -1180,12 +1179,12 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         handler.removeMessages(104)
         handler.removeMessages(103)
         handler.removeMessages(1000)
-        recordPresenter.freeRes()
+        recordPresenter.disposables.dispose()
         super.onDestroy()
     }
 
     private fun loadRecordDetail(forceSync: Boolean) {
-        recordPresenter.syncRecord(forceSync, recordId, saveAutoSync)
+        recordPresenter.fetchRecordDetail(forceSync, recordId, !saveAutoSync)
     }
 
     override fun onStop() {

@@ -75,6 +75,12 @@ public class ShareWithEmail {
         public int flag;
         public boolean isEmailCanUse;
 
+        public SharewithDto(String email, String userName, String deptName) {
+            this.email = email;
+            this.userName = userName;
+            this.deptName = deptName;
+        }
+
         public String getEmail() {
             return email;
         }

@@ -117,14 +117,14 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
         val layoutParams = container.layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = DisplayUtil.getStatusBarHeight(mContext) + DisplayUtil.dpToPxRounded(50f)
+        layoutParams.topMargin = DisplayUtil.getStatusBarHeight(context) + DisplayUtil.dpToPxRounded(50f)
         findViewById<View>(R.id.backgroundView).setOnClickListener { view: View -> onBackgroundClick(view) }
 
 
         //键盘监听器
-        activity =  mContext as Activity
-        if (mContext is Activity) {
-            activity = mContext as Activity
+        activity =  context as Activity
+        if (context is Activity) {
+            activity = context as Activity
         }
         activity!!.window.decorView.viewTreeObserver.addOnGlobalLayoutListener {
             onGlobalLayout()
@@ -191,7 +191,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
             Gravity.BOTTOM,
             0,
             keyboardHeight + StatusBarUtils.getNavigationBarHeight(
-                mContext
+                context
             ) + DisplayUtil.dpToPxRounded(105f))
         toast.show()
     }
@@ -338,7 +338,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
                      Gravity.BOTTOM,
                      0,
                      keyboardHeight + StatusBarUtils.getNavigationBarHeight(
-                         mContext
+                         context
                      ) + DisplayUtil.dpToPxRounded(105f))
                  toast.show()
              } else {
@@ -577,19 +577,19 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
 
 
         if (!EasyPermissions.hasPermissions(
-                mContext,
+                context,
                 Manifest.permission.RECORD_AUDIO
             )
         ) {
-            val permissionDialog = PermissionDialog2(mContext)
-            permissionDialog.setTitleAndContent(
+            val permissionDialog = PermissionDialog2(context)
+            permissionDialog.withTitleAndContent(
                 "语音速记需要访问您的麦克风权限",
                 "权限开启后将用于语音速记的录音功能"
             )
             permissionDialog.clickListener =
                 object : CommonDialog.DialogClickListener() {
                     override fun onConfirm(): Boolean {
-                        val activity = mContext as Activity
+                        val activity = context as Activity
                         TranslateTextUtils.formatPermissionRationale(R.string.record_audio)
                         PermissionRequester.requestPermissions(
                             activity,
@@ -793,7 +793,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
         clear()
 
         if (netSateReceiver != null) {
-            mContext.unregisterReceiver(netSateReceiver)
+            context.unregisterReceiver(netSateReceiver)
 
         }
     }

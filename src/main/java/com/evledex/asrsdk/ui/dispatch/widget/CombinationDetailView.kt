@@ -144,11 +144,11 @@ class CombinationDetailView @JvmOverloads constructor(
      * showLoading and hideLoading need the context to be a BaseCommonActivity, or the cast throws.
      */
     internal fun showLoading() {
-        (context as BaseCommonActivity<*>).loadingHelper.showLoading()
+        (context as BaseCommonActivity<*>).loadingHelper.show()
     }
 
     internal fun hideLoading() {
-        (context as BaseCommonActivity<*>).loadingHelper.dismissLoading()
+        (context as BaseCommonActivity<*>).loadingHelper.dismiss()
     }
 
     private val emptyView by lazy {
@@ -390,7 +390,7 @@ class CombinationDetailView @JvmOverloads constructor(
         val dialog = HintDialog(context)
         dialog.setContent("提示", "是否要删除当前组合?")
         dialog.customHeight = DisplayUtil.dpToPxRounded(150f)
-        dialog.dismissInterceptor = object : HintDialog.DismissInterceptor {
+        dialog.dismissInterceptor = object : HintDialog.DismissInterceptor() {
             // deleteCombination runs whenever the dialog asks this question, and the dialog is
             // always allowed to close.
             override fun shouldDismiss() = true.apply {
