@@ -294,7 +294,7 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
         adapter!!.updateEmptyState()
     }
 
-    override fun createPresenter(): BasePresenter = ConvertRecordPresenter2(this)
+    override fun createPresenter(): ConvertRecordPresenter2 = ConvertRecordPresenter2(this)
     override fun createAdapter() = RecordListAdapter(2)
 
     override fun onCreate(savedInstanceState: Bundle?) {

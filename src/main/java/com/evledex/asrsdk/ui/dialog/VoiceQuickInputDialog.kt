@@ -323,7 +323,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
             return
         }
         FileLogger.getInstance().write(TAG, "onMessage:------>endVoiceToText<------><------>")
-        AstManager.stopRecognize()
+        AstManager.stopListening()
         //开始录音后不足 0.5 秒即结束，提示说话时间太短
          if (System.currentTimeMillis() - lastClickTime < 500){ // 0.5 秒
              FileLogger.getInstance().write(TAG, "onMessage:------>endVoiceToText<------> release 111")
@@ -675,7 +675,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
                 completeView.text = ""
                 updateCompleteButton()
                 setWithdrawEnabled(false)
-                AstManager.startRecognize()
+                AstManager.startListening()
 
 
                 FileLogger.getInstance().write(TAG, "onMessage:------>startVoiceToText<------>111<------>")

@@ -340,7 +340,7 @@ public class FloatingViewHelp {
                     if (realtimeFragment != null) {
                         realtimeFragment.stopRecorder();
                         get().markStateFinish();
-                        realtimeFragment.asrClient.resultListener = null;
+                        realtimeFragment.asrClient.listener = null;
                         RealtimeTranscriptionFragment.currentAppFileId = null;
                     }
                     RecordAudioFragment recordFragment = current.recordFragment;

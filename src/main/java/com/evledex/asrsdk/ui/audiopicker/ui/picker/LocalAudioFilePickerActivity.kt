@@ -46,7 +46,7 @@ import unnamed.Subscribe
 import unnamed.TipDialog
 import unnamed.ToastUtil
 
-class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSearchView, EasyPermissions.PermissionCallbacks {
+class LocalAudioFilePickerActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatcher, RecordSearchView, EasyPermissions.PermissionCallbacks {
     // 搜索关键字
     private var lastQuery = ""
     private lateinit var footerView: View
