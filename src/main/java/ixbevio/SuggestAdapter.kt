@@ -20,20 +20,20 @@ import java.util.HashMap
 class SuggestAdapter(
     private val onNextClick: (View) -> Unit,
     private val onInput: (Boolean) -> Unit
-) : j<HotWord, k>(R.layout.item_ast_suggest, null) {
-    private var focusRequested = false
-    private val validityCache = HashMap<String, Boolean>()
+) : AstItemAdapter<HotWord, BaseViewHolder>(R.layout.item_ast_suggest, null) {
+    var focusRequested = false
+    val validityCache = HashMap<String, Boolean>()
     var isEditable = false
-    private var focusedPosition = 0
+    var focusedPosition = 0
 
-    override fun a(helper: k, item: HotWord) {
+    override fun convert(helper: BaseViewHolder, item: HotWord) {
         val suggestBean = item
-        helper.d(R.id.et_content, suggestBean.content)
-        helper.d(R.id.tv_num, (helper.adapterPosition + 1).toString())
-        helper.f(R.id.iv_clear)
-        val ivClear = helper.a<View>(R.id.iv_clear)
-        val tvAlreadyAdded = helper.a<TextView>(R.id.tv_already_added)
-        val etContent = helper.a<EditText>(R.id.et_content)
+        helper.setText(R.id.et_content, suggestBean.content)
+        helper.setText(R.id.tv_num, (helper.adapterPosition + 1).toString())
+        helper.addOnClickListener(R.id.iv_clear)
+        val ivClear = helper.getView<View>(R.id.iv_clear)
+        val tvAlreadyAdded = helper.getView<TextView>(R.id.tv_already_added)
+        val etContent = helper.getView<EditText>(R.id.et_content)
         etContent.filters = arrayOf<InputFilter>(InputFilters.emojiFilter(), InputFilters.blankFilter(), SpecialCharFilter())
         // 在convert中处理TextWatcher，从tag中获取最新的Watcher对象引用
         val watcher: TextWatcher = if (etContent.tag != null && etContent.tag is TextWatcher) {
@@ -60,7 +60,7 @@ class SuggestAdapter(
                         ToastUtil.showBottomToast("\u8bcd\u8bed\u592a\u957f\u4e86\uff0c\u8bf7\u7b80\u5316\u6216\u62c6\u5206\u8bcd\u8bed")
                     }
                     // Edits are written straight back into the item at the row's current position.
-                    val item = d()[helper.adapterPosition]
+                    val item = data[helper.adapterPosition]
                     item.content = inputText
                     // onInput(false) fires only when the first row becomes empty. Emptying any
                     // other row reports nothing.
@@ -71,7 +71,7 @@ class SuggestAdapter(
                     }
                     // With a single row, the clear button keeps its bound state whatever the text
                     // is.
-                    if (d().size > 1) {
+                    if (data.size > 1) {
                         if (TextUtils.isEmpty(inputText)) {
                             setViewEnabledState(ivClear, false)
                         } else {
@@ -85,7 +85,7 @@ class SuggestAdapter(
             // A lone row cannot be cleared. If it is empty, it takes focus after 100 ms.
             // focusRequested is shared by the whole adapter and is only ever set to true, so
             // auto-focus happens at most once.
-            d().size == 1 -> {
+            data.size == 1 -> {
                 setViewEnabledState(ivClear, false)
                 if (suggestBean.content.isEmpty()) {
                     val runnable = {
@@ -132,7 +132,7 @@ class SuggestAdapter(
         etContent.addTextChangedListener(watcher)
         etContent.tag = watcher
         // Only the last row passes emptyContent false, which hides the status 1 hint there.
-        if (helper.adapterPosition == d().size - 1) {
+        if (helper.adapterPosition == data.size - 1) {
             updateHint(suggestBean, tvAlreadyAdded, false)
         } else {
             updateHint(suggestBean, tvAlreadyAdded, true)

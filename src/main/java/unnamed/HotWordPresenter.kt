@@ -2,22 +2,22 @@ package unnamed
 
 import com.evledex.asrsdk.bean.ast.UploadHotWordRequest
 
-class HotWordPresenter(v: AstSuggestView) : BasePresenter2<AstSuggestView>(v) {
+class HotWordPresenter(v: AstSuggestView) : BasePresenter<AstSuggestView>(v) {
     val hotWords = HashMap<String, Boolean>()
 
     private fun onUploadFailed(it: String) {
-        view.showUploadError(it)
+        view.onSubmitFailed(it)
         ToastUtil.showBottomToast("提交失败:$it")
-        view.hideLoading()
+        view.onLoadFinished()
     }
 
     private fun onUploadSuccess(it: Any) {
-        view.showUploadSuccess()
-        view.hideLoading()
+        view.showErrorState()
+        view.onLoadFinished()
     }
 
     // 1: empty, 3: too short, 2: already a hot word, 0: acceptable
-    override fun getHotWordLevel(word: String?): Int {
+    fun checkHotWord(word: String?): Int {
         if (word.isNullOrEmpty()) {
             return 1
         }
@@ -33,14 +33,14 @@ class HotWordPresenter(v: AstSuggestView) : BasePresenter2<AstSuggestView>(v) {
         return 0
     }
 
-    override fun uploadHotWords(words: List<String>) {
+    fun submitHotWords(words: List<String>) {
         // An empty list never reaches the server, and loading is not shown.
         if (words.isEmpty()) {
             ToastUtil.showBottomToast("请输入热词")
             return
         }
-        view.showLoading()
-        request(ApiUtil.service.uploadHotWord(UploadHotWordRequest(words)), {
+        view.showDefaultLoading()
+        request(ApiUtil.getService().uploadHotWord(UploadHotWordRequest(words)), {
             onUploadSuccess(it)
 
         }, {
@@ -52,23 +52,19 @@ class HotWordPresenter(v: AstSuggestView) : BasePresenter2<AstSuggestView>(v) {
         // Both requests fill this one map. Each completion shows whatever has been merged so far,
         // so the view may be updated twice.
         hotWords.clear()
-        this.requestWithComplete(ApiUtil.service.getHotWord("1"),
+        request(ApiUtil.getService().getHotWord("1"),
             { data ->
                 data.words.split(",").forEach {
                     hotWords[it.lowercase()] = true
                 }
-            },
-            {
-                view.showHotWords(hotWords)
-            }, null)
-        this.requestWithComplete(ApiUtil.service.queryAllHotWord(),
+                view.setHotWords(hotWords)
+            }, { view.setHotWords(hotWords) })
+        request(ApiUtil.getService().queryAllHotWord(),
             { data ->
                 data.forEach {
                     hotWords[it.lowercase()] = true
                 }
-            },
-            {
-                view.showHotWords(hotWords)
-            }, null)
+                view.setHotWords(hotWords)
+            }, { view.setHotWords(hotWords) })
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import ixbevio.AstItemAdapter
 import ixbevio.BaseCommonActivity
 import ixbevio.SuggestAdapter
 
@@ -20,7 +21,6 @@ import com.evledex.asrsdk.R
 
 import unnamed.AppUtils
 import unnamed.BasePresenter
-import unnamed.BasePresenter2
 import unnamed.CommonDialog
 import unnamed.DisplayUtil
 import unnamed.HotWord
@@ -65,7 +65,7 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
             AppUtils.hideKeyboard(this@AstSuggestActivity, it)
             // The discard prompt appears only if at least one row has text; otherwise the screen
             // closes at once.
-            if (adapter.data.isNotEmpty() && adapter.data.any { it.word.isNotEmpty() }) {
+            if (adapter.data.isNotEmpty() && adapter.data.any { it.content.isNotEmpty() }) {
                 TipDialog2(context).apply {
                     withTitleAndContent("提示", "填写的内容将不会保存，您确认要取消吗？")
                     withConfirmText("确定")
@@ -91,7 +91,7 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
                 adapter.isEditable = true
                 // The length check also rejects a single character, not only empty words.
                 if (allWordsLongEnough()) {
-                    (presenter as BasePresenter2).submitHotWords(adapter.data.map { it.word })
+                    (presenter as HotWordPresenter).submitHotWords(adapter.data.map { it.content })
                 } else {
                     ToastUtil.showBottomToast("请输入2个字以上的热词")
                     adapter.focusRequested = false
@@ -115,7 +115,7 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
         }
         findViewById<RecyclerView>(R.id.rvHotWordList).run {
             adapter = this@AstSuggestActivity.adapter
-            this@AstSuggestActivity.adapter.onItemChildClickListener = clickListener@{ _, view, position ->
+            this@AstSuggestActivity.adapter.onItemChildClickListener = AstItemAdapter.OnItemChildClickListener clickListener@{ _, view, position ->
                 if (view.id == R.id.iv_clear) {
                     // Clearing is ignored when only one row is left, so the list never becomes
                     // empty this way.
@@ -193,7 +193,7 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
 
     override fun setHotWords(words: HashMap<String, Boolean>) {
         // The adapter's map is refilled in place rather than replaced.
-        adapter.hotWords.run {
+        adapter.validityCache.run {
             clear()
             putAll(words)
         }
@@ -208,8 +208,8 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
         // The filter lambda also refreshes each word's level, so every row is rechecked here;
         // empty rows are collected first and removed afterwards, never while iterating.
         adapter.data.filter {
-            it.level = (presenter as BasePresenter2).checkHotWord(it.word)
-            it.word.isEmpty()
+            it.status = (presenter as HotWordPresenter).checkHotWord(it.content)
+            it.content.isEmpty()
         }.forEach(adapter.data::remove)
         // At least one row always remains: if every word was empty, a single blank row is put
         // back.
@@ -220,9 +220,9 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
     private fun noInvalidWords(): Boolean {
         var flag = true
         adapter.data.forEach {
-            it.level = (presenter as BasePresenter2).checkHotWord(it.word)
+            it.status = (presenter as HotWordPresenter).checkHotWord(it.content)
             // Any word at level 1 blocks adding a new row.
-            if (it.level == 1.toByte()) flag = false
+            if (it.status == 1) flag = false
         }
         return flag
     }
@@ -230,10 +230,10 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
     private fun allWordsLongEnough(): Boolean {
         var flag = true
         adapter.data.forEach {
-            it.level = (presenter as BasePresenter2).checkHotWord(it.word)
+            it.status = (presenter as HotWordPresenter).checkHotWord(it.content)
             // The loop runs to the end instead of stopping at the first short word, so every
             // word's level is refreshed.
-            if (it.word.length <= 1) flag = false
+            if (it.content.length <= 1) flag = false
         }
         return flag
     }
