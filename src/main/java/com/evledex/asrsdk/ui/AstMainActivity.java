@@ -97,7 +97,7 @@ public class AstMainActivity extends BaseCommonActivity implements View.OnClickL
     public void onComplete() {
         ToastUtil.showToast("导入成功,请查看最新记录", Gravity.CENTER);
         EventBus.getDefault().post(new ImportSuccessEvent());
-        VoiceListActivity.Companion.start(this);
+        AppGotoUtil.gotoAstListActivity(this, 1);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AstMainActivity extends BaseCommonActivity implements View.OnClickL
         } else if (id == R.id.tv_main_quick) {
             VoiceQuickInputActivity.Companion.start(this, null);
         } else if (id == R.id.tv_main_list) {
-            VoiceListActivity.Companion.start(this);
+            AppGotoUtil.gotoAstListActivity(this, 0);
         } else if (id == R.id.tv_main_hotword) {
             AstSuggestActivity.startActivity(this);
         }
