@@ -195,7 +195,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                             String appFileID = record.getAppFileID();
                             EntityLoadCallback callback = new EntityLoadCallback(recordPresenter, appFileID);
                             CacheLoadObserver observer = new CacheLoadObserver(recordPresenter, callback);
-                            Observable.just("").map(new AudioCacheFunction(recordPresenter, appFileID)).compose(RxSchedulers.ioToMain()).subscribe(observer);
+                            Observable.just("").map(new AudioCacheFunction(recordPresenter, appFileID)).compose(RxSchedulers.getIoTransformer()).subscribe(observer);
                         }
                     } else if (record.getVoiceStatus() == 1) {
                         // Stored so onPermissionsGranted can resume the upload if the permission
@@ -301,7 +301,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         String recordId = pendingRecordId;
         SaveIdCallback callback = new SaveIdCallback(recordPresenter, recordId);
         EntityFetchObserver observer = new EntityFetchObserver(recordPresenter, recordId, callback);
-        Observable.just("").map(new RecordDetailFunction(recordPresenter, recordId)).compose(RxSchedulers.ioToMain()).subscribe(observer);
+        Observable.just("").map(new RecordDetailFunction(recordPresenter, recordId)).compose(RxSchedulers.getIoTransformer()).subscribe(observer);
     }
 
     @Override

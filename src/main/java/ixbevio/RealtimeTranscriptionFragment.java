@@ -100,7 +100,7 @@ import unnamed.RecordIdObserver;
 import unnamed.RecordLoader;
 import unnamed.RecordProgressEvent;
 import unnamed.RecordSavedEvent;
-import unnamed.ResultListener;
+import unnamed.AsrCallback;
 import unnamed.RxSchedulers;
 import unnamed.SaveSuccessDialog;
 import unnamed.StartRecordEvent;
@@ -108,7 +108,6 @@ import unnamed.StoragePaths;
 import unnamed.StringConstants;
 import unnamed.TipDialog2;
 import unnamed.ToastUtil;
-import unnamed.VoiceOperations;
 import unnamed.WaveFileWriter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -259,7 +258,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             recordButton.postDelayed(this, 500L);
         }
     };
-    public ResultListener<Aiist> recognitionCallback = new RecognitionCallback();
+    public AsrCallback<Aiist> recognitionCallback = new RecognitionCallback();
     /**
      * 软键盘是否处于收起状态
      */
@@ -791,7 +790,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             isIdle_flag = false;
             //结束录音流程
             stopRecorder();
-            showLoading();
+            showDefaultLoading();
             ((TranscriptionActivity) (getActivity())).allowScreenOff();
             FloatingViewHelp.get().markStateFinish();
             //完成录音的时间
@@ -970,7 +969,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
 
         if (asrClient != null) {
             asrClient.stopAndDisconnect();
-            asrClient.resultListener = null;
+            asrClient.listener = null;
         }
         contentView.setText("");
         scrollDownView.setVisibility(View.GONE);
@@ -1017,7 +1016,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
      * PAUSE/STOP shows play, RECORDING shows pause.
      */
     public final void updateRecordUi() {
-        timeView.setText(AppUtils.formatDuration(asrClient.getDurationMillis() / 1000L));
+        timeView.setText(AppUtils.formatDuration((int) (asrClient.getQueuedDurationMs() / 1000L)));
         switch (recordManager.getState()) {
             case IDLE:
             case FINISH:
@@ -1131,7 +1130,9 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         applyHighlightSpans(style, nameFinder.getReadOnlyItems());
         String text = partialText;
         if (text != null) {
-            style.append(AppUtils.colorText(text, text, -12092417));
+            int partialStart = style.length();
+            style.append(text);
+            style.setSpan(new ForegroundColorSpan(-12092417), partialStart, style.length(), 33);
         }
         contentView.setText(style);
     }
@@ -1152,7 +1153,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         String appFileId = audioRecordCache.getAppFileId();
 
         Observable.just("").map(new RecordLoader(asrPresenter, appFileId))
-                .compose(RxSchedulers.ioToMain()).subscribe(new RecordIdObserver(asrPresenter));
+                .compose(RxSchedulers.getIoTransformer()).subscribe(new RecordIdObserver(asrPresenter));
     }
 
     public final void deleteRecordCache() {
@@ -1445,7 +1446,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
 
         if (asrClient != null) {
             asrClient.stopAndDisconnect();
-            asrClient.resultListener = null;
+            asrClient.listener = null;
         }
 
         contentView.setText("");
@@ -1465,7 +1466,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         ((AsrPresenter) presenter).uploadStartTime = System.currentTimeMillis();
         ((AsrPresenter) presenter).uploadEndTime = System.currentTimeMillis();
         AsrSession session = asrClient;
-        session.resultListener = recognitionCallback;
+        session.listener = recognitionCallback;
         session.start();
         ((AsrPresenter) presenter).fetchResult(asrClient.sessionId);
         audioRecordCache = new AudioRecordCache(0);
@@ -1505,7 +1506,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         RecordProgressEvent event = RecordProgressEvent.obtain();
         event.set(1, recordedBytes);
         eventBus.post(event);
-        VoiceOperations.runInBackground(presenter, new Function0<Unit>() {
+        Schedulers.io().scheduleDirect(new Function0<Unit>() {
             public final Unit pauseAndReset() {
                 try {
                     Thread.sleep(1000L);
@@ -1522,7 +1523,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             public Unit invoke() {
                 return pauseAndReset();
             }
-        });
+        }::invoke);
     }
 
     public final void onResumeRecord() {
@@ -1637,7 +1638,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     public static void saveRecordCache(RealtimeTranscriptionFragment fragment) {
         long fileSize = AudioUtil.getFileSize(fragment.recordFile.getAbsolutePath());
         PrefsUtils.putString(fragment.audioRecordCache.getAppFileId(),
-                new Gson().toJson(new AstRecordCache(AppUtils.toRecordCacheList(fragment.wordList), Long.valueOf(fileSize))));
+                new Gson().toJson(new AstRecordCache(fragment.wordList, fileSize)));
     }
 
     public static BasePresenter getPresenterForData(RealtimeTranscriptionFragment fragment) {
@@ -1759,7 +1760,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     /**
      * Results are ignored unless currentAppFileId is set.
      */
-    private class RecognitionCallback implements ResultListener<Aiist> {
+    private class RecognitionCallback implements AsrCallback<Aiist> {
         public String lastSid;
 
         RecognitionCallback() {
@@ -1851,10 +1852,10 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                 if (switchSuggestDialog != null) {
                     switchSuggestDialog.dismiss();
                 }
-                responseData.getResult().getCn().getSt().setCorrectionTime(asrClient.correctionTime);
+                responseData.getResult().getCn().getSt().setCorrectionTime(asrClient.lagMillis);
                 // Passes the text length so far, so new word positions continue after the existing
                 // text.
-                AstStrResult astStrResult = responseData.getTranslateContent(AppUtils.getTextLength(wordList));
+                AstStrResult astStrResult = responseData.getTranslateContent(wordList.isEmpty());
                 boolean isFinalResult = responseData.isFinalResult();
                 AstResult result = responseData.getResult();
                 if (isFinalResult) {
@@ -1922,7 +1923,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
          * Only status "30009" is handled; other errors are dropped.
          */
         @Override
-        public void onError(String message) {
+        public void onDisconnected(String message) {
             String code = AsrSession.parseStatusCode(message);
             if (code.equals("30009")) {
                 tipLayout.post(this::showSwitchTip);

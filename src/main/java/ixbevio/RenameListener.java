@@ -56,7 +56,7 @@ public final class RenameListener extends RenameDialog.OnConfirmListener {
             String voiceName = request.getVoiceName();
             // The cache rename runs on the IO scheduler, and the observer receives the result on
             // the main thread.
-            Observable.just("").map(new RenameCacheFunction2(recordPresenter, appFileID, voiceName)).compose(RxSchedulers.ioToMain())
+            Observable.just("").map(new RenameCacheFunction2(recordPresenter, appFileID, voiceName)).compose(RxSchedulers.getIoTransformer())
                     .subscribe(new RenameObserver4(recordPresenter, appFileID, voiceName));
         } else {
             // Uploaded records are renamed on the server. The request keeps the record's current

@@ -18,10 +18,10 @@ import java.util.Set;
 
 public final class AsrPresenter extends BasePresenter<RealtimeTranscriptionFragment> {
 
-    public String taskId;
-    public String appId;
-    public long startTime;
-    public long endTime;
+    public String fileName;
+    public String voiceName;
+    public long uploadStartTime;
+    public long uploadEndTime;
     public AudioDownsampler encoder;
     public String language;
 
@@ -120,18 +120,18 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscriptionFragm
                 }
             }
         }.onSuccess(null);
-        RecordUploader.upload(null, appId, taskId, duration, startTime, endTime, language, fileSize,
+        RecordUploader.upload(null, voiceName, fileName, duration, uploadStartTime, uploadEndTime, language, fileSize,
                 asrResultDto, personNames, multiVoiceStatusList, updateRecord, new BaseObserver<>());
     }
 
-    public  final void notifyRecordCreated(final String status) {
+    public  final void reportEvent(final String status) {
         (new Thread() {
             // Runs on its own thread. A failed lookup leaves id null, and the status is reported
             // anyway.
             public void run() {
                 String id = null;
                 try {
-                    LinkNativeRecordEntity linkRecord = AudioRecordStore.findByTaskId(taskId);
+                    LinkNativeRecordEntity linkRecord = AudioRecordStore.findByTaskId(fileName);
                     if (linkRecord != null) {
                         id = linkRecord.getId();
                     }
@@ -144,7 +144,7 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscriptionFragm
         }).start();
     }
 
-    public final void notifyRecordUpdated(final String fileId) {
+    public final void onSidChanged(final String fileId) {
         (new Thread() {
             // Runs on its own thread. A failed lookup leaves id null, and the file id is reported
             // anyway.
@@ -152,7 +152,7 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscriptionFragm
                 String id = null;
 
                 try {
-                    LinkNativeRecordEntity record = AudioRecordStore.findByTaskId(taskId);
+                    LinkNativeRecordEntity record = AudioRecordStore.findByTaskId(fileName);
                     if (record != null) {
                         id = record.getId();
                     }
@@ -174,12 +174,12 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscriptionFragm
         Function updateStatus = new Function() {
             public final Object apply(Object it) {
                 HttpResultEntity entity = (HttpResultEntity) it;
-                notifyRecordCreated("1");
-                notifyRecordUpdated(fileId);
+                reportEvent("1");
+                onSidChanged(fileId);
                 return entity;
             }
         };
-        ApiUtil.markUploadStarted(appId, taskId, startTime, language, updateStatus, new BaseObserver<>());
+        ApiUtil.markUploadStarted(voiceName, fileName, uploadStartTime, language, updateStatus, new BaseObserver<>());
     }
 
 

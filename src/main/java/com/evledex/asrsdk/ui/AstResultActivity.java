@@ -514,12 +514,12 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
         // A record without an id is created first and then synced. Otherwise the stored result is
         // loaded, then its detail.
         if (TextUtils.isEmpty(resultPresenter.requestTag)) {
-            Observable.just("").map(new CreateVoiceFunction(resultPresenter)).compose(RxSchedulers.ioToMain())
+            Observable.just("").map(new CreateVoiceFunction(resultPresenter)).compose(RxSchedulers.getIoTransformer())
                     .subscribe(new SyncObserver(resultPresenter));
             return;
         }
         DetailObserver detailObserver = new DetailObserver(resultPresenter);
-        Observable.just("").map(new FileLoadFunction(resultPresenter)).compose(RxSchedulers.ioToMain())
+        Observable.just("").map(new FileLoadFunction(resultPresenter)).compose(RxSchedulers.getIoTransformer())
                 .subscribe(new ResultLoadObserver(resultPresenter, detailObserver));
     }
 
@@ -802,7 +802,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                     String id = recordEntity.getId();
                     if (TextUtils.isEmpty(id)) {
                         Observable.just("").map(new RenameCacheFunction(resultPresenter, name))
-                                .compose(RxSchedulers.ioToMain()).subscribe(new RenameCallback2(resultPresenter, name));
+                                .compose(RxSchedulers.getIoTransformer()).subscribe(new RenameCallback2(resultPresenter, name));
                     } else {
                         ApiUtil.renameFile(id, name, new RenameObserver3(resultPresenter, name, id));
                     }

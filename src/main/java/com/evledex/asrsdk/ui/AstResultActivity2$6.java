@@ -3,7 +3,7 @@ package com.evledex.asrsdk.ui;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import unnamed.VoiceOperations;
+import unnamed.AudioUtil;
 
 public final class AstResultActivity2$6 implements View.OnClickListener {
     public final AstResultActivity2 activity;
@@ -17,7 +17,7 @@ public final class AstResultActivity2$6 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The exported audio is named after the current title text, so a rename is reflected.
-        VoiceOperations.exportAudio(AstResultActivity2.getExportPresenter(activity), activity.record.getVoiceFilePath(),
+        AudioUtil.saveAudio(AstResultActivity2.getExportPresenter(activity), activity.record.getVoiceFilePath(),
                 AstResultActivity2.getTitleView(activity).getText().toString());
         popup.dismiss();
     }

@@ -104,7 +104,7 @@ import unnamed.TranslateTextUtils;
 import kotlin.Unit;
 import unnamed.UploadStatusEvent;
 import unnamed.UploadTaskManager;
-import unnamed.VoiceOperations;
+import unnamed.AudioUtil;
 import unnamed.VolumeData;
 import unnamed.WaveCacheManager;
 import org.greenrobot.eventbus.EventBus;
@@ -1741,7 +1741,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             tvExportAudio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    VoiceOperations.sendVoiceFile(getPresenterForExport(ImportAudioDetailActivity.this), recordEntity.getVoiceFilePath(), getTitleView(ImportAudioDetailActivity.this).getText().toString());
+                    AudioUtil.saveAudio(getPresenterForExport(ImportAudioDetailActivity.this), recordEntity.getVoiceFilePath(), getTitleView(ImportAudioDetailActivity.this).getText().toString());
                     popupWindow.dismiss();
                 }
             });

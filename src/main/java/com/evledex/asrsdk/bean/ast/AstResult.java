@@ -27,6 +27,11 @@ public class AstResult {
              */
             private String type;
             private List<RtBean> rt;
+            private long correctionTime;
+
+            public void setCorrectionTime(long correctionTime) {
+                this.correctionTime = correctionTime;
+            }
 
             public String getBgTime() {
                 return bgTime;

@@ -107,7 +107,7 @@ public class FloatingViewHelp {
             curScreenType = AppContext.get().getResources().getConfiguration().orientation;
             FloatWindowManager.updateScreenSize();
             if (FloatWindowManager.getFloatWindow() != null) {
-                int defaultWidth = DisplayUtil.getScreenWidth() - DisplayUtil.dp2px(101);
+                int defaultWidth = DisplayUtil.getScreenWidth() - DisplayUtil.dpToPxRounded(101);
                 int defaultHeight = (int) (DisplayUtil.getScreenHeight() * 0.3f);
                 FloatWindowManager.getFloatWindow().updateX(defaultWidth);
                 FloatWindowManager.getFloatWindow().updateY(defaultHeight);
@@ -130,17 +130,17 @@ public class FloatingViewHelp {
     private void init() {
         initView();
 
-        int defaultWidth = DisplayUtil.getScreenWidth() - DisplayUtil.dp2px(101);
+        int defaultWidth = DisplayUtil.getScreenWidth() - DisplayUtil.dpToPxRounded(101);
         int defaultHeight = (int) (DisplayUtil.getScreenHeight() * 0.3f);
         FloatWindowManager.Builder builder = FloatWindowManager.getBuilder(AppContext.get().getApplicationContext());
         builder.view = floatView;
-        builder.width = DisplayUtil.dp2px(108);//设置控件宽高
-        builder.height = DisplayUtil.dp2px(50);
+        builder.width = DisplayUtil.dpToPxRounded(108);//设置控件宽高
+        builder.height = DisplayUtil.dpToPxRounded(50);
         builder.x = defaultWidth; //设置控件初始位置
         builder.y = defaultHeight;
         builder.moveType = 3;
-        builder.slideLeftMargin = DisplayUtil.dp2px(-7);
-        builder.slideRightMargin = DisplayUtil.dp2px(-7);
+        builder.slideLeftMargin = DisplayUtil.dpToPxRounded(-7);
+        builder.slideRightMargin = DisplayUtil.dpToPxRounded(-7);
         builder.floatWindowListener = new FloatWindowListener() {
 
                     @Override
