@@ -107,7 +107,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
     @Override
     public void initData() {
         adapter = new AstRecordAdapter();
-        adapter.editMode = true;
+        adapter.isEditMode = true;
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -122,7 +122,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
 
         adapter.setOnLoadMoreListener(() -> {
             // Loads another page only while the presenter reports that more data remains.
-            if (!((ConvertRecordPresenter) presenter).isAllLoaded()) {
+            if (((ConvertRecordPresenter) presenter).pageControl.hasNext) {
                 adapter.loadMore();
             }
         }, recyclerView);
@@ -332,7 +332,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
             items = new ArrayList<>();
             // The match is a case-sensitive substring test. Entries with an empty name never match
             // a non-empty keyword.
-            for (ConvertRecordEntity entity : ((ConvertRecordPresenter) presenter).dataItems) {
+            for (ConvertRecordEntity entity : ((ConvertRecordPresenter) presenter).records) {
                 if (!TextUtils.isEmpty(entity.getVoiceName())) {
                     if (entity.getVoiceName().contains(text)) {
                         items.add(entity);
@@ -341,7 +341,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
             }
         } else {
             // With no keyword, items is the presenter's own dataItems list, not a copy.
-            items = ((ConvertRecordPresenter) presenter).dataItems;
+            items = ((ConvertRecordPresenter) presenter).records;
         }
 
         // Header state only changes while a live recording id is set. Otherwise headerCount and
@@ -434,7 +434,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         // This extra export entry, with its own label, appears only when running in that one host
         // package.
         if (TextUtils.equals(activity.getPackageName(), "com.mobile.moanew")) {
-            items.add(new IconItem(268, AppUtils.getExportLabel()));
+            items.add(new IconItem(268, AppUtils.getShareLabel()));
         }
         items.add(new IconItem(267, "邮件导出"));
         // Word export is offered only for records that have a server id.
@@ -448,7 +448,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
             // 以邮件方式分享转写记录
             private void sendEmail(ConvertRecordEntity entity, List recipients) {
                 ShareWithEmail email = new ShareWithEmail();
-                email.setShareName(AppUtils.getShareName());
+                email.setShareName(AppUtils.getTitle());
                 email.setSourceDataType(1);
                 // Key is the prefix followed by the record id. A stored true gives type 0; a
                 // missing or false value gives type 1.
@@ -476,7 +476,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 // Shows loading before the asynchronous search. The result or error callback
                 // replaces it in shareDialog.
                 shareDialog.showLoading();
-                ((ConvertRecordPresenter) presenter).search(keyword, result -> handleSearchResult(keyword, result), this::handleSearchError);
+                ((ConvertRecordPresenter) presenter).searchContacts(keyword, result -> handleSearchResult(keyword, result), this::handleSearchError);
             }
 
             private void handleSendResult(List result) {
@@ -551,13 +551,13 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         // Records without a server id go through the local path. Records with an id are fetched by
         // id. Both run through the IO transformer.
         if (TextUtils.isEmpty(entity.getId())) {
-            ConvertRecordPresenter.TextResultObserver observer = new ConvertRecordPresenter.TextResultObserver(presenter, entity);
+            unnamed.TextResultObserver observer = new unnamed.TextResultObserver(presenter, entity);
             // The empty string only seeds the stream so the mapper runs on the IO scheduler.
-            Observable.just("").map(new ConvertRecordPresenter.ResultVoiceMapper(presenter, entity)).compose(RxSchedulers.getIoTransformer()).subscribe(observer);
+            Observable.just("").map(new unnamed.ResultVoiceMapper(presenter, entity)).compose(RxSchedulers.getIoTransformer()).subscribe(observer);
         } else {
-            ConvertRecordPresenter.VoiceTextCallback callback = new ConvertRecordPresenter.VoiceTextCallback(presenter, entity);
-            ConvertRecordPresenter.VoiceResultObserver observer = new ConvertRecordPresenter.VoiceResultObserver(presenter, entity, callback);
-            Observable.just("").map(new ConvertRecordPresenter.FetchRecordFunction(presenter, entity)).compose(RxSchedulers.getIoTransformer()).subscribe(observer);
+            unnamed.VoiceTextCallback callback = new unnamed.VoiceTextCallback(presenter, entity);
+            unnamed.VoiceResultObserver observer = new unnamed.VoiceResultObserver(presenter, entity, callback);
+            Observable.just("").map(new unnamed.FetchRecordFunction(presenter, entity)).compose(RxSchedulers.getIoTransformer()).subscribe(observer);
         }
 
     }
@@ -600,10 +600,10 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         }
         // Also removed from the presenter's source list, so a later filterByName does not bring
         // the entry back.
-        for (int i1 = 0; i1 < ((ConvertRecordPresenter) presenter).dataItems.size(); i1++) {
-            ConvertRecordEntity entity = ((ConvertRecordPresenter) presenter).dataItems.get(i1);
+        for (int i1 = 0; i1 < ((ConvertRecordPresenter) presenter).records.size(); i1++) {
+            ConvertRecordEntity entity = ((ConvertRecordPresenter) presenter).records.get(i1);
             if (!TextUtils.isEmpty(appFileId) && appFileId.equals(entity.getAppFileID())) {
-                ((ConvertRecordPresenter) presenter).dataItems.remove(i1);
+                ((ConvertRecordPresenter) presenter).records.remove(i1);
                 return;
             }
         }

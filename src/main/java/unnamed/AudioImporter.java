@@ -144,7 +144,7 @@ public final class AudioImporter
         request.setVoiceStatus(0);
         request.setFileType("1");
         request.setaIVersion("1");
-        RequestBody body = RequestBody.create(AppUtils.parseMediaType("application/json"), ApiUtil.toJson2(request));
+        RequestBody body = RequestBody.create(AppUtils.parseSafely("application/json"), ApiUtil.toJson2(request));
         return ApiUtil.getService().saveRecordAudio(body);
     }
 

@@ -77,7 +77,7 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
 
             @Override
             public final void onSuccess(Object response) {
-                view.hideLoading();
+                view.dismissLoading();
                 if (shareMode) {
                     Fragment fragment = view;
                     entity.getWordFilePath();
@@ -92,7 +92,7 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
 
             @Override
             public final void onFailure(String message) {
-                view.hideLoading();
+                view.dismissLoading();
                 ToastUtil.showBottomToast(message);
             }
         };
@@ -174,7 +174,7 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
                     if (TextUtils.isEmpty(keyword)) {
                         // 8 is View.GONE.
                         view.tipView.setVisibility(8);
-                        view.hideLoading();
+                        view.dismissLoading();
                         if (showSuccessToast) {
                             view.showToastIfVisible("\u540c\u6b65\u6210\u529f");
                         }
@@ -188,7 +188,7 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
             @Override
             public final void onFailure(String message) {
                 view.showToastIfVisible("\u540c\u6b65\u5931\u8d25 \u8bf7\u68c0\u67e5\u7f51\u7edc");
-                view.hideLoading();
+                view.dismissLoading();
                 // The locally stored list is still shown after a failed sync.
                 refreshRecordList();
                 AudioCacheHolder.refreshCache(0);
@@ -242,7 +242,7 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
             @Override
             public final void handleError(Throwable throwable){
                 ToastUtil.showBottomToast("读取列表失败");
-                view.hideLoading();
+                view.dismissLoading();
                 throwable.printStackTrace();
             }
         };
@@ -329,14 +329,14 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
 
         @Override
         public final void onSuccess(Object obj) {
-            presenter.view.hideLoading();
+            presenter.view.dismissLoading();
             presenter.view.removeEntity(fileName);
             ToastUtil.showBottomToast("删除成功");
         }
 
         @Override
         public final void onFailure(String errMesage) {
-            presenter.view.hideLoading();
+            presenter.view.dismissLoading();
             ToastUtil.showBottomToast("删除失败 请检查网络");
         }
     }
@@ -365,13 +365,13 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
         @Override
         public final void onSuccess(Object obj) {
             ToastUtil.showBottomToast("改名成功");
-            presenter.view.hideLoading();
+            presenter.view.dismissLoading();
             presenter.view.updateVoiceName(entity.getAppFileID(), newName);
         }
 
         @Override
         public final void onFailure(String message) {
-            presenter.view.hideLoading();
+            presenter.view.dismissLoading();
             ToastUtil.showBottomToast("改名失败 请检查网络");
         }
     }
@@ -393,14 +393,14 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
 
         @Override
         public final void handleError(Throwable throwable) {
-            presenter.view.hideLoading();
+            presenter.view.dismissLoading();
             ToastUtil.showBottomToast("改名失败");
         }
 
         @Override
         public final void onNext(Object obj) {
             ToastUtil.showBottomToast("改名成功");
-            presenter.view.hideLoading();
+            presenter.view.dismissLoading();
             presenter.view.updateVoiceName(entity.getAppFileID(), newName);
         }
     }

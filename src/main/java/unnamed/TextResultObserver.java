@@ -22,14 +22,14 @@ public final class TextResultObserver extends ErrorHandlingObserver {
 
     @Override
     public final void handleError(Throwable throwable) {
-        presenter.view.hideLoading();
+        presenter.view.dismissLoading();
         ToastUtil.showBottomToast("获取文本失败");
     }
 
     @Override
     public final void onNext(Object obj) {
         ResultVoice voice = (ResultVoice) obj;
-        presenter.view.hideLoading();
+        presenter.view.dismissLoading();
         final StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
         // Segments are joined in their own sort order. "g" adds a line break and indent; "s" is

@@ -29,7 +29,7 @@ public final class VoiceTextCallback extends BaseObserver {
     @Override
     public final void onSuccess(Object obj) {
         ResultVoice response = (ResultVoice) obj;
-        presenter.view.hideLoading();
+        presenter.view.dismissLoading();
         final StringBuilder reading = new StringBuilder();
         StringBuilder edit = new StringBuilder();
         // Segments are joined in their own sort order, not arrival order.
@@ -57,6 +57,6 @@ public final class VoiceTextCallback extends BaseObserver {
     @Override
     public final void onFailure(String message) {
         ToastUtil.showBottomToast(message);
-        presenter.view.hideLoading();
+        presenter.view.dismissLoading();
     }
 }
