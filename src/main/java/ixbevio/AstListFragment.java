@@ -457,7 +457,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 email.setSourceDataId(entity.getId());
                 email.setUserId(AppUtils.getUserToken());
                 email.setDetails(recipients);
-                ((ConvertRecordPresenter) presenter).sendEmail(email, this::handleSendResult, this::handleSendError);
+                ((ConvertRecordPresenter) presenter).shareByEmail(email, this::handleSendResult, this::handleSendError);
             }
 
             private void handleSendError(String msg) {

@@ -38,7 +38,7 @@ public final class SaveRecordThread extends Thread {
 
         AsrSession session = this.fragment.asrClient;
         if (session != null) {
-            session.resultListener = null;
+            session.listener = null;
         }
 
         this.fragment.audioRecordCache.setResultDtoList(this.fragment.wordList);

@@ -663,7 +663,7 @@ public final class ApiUtil {
         requestBuilder.addFormDataPart("chunkFileSize", String.valueOf(chunkCache.length));
         // The MD5 is taken over the same bytes that are uploaded, encoded with HexUtil.
         requestBuilder.addFormDataPart("chunkFileMd5", new String(Hex.encodeHex(
-                MessageDigest.getInstance("MD5").digest(chunkCache))));
+                org.apache.commons.codec.digest.DigestUtils.md5(chunkCache))));
         requestBuilder.addFormDataPart("chunkFileNo", String.valueOf(chunkNo));
         requestBuilder.setType(type);
         MultipartBody requestBody2 = requestBuilder.build();

@@ -772,7 +772,6 @@ public final class AppUtils {
             public void onSuccess(Object data) {
             }
 
-            @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
             }
@@ -821,11 +820,6 @@ public final class AppUtils {
 
     public static String encodeParam(String param) {
         return android.util.Base64.encodeToString(param.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
-    }
-
-    /** Label of the menu entry that shares the record's Word file. */
-    public static String getShareLabel() {
-        return "Word分享";
     }
 
     public static String environment = "PRO";

@@ -250,8 +250,8 @@ public final class AudioImporter
         AudioRecordCache audioCache = (AudioRecordCache) audioRecordCache.value;
         String message = throwable.getMessage();
         // connection and HTTP failures keep the cache and still count as done
-        if (Objects.equals(message, TranslateTextUtils.getString(R.string.no_network_error))
-                || Objects.equals(message, TranslateTextUtils.getString(R.string.socket_connect_fail))) {
+        if (Objects.equals(message, TranslateTextUtils.getResString(R.string.no_network_error))
+                || Objects.equals(message, TranslateTextUtils.getResString(R.string.socket_connect_fail))) {
             // Network failures keep the record locally and report completion, not an error.
             AudioRecordStore.saveAudioRecordCache(audioCache);
             if (callback != null) {

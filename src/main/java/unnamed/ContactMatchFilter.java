@@ -17,7 +17,7 @@ public final class ContactMatchFilter extends Lambda<Boolean> implements Functio
     }
 
     @Override
-    public final Boolean invoke(Object obj) {
+    public final Boolean invoke(ContactUserEntity obj) {
         ContactUserEntity it = (ContactUserEntity) obj;
         return Boolean.valueOf(Intrinsics.areEqual(it.getSmapUid(), AppUtils.getTitle()) || Intrinsics.areEqual(it.getId(), AppUtils.getTitle()) || Intrinsics.areEqual(it.getPhone(), AppUtils.getTitle()));
     }

@@ -136,7 +136,7 @@ public final class ContinueUploadTask {
         // to tell them which chunk the reply is for.
         continueHandler.position = position;
         errorHandler.position = position;
-        ChunkUploadApi.uploadChunk(listenerId, taskId, file, position, index * chunkSize, chunkSize, buffer)
+        ApiUtil.uploadChunk(listenerId, taskId, file, position, index * chunkSize, chunkSize, buffer)
             .subscribeOn(scheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(continueHandler, errorHandler);

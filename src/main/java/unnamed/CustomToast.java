@@ -38,6 +38,10 @@ public final class CustomToast extends ViewEventListener {
         toast.setGravity(gravity, xOffset, yOffset);
     }
     @Override
+    public final void onRangeInserted(int x, int y) {
+        // A toast window keeps the place set by onRangeChanged; it is not moved while shown.
+    }
+    @Override
     public final void onViewAttached(View view) {
         // width and height from onMoved must be set before this, since they are copied into the
         // window params only here.

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ExportDialogHelper {
     public static final ExportDialogHelper INSTANCE = new ExportDialogHelper();
-    public static void showExportDialog(Activity activity, Callback2<? super CallbackHolder, Unit> resultBuilder) {
+    public static void showExportDialog(Activity activity, kotlin.jvm.functions.Function1<? super CallbackHolder, Unit> resultBuilder) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(resultBuilder, "resultBuilder");
         CallbackHolder callbackHolder = new CallbackHolder();

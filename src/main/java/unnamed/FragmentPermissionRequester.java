@@ -13,12 +13,12 @@ public class FragmentPermissionRequester extends BaseWrapper<Fragment> {
     public void requestPermissions(int requestCode, @NonNull String... permissions) {
         // Fragment.requestPermissions takes the permissions first and the request code second, the
         // reverse of this method's parameters.
-        getTarget().requestPermissions(permissions, requestCode);
+        getHost().requestPermissions(permissions, requestCode);
     }
 
     @Override
-    public boolean shouldShowRationale(@NonNull String permission) {
+    public boolean hasPermission(@NonNull String permission) {
         // Delegates to the fragment's own rationale check.
-        return getTarget().shouldShowRequestPermissionRationale(permission);
+        return getHost().shouldShowRequestPermissionRationale(permission);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HotwordGuideConfig extends BaseDialog {
+public abstract class HotwordGuideConfig extends BaseDialog {
     /**
      * Defaults to true when the preference was never stored.
      */

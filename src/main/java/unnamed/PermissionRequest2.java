@@ -52,7 +52,7 @@ public abstract class PermissionRequest2<T> {
         return mHost;
     }
 
-    public abstract void requestPermissions2(int requestCode, @NonNull String... permissions);
+    public abstract void requestPermissions(int requestCode, @NonNull String... permissions);
 
     public abstract boolean hasPermission(@NonNull String permission);
 

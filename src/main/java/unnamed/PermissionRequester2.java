@@ -15,11 +15,11 @@ public class PermissionRequester2 extends BaseWrapper<FragmentActivity> {
     @Override
     public void requestPermissions(int requestCode, @NonNull String... permissions) {
         // The result arrives in the activity's onRequestPermissionsResult with this requestCode.
-        ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+        ActivityCompat.requestPermissions(getHost(), permissions, requestCode);
     }
 
     @Override
     public boolean hasPermission(@NonNull String permission) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
+        return ActivityCompat.shouldShowRequestPermissionRationale(getHost(), permission);
     }
 }

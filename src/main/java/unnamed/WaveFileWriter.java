@@ -16,7 +16,7 @@ public final class WaveFileWriter implements Function {
    @Override
    public final Object apply(Object input) {
       String result = (String) input;
-      AudioUtil.writeAudio(presenter.encoder.encode(this.audioData), new File(StoragePaths.getWaveDir() + File.separator + "temp" + File.separator + this.fileName + ".wave"));
+      AudioUtil.writeAudio(presenter.encoder.downsample(this.audioData), new File(StoragePaths.getWaveDir() + File.separator + "temp" + File.separator + this.fileName + ".wave"));
       return result;
    }
 
