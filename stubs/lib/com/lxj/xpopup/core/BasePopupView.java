@@ -47,6 +47,10 @@ public class BasePopupView extends FrameLayout {
         return dialog != null && dialog.isShowing();
     }
 
+    public boolean isDismiss() {
+        return !isShow();
+    }
+
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
