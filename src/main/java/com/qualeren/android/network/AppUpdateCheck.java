@@ -50,7 +50,7 @@ public class AppUpdateCheck {
                 if (activity.isFinishing()) {
                     return;
                 }
-                new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(new CustomDialogPopup(activity, !bean.isUpdate(), bean.getDesc(), new CustomDialogPopup.CustomPopupDelegate() {
+                new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(new CustomDialogPopup(activity, !bean.isForceUpdate(), bean.getDesc(), new CustomDialogPopup.CustomPopupDelegate() {
                     @Override
                     public void cancel() {
                         MPShard.setCancelUpdate(true);

@@ -46,7 +46,7 @@ import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import java.util.List;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class ClientTabActivity extends TabActivity implements MenuTabHost.TitleName, IShowCutDialog {
     public final static String TAG_EXIT = "exit";
@@ -91,7 +91,7 @@ public class ClientTabActivity extends TabActivity implements MenuTabHost.TitleN
     public void onCancelClick(View view) {
         // Subscribers tell the two store-edit events apart only by these strings: "0" on cancel,
         // "1" on complete.
-        EventDispatcher.getInstance().post("0");
+        EventBus.getDefault().post("0");
     }
 
     @OnClick(R.id.store_edit_complete)
@@ -99,7 +99,7 @@ public class ClientTabActivity extends TabActivity implements MenuTabHost.TitleN
         // Hides both edit buttons and shows the menu button again before the completion event goes
         // out.
         showEditBtn(View.GONE, View.VISIBLE);
-        EventDispatcher.getInstance().post("1");
+        EventBus.getDefault().post("1");
     }
 
 

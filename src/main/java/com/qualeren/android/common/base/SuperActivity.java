@@ -286,7 +286,7 @@ public class SuperActivity extends AppCompatActivity implements LogoutReceiver.I
         super.onResume();
         isPaused = false;
         checkVersion();
-        if (!MyApplication.isLogin) {
+        if (MyApplication.isLogin) {
             checkLogged();
         }
     }

@@ -5,6 +5,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.qualeren.android.common.base.SuperActivity;
 import com.qualeren.android.common.safe.ISafe;
 import com.qualeren.android.common.safe.impl.RSA;
+import com.qualeren.android.config.ServerSettings;
 import com.qualeren.android.network.CookieJar;
 import com.qualeren.android.network.HttpClientManager;
 import com.qualeren.android.network.convert.GsonConverterFactory;
@@ -51,6 +52,7 @@ public enum RxJavafixRetrofit {
                 .readTimeout(5L, TimeUnit.SECONDS)
                 .readTimeout(5L, TimeUnit.SECONDS)
                 .cookieJar(new CookieJar())
+                .addInterceptor(new ServerSettings())
                 //加密拦截器
                 .addInterceptor(new EncryptOrDecryptInterceptor(RSA.getRsa()))
                 //添加header拦截器，为所有请求体添加header
@@ -125,7 +127,7 @@ public enum RxJavafixRetrofit {
                         // here. Any error ends the loop; only this key shows the quit dialog.
                         if (e instanceof MOANetworkException) {
                             String key = ((MOANetworkException) e).errorKey();
-                            if ("moa.web.security.error.code003".equals(key)) {
+                            if ("moa.web.device.relation.error.code001".equals(key)) {
                                 times[0] = -1;//跳出轮询
                                 SuperActivity.getInstance().showQuitDialog();
                             }

@@ -3,6 +3,7 @@ package com.qualeren.android.network.polling;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.qualeren.android.common.safe.ISafe;
 import com.qualeren.android.common.safe.impl.RSA;
+import com.qualeren.android.config.ServerSettings;
 import com.qualeren.android.network.CookieJar;
 import com.qualeren.android.network.HttpClientManager;
 import com.qualeren.android.network.convert.GsonConverterFactory;
@@ -43,6 +44,7 @@ public enum RxJavafixRetrofitRefreshToken {
                 .readTimeout(5L, TimeUnit.SECONDS)
                 .readTimeout(5L, TimeUnit.SECONDS)
                 .cookieJar(new CookieJar())
+                .addInterceptor(new ServerSettings())
                 //加密拦截器
                 .addInterceptor(new EncryptOrDecryptInterceptor(RSA.getRsa()))
                 //添加header拦截器，为所有请求体添加header

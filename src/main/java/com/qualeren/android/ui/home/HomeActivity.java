@@ -138,6 +138,7 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
         mHomePresenter.requestBanner();
         mHomePresenter.getPersonNotice();
         mHomePresenter.findLoginUserInfo(MPShard.getUserId());
+        mHomePresenter.requestTodoNum();
         permissionsApply();
         // Must run before initView, which passes mDownloadState to the adapter.
         initDownloadState();
@@ -205,7 +206,7 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
 
     @Override
     public void updateTodoNum(String appId, int todoNum) {
-
+        mHandler.obtainMessage(NXHomeActivityHandler.updateMyAppsTodoNum, new TodoMessageBean(appId, todoNum)).sendToTarget();
     }
 
     //双击退出

@@ -127,7 +127,7 @@ public class AppInitUtil {
                         }
                     }
 
-                    if (updateAppList.size() == 0 || updateAppList.size() == 1) {
+                    if (updateAppList.size() == 0) {
                         mDeletate.onFinish();
                         return;
                     }

@@ -12,14 +12,14 @@ public class PlatformSafeImpl implements ISafe {
     /**
      * AES 秘钥
      */
-    private final String AES_CIPHER = "PLATFORM_AES_KEY_PLACEHOLDER";
+    private final String AES_CIPHER = System.getProperty("app.platformAesKey", "PLATFORM_AES_KEY_PLACEHOLDER");
 
     private AESCipher mAes;
 
     /**
      * 偏移量
      */
-    private final String IV_STRING = "PLATFORM_AES_IV_PLACEHOLDER";
+    private final String IV_STRING = System.getProperty("app.platformAesIv", "PLATFORM_AES_IV_PLACEHOLDER");
 
     public PlatformSafeImpl() {
         mAes = new AESCipher(AES_CIPHER, IV_STRING);

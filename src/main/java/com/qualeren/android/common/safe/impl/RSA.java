@@ -60,7 +60,7 @@ public class RSA implements ISafe {
         if (TextUtils.isEmpty(rsa)) return;
         // 设置公钥
         try {
-            publicKey = EncryptionUtil.loadPublicKeyFromPEMString(rsa);
+            publicKey = EncryptionUtil.loadPublicKeyFromPEMString(System.getProperty("app.rsaPublicKey", rsa));
         } catch (Exception e) {
             e.printStackTrace();
         }
