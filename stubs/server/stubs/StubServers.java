@@ -1,11 +1,13 @@
 /*
- * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API and notice file) and
- * the VPN gateway's sign-in. start() starts them on free ports and sets the app's "app.servers" setting
- * (com.qualeren.android.config.ServerSettings) so the app's named hosts reach them.
+ * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API, notice file, news and
+ * OA pages) and the VPN gateway's sign-in. start() starts them on free ports and sets the app's
+ * "app.servers" setting (com.qualeren.android.config.ServerSettings) so the app's named hosts reach
+ * them, "app.rsaPublicKey" to the portal's public key, and the other settings of the data file.
  */
 package stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class StubServers {
     public static final Gson GSON = new Gson();
@@ -27,20 +30,27 @@ public class StubServers {
     private static HttpServer portal;
     private static HttpServer vpn;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (portal != null) {
             return;
         }
         data = GSON.fromJson(Files.readString(new File("stubs/data/portal.json").toPath()), JsonObject.class);
         portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         portal.createContext("/", Portal::handle);
+        portal.setExecutor(Executors.newCachedThreadPool());
         portal.start();
         vpn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         vpn.createContext("/auth", StubServers::vpnAuth);
         vpn.start();
         System.setProperty("app.servers", String.join(",",
                 "http://portal.example=" + url(portal),
+                "http://news.example=" + url(portal),
+                "http://oa.example=" + url(portal),
                 "https://203.0.113.10=" + url(vpn)));
+        System.setProperty("app.rsaPublicKey", Portal.publicKeyPem());
+        for (Map.Entry<String, JsonElement> setting : data.getAsJsonObject("settings").entrySet()) {
+            System.setProperty(setting.getKey(), setting.getValue().getAsString());
+        }
     }
 
     private static String url(HttpServer server) {

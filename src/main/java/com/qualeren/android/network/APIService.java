@@ -125,6 +125,14 @@ public interface APIService {
     @POST(API.DEVICE_BIND)
     Call<H5DownloadBody> bindDevice(@Field("data") String data);
 
+    @FormUrlEncoded
+    @POST(API.DEVICE_BIND)
+    Call<BaseResponse<JsonObject>> bindDeviceByCode(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST(API.POST_VER_CODE)
+    Call<BaseResponse<JsonObject>> getVerCode(@Field("data") String data);
+
     //取消设备绑定
     @GET(API.DEVICE_CANCEL_BIND)
     Call<H5DownloadBody> cancelBindDevice();
