@@ -83,7 +83,7 @@ public class HttpClientManager {
 
         HttpLoggingInterceptor.Logger logger = new HttpLogger();
         HttpLoggingInterceptor httpLogger = new HttpLoggingInterceptor(logger);
-        httpLogger.level(HttpLoggingInterceptor.Level.BODY);
+        httpLogger.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(httpLogger);
         return builder;
     }

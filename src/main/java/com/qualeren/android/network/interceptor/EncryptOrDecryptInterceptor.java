@@ -88,13 +88,13 @@ public class EncryptOrDecryptInterceptor implements Interceptor {
                         value = mAESCipher.aesEncryptString(value);
                         newFormBody.add(key, value);
                         Request.Builder newBuilder = request.newBuilder();
-                        newBuilder.setBody(newFormBody.build());
+                        newBuilder.post(newFormBody.build());
                         newBuilder.addHeader("encrypted", encrypted);
                         request = newBuilder.build();
                     } catch (Exception e) {
                         newFormBody.add(key, value);
                         Request.Builder newBuilder = request.newBuilder();
-                        newBuilder.setBody(newFormBody.build());
+                        newBuilder.post(newFormBody.build());
                         newBuilder.addHeader("encrypted", encrypted);
                         request = newBuilder.build();
                     }
@@ -102,7 +102,7 @@ public class EncryptOrDecryptInterceptor implements Interceptor {
                 } else {
                     newFormBody.add(key, value);
                     Request.Builder newBuilder = request.newBuilder();
-                    newBuilder.setBody(newFormBody.build());
+                    newBuilder.post(newFormBody.build());
                     request = newBuilder.build();
                 }
             }
