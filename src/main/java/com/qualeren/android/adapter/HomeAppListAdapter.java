@@ -88,6 +88,6 @@ public class HomeAppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
         }
 
         holder.badgeView.setVisibility(View.VISIBLE);
-        holder.badgeView.x(numInfo);
+        holder.badgeView.setBadgeText(numInfo);
     }
 }

@@ -76,12 +76,12 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements Serializab
 
         QBadgeView mBadgeView = new QBadgeView(parent.getContext());
         badgeView = mBadgeView;
-        mBadgeView.g(mLinearLayout);
-        mBadgeView.b(Color.RED);
-        mBadgeView.e(10, true);
-        mBadgeView.a(Gravity.TOP | Gravity.END);
-        mBadgeView.c(4, 0, true);
-        mBadgeView.d(false);
+        mBadgeView.bindTarget(mLinearLayout);
+        mBadgeView.setBadgeBackgroundColor(Color.RED);
+        mBadgeView.setBadgeTextSize(10, true);
+        mBadgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
+        mBadgeView.setGravityOffset(4, 0, true);
+        mBadgeView.setShowShadow(false);
         // Every new holder starts with the badge hidden. HomeAppListAdapter turns it on when a
         // count is non-zero.
         badgeView.setVisibility(View.INVISIBLE);
