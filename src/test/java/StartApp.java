@@ -34,8 +34,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServers.start();
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        System.out.println("started: " + screen.getClass().getName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        System.out.println("started: " + splash.getClass().getName());
         Intent[] next = new Intent[1];
         Wait.until(() -> {
             if (SplashActivity.popupView instanceof ConfirmPopupView && SplashActivity.popupView.isShow()) {
@@ -43,11 +43,11 @@ public class StartApp {
                 System.out.println("popup: " + popup.titleView.getText() + " / " + popup.contentView.getText());
                 popup.confirmButton.performClick();
             }
-            next[0] = shadowOf(screen).getNextStartedActivity();
+            next[0] = shadowOf(splash).getNextStartedActivity();
             return next[0] != null;
         });
         Class<? extends Activity> target = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        screen = Robolectric.buildActivity(target, next[0]).setup().get();
+        Activity screen = Robolectric.buildActivity(target, next[0]).setup().get();
         System.out.println("reached: " + screen.getClass().getName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
