@@ -41,7 +41,7 @@ public class Portal {
     static KeyPair keys;
 
     /** Session token -> user id. */
-    static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    public static final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** User id -> the device of the user's latest login. */
     public static final Map<String, String> loggedDevice = new ConcurrentHashMap<>();
     /** User id -> devices bound to the user. */
