@@ -354,7 +354,9 @@ public class Portal {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 1);
         reply.addProperty("message", "成功");
-        reply.add("response", response);
+        if (response != null) {
+            reply.add("response", response);
+        }
         return reply;
     }
 
@@ -378,7 +380,7 @@ public class Portal {
 
     /** Sends the reply; its "response" AES-encrypted with the request's key when it has one. */
     private static void reply(HttpExchange exchange, String aesKey, JsonObject reply) throws IOException {
-        if (aesKey != null && reply.has("response") && !reply.get("response").isJsonNull()) {
+        if (aesKey != null && reply.has("response")) {
             try {
                 byte[] plain = reply.get("response").toString().getBytes(StandardCharsets.UTF_8);
                 reply.addProperty("response", Base64.getEncoder().encodeToString(aes(aesKey, Cipher.ENCRYPT_MODE).doFinal(plain)));

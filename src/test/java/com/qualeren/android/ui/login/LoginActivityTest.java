@@ -45,7 +45,7 @@ public class LoginActivityTest {
         assertTrue(next.getBooleanExtra("is_show_privecy", false));
         LoginActivity login = loginScreen(next);
 
-        Dialog privacy = ShadowDialog.getLatestDialog();
+        Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.agree_img) != null).findFirst().get();
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.agree_img).performClick();
         Wait.until(() -> "2.1".equals(MPShard.getprivacyVersion()));

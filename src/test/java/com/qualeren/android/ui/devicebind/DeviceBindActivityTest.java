@@ -1,0 +1,54 @@
+package com.qualeren.android.ui.devicebind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.qualeren.android.ui.ClientTabActivity;
+import com.qualeren.android.utils.DeviceInfoUtils;
+import com.zalnonia.mobileplatform.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Portal;
+import stubs.StubServers;
+import testsupport.Session;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceBindActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+    }
+
+    /** The SMS code the portal sent binds the device; a wrong code is refused. */
+    @Test
+    public void smsCodeBindsDevice() {
+        Session.signIn();
+        Intent intent = new Intent().putExtra("uName", Session.USER).putExtra("uPwd", Session.PASSWORD)
+                .putExtra("code", "").putExtra("message", "请验证手机号以绑定本设备");
+        DeviceBindActivity bind = Robolectric.buildActivity(DeviceBindActivity.class, intent).setup().get();
+        bind.mPhoneNum.setText("13800001234");
+        bind.findViewById(R.id.device_bind_bt1).performClick();
+        Wait.until(() -> bind.mPromptMessage.getText().toString().equals("验证码已发送至 138****1234"));
+
+        bind.mVerCode.setText("wrong");
+        bind.findViewById(R.id.device_bind_bt2).performClick();
+        Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        bind.mVerCode.setText(Portal.smsCodes.get(Session.USER));
+        bind.findViewById(R.id.device_bind_bt2).performClick();
+        Wait.until(bind::isFinishing);
+        assertEquals(ClientTabActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Portal.boundDevices.get(Session.USER).contains(DeviceInfoUtils.getDevId()));
+    }
+}
