@@ -863,8 +863,13 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
     private void updateAppsNums(String appId, int toDoNum) {
         //存储 用于 首页 应用提醒徽标显示
         appNumsMap.put(appId, toDoNum);
-        for (int index = 0; index < mAppList.size(); index++) {
-            AppEntity appEntity = mAppList.get(index);
+        for (AppEntity appEntity : mAppList) {
+            if (appId.equals(appEntity.getId())) {
+                appEntity.setToDoNum(toDoNum);
+            }
+        }
+        for (int index = 0; index < showMyAppList.size(); index++) {
+            AppEntity appEntity = showMyAppList.get(index);
             // Every entry with this id is updated, and the row at that index is refreshed.
             if (appId.equals(appEntity.getId())) {
                 appEntity.setToDoNum(toDoNum);

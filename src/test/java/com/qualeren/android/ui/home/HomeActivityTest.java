@@ -1,0 +1,91 @@
+package com.qualeren.android.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.qualeren.android.model.bean.AppEntity;
+import com.qualeren.android.utils.launch.LaunchApps;
+import com.qualeren.android.view.DialogActivity;
+import com.zalnonia.mobileplatform.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.Arrays;
+
+import stubs.StubServers;
+import testsupport.Session;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity home;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+    }
+
+    @Before
+    public void openWorkbench() {
+        Session.signIn();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        Wait.until(() -> home.mRecyclerView.getAdapter().getItemCount() == 3);
+    }
+
+    /** The workbench: banner, rolling notices and the user's apps from the portal; the web apps get installed. */
+    @Test
+    public void workbenchShowsPortalContentAndInstallsWebApps() {
+        Wait.until(() -> home.titles.size() == 2 && home.mRollingNotice.getChildCount() == 2);
+        assertEquals(Arrays.asList("公司召开年度工作会议", "移动办公平台全新上线"), home.titles);
+        assertEquals("李四 调任市场部经理", ((TextView) home.mRollingNotice.getChildAt(0)).getText().toString());
+        File apps = home.getExternalFilesDir("apps");
+        Wait.until(() -> new File(apps, "xwdt/index.html").exists() && new File(apps, "rydt/index.html").exists());
+        assertTrue(new File(apps, "xwdt/app.js").exists());
+    }
+
+    /** A web app whose index.html is gone is downloaded again on the next load. */
+    @Test
+    public void missingIndexIsDownloadedAgain() {
+        File index = new File(home.getExternalFilesDir("apps"), "xwdt/index.html");
+        Wait.until(index::exists);
+        index.delete();
+        controller.pause().resume();
+        Wait.until(index::exists);
+    }
+
+    /** The group notices arrive Base64-encoded and are shown decoded, one page after another. */
+    @Test
+    public void groupNoticeShowsDecodedText() {
+        Intent[] popup = new Intent[1];
+        Wait.until(() -> (popup[0] = shadowOf(home).getNextStartedActivity()) != null
+                && popup[0].getComponent().getClassName().equals(DialogActivity.class.getName()));
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, popup[0]).setup().get();
+        TextView message = dialog.findViewById(R.id.tv_dialog_message);
+        assertEquals("关于春节放假安排的通知", message.getText().toString());
+        dialog.findViewById(R.id.no_next).performClick();
+        assertEquals("关于开展信息安全检查的通知", message.getText().toString());
+        dialog.findViewById(R.id.no_next).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void nativeAppNotInstalledOffersDownload() {
+        AppEntity mail = new AppEntity.Builder("native_app", "yjxt", "企业邮箱", "", "http://portal.example/app/download/mail.apk").build();
+        LaunchApps.openApp(home, mail, true);
+        assertEquals("企业邮箱 尚未安装，是否下载安装？",
+                ((com.lxj.xpopup.impl.ConfirmPopupView) LaunchApps.popupView).contentView.getText().toString());
+    }
+}
