@@ -1,8 +1,9 @@
 /*
  * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API, notice file, news and
- * OA pages) and the VPN gateway's sign-in. start() starts them on free ports and sets the app's
- * "app.servers" setting (com.qualeren.android.config.ServerSettings) so the app's named hosts reach
- * them, "app.rsaPublicKey" to the portal's public key, and the other settings of the data file.
+ * OA pages, the SDK's app store), the VPN gateway's sign-in and sign-out, the speech SDK's server
+ * (AsrServer) and the push SDK's servers (PushServer). start() starts them on free ports and sets the
+ * app's "app.servers" setting (com.qualeren.android.config.ServerSettings) so the app's named hosts
+ * reach them, "app.rsaPublicKey" to the portal's public key, and the other settings of the data file.
  */
 package stubs;
 
@@ -20,8 +21,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StubServers {
@@ -29,6 +35,9 @@ public class StubServers {
     public static JsonObject data;
     private static HttpServer portal;
     private static HttpServer vpn;
+    private static HttpServer asr;
+    /** The VPN gateway's open sessions. */
+    public static final Set<String> vpnSessions = ConcurrentHashMap.newKeySet();
 
     public static synchronized void start() throws Exception {
         if (portal != null) {
@@ -38,15 +47,24 @@ public class StubServers {
         portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         portal.createContext("/", Portal::handle);
         portal.setExecutor(Executors.newCachedThreadPool());
+        AppStoreServer.load();
+        portal.createContext("/sdk/appstore/", AppStoreServer::handle);
         portal.start();
         vpn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         vpn.createContext("/auth", StubServers::vpnAuth);
+        vpn.createContext("/logout", exchange -> send(exchange, vpnSessions.remove(form(exchange).get("session")) ? 200 : 404, ""));
         vpn.start();
-        System.setProperty("app.servers", String.join(",",
-                "http://portal.example=" + url(portal),
-                "http://news.example=" + url(portal),
-                "http://oa.example=" + url(portal),
-                "https://203.0.113.10=" + url(vpn)));
+        AsrServer.load();
+        asr = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        asr.createContext("/", AsrServer::handle);
+        asr.start();
+        List<String> servers = new ArrayList<>(PushServer.start());
+        servers.add("http://portal.example=" + url(portal));
+        servers.add("https://203.0.113.10=" + url(vpn));
+        servers.add("https://asr.example=" + url(asr));
+        servers.add("http://news.example=" + url(portal));
+        servers.add("http://oa.example=" + url(portal));
+        System.setProperty("app.servers", String.join(",", servers));
         System.setProperty("app.rsaPublicKey", Portal.publicKeyPem());
         for (Map.Entry<String, JsonElement> setting : data.getAsJsonObject("settings").entrySet()) {
             System.setProperty(setting.getKey(), setting.getValue().getAsString());
@@ -57,21 +75,30 @@ public class StubServers {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** VPN gateway sign-in: 200 for an account in the data, 401 otherwise. */
+    /** VPN gateway sign-in: 200 and a new session for an account in the data, 401 otherwise. */
     private static void vpnAuth(HttpExchange exchange) throws IOException {
         Map<String, String> form = form(exchange);
         JsonObject accounts = data.getAsJsonObject("vpnAccounts");
         String user = form.get("user");
         boolean ok = user != null && accounts.has(user)
                 && accounts.get(user).getAsString().equals(form.get("password"));
-        send(exchange, ok ? 200 : 401, ok ? "ok" : "bad user or password");
+        String session = UUID.randomUUID().toString();
+        if (ok) {
+            vpnSessions.add(session);
+        }
+        send(exchange, ok ? 200 : 401, ok ? session : "bad user or password");
     }
 
     public static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String query = exchange.getRequestURI().getRawQuery();
-        for (String part : (body + "&" + (query == null ? "" : query)).split("&")) {
+        return form(body + "&" + (query == null ? "" : query));
+    }
+
+    /** Pairs of a query string or url-encoded form. */
+    public static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String part : (encoded == null ? "" : encoded).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"),

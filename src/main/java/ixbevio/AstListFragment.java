@@ -41,7 +41,7 @@ import unnamed.NameChangedEvent;
 import unnamed.PermissionDialog2;
 import unnamed.PermissionRequester;
 import unnamed.PrefsUtils;
-import unnamed.RecordTimeEvent;
+import unnamed.RecordProgressEvent;
 import unnamed.RenameDialog;
 import unnamed.RxSchedulers;
 import unnamed.TextFileUtils;
@@ -138,7 +138,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 // Cached here so saveRecord can still reach this entity when the permission result
                 // arrives later through onPermissionsGranted.
                 pendingEntity = entity;
-                if (EasyPermissions.hasPermissions(activity, AppPermissions.STORAGE_PERMISSIONS)) {
+                if (EasyPermissions.hasPermissions(activity, BasePermissionActivity.storagePermissions)) {
                     saveRecord();
                 } else {
                     PermissionDialog2 dialog = new PermissionDialog2(activity);
@@ -146,7 +146,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                     dialog.clickListener = () -> {
                         // Request code 102 must match the checks in onPermissionsGranted and
                         // onPermissionsDenied.
-                        PermissionRequester.request(this, 102, AppPermissions.STORAGE_PERMISSIONS);
+                        PermissionRequester.request(this, 102, BasePermissionActivity.storagePermissions);
                         return true;
                     };
                     dialog.show();
@@ -198,7 +198,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         if (requestCode == 102) {
             // Checks again that all storage permissions are held, because the granted list may
             // hold only some of them.
-            if (EasyPermissions.hasPermissions(activity, AppPermissions.STORAGE_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(activity, BasePermissionActivity.storagePermissions)) {
                 saveRecord();
             }
         }
@@ -223,11 +223,11 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
      * @param event 实时录音时间事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecordTime(RecordTimeEvent event) {
+    public void onRecordTime(RecordProgressEvent event) {
         // The timer only changes while the live header is shown and the fragment is visible to the
         // user.
         if (hasLiveItem && userVisible) {
-            timerView.setText(formatElapsedTime(event.time));
+            timerView.setText(formatElapsedTime(event.durationBytes));
         }
     }
 
@@ -497,7 +497,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                     case 265: {
                         // The text is written to a file named after the recording. shareFile shows
                         // "文件不存在" if the returned path is empty or not a file.
-                        String path = TextFileUtils.write(AppUtils.getExportFileName(record.getVoiceName()), text);
+                        String path = TextFileUtils.write(AppUtils.sanitizeFileName(record.getVoiceName()), text);
                         record.getId();
                         shareFile(path);
                         break;

@@ -47,7 +47,7 @@ import unnamed.PermissionDialog2;
 import unnamed.PermissionRequester;
 import unnamed.RecordDetailFunction;
 import unnamed.RecordEvent;
-import unnamed.RecordTimeEvent;
+import unnamed.TimerEvent;
 import unnamed.RenameDialog;
 import unnamed.RxSchedulers;
 import unnamed.SaveIdCallback;
@@ -113,7 +113,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                 SyncStatusCallback callback = new SyncStatusCallback(recordPresenter);
                 // With no record in status 2 or 4, no request is made this round.
                 if (!TextUtils.isEmpty(ids)) {
-                    ApiUtil.queryVoiceStatus(ids.substring(1), callback);
+                    ApiUtil.fetchConvertStatus(ids.substring(1), callback);
                 }
             }
             // The task re-posts itself on every run. The only stop is removeCallbacks in
@@ -151,7 +151,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
             }
         });
         adapter.attachRecyclerView(recyclerView);
-        adapter.onItemChildClickListener = new AstItemAdapter.ChildClickListener() {
+        adapter.onItemChildClickListener = new AstItemAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(AstItemAdapter adapter, View view, int position) {
                 // The parameter shadows the field, so the fragment's adapter is named explicitly.
@@ -248,7 +248,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
         timeView = realTimeItemView.findViewById(R.id.tv_time);
         realTimeItemView.setOnClickListener(new BackClickListener2(this));
         // Seeds the timer with the current elapsed time so it is not blank before the next
-        // RecordTimeEvent.
+        // TimerEvent.
         timerView.setText(AppUtils.formatElapsedTime(RecordAudioFragment.Companion.getElapsedSeconds()));
     }
 
@@ -627,7 +627,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
                 ConvertRecordEntity entity = ((ConvertRecordEntity) adapter.getData().get(i));
                 if (!TextUtils.isEmpty(event.appFileId) && event.appFileId.equals(entity.getAppFileID())) {
                     if (TextUtils.isEmpty(entity.getId()) || entity.getId().equals(event.id)) {
-                        ((ConvertRecordEntity) adapter.getData().get(i)).setVoiceName(event.voiceName);
+                        ((ConvertRecordEntity) adapter.getData().get(i)).setVoiceName(event.name);
                         adapter.notifyItemChanged(i + adapter.getHeaderCount());
                         break;
                     }
@@ -681,10 +681,10 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
      * Both timerRunning and visible must be true for a tick to reach the timer view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecordTime(RecordTimeEvent event) {
+    public void onRecordTime(TimerEvent event) {
         if (timerRunning && visible) {
             timerRunning = true;
-            timerView.setText(AppUtils.formatElapsedTime(event.time));
+            timerView.setText(AppUtils.formatElapsedTime(event.elapsedSeconds));
         }
     }
 }

@@ -69,9 +69,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.ez;
-import unnamed.j10;
-import unnamed.u10;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.AppConfig;
 import unnamed.AppExecutors;
 import unnamed.AppUtils;
@@ -95,7 +95,7 @@ import unnamed.PermissionDialog;
 import unnamed.PermissionRequester;
 import unnamed.PersonNameFactory;
 import unnamed.PersonNameFinder;
-import unnamed.PingEvent;
+import unnamed.HashedKey;
 import unnamed.PrefsUtils;
 import unnamed.RecordIdObserver;
 import unnamed.RecordLoader;
@@ -1175,16 +1175,16 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             logoView.setVisibility(View.VISIBLE);
             keyboardHidden = true;
             clearSearch();
-            editDialog = new AstConvertingEditDialog(activity, titleView.getText().toString(), wordList, filterMode, curPosition, new EditCommitCallback(this), new j10<ez>() {
+            editDialog = new AstConvertingEditDialog(activity, titleView.getText().toString(), wordList, filterMode, curPosition, new EditCommitCallback(this), new Function0<Unit>() {
                 @Override
-                public ez invoke() {
+                public Unit invoke() {
                     uiHandler.removeCallbacks(getResetEditingRunnable(RealtimeTranscriptionFragment.this));
                     uiHandler.postDelayed(getResetEditingRunnable(RealtimeTranscriptionFragment.this), (long) getResetEditingDelay(RealtimeTranscriptionFragment.this));
                     return null;
                 }
-            }, new u10<String, ez>() {
+            }, new Function1<String, Unit>() {
                 @Override
-                public ez invoke(String s) {
+                public Unit invoke(String s) {
                     renameRecord(s);
                     return null;
                 }
@@ -1351,19 +1351,19 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
      * which case it hides (8). A negative delay keeps the tip visible.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pingEvent(PingEvent event) {
+    public void pingEvent(HashedKey event) {
         boolean connected = NetworkUtils.isConnected();
         int visibility = 0;
         String text;
         if (!connected) {
             text = "无网络连接";
         } else {
-            long delay = event.delay;
+            long delay = event.hash;
             // 延迟在一秒以内时隐藏提示
             if (delay >= 0L && delay < 1000L) {
                 visibility = 8;
             }
-            text = "当前网络不稳定，延迟" + event.delay + "毫秒";
+            text = "当前网络不稳定，延迟" + event.hash + "毫秒";
         }
         showNetworkTip(visibility, text);
     }
@@ -1506,8 +1506,8 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         RecordProgressEvent event = RecordProgressEvent.obtain();
         event.set(1, recordedBytes);
         eventBus.post(event);
-        VoiceOperations.runInBackground(presenter, new j10<ez>() {
-            public final ez pauseAndReset() {
+        VoiceOperations.runInBackground(presenter, new Function0<Unit>() {
+            public final Unit pauseAndReset() {
                 try {
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
@@ -1520,7 +1520,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             }
 
             @Override
-            public ez invoke() {
+            public Unit invoke() {
                 return pauseAndReset();
             }
         });

@@ -1,6 +1,9 @@
 package unnamed;
 
-public class RangeUtilsKt extends ProgressionUtil {
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+
+public class RangeUtilsKt {
     public static final int coerceAtLeast(int i, int minimumValue) {
         return i < minimumValue ? minimumValue : i;
     }
@@ -34,7 +37,7 @@ public class RangeUtilsKt extends ProgressionUtil {
     }
 
     public static final IntProgression step(IntProgression intProgression, int i) {
-        ProgressionUtil.checkStepIsPositive(i > 0, i);
+        RangesKt.checkStepIsPositive(i > 0, i);
         // The step must be positive; its sign follows the original progression's direction.
         return IntProgression.Companion.fromClosedRange(intProgression.getFirst(), intProgression.getLast(), intProgression.getStep() > 0 ? i : -i);
     }
@@ -42,6 +45,6 @@ public class RangeUtilsKt extends ProgressionUtil {
     public static final IntRange2 until(int i, int i2) {
         // End is exclusive: until(0, 3) is 0..2. For Integer.MIN_VALUE, i2 - 1 would overflow, so
         // the range is empty.
-        return i2 <= Integer.MIN_VALUE ? IntRange2.Companion.getEMPTY() : new IntRange2(i, i2 - 1);
+        return i2 <= Integer.MIN_VALUE ? IntRange2.Companion.getEmpty() : new IntRange2(i, i2 - 1);
     }
 }
