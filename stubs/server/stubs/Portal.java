@@ -64,6 +64,9 @@ public class Portal {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
+        if (Office.handle(exchange)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> form = StubServers.form(exchange);
         String aesKey = aesKey(exchange);

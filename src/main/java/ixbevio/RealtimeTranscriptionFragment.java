@@ -89,19 +89,18 @@ import unnamed.ErrorLoggingObserver;
 import unnamed.GuideHelper;
 import unnamed.GuideWindow;
 import unnamed.LanguageSwitchDialog;
-import unnamed.MessageUtil;
 import unnamed.NetworkUtils;
 import unnamed.PermissionDialog;
 import unnamed.PermissionRequester;
 import unnamed.PersonNameFactory;
-import unnamed.PersonNameFinder;
+import unnamed.ChunkedList;
 import unnamed.HashedKey;
 import unnamed.PrefsUtils;
 import unnamed.RecordIdObserver;
 import unnamed.RecordLoader;
 import unnamed.RecordProgressEvent;
 import unnamed.RecordSavedEvent;
-import unnamed.ResultListener;
+import unnamed.AsrCallback;
 import unnamed.RxSchedulers;
 import unnamed.SaveSuccessDialog;
 import unnamed.StartRecordEvent;
@@ -109,7 +108,6 @@ import unnamed.StoragePaths;
 import unnamed.StringConstants;
 import unnamed.TipDialog2;
 import unnamed.ToastUtil;
-import unnamed.VoiceOperations;
 import unnamed.WaveFileWriter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -260,13 +258,13 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             recordButton.postDelayed(this, 500L);
         }
     };
-    public ResultListener<Aiist> recognitionCallback = new RecognitionCallback();
+    public AsrCallback<Aiist> recognitionCallback = new RecognitionCallback();
     /**
      * 软键盘是否处于收起状态
      */
     public boolean keyboardHidden = true;
-    public PersonNameFinder<PersonNameEntity> filterNameList = PersonNameFactory.Companion.create();
-    public PersonNameFinder<PersonNameEntity> personNameList = PersonNameFactory.Companion.create();
+    public ChunkedList<PersonNameEntity> filterNameList = PersonNameFactory.Companion.create();
+    public ChunkedList<PersonNameEntity> personNameList = PersonNameFactory.Companion.create();
     /**
      * Posted 20 s after the finger lifts. It then copies the scroll view's touching flag into
      * userScrolling, so auto scroll comes back once the user has let go. It does nothing while the
@@ -379,7 +377,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         animatorHide.setDuration(300L);
 
         searchInput.setOnEditorActionListener(this::onSearchAction);
-        EditTextUtils.addTextChangedCallback(searchInput, this::onSearchTextChanged);
+        EditTextUtils.bindTextChange(searchInput, this::onSearchTextChanged);
         clearInputIcon.setOnClickListener(this::clearSearchInput);
 
         //软键盘弹出收起监听
@@ -675,12 +673,12 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         finishRecording();
         if (showDialog) {
             SaveSuccessDialog dialog = new SaveSuccessDialog(activity);
-            dialog.listener = new CommonDialog.DialogClickListener() {
+            dialog.clickListener = new CommonDialog.DialogClickListener() {
                 @Override
                 public boolean onConfirm() {
-                    TranscriptionActivity.isActive = false;
+                    TranscriptionActivity.isResumed = false;
                     EventBus.getDefault().post(new RecordSavedEvent());
-                    AstMainActivity.Companion.start(getFinishDialogContext(RealtimeTranscriptionFragment.this));
+                    AstMainActivity.Launcher.startAstMain(getFinishDialogContext(RealtimeTranscriptionFragment.this));
                     return super.onConfirm();
                 }
             };
@@ -792,18 +790,18 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             isIdle_flag = false;
             //结束录音流程
             stopRecorder();
-            showLoading();
+            showDefaultLoading();
             ((TranscriptionActivity) (getActivity())).allowScreenOff();
             FloatingViewHelp.get().markStateFinish();
             //完成录音的时间
             ((AsrPresenter) presenter).uploadEndTime = System.currentTimeMillis();
             audioRecordCache.setUploadEndTime(((AsrPresenter) presenter).uploadEndTime);
-            filterNameList.getNames().addAll(filterNameList.getPendingNames());
-            personNameList.getNames().addAll(personNameList.getPendingNames());
-            audioRecordCache.setFilterPersonNameList(filterNameList.getNames());
-            audioRecordCache.setPersonNameList(personNameList.getNames());
-            filterNameList.clearPending();
-            personNameList.clearPending();
+            filterNameList.getItems().addAll(filterNameList.getReadOnlyItems());
+            personNameList.getItems().addAll(personNameList.getReadOnlyItems());
+            audioRecordCache.setFilterPersonNameList(filterNameList.getItems());
+            audioRecordCache.setPersonNameList(personNameList.getItems());
+            filterNameList.reset();
+            personNameList.reset();
             //保存录音缓存到本地
             AudioRecordStore.save(audioRecordCache);
             SaveRecordThread saveRecordThread = new SaveRecordThread(this);
@@ -938,7 +936,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     }
 
     private void requestRecordPermission(View view) {
-        MessageUtil.showMessage(R.string.record_audio);
+        ToastUtil.showResText(R.string.record_audio);
         PermissionRequester.request(this, 104, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -971,7 +969,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
 
         if (asrClient != null) {
             asrClient.stopAndDisconnect();
-            asrClient.resultListener = null;
+            asrClient.listener = null;
         }
         contentView.setText("");
         scrollDownView.setVisibility(View.GONE);
@@ -1018,7 +1016,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
      * PAUSE/STOP shows play, RECORDING shows pause.
      */
     public final void updateRecordUi() {
-        timeView.setText(AppUtils.formatDuration(asrClient.getDurationMillis() / 1000L));
+        timeView.setText(AppUtils.formatDuration((int) (asrClient.getQueuedDurationMs() / 1000L)));
         switch (recordManager.getState()) {
             case IDLE:
             case FINISH:
@@ -1127,12 +1125,14 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                 }
             }
         }
-        PersonNameFinder<PersonNameEntity> nameFinder = filterMode ? this.filterNameList : this.personNameList;
-        applyHighlightSpans(style, nameFinder.getNames());
-        applyHighlightSpans(style, nameFinder.getPendingNames());
+        ChunkedList<PersonNameEntity> nameFinder = filterMode ? this.filterNameList : this.personNameList;
+        applyHighlightSpans(style, nameFinder.getItems());
+        applyHighlightSpans(style, nameFinder.getReadOnlyItems());
         String text = partialText;
         if (text != null) {
-            style.append(AppUtils.colorText(text, text, -12092417));
+            int partialStart = style.length();
+            style.append(text);
+            style.setSpan(new ForegroundColorSpan(-12092417), partialStart, style.length(), 33);
         }
         contentView.setText(style);
     }
@@ -1153,7 +1153,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         String appFileId = audioRecordCache.getAppFileId();
 
         Observable.just("").map(new RecordLoader(asrPresenter, appFileId))
-                .compose(RxSchedulers.ioToMain()).subscribe(new RecordIdObserver(asrPresenter));
+                .compose(RxSchedulers.getIoTransformer()).subscribe(new RecordIdObserver(asrPresenter));
     }
 
     public final void deleteRecordCache() {
@@ -1255,7 +1255,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     }
 
     private void requestSdcardPermission(View view) {
-        MessageUtil.showMessage(R.string.record_sdcard);
+        ToastUtil.showResText(R.string.record_sdcard);
         PermissionRequester.request(this, 102, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -1376,7 +1376,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         if (!EasyPermissions.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
             PermissionDialog permissionDialog = new PermissionDialog(getActivity(), 104);
             permissionDialog.setTitleRes(R.string.permission_request_audio);
-            permissionDialog.setContentRes(R.string.permission_ast_record);
+            permissionDialog.setContent(R.string.permission_ast_record);
             permissionDialog.nextListener = view -> this.requestRecordPermission(view);
             permissionDialog.show();
             return;
@@ -1385,7 +1385,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         if (!EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionDialog permissionDialog = new PermissionDialog(getActivity(), 102);
             permissionDialog.setTitleRes(R.string.permission_request_sdcard);
-            permissionDialog.setContentRes(R.string.permission_person_sdcard);
+            permissionDialog.setContent(R.string.permission_person_sdcard);
             permissionDialog.nextListener = view -> this.requestSdcardPermission(view);
             permissionDialog.show();
             return;
@@ -1397,14 +1397,14 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
 
         switch (recordManager.getState()) {
             case IDLE:
-                if (!AppUtils.canRecordAudio()) {
+                if (!AppUtils.isRecordingAvailable()) {
                     ToastUtil.showBottomToast("其他APP正在使用麦克风录音！");
                     return;
                 }
                 onRecordStart();
                 break;
             case PAUSE:
-                if (!AppUtils.canRecordAudio()) {
+                if (!AppUtils.isRecordingAvailable()) {
                     ToastUtil.showBottomToast("其他APP正在使用麦克风录音！");
                     return;
                 }
@@ -1446,15 +1446,15 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
 
         if (asrClient != null) {
             asrClient.stopAndDisconnect();
-            asrClient.resultListener = null;
+            asrClient.listener = null;
         }
 
         contentView.setText("");
         resultBuffer = new StringBuffer(StringConstants.DEFAULT_TEXT);
         filterResultBuffer = new StringBuffer(StringConstants.DEFAULT_TEXT);
         wordList.clear();
-        filterNameList.clear();
-        personNameList.clear();
+        filterNameList.clearItems();
+        personNameList.clearItems();
         pendingWordList = null;
         setTitleText(date);
         voiceTitle = date;
@@ -1466,7 +1466,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         ((AsrPresenter) presenter).uploadStartTime = System.currentTimeMillis();
         ((AsrPresenter) presenter).uploadEndTime = System.currentTimeMillis();
         AsrSession session = asrClient;
-        session.resultListener = recognitionCallback;
+        session.listener = recognitionCallback;
         session.start();
         ((AsrPresenter) presenter).fetchResult(asrClient.sessionId);
         audioRecordCache = new AudioRecordCache(0);
@@ -1506,7 +1506,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         RecordProgressEvent event = RecordProgressEvent.obtain();
         event.set(1, recordedBytes);
         eventBus.post(event);
-        VoiceOperations.runInBackground(presenter, new Function0<Unit>() {
+        Schedulers.io().scheduleDirect(new Function0<Unit>() {
             public final Unit pauseAndReset() {
                 try {
                     Thread.sleep(1000L);
@@ -1523,7 +1523,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
             public Unit invoke() {
                 return pauseAndReset();
             }
-        });
+        }::invoke);
     }
 
     public final void onResumeRecord() {
@@ -1638,7 +1638,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     public static void saveRecordCache(RealtimeTranscriptionFragment fragment) {
         long fileSize = AudioUtil.getFileSize(fragment.recordFile.getAbsolutePath());
         PrefsUtils.putString(fragment.audioRecordCache.getAppFileId(),
-                new Gson().toJson(new AstRecordCache(AppUtils.toRecordCacheList(fragment.wordList), Long.valueOf(fileSize))));
+                new Gson().toJson(new AstRecordCache(fragment.wordList, fileSize)));
     }
 
     public static BasePresenter getPresenterForData(RealtimeTranscriptionFragment fragment) {
@@ -1717,11 +1717,11 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         fragment.showNetworkTip(type, content);
     }
 
-    public static PersonNameFinder getFilterNameList(RealtimeTranscriptionFragment fragment) {
+    public static ChunkedList getFilterNameList(RealtimeTranscriptionFragment fragment) {
         return fragment.filterNameList;
     }
 
-    public static PersonNameFinder getPersonNameList(RealtimeTranscriptionFragment fragment) {
+    public static ChunkedList getPersonNameList(RealtimeTranscriptionFragment fragment) {
         return fragment.personNameList;
     }
 
@@ -1748,7 +1748,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 102 || requestCode == 104) {
-            showPermissionDeniedDialog(this, perms);
+            goToSettingsIfDenied(this, perms);
         }
     }
 
@@ -1760,7 +1760,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
     /**
      * Results are ignored unless currentAppFileId is set.
      */
-    private class RecognitionCallback implements ResultListener<Aiist> {
+    private class RecognitionCallback implements AsrCallback<Aiist> {
         public String lastSid;
 
         RecognitionCallback() {
@@ -1852,10 +1852,10 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                 if (switchSuggestDialog != null) {
                     switchSuggestDialog.dismiss();
                 }
-                responseData.getResult().getCn().getSt().setCorrectionTime(asrClient.correctionTime);
+                responseData.getResult().getCn().getSt().setCorrectionTime(asrClient.lagMillis);
                 // Passes the text length so far, so new word positions continue after the existing
                 // text.
-                AstStrResult astStrResult = responseData.getTranslateContent(AppUtils.getTextLength(wordList));
+                AstStrResult astStrResult = responseData.getTranslateContent(wordList.isEmpty());
                 boolean isFinalResult = responseData.isFinalResult();
                 AstResult result = responseData.getResult();
                 if (isFinalResult) {
@@ -1876,13 +1876,13 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
                     }
                     audioRecordCache.setLanStatus(langStatusSet);
                     audioRecordCache.setResultDtoList(wordList);
-                    audioRecordCache.setFilterPersonNameList(getFilterNameList(RealtimeTranscriptionFragment.this).getNames());
-                    audioRecordCache.setPersonNameList(getPersonNameList(RealtimeTranscriptionFragment.this).getNames());
+                    audioRecordCache.setFilterPersonNameList(getFilterNameList(RealtimeTranscriptionFragment.this).getItems());
+                    audioRecordCache.setPersonNameList(getPersonNameList(RealtimeTranscriptionFragment.this).getItems());
                     AudioRecordStore.save(audioRecordCache);
                     // Names are searched after the save, so names found here are stored on the
                     // next final result or at save.
-                    getFilterNameList(RealtimeTranscriptionFragment.this).search(filterResultBuffer);
-                    getPersonNameList(RealtimeTranscriptionFragment.this).search(resultBuffer);
+                    getFilterNameList(RealtimeTranscriptionFragment.this).writeTo(filterResultBuffer);
+                    getPersonNameList(RealtimeTranscriptionFragment.this).writeTo(resultBuffer);
                 } else {
                     pendingWordList = astStrResult.getWordList();
                 }
@@ -1923,7 +1923,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
          * Only status "30009" is handled; other errors are dropped.
          */
         @Override
-        public void onError(String message) {
+        public void onDisconnected(String message) {
             String code = AsrSession.parseStatusCode(message);
             if (code.equals("30009")) {
                 tipLayout.post(this::showSwitchTip);

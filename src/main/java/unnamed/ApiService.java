@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evledex.asrsdk.bean.AlertConfig;
 import com.evledex.asrsdk.bean.AsrErrorInfo;
+import com.evledex.asrsdk.bean.CombinationBean;
 import com.evledex.asrsdk.bean.ContactDeptListAndUserListEntity;
 import com.evledex.asrsdk.bean.ContactUserEntity;
 import com.evledex.asrsdk.bean.HttpResultEntity;
@@ -30,6 +31,8 @@ import com.evledex.asrsdk.bean.ast.UploadHotWordRequest;
 import io.reactivex.Observable;
 
 import java.util.List;
+
+import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -273,11 +276,14 @@ public interface ApiService {
     @GET(P + "contact/dept/{id}")
     Observable<HttpResultEntity<ContactDeptListAndUserListEntity>> getDeptAndUsers(@Path("id") String deptId);
 
-    @POST(P + "combination/save")
-    Observable<HttpResultEntity<String>> saveCombination(@Body RequestBody body);
+    @GET(P + "combination/list")
+    Observable<HttpResultEntity<List<CombinationBean>>> getCombinationList();
 
     @POST(P + "combination/save")
-    Observable<HttpResultEntity<String>> saveCombinationGroup(@Body RequestBody body);
+    Observable<HttpResultEntity<String>> saveCombination(@Body JsonObject body);
+
+    @POST(P + "combination/save")
+    Observable<HttpResultEntity<String>> saveCombinationGroup(@Body JsonObject body);
 
     @POST(P + "combination/delete")
     Observable<HttpResultEntity<Object>> deleteCombinationGroup(@Query("id") String id);

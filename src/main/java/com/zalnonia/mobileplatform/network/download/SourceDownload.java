@@ -16,62 +16,64 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads a file (a web page's attachment) into a folder, sending the given headers (e.g. the
- * page's cookies). The listener is called on the download thread.
+ * Downloads a file into a folder, on the HTTP client's thread, telling the listener how it goes.
  */
 public class SourceDownload {
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(new ServerSettings()).build();
 
     public interface DownloadListener {
         void onStart();
 
         void onProgress(int percent);
 
+        /** file: the saved file's path. */
         void onSuccess(String file);
 
-        void onError(String message);
+        void onError(String content);
     }
 
-    public static void download(String url, String dirPath, String fileName, Map<String, String> headers,
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(new ServerSettings()).build();
+
+    /** Saves the file at url as dir + fileName; headers with a null value are left out. */
+    public static void download(String url, String dir, String fileName, Map<String, String> headers,
                                 DownloadListener listener) {
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder request = new Request.Builder().url(url);
         for (Map.Entry<String, String> header : headers.entrySet()) {
             if (header.getValue() != null) {
-                builder.addHeader(header.getKey(), header.getValue());
+                request.header(header.getKey(), header.getValue());
             }
         }
         listener.onStart();
-        CLIENT.newCall(builder.build()).enqueue(new Callback() {
+        CLIENT.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onError(e.getMessage());
+                listener.onError("文件下载失败");
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
-                    listener.onError("下载失败: " + response.code());
                     response.close();
+                    listener.onError("文件下载失败");
                     return;
                 }
-                File file = new File(dirPath, new File(fileName).getName());
+                File file = new File(dir, fileName);
                 long total = response.body().contentLength();
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
+                    byte[] buf = new byte[8192];
                     long done = 0;
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        done += len;
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                        done += n;
                         if (total > 0) {
                             listener.onProgress((int) (done * 100 / total));
                         }
                     }
                 } catch (IOException e) {
-                    listener.onError(e.getMessage());
+                    file.delete();
+                    listener.onError("文件下载失败");
                     return;
                 }
-                listener.onSuccess(file.getAbsolutePath());
+                listener.onSuccess(file.getPath());
             }
         });
     }

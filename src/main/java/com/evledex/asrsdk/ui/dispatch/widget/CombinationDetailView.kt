@@ -144,11 +144,11 @@ class CombinationDetailView @JvmOverloads constructor(
      * showLoading and hideLoading need the context to be a BaseCommonActivity, or the cast throws.
      */
     internal fun showLoading() {
-        (context as BaseCommonActivity<*>).loadingHelper.showLoading()
+        (context as BaseCommonActivity<*>).loadingHelper.show()
     }
 
     internal fun hideLoading() {
-        (context as BaseCommonActivity<*>).loadingHelper.dismissLoading()
+        (context as BaseCommonActivity<*>).loadingHelper.dismiss()
     }
 
     private val emptyView by lazy {
@@ -277,7 +277,7 @@ class CombinationDetailView @JvmOverloads constructor(
             if (isCreateMode) {
                 // 创建模式
                 // 关闭窗口
-                dispatchCenterListener?.showDispatchCenterView()
+                dispatchCenterListener?.showCombinationList()
                 hideKeyboard()
             } else {
                 // 保存
@@ -354,7 +354,7 @@ class CombinationDetailView @JvmOverloads constructor(
                 mCombination.members.addAll(combinationMembers)
                 mCombination.generateDisplayMemberName()
                 ToastUtil.showToast("保存成功", Gravity.CENTER)
-                dispatchCenterListener?.showDispatchCenterView()
+                dispatchCenterListener?.showCombinationList()
                 hideKeyboard()
                 operationListener?.onCombinationSaved(mCombination)
             }
@@ -390,7 +390,7 @@ class CombinationDetailView @JvmOverloads constructor(
         val dialog = HintDialog(context)
         dialog.setContent("提示", "是否要删除当前组合?")
         dialog.customHeight = DisplayUtil.dpToPxRounded(150f)
-        dialog.dismissInterceptor = object : HintDialog.DismissInterceptor {
+        dialog.dismissInterceptor = object : HintDialog.DismissInterceptor() {
             // deleteCombination runs whenever the dialog asks this question, and the dialog is
             // always allowed to close.
             override fun shouldDismiss() = true.apply {
@@ -411,7 +411,7 @@ class CombinationDetailView @JvmOverloads constructor(
                 hideLoading()
                 // A message returned by the server takes priority over the default text.
                 ToastUtil.showToast(result ?: "删除成功", Gravity.CENTER)
-                dispatchCenterListener?.showDispatchCenterView()
+                dispatchCenterListener?.showCombinationList()
                 hideKeyboard()
                 operationListener?.onCombinationDeleted(mCombination)
             }
