@@ -288,7 +288,7 @@ public class SuperActivity extends AppCompatActivity implements LogoutReceiver.I
         super.onResume();
         isPaused = false;
         checkVersion();
-        if (!MyApplication.isLogin) {
+        if (MyApplication.isLogin) {
             checkLogged();
         }
     }
