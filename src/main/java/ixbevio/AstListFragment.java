@@ -128,7 +128,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         }, recyclerView);
 
         adapter.onItemChildClickListener = (parent, view, position) -> {
-            ConvertRecordEntity entity = adapter.getItem(position);
+            ConvertRecordEntity entity = (ConvertRecordEntity) adapter.getItem(position);
             int id = view.getId();
             if (id == R.id.bt_rename) {
                 showRenameDialog(this, entity);
@@ -143,12 +143,12 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 } else {
                     PermissionDialog2 dialog = new PermissionDialog2(activity);
                     dialog.withTitleAndContent("你说我记需要访问您的麦克风权限和SD卡读写权限", "权限开启后将用于你说我记的录音功能以及保存录音文件");
-                    dialog.clickListener = () -> {
+                    dialog.clickListener = new unnamed.CommonDialog.DialogClickListener() { @Override public boolean onConfirm() {
                         // Request code 102 must match the checks in onPermissionsGranted and
                         // onPermissionsDenied.
-                        PermissionRequester.request(this, 102, BasePermissionActivity.storagePermissions);
+                        PermissionRequester.request(AstListFragment.this, 102, BasePermissionActivity.storagePermissions);
                         return true;
-                    };
+                    }};
                     dialog.show();
                 }
             } else if (id == R.id.bt_item || id == R.id.tv_name) {
@@ -239,7 +239,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void saveLiveEvent(ConvertEvent event) {
         if (adapter != null) {
-            for (ConvertRecordEntity entity : adapter.getData()) {
+            for (ConvertRecordEntity entity : (List<ConvertRecordEntity>) adapter.getData()) {
                 // event.appFileId must not be null. Every entity with a matching file id gets the
                 // record id, not just the first one.
                 if (event.appFileId.equals(entity.getAppFileID())) {
@@ -287,7 +287,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
         // 更新录音列表文件名
         if (adapter != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ConvertRecordEntity entity = adapter.getData().get(i);
+                ConvertRecordEntity entity = (ConvertRecordEntity) adapter.getData().get(i);
                 if (!TextUtils.isEmpty(appFileId) && appFileId.equals(entity.getAppFileID())) {
                     entity.setVoiceName(name);
                     // Adds headerCount so the right row is refreshed when the live header sits at
@@ -517,7 +517,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                         shareDialog = new DispatchTaskDialog(context, searchListener, sendListener);
                         shareDialog.show();
                         ConvertRecordPresenter convertPresenter = (ConvertRecordPresenter) presenter;
-                        BasePresenter.SuccessCallback<List> contactsCallback = contacts -> handleContacts(contacts);
+                        BasePresenter.SuccessCallback<List<com.evledex.asrsdk.bean.ContactUserEntity>> contactsCallback = contacts -> handleContacts(contacts);
                         BasePresenter.ErrorCallback errorCallback = ToastUtil::showBottomToast;
                         convertPresenter.loadContacts(contactsCallback);
                         break;
@@ -570,7 +570,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
     public void markVoiceExists(String appFileId) {
         if (adapter != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ConvertRecordEntity entity = adapter.getData().get(i);
+                ConvertRecordEntity entity = (ConvertRecordEntity) adapter.getData().get(i);
                 if (!TextUtils.isEmpty(appFileId) && appFileId.equals(entity.getAppFileID())) {
                     entity.initVoiceExists();
                     // Adds headerCount so the refreshed row lines up with the live header offset.
@@ -590,7 +590,7 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
     public void removeEntity(String appFileId) {
         if (adapter != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ConvertRecordEntity entity = adapter.getData().get(i);
+                ConvertRecordEntity entity = (ConvertRecordEntity) adapter.getData().get(i);
                 if (!TextUtils.isEmpty(appFileId) && appFileId.equals(entity.getAppFileID())) {
                     adapter.remove2(i);
                     break;

@@ -430,7 +430,7 @@ public final class AstListFragment2 extends BaseMvpFragment implements EasyPermi
 
     public void reloadRecord(String type) {
         if (null != presenter) {
-            ((ConvertRecordPresenter3) presenter).loadRecordsForType(type);
+            ((ConvertRecordPresenter3) presenter).filterRecords(type);
         }
     }
 

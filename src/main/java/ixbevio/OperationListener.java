@@ -75,8 +75,8 @@ public final class OperationListener implements ChoiceMenuDialog.OnItemClickList
                         String appFileID = entity.getAppFileID();
                         // Each directory string is joined straight to appFileID with no separator
                         // added.
-                        File voiceFile = new File(StoragePaths.getVoiceDir() + appFileID);
-                        File cacheFile = new File(StoragePaths.getVoiceCacheDir() + appFileID);
+                        File voiceFile = new File(StoragePaths.getRootDir() + appFileID);
+                        File cacheFile = new File(StoragePaths.getAstDir() + appFileID);
                         // Only regular files are deleted. Missing files are skipped, and the row
                         // refresh and success toast happen whatever the delete calls return.
                         if (voiceFile.isFile()) {

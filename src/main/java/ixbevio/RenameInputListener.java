@@ -45,7 +45,7 @@ public final class RenameInputListener extends RenameDialog.OnConfirmListener {
         // Without a server id, the rename is applied locally on the IO scheduler. Otherwise it
         // goes through the server rename call.
         if (TextUtils.isEmpty(entity.getId())) {
-            Observable.just("").map(new ConvertRecordPresenter.RenameFunction(presenter, entity, text)).compose(RxSchedulers.getIoTransformer()).subscribe(new ConvertRecordPresenter.RenameObserver(presenter, entity, text));
+            Observable.just("").map(new unnamed.RenameFunction(presenter, entity, text)).compose(RxSchedulers.getIoTransformer()).subscribe(new ConvertRecordPresenter.RenameObserver(presenter, entity, text));
         } else {
             ConvertRecordPresenter.RenameCallback callback = new ConvertRecordPresenter.RenameCallback(presenter, entity, text);
             ApiUtil.renameVoice(entity.getId(), text, callback);

@@ -17,28 +17,28 @@ public final class SyncCallback extends BaseObserver {
     public void onSubscribe(Disposable d) {
         // The subscription joins manager.disposables so it is disposed with the others.
         manager.disposables.add(d);
-        manager.listener.onStart();
+        manager.listener.onRecordDiscarded();
     }
 
     @Override
     public void onNext(Object o) {
-        manager.listener.onFinish();
+        manager.listener.onRecordReset();
     }
 
     @Override
     public void onError(String e) {
         // Passes the error text on first, then ends with onFinish.
-        manager.listener.onError(e);
-        manager.listener.onFinish();
+        manager.listener.showMessage(e);
+        manager.listener.onRecordReset();
     }
 
     @Override
     public void onDone() {
-        manager.listener.onFinish();
+        manager.listener.onRecordReset();
     }
 
     @Override
     public void onComplete() {
-        manager.listener.onFinish();
+        manager.listener.onRecordReset();
     }
 }
