@@ -107,7 +107,7 @@ public final class ContinueUploadTask {
     public final void upload(int position, boolean initFirst) {
         if (totalChunks == 0 || initFirst) {
             // 通知开始上传
-            listener.onUploadStart(taskId);
+            listener.onTaskCreated(taskId);
         }
         if (initFirst) {
             retryCount = 0;
@@ -158,7 +158,7 @@ public final class ContinueUploadTask {
     public final void onError(String code, String msg) {
         FileLogger.getInstance().write(TAG, "onError mTaskId:" + taskId
             + " errorCode:" + code);
-        listener.onUploadError(code, msg, taskId);
+        listener.onError(code, msg, taskId);
         cancel();
     }
 

@@ -234,7 +234,7 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
                 AstListFragment fragment=ConvertRecordPresenter.this.view;
                 List temRecords = records;
                 // The fragment's current search text is applied again after records changes.
-                fragment.applyFilter(fragment.searchKeyword);
+                fragment.filterByName(fragment.searchKeyword);
                 // 8 hides the list when it is empty; 0 shows it.
                 fragment.recyclerView.setVisibility(temRecords.isEmpty()?8:0);
                 fragment.adapter.notifyDataChanged();

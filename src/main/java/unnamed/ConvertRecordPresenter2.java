@@ -85,7 +85,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter implements P
         } else if (recordCategory == 0) {
             // Replace the stored records with the freshly synced ones
             Observable<Unit> observable = Observable.just(presenter.pagedRecords).map(list1 -> normalizeRecordTypes(list1));
-            presenter.subscribeHttp(observable, unit -> onSyncResult(backup, presenter, unit), errorMessage -> onSaveError(presenter, errorMessage));
+            presenter.<Unit>execute(observable, unit -> onSyncResult(backup, presenter, unit), errorMessage -> onSaveError(presenter, errorMessage));
         } else {
             if (backup) {
                 presenter.view.showText("同步成功");
@@ -122,7 +122,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter implements P
      */
     public final void loadLocalRecords() {
         Observable<List> observable = Observable.just("").map(obj -> queryRecords(this, obj));
-        subscribeHttp(observable, list -> showRecords(this, list), errorMessage -> onLocalLoadError(this, errorMessage));
+        this.<List>execute(observable, list -> showRecords(this, list), errorMessage -> onLocalLoadError(this, errorMessage));
     }
 
     /**
@@ -255,7 +255,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter implements P
             return;
         }
         Observable<List> map = Observable.just("").map(obj -> filterLocalRecords(this, keyword, obj));
-        subscribeHttp(map, list -> showFilteredRecords(this, list), errorMessage -> showError(errorMessage));
+        this.<List>execute(map, list -> showFilteredRecords(this, list), errorMessage -> showError(errorMessage));
     }
 
     public ConvertRecordPresenter2(ConvertRecordView convertRecordView) {

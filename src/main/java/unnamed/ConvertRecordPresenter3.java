@@ -237,9 +237,9 @@ public final class ConvertRecordPresenter3 extends BasePresenter<AstListFragment
             recordAudioRequest.setAppFileID(file.getName());
             recordAudioRequest.setTargeLan(requestLanguage);
             recordAudioRequest.setVoiceTime(voiceTime);
-            // UploadCallback keeps recordAudioRequest and sends it on once the file upload
+            // FileUploadedCallback keeps recordAudioRequest and sends it on once the file upload
             // succeeds.
-            UploadManager.uploadFile(id, uploadUrl, file, new UploadCallback(this, id, recordAudioRequest));
+            UploadManager.uploadFile(id, uploadUrl, file, new FileUploadedCallback(this, id, recordAudioRequest));
             // This second request only reports status 4 for the id while the file upload runs.
             RecordAudioRequest statusRequest = new RecordAudioRequest();
             statusRequest.setId(convertRecordEntity.getId());

@@ -79,7 +79,7 @@ public final class UploadFileManager {
         for (ContinueUploadTask task : uploadFileManager.tasks) {
             if (task.taskId == taskId) {
                 ErrorCodes.Companion companion = ErrorCodes.Companion;
-                uploadCallback.onUploadFailed(ErrorCodes.taskExistsError(), "", taskId);
+                uploadCallback.onError(ErrorCodes.taskExistsError(), "", taskId);
                 return;
             }
         }
@@ -123,12 +123,12 @@ public final class UploadFileManager {
                 }
                 if (uploadTaskInfo.getTaskStatus() == 2) {
                     ErrorCodes.Companion companion = ErrorCodes.Companion;
-                    this.callback.onUploadFailed(ErrorCodes.taskFailedError(), "", this.taskId);
+                    this.callback.onError(ErrorCodes.taskFailedError(), "", this.taskId);
                     return;
                 }
                 if (uploadTaskInfo.getTaskStatus() == 3) {
                     ErrorCodes.Companion companion2 = ErrorCodes.Companion;
-                    this.callback.onUploadFailed(ErrorCodes.taskClosedError(), "", this.taskId);
+                    this.callback.onError(ErrorCodes.taskClosedError(), "", this.taskId);
                     return;
                 }
                 // A missing chunk size falls back to 1 MiB. For example, "1.5" gives 1572864
@@ -142,7 +142,7 @@ public final class UploadFileManager {
         @Override
         public final void onError(String message) {
             FileLogger.getInstance().write(UploadFileManager.access$getTag$p(this.manager), Intrinsics.stringPlus("queryUploadTaskProgress onError:", message));
-            this.callback.onUploadFailed(ErrorCodes.queryProgressError(), message, this.taskId);
+            this.callback.onError(ErrorCodes.queryProgressError(), message, this.taskId);
         }
     }
 
@@ -184,7 +184,7 @@ public final class UploadFileManager {
         public final void onError(String message) {
             FileLogger.getInstance().write(UploadFileManager.access$getTag$p(this.manager), Intrinsics.stringPlus("requestCreateChunkTask onError:", message));
             // No task was created, so 0 is reported as the task id.
-            this.callback.onUploadFailed(ErrorCodes.createTaskError(), message, 0);
+            this.callback.onError(ErrorCodes.createTaskError(), message, 0);
         }
     }
 

@@ -74,7 +74,7 @@ public final class UploadManager {
 
                 @Override
                 public final void onFinish() {
-                    callback.onFinish();
+                    callback.onComplete();
                 }
             });
         }
