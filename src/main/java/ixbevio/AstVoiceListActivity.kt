@@ -24,7 +24,6 @@ import unnamed.ApiUtil
 import unnamed.AppUtils
 import unnamed.AstView
 import unnamed.AudioCacheHolder
-import unnamed.AudioRecordCacheHolder
 import unnamed.AudioUtil
 import unnamed.BasePresenter
 import unnamed.ChoiceMenuDialog
@@ -39,8 +38,8 @@ import unnamed.ItemEditStateEvent
 import unnamed.ListenerUtils
 import unnamed.NetworkUtils
 import unnamed.PermissionDialog
-import unnamed.PermissionHelper
-import unnamed.PermissionHint
+import unnamed.PermissionRequester
+import unnamed.ResourceUtils
 import unnamed.RecordPresenter2
 import unnamed.RecordReadEvent
 import unnamed.RenameDialog
@@ -306,8 +305,8 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             permissionDialog.setTitleRes(R.string.permission_request_sdcard)
             permissionDialog.setMessageRes(R.string.permission_read_sdcard)
             permissionDialog.onConfirmClickListener = View.OnClickListener {
-                PermissionHint.show(R.string.sdcard)
-                PermissionHelper.requestPermissions(this, requestCode, *PermissionRequester.storagePermissions)
+                ResourceUtils.getResString(R.string.sdcard)
+                PermissionRequester.requestPermissions(this, requestCode, *PermissionRequester.storagePermissions)
             }
             permissionDialog.show()
         }
@@ -549,7 +548,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
     }
 
     override fun onRenameSuccess(voiceName: String, id: String?, appFileID: String?) {
-        for (cache in AudioRecordCacheHolder.caches) {
+        for (cache in AudioCacheHolder.caches) {
             if (TextUtils.equals(cache.appFileId, appFileID)) {
                 cache.voiceName = voiceName
             }

@@ -52,7 +52,7 @@ public final class AudioImporter
             // thread.
             showDialog(context, "正在导入...");
             File file = UriFileUtils.uriToFile(context, uri);
-            AudioParser parser = AudioParser.AudioParserCompanion.getInstance(context);
+            AudioParser parser = AudioParser.getInstance(context);
             AudioFile audioFile = parser.parse(file);
             // A file the parser returns null for fails with a user-facing message.
             if (audioFile == null) {
@@ -105,10 +105,10 @@ public final class AudioImporter
             String voiceName, String fileId, Context context, boolean deleteSource, AudioFile it) {
         // Missing audio info is read from the file once and stored on audioFile. Duration falls
         // back to 0 when it stays unavailable.
-        AudioInfo audioInfo = audioFile.audioInfo;
+        AudioInfo audioInfo = audioFile.info;
         if (audioInfo == null) {
-            audioInfo = AudioInfo.AudioInfoCompanion.fromFilePath(audioFile.filePath);
-            audioFile.audioInfo = audioInfo;
+            audioInfo = AudioInfo.AudioInfoCompanion.fromFilePath(audioFile.path);
+            audioFile.info = audioInfo;
         }
 
         AudioRecordCache cache = new AudioRecordCache();
@@ -118,7 +118,7 @@ public final class AudioImporter
         cache.setVoiceTime(audioInfo == null ? 0L : audioInfo.duration);
         cache.setCreateTime(DateUtils2.formatDefault(new Date()));
         cache.setAppFileId(fileId);
-        cache.setFileSize(String.valueOf(audioFile.fileSize));
+        cache.setFileSize(String.valueOf(audioFile.size));
         cache.setType(1);
         cache.setLanStatus("1");
         cache.setFileType(1);
@@ -127,7 +127,7 @@ public final class AudioImporter
         cache.setIsNew(true);
         // Set before the copy, so onError has the cache even if copying fails.
         audioRecordCache.value = cache;
-        // After this, audioFile.filePath points to the copy named by fileId.
+        // After this, audioFile.path points to the copy named by fileId.
         copyAudioFile(context, fileId, it, deleteSource);
         return EmptyResult.INSTANCE;
     }
@@ -137,7 +137,7 @@ public final class AudioImporter
         AudioRecordCache audioCache = (AudioRecordCache) audioRecordCache.value;
         RecordAudioRequest request = new RecordAudioRequest();
         request.setVoiceName(voiceName);
-        AudioInfo audioInfo = audioFile.audioInfo;
+        AudioInfo audioInfo = audioFile.info;
         request.setVoiceTime(audioInfo == null ? 0L : audioInfo.duration);
         request.setAppFileID(audioCache.getAppFileId());
         request.setVoiceStatus(0);
@@ -190,7 +190,7 @@ public final class AudioImporter
             // fileId is appended directly, with no separator added here.
             String destFilePath = StoragePaths.getRootDir() + fileId;
             ProgressListener2 listener = new ProgressCallback(context);
-            File source = new File(audioFile.filePath);
+            File source = new File(audioFile.path);
             // onError always throws
             if (!source.exists()) {
                 // Each failed check throws, so copying never starts for a missing, non-regular or
@@ -228,9 +228,9 @@ public final class AudioImporter
             listener.onGenerating();
             // The source is deleted only after the copy has been fully written and closed.
             if (deleteSource) {
-                new File(audioFile.filePath).delete();
+                new File(audioFile.path).delete();
             }
-            audioFile.setFilePath(destFilePath);
+            audioFile.path = destFilePath;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -249,8 +249,8 @@ public final class AudioImporter
         AudioRecordCache audioCache = (AudioRecordCache) audioRecordCache.value;
         String message = throwable.getMessage();
         // connection and HTTP failures keep the cache and still count as done
-        if (Objects.equals(message, TranslateTextUtils.getString(R.string.no_network_error))
-                || Objects.equals(message, TranslateTextUtils.getString(R.string.socket_connect_fail))) {
+        if (Objects.equals(message, TranslateTextUtils.getResString(R.string.no_network_error))
+                || Objects.equals(message, TranslateTextUtils.getResString(R.string.socket_connect_fail))) {
             // Network failures keep the record locally and report completion, not an error.
             AudioRecordStore.saveAudioRecordCache(audioCache);
             if (callback != null) {

@@ -14,7 +14,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * # 文件浏览 Presenter
  */
 class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>(view),
-    ImportCallback {
+    Callback2 {
 
     /**
      * 配置
@@ -79,14 +79,14 @@ class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>
         }
         // Audio files come first, then directories, each in listFiles() order, which is not
         // sorted.
-        this.view?.showFiles(ArrayList<Any>().also {
+        this.view?.showFileList(ArrayList<Any>().also {
             it.addAll(files)
             it.addAll(dirs)
         })
     }
 
     fun checkStoragePermission(): Boolean {
-        val context: Context = view.getContext()
+        val context: Context = view.getViewContext()
         return if (EasyPermissions.hasPermissions(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             true
         } else {
@@ -96,7 +96,7 @@ class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>
             dialog.setTitle(R.string.permission_ast_record)
             dialog.cancelListener = View.OnClickListener {
                 dialog.dismiss()
-                view.onPermissionDenied()
+                view.onStorageDenied()
             }
             dialog.confirmListener = View.OnClickListener { requestStoragePermission() }
             dialog.show()
@@ -107,8 +107,8 @@ class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>
 
     private fun requestStoragePermission() {
         // Throws ClassCastException if the view's context is not an Activity.
-        val activity = view.getContext() as Activity
-        ResUtil.getString(R.string.sdcard)
+        val activity = view.getViewContext() as Activity
+        ResourceUtils.getResString(R.string.sdcard)
         PermissionRequester.requestPermissions(activity, 102, "android.permission.WRITE_EXTERNAL_STORAGE")
     }
 }

@@ -17,7 +17,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * 记录搜索 Presenter
  */
 class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearchView>(view),
-    ImportCallback {
+    Callback2 {
 
     /**
      * Holds MonthHeaderItem entries between AudioFileItem entries, in the order built by
@@ -41,13 +41,17 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
         ToastUtil.showToast("导入失败，请稍后再试", Gravity.CENTER)
     }
 
+    fun importLocalAudio(audioFile: AudioFile) {
+        addDisposable(AudioImporter.importAudioFile(view.getContext(), audioFile, this))
+    }
+
     fun search(keyword: String) {
         // An empty keyword shows the full list (or the empty state) without filtering.
         if (TextUtils.isEmpty(keyword)) {
             if (records.isEmpty()) {
-                view.showEmpty()
+                view.onNoRecords()
             } else {
-                view.showSearchResult(records)
+                view.onRecordsUpdated(records)
             }
             return
         }
@@ -71,9 +75,9 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
                 }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (resultList.isEmpty()) {
-                view.showEmpty()
+                view.onNoRecords()
             } else {
-                view.showSearchResult(resultList)
+                view.onRecordsUpdated(resultList)
             }
         }
     }
@@ -87,10 +91,10 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
         // Only the latest header is compared, so months ordered Jan, Feb, Jan produce three
         // headers.
         if (list.filterIsInstance<MonthHeaderItem>()
-                .lastOrNull()?.month != date
+                .lastOrNull()?.title != date
         ) {
             MonthHeaderItem().also {
-                it.month = date
+                it.title = date
                 list.add(it)
             }
         }
@@ -110,7 +114,7 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
             dialog.setTitle(R.string.permission_read_sdcard)
             dialog.cancelListener = View.OnClickListener {
                 dialog.dismiss()
-                view.onPermissionDenied()
+                view.onStoragePermissionDenied()
             }
             dialog.confirmListener = View.OnClickListener { requestStoragePermission() }
             dialog.show()
@@ -120,7 +124,7 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
 
     private fun requestStoragePermission() {
         val activity = view.getContext() as Activity
-        ResUtil.getString(R.string.sdcard)
+        ResourceUtils.getResString(R.string.sdcard)
         PermissionRequester.requestPermissions(activity, 102, "android.permission.WRITE_EXTERNAL_STORAGE")
     }
 
@@ -144,13 +148,13 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
             records
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             if (it.isEmpty()) {
-                view?.showEmpty()
+                view?.onNoRecords()
             } else {
-                view?.showRecords(it)
+                view?.onRecordsLoaded(it)
             }
         }, {
             it.printStackTrace()
-            view?.showError(it)
+            view?.onError(it)
         }))
     }
 }

@@ -30,6 +30,7 @@ import com.evledex.asrsdk.bean.ast.UpdateDispatchDoneTimeRequest;
 import com.evledex.asrsdk.bean.ast.UpdateVoiceRequest;
 import com.evledex.asrsdk.bean.ast.VoiceSectionVar;
 import com.evledex.asrsdk.ui.AstResultActivity2;
+import com.evledex.asrsdk.ui.AstResultActivity2$4;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -172,7 +173,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
         view.setStatusFlags(currentVoice.isStatusFlag(), currentVoice.getEditFlag());
         view.emptyView.setVisibility(View.GONE);
         view.contentLayout.setVisibility(View.VISIBLE);
-        view.scrollView.setScrollChangeListener(new AstResultActivity2.ScrollChangeListener(view));
+        view.progressView.setScrollChangeListener(new AstResultActivity2$4(view));
     }
 
     private void hideLoadingAndSucceed(SuccessCallback success, Object data) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import com.evledex.asrsdk.ui.AstResultActivity$15;
+import com.evledex.asrsdk.ui.ProgressScrollListener2;
 
 import io.reactivex.functions.Consumer;
 
@@ -35,7 +35,7 @@ public final class TextUpdateConsumer implements Consumer<Object> {
                 presenter.activity.hideTip();
 
                 // The scroll listener is attached only after the text is set.
-                presenter.activity.progressView.setScrollChangeListener(new AstResultActivity$15(presenter.activity));
+                presenter.activity.progressView.setScrollChangeListener(new ProgressScrollListener2(presenter.activity));
             }
         });
     }

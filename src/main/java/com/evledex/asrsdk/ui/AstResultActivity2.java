@@ -35,7 +35,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ixbevio.AppraiseDialog;
 import ixbevio.AstItemAdapter;
 import ixbevio.BaseCommonActivity;
-import ixbevio.PermissionConstants;
 import ixbevio.SectionAdapter;
 
 import com.evledex.asrsdk.R;
@@ -97,19 +96,19 @@ import unnamed.RenameDialog2;
 import unnamed.RenameEvent;
 import unnamed.ResultActivityListener;
 import unnamed.SpeechResultPresenter;
-import unnamed.SpeechResultPresenter$AppraiseCallback;
-import unnamed.SpeechResultPresenter$EditErrorConsumer;
-import unnamed.SpeechResultPresenter$EditRequestMapper;
-import unnamed.SpeechResultPresenter$EditResponseMapper;
-import unnamed.SpeechResultPresenter$EditResultConsumer;
-import unnamed.SpeechResultPresenter$EditStartConsumer;
-import unnamed.SpeechResultPresenter$EditUploadFunction;
-import unnamed.SpeechResultPresenter$FilteredWordsConsumer;
-import unnamed.SpeechResultPresenter$FilteredWordsMapper;
-import unnamed.SpeechResultPresenter$FilteredWordsStartConsumer;
-import unnamed.SpeechResultPresenter$RenameRequestMapper;
-import unnamed.SpeechResultPresenter$RenameResultConsumer;
-import unnamed.SpeechResultPresenter$RenameStartConsumer;
+import unnamed.AppraiseObserver;
+import unnamed.ErrorMessageConsumer;
+import unnamed.RefreshListFunction;
+import unnamed.CodeToStatusFunction;
+import unnamed.SaveResultConsumer;
+import unnamed.DisposableConsumer;
+import unnamed.UpdateVoiceFunction;
+import unnamed.SaveRecordConsumer;
+import unnamed.RefreshThenOkFunction;
+import unnamed.DisposableConsumer2;
+import unnamed.ResolveRecordIdFunction;
+import unnamed.RenameConsumer;
+import unnamed.DisposableConsumer3;
 import unnamed.SpeedIconDialog;
 import unnamed.StringConstants;
 import unnamed.SubmitSuccessEvent;
@@ -783,7 +782,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         // or Integer.valueOf throws.
         if (entity != null && !TextUtils.isEmpty(entity.getId())) {
             ApiUtil.sendAppraise(new AppraiseRequest(Integer.valueOf(entity.getId()), entity.getType()),
-                    new SpeechResultPresenter$AppraiseCallback(resultPresenter));
+                    new AppraiseObserver(resultPresenter));
         }
 
         ((SpeechResultPresenter) presenter).syncContent();
@@ -1004,11 +1003,11 @@ public class AstResultActivity2 extends BaseCommonActivity
             // Just("") only triggers the chain. Because doOnSubscribe sits above subscribeOn, the
             // start consumer runs on the io thread, while results arrive on the main thread.
             Observable.just("")
-                    .map(new SpeechResultPresenter$FilteredWordsMapper(resultPresenter, words))
-                    .doOnSubscribe(new SpeechResultPresenter$FilteredWordsStartConsumer(resultPresenter))
+                    .map(new RefreshThenOkFunction(resultPresenter, words))
+                    .doOnSubscribe(new DisposableConsumer2(resultPresenter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SpeechResultPresenter$FilteredWordsConsumer(resultPresenter, words));
+                    .subscribe(new SaveRecordConsumer(resultPresenter, words));
             ((SpeechResultPresenter) activity.presenter).saveFilteredWords(
                     activity.searchHelper.buildWordRequest(activity.record.getAppFileID(), activity.record.getId(), finalResult),
                     message -> activity.onSaveSuccess(result, message),
@@ -1034,14 +1033,14 @@ public class AstResultActivity2 extends BaseCommonActivity
         // The request is mapped, uploaded, mapped back and delivered on the main thread. Errors
         // from any stage reach EditErrorConsumer.
         Observable.just("")
-                .map(new SpeechResultPresenter$EditRequestMapper(resultPresenter, collected))
-                .flatMap(new SpeechResultPresenter$EditUploadFunction(resultPresenter, collected))
-                .map(new SpeechResultPresenter$EditResponseMapper(resultPresenter))
-                .doOnSubscribe(new SpeechResultPresenter$EditStartConsumer(resultPresenter))
+                .map(new RefreshListFunction(resultPresenter, collected))
+                .flatMap(new UpdateVoiceFunction(resultPresenter, collected))
+                .map(new CodeToStatusFunction(resultPresenter))
+                .doOnSubscribe(new DisposableConsumer(resultPresenter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SpeechResultPresenter$EditResultConsumer(resultPresenter, onSuccess, collected, onError),
-                        new SpeechResultPresenter$EditErrorConsumer(resultPresenter, onError));
+                .subscribe(new SaveResultConsumer(resultPresenter, onSuccess, collected, onError),
+                        new ErrorMessageConsumer(resultPresenter, onError));
     }
 
     // ---------- 播放相关 ----------
@@ -1787,7 +1786,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // 102 links the explanation dialog, PermissionRequester and both callbacks, so all of them
         // must change together. A grant is accepted only when the whole storage group is held.
-        if (requestCode == 102 && EasyPermissions.hasPermissions(context, PermissionConstants.STORAGE)) {
+        if (requestCode == 102 && EasyPermissions.hasPermissions(context, PermissionRequester.storagePermissions)) {
             exportContent();
         }
     }
@@ -1804,7 +1803,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      * before the system request.
      */
     public static void requestStoragePermission(AstResultActivity2 activity) {
-        if (EasyPermissions.hasPermissions(activity.context, PermissionConstants.STORAGE)) {
+        if (EasyPermissions.hasPermissions(activity.context, PermissionRequester.storagePermissions)) {
             activity.exportContent();
             return;
         }
@@ -1817,7 +1816,7 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     private void requestSdcardPermission(View v) {
         TranslateTextUtils.formatPermissionRationale(R.string.sdcard);
-        PermissionRequester.request(this, 102, PermissionConstants.STORAGE);
+        PermissionRequester.request(this, 102, PermissionRequester.storagePermissions);
     }
 
     /**
@@ -1837,10 +1836,10 @@ public class AstResultActivity2 extends BaseCommonActivity
         String voiceId = record.getId();
         if (TextUtils.isEmpty(voiceId)) {
             Observable.just(Integer.valueOf(1))
-                    .map(new SpeechResultPresenter$RenameRequestMapper(resultPresenter, newName))
-                    .doOnSubscribe(new SpeechResultPresenter$RenameStartConsumer(resultPresenter))
+                    .map(new ResolveRecordIdFunction(resultPresenter, newName))
+                    .doOnSubscribe(new DisposableConsumer3(resultPresenter))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new SpeechResultPresenter$RenameResultConsumer(resultPresenter, newName));
+                    .subscribe(new RenameConsumer(resultPresenter, newName));
         } else {
             resultPresenter.renameVoiceRemote(voiceId, newName);
         }

@@ -36,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ixbevio.AppraiseDialog;
 import ixbevio.AstItemAdapter;
 import ixbevio.BaseCommonActivity;
-import ixbevio.PermissionConstants;
 import ixbevio.SectionAdapter;
 import ixbevio.UploadStatusView;
 
@@ -68,6 +67,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.ApiUtil;
+import unnamed.AppraiseCallback;
+import unnamed.DisposeConsumer;
+import unnamed.DisposeConsumer2;
+import unnamed.DisposeConsumer3;
+import unnamed.SaveConsumer;
+import unnamed.SyncConsumer;
+import unnamed.UpdateListFunction;
+import unnamed.UpdateListFunction2;
 import unnamed.AppUtils;
 import unnamed.AstEditDialog;
 import unnamed.BasePresenter;
@@ -396,7 +403,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void requestSdcardPermission(View view) {
         TranslateTextUtils.formatPermissionRationale(R.string.sdcard);
-        PermissionRequester.requestPermissions(this, 102, PermissionConstants.storagePermissions);
+        PermissionRequester.requestPermissions(this, 102, PermissionRequester.storagePermissions);
     }
 
     private void restoreWindowAlpha(WindowManager.LayoutParams layoutParams) {
@@ -471,11 +478,11 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             List<String> list6 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
             ImportAudioPresenter p1 = (ImportAudioPresenter) activity.presenter;
             List<ResultVoice.ResultDtoListBean> list6Words = activity.sectionAdapter.collectWordsReplacing(index, list6);
-            Observable.just("").map(new ImportAudioPresenter.UpdateListFunction2(p1, list6Words))
-                    .doOnSubscribe(new ImportAudioPresenter.DisposeConsumer2(p1))
+            Observable.just("").map(new UpdateListFunction2(p1, list6Words))
+                    .doOnSubscribe(new DisposeConsumer2(p1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ImportAudioPresenter.SyncConsumer(p1, list6Words));
+                    .subscribe(new SyncConsumer(p1, list6Words));
 
             ((ImportAudioPresenter) activity.presenter).saveEditorVoice(
                     activity.sectionAdapter.buildWordRequest(
@@ -501,11 +508,11 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         ImportAudioPresenter p1 = (ImportAudioPresenter) activity.presenter;
         BasePresenter.SuccessCallback<String> successCallback = (BasePresenter.SuccessCallback<String>) s -> activity.applySectionEdit(newContent, index, list, section, s);
         BasePresenter.ErrorCallback errorCallback = s -> activity.onEditFailed(s);
-        Observable.just("").map(new ImportAudioPresenter.EditListFunction(p1, list3))
-                .doOnSubscribe(new ImportAudioPresenter.DisposeConsumer(p1))
+        Observable.just("").map(new UpdateListFunction(p1, list3))
+                .doOnSubscribe(new DisposeConsumer(p1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ImportAudioPresenter.UploadConsumer(p1, successCallback, list3, errorCallback));
+                .subscribe(new SaveConsumer(p1, successCallback, list3, errorCallback));
     }
 
     /**
@@ -856,7 +863,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                 // Record not uploaded yet: rename locally
                 Observable.just(Integer.valueOf(1))
                         .map(new ImportAudioPresenter.RecordIdFunction(p1, newName))
-                        .doOnSubscribe(new ImportAudioPresenter.DisposeConsumer3(p1))
+                        .doOnSubscribe(new DisposeConsumer3(p1))
                         .subscribeOn(Schedulers.io())
                         .subscribe(new ImportAudioPresenter.RenameConsumer(p1, newName));
             } else {
@@ -920,7 +927,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     public static void checkSdcardPermission(ImportAudioDetailActivity activity) {
         // With storage permission the export menu opens at once; otherwise a rationale dialog asks
         // first.
-        if (EasyPermissions.hasPermissions(activity.context, PermissionConstants.storagePermissions)) {
+        if (EasyPermissions.hasPermissions(activity.context, PermissionRequester.storagePermissions)) {
             activity.showExportMenu();
             return;
         }
@@ -1414,7 +1421,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         if (!TextUtils.isEmpty(entity.getId())) {
             // Only runs with a record id; Integer.valueOf throws NumberFormatException unless the
             // id is a decimal int.
-            ApiUtil.queryAppraise(new AppraiseRequest(Integer.valueOf(entity.getId()), entity.getType()), new ImportAudioPresenter.AppraiseObserver(p1));
+            ApiUtil.queryAppraise(new AppraiseRequest(Integer.valueOf(entity.getId()), entity.getType()), new AppraiseCallback(p1));
         }
     }
 
@@ -1957,7 +1964,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Permission is checked again because the grant may cover only part of the storage set.
-        if (requestCode == 102 && EasyPermissions.hasPermissions(this.context, PermissionConstants.storagePermissions)) {
+        if (requestCode == 102 && EasyPermissions.hasPermissions(this.context, PermissionRequester.storagePermissions)) {
             showExportMenu();
         }
     }

@@ -59,7 +59,7 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
 
         val ivBack = findViewById<ImageView>(R.id.iv_back)
         val backListener: (View) -> Unit = BackClickListener(this)
-        ListenerUtils.setClickAction(ivBack, backListener)
+        ListenerUtils.setClickListener(ivBack, backListener)
 
         val refreshLayout = findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener {

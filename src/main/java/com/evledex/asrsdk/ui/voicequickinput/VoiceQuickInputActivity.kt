@@ -195,7 +195,7 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
             }
             // The storage request uses code 102. onPermissionsGranted resumes the save when that
             // request succeeds.
-            if (EasyPermissions.hasPermissions(this.context, *BasePermissionActivity.STORAGE_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(this.context, *BasePermissionActivity.storagePermissions)) {
                 requestSave()
             } else {
                 val dialog = PermissionDialog(this.context, 102)
@@ -203,7 +203,7 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
                 dialog.setTitleRes(R.string.permission_person_sdcard)
                 dialog.nextListener = View.OnClickListener {
                     AudioUtil.showPermissionTip(R.string.sdcard)
-                    PermissionRequester.request(this, 102, *BasePermissionActivity.STORAGE_PERMISSIONS)
+                    PermissionRequester.request(this, 102, *BasePermissionActivity.storagePermissions)
                 }
                 dialog.show()
             }
@@ -661,7 +661,7 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // This only resumes the export save started from the export button.
         if (requestCode == 102) {
-            if (EasyPermissions.hasPermissions(this.context, *BasePermissionActivity.STORAGE_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(this.context, *BasePermissionActivity.storagePermissions)) {
                 requestSave()
             }
         }

@@ -19,6 +19,7 @@ import ixbevio.BaseViewHolder
 import ixbevio.MultiItemExpandAdapter
 
 import com.bumptech.glide.Glide
+import com.qualeren.android.config.ServerSettings
 import com.evledex.asrsdk.R
 import com.evledex.asrsdk.ui.audiopicker.ui.browser.LocalAudioBrowserActivity
 
@@ -63,7 +64,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
             addItemType(2, R.layout.item_local_audio_file)
             addItemType(1, R.layout.section_local_audio_file_date)
             // Taps on month headers do nothing; only file rows open the import dialog.
-            ListenerUtils.setOnItemClickListener(this) { _, index ->
+            ListenerUtils.setOnItemClick(this) { _, index ->
                 if (mData[index] is AudioFileItem) {
                     showImportDialog(this@LocalAudioFilePickerActivity, (mData[index] as AudioFileItem).audioFile)
                 }
@@ -79,14 +80,14 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
                     helper.getView<View>(R.id.line).visibility = if (data.indexOf(listItem) == data.size - 1) View.INVISIBLE else View.VISIBLE
                     
                     Glide.with(this@LocalAudioFilePickerActivity)
-                        .load(audioFile.g)
+                        .load(ServerSettings.resolve(audioFile.secondary))
                         .placeholder(R.drawable.ic_source_default)
                         .error(R.drawable.ic_source_default)
                         .into(helper.getView<ImageView>(R.id.ivApp))
-                    helper.getView<TextView>(R.id.tvName).text = audioFile.b
-                    helper.getView<TextView>(R.id.tvSource).text = "来自" + audioFile.f
-                    helper.getView<TextView>(R.id.tvSize).text = "  |  " + Formatter.formatFileSize(adapterContext, audioFile.d)
-                    helper.getView<TextView>(R.id.tvCreateDate).text = "  |  " + DateUtils.formatDate(audioFile.c, "MM月dd日")
+                    helper.getView<TextView>(R.id.tvName).text = audioFile.name
+                    helper.getView<TextView>(R.id.tvSource).text = "来自" + audioFile.sourceName
+                    helper.getView<TextView>(R.id.tvSize).text = "  |  " + Formatter.formatFileSize(adapterContext, audioFile.size)
+                    helper.getView<TextView>(R.id.tvCreateDate).text = "  |  " + DateUtils.formatDate(audioFile.createTime, "MM月dd日")
                 }
                 1 -> {
                     val date = (listItem as MonthHeaderItem).title
@@ -238,7 +239,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
         if (storageEnable) {
             tipDialog = TipDialog(context)
             tipDialog.setTipTitle("提示")
-            tipDialog.setContent("您确定要导入“${AudioFile.formatName(audioFile.b)}”这个音频吗？")
+            tipDialog.setContent("您确定要导入“${AudioFile.formatName(audioFile.name)}”这个音频吗？")
             tipDialog.setConfirmCallback {
                 (context.presenter as RecordSearchPresenter).importLocalAudio(audioFile)
             }
@@ -251,7 +252,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
             // The shortfall is file size d minus size. For example, a 500 MB file with size of 200
             // MB asks for about 300 MB more.
             tipDialog.setContent("无法导入,手机存储空间不足，还需要约" +
-                    "${Formatter.formatFileSize(context, audioFile.d - size)}" + "的手机存储空间")
+                    "${Formatter.formatFileSize(context, audioFile.size - size)}" + "的手机存储空间")
         }
         tipDialog.show()
     }
