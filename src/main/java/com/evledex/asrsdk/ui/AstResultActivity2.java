@@ -82,10 +82,10 @@ import unnamed.DisplayUtils;
 import unnamed.DownloadManager;
 import unnamed.EditTextUtils;
 import unnamed.FileTypeUtils;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.HintDialog;
 import unnamed.ItemEditStateEvent;
-import unnamed.KotlinFunction2;
+import kotlin.jvm.functions.Function2;
 import unnamed.NavigationPopup;
 import unnamed.NoOpListener2;
 import unnamed.PermissionDialog;
@@ -115,7 +115,7 @@ import unnamed.SubmitSuccessEvent;
 import unnamed.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TranslateTextUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VoiceOperations;
 import unnamed.VolumeData;
 import org.greenrobot.eventbus.EventBus;
@@ -225,7 +225,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                     return null;
                 }
             },
-            new KotlinFunction2<Integer, Integer, Unit>() {
+            new Function2<Integer, Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer current, Integer total) {
                     // The helper reports a 0-based index. For example, current 0 with total 5
@@ -528,7 +528,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         });
 
         // 处理列表中的操作按钮
-        searchHelper.itemChildClickListener = new AstItemAdapter.ItemChildClickListener() {
+        searchHelper.onItemChildClickListener = new AstItemAdapter.OnItemChildClickListener() {
             private void onTaskRejected(int position, Object result) {
                 // Reject uses status 2 and confirm uses 1, matching the "2"/"1" passed to
                 // handleDispatchTask. The local mark and the presenter's handle status must use

@@ -36,7 +36,7 @@ import unnamed.BasePresenter
 import unnamed.DateUtils
 import unnamed.DisplayUtil
 import unnamed.ImportSuccessEvent
-import unnamed.IntRef
+import kotlin.jvm.internal.Ref.IntRef
 import unnamed.KeyboardVisibilityListener
 import unnamed.ListItem
 import unnamed.ListenerUtils
@@ -53,7 +53,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
     private lateinit var footerView: View
     private val adapter = LocalAudioAdapter(ArrayList())
 
-    inner class LocalAudioAdapter(data: List<ListItem>) : MultiItemExpandAdapter(data) {
+    inner class LocalAudioAdapter(data: List<ListItem>) : MultiItemExpandAdapter<ListItem, BaseViewHolder>(data) {
         private val currentYear: String by lazy {
             DateUtils.formatDate(System.currentTimeMillis(), "yyyy年")
         }
@@ -71,7 +71,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
             }
         }
 
-        override fun convert(helper: BaseViewHolder, item: Any?) {
+        override fun convert(helper: BaseViewHolder, item: ListItem?) {
             val listItem = item as ListItem?
             when(helper.itemViewType) {
                 2 -> {
@@ -86,7 +86,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
                         .into(helper.getView<ImageView>(R.id.ivApp))
                     helper.getView<TextView>(R.id.tvName).text = audioFile.name
                     helper.getView<TextView>(R.id.tvSource).text = "来自" + audioFile.sourceName
-                    helper.getView<TextView>(R.id.tvSize).text = "  |  " + Formatter.formatFileSize(adapterContext, audioFile.size)
+                    helper.getView<TextView>(R.id.tvSize).text = "  |  " + Formatter.formatFileSize(mContext, audioFile.size)
                     helper.getView<TextView>(R.id.tvCreateDate).text = "  |  " + DateUtils.formatDate(audioFile.createTime, "MM月dd日")
                 }
                 1 -> {
