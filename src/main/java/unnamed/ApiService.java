@@ -43,6 +43,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Multipart;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * REST interface of the SDK's server (paths relative to ApiConfig.baseUrl). Every reply is an
@@ -154,8 +155,8 @@ public interface ApiService {
     Observable<HttpResultEntity<UploadTaskInfo>> uploadInit(@Body MultipartBody body);
 
     @Multipart
-    @POST(P + "chunk/upload")
-    Observable<HttpResultEntity<UploadTaskInfo>> uploadChunk(@Header("token") String token, @Part List<MultipartBody.Part> parts);
+    @POST
+    Observable<HttpResultEntity<UploadTaskInfo>> uploadChunk(@Url String url, @Part List<MultipartBody.Part> parts);
 
     @Multipart
     @POST("cmmo-mdc/file/upload")

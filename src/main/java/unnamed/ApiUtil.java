@@ -642,7 +642,7 @@ public final class ApiUtil {
     /**
      * 分片上传文件
      */
-    public static Observable<HttpResultEntity<UploadTaskInfo>> uploadChunk(String token, Long taskId,
+    public static Observable<HttpResultEntity<UploadTaskInfo>> uploadChunk(String url, Long taskId,
                                                                            File file, int chunkNo,
                                                                            int chunkSize, int currentChunkIndex,
                                                                            byte[] cache) {
@@ -669,7 +669,7 @@ public final class ApiUtil {
         MultipartBody requestBody2 = requestBuilder.build();
         // The service takes the list of parts, not the built body. Nothing is subscribed here, so
         // the caller must subscribe for the upload to happen.
-        return service.uploadChunk(token, requestBody2.parts());
+        return service.uploadChunk(url, requestBody2.parts());
     }
 
     public static void uploadFile(String voiceName, File file, ResultCallback resultCallback) {

@@ -48,7 +48,7 @@ public final class ContinueUploadTask {
     public int totalChunks;
     public int lastChunkIndex;
 
-    public UploadCallback listener;
+    public ChunkUploadListener listener;
     public UploadFileManager uploadFileManager;
 
     public ContinueResultConsumer continueHandler = new ContinueResultConsumer(this);
@@ -59,7 +59,7 @@ public final class ContinueUploadTask {
             int totalChunks,
             int chunkSize,
             UploadConfig config,
-            UploadCallback listener,
+            ChunkUploadListener listener,
             UploadFileManager uploadFileManager) {
         Intrinsics.checkNotNullParameter(file, "file");
         Intrinsics.checkNotNullParameter(config, "uploadConfig");
@@ -107,7 +107,7 @@ public final class ContinueUploadTask {
     public final void upload(int position, boolean initFirst) {
         if (totalChunks == 0 || initFirst) {
             // 通知开始上传
-            listener.onUploadStart(taskId);
+            listener.onTaskCreated(taskId);
         }
         if (initFirst) {
             retryCount = 0;
@@ -136,7 +136,7 @@ public final class ContinueUploadTask {
         // to tell them which chunk the reply is for.
         continueHandler.position = position;
         errorHandler.position = position;
-        ChunkUploadApi.uploadChunk(listenerId, taskId, file, position, index * chunkSize, chunkSize, buffer)
+        ApiUtil.uploadChunk(listenerId, taskId, file, position, chunkSize, index, buffer)
             .subscribeOn(scheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(continueHandler, errorHandler);
@@ -144,7 +144,7 @@ public final class ContinueUploadTask {
 
     public final void onSuccess(String fileUrl) {
         FileLogger.getInstance().write(TAG, "onSuccess mTaskId:" + taskId + " fileUrl:" + fileUrl);
-        UploadCallback callback = listener;
+        ChunkUploadListener callback = listener;
         // Callers never get a null URL; it becomes an empty string.
         if (fileUrl == null) {
             fileUrl = "";
@@ -158,7 +158,7 @@ public final class ContinueUploadTask {
     public final void onError(String code, String msg) {
         FileLogger.getInstance().write(TAG, "onError mTaskId:" + taskId
             + " errorCode:" + code);
-        listener.onUploadError(code, msg, taskId);
+        listener.onError(code, msg, taskId);
         cancel();
     }
 

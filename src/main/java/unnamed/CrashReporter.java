@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.getkeepsafe.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinkerInstance;
+
 import java.io.File;
 
 public class CrashReporter {
@@ -12,11 +15,18 @@ public class CrashReporter {
       sendWithCallback(context, name, null, null);
    }
 
-   /**
-    * Each call builds a new LogUploadTask, so one task instance is never reused across uploads.
-    */
    public static void sendWithCallback(Context context, String name, String detail, Callback2 callback) {
-      new LogUploadTask().execute(context, name, detail, callback);
+      ReLinker.loadLibrary(context, name, detail, callback == null ? null : new ReLinker.LoadListener() {
+         @Override
+         public void success() {
+            callback.onSuccess();
+         }
+
+         @Override
+         public void failure(Throwable error) {
+            callback.onError(error);
+         }
+      });
    }
 
    public interface Callback2 {
@@ -42,6 +52,6 @@ public class CrashReporter {
    }
 
    public interface UploadHandler {
-      void handle(Context context, String[] names, String name, File file, LogUploadTask task);
+      void handle(Context context, String[] names, String name, File file, ReLinkerInstance task);
    }
 }

@@ -19,7 +19,7 @@ fun <T> Context.execute(resultListener: Callbacks<T>.() -> Unit) {
     val callback = Callbacks<T>().apply{this.resultListener()}
     // The seed 1 is discarded; it only gives map something to run, so supply executes on the io
     // scheduler.
-    Observable.just(1).map { callback.supply?.invoke() }
+    Observable.just(1).map { callback.loader?.invoke() }
         .doOnSubscribe {  }
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
@@ -115,10 +115,10 @@ fun <T, R> BasePresenter<*>.subscribeMapped(
 @SuppressLint("CheckResult")
 fun BasePresenter<*>.executeWithFinish(resultListener: Callbacks<Any?>.() -> Unit) {
     val callback = Callbacks<Any?>().apply{this.resultListener()}
-    // onStart runs on the io thread before supply, not on main; a missing or null supply yields 1.
+    // onComplete runs on the io thread before loader, not on main; a missing or null loader yields 1.
     Observable.just(1)
-        .map { callback.onStart?.invoke(); 1 }
-        .map { callback.supply?.invoke() ?: 1 }
+        .map { callback.onComplete?.invoke(); 1 }
+        .map { callback.loader?.invoke() ?: 1 }
         .doOnSubscribe { addDisposable(it) }
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())

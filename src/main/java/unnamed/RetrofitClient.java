@@ -4,6 +4,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
+import me.jessyan.progressmanager.ProgressManager;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -17,7 +19,7 @@ public final class RetrofitClient {
     public final Retrofit retrofit;
 
     private RetrofitClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = ProgressManager.getInstance().with(new OkHttpClient.Builder())
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .addInterceptor(new TicketInterceptor())

@@ -6,6 +6,8 @@ import com.evledex.asrsdk.bean.UploadConfig;
 import com.evledex.asrsdk.bean.UploadTaskInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import kotlin.Lazy;
@@ -15,6 +17,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.IntRef;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONObject;
 
 /**
@@ -74,12 +77,12 @@ public final class UploadFileManager {
         return instance;
     }
 
-    public static final void access$addTask(UploadFileManager uploadFileManager, long taskId, File file, int uploadNo, int chunkSize, UploadCallback uploadCallback) {
+    public static final void access$addTask(UploadFileManager uploadFileManager, long taskId, File file, int uploadNo, int chunkSize, ChunkUploadListener uploadCallback) {
         // A duplicate taskId is reported as taskExistsError, and no new task is started.
         for (ContinueUploadTask task : uploadFileManager.tasks) {
             if (task.taskId == taskId) {
                 ErrorCodes.Companion companion = ErrorCodes.Companion;
-                uploadCallback.onUploadFailed(ErrorCodes.taskExistsError(), "", taskId);
+                uploadCallback.onError(ErrorCodes.taskExistsError(), "", taskId);
                 return;
             }
         }
@@ -90,11 +93,11 @@ public final class UploadFileManager {
 
     public static final class QueryProgressCallback extends BaseObserver {
         public final UploadFileManager manager;
-        public final UploadCallback callback;
+        public final ChunkUploadListener callback;
         public final long taskId;
         public final ValueHolder2<File> fileHolder;
 
-        public QueryProgressCallback(UploadFileManager uploadFileManager, UploadCallback uploadCallback, long taskId, ValueHolder2<File> fileHolder) {
+        public QueryProgressCallback(UploadFileManager uploadFileManager, ChunkUploadListener uploadCallback, long taskId, ValueHolder2<File> fileHolder) {
             this.manager = uploadFileManager;
             this.callback = uploadCallback;
             this.taskId = taskId;
@@ -111,7 +114,7 @@ public final class UploadFileManager {
                 FileLogger.getInstance().write(UploadFileManager.access$getTag$p(this.manager), Intrinsics.stringPlus("queryUploadTaskProgress onSuccess:", uploadTaskInfo));
                 // Status 1 means done, 2 failed and 3 closed. Any other status resumes the upload.
                 if (uploadTaskInfo.getTaskStatus() == 1) {
-                    UploadCallback uploadCallback = this.callback;
+                    ChunkUploadListener uploadCallback = this.callback;
                     long id = this.taskId;
                     String fileUrl = uploadTaskInfo.getFileUrl();
                     // A missing URL is reported as an empty string.
@@ -123,12 +126,12 @@ public final class UploadFileManager {
                 }
                 if (uploadTaskInfo.getTaskStatus() == 2) {
                     ErrorCodes.Companion companion = ErrorCodes.Companion;
-                    this.callback.onUploadFailed(ErrorCodes.taskFailedError(), "", this.taskId);
+                    this.callback.onError(ErrorCodes.taskFailedError(), "", this.taskId);
                     return;
                 }
                 if (uploadTaskInfo.getTaskStatus() == 3) {
                     ErrorCodes.Companion companion2 = ErrorCodes.Companion;
-                    this.callback.onUploadFailed(ErrorCodes.taskClosedError(), "", this.taskId);
+                    this.callback.onError(ErrorCodes.taskClosedError(), "", this.taskId);
                     return;
                 }
                 // A missing chunk size falls back to 1 MiB. For example, "1.5" gives 1572864
@@ -142,7 +145,45 @@ public final class UploadFileManager {
         @Override
         public final void onError(String message) {
             FileLogger.getInstance().write(UploadFileManager.access$getTag$p(this.manager), Intrinsics.stringPlus("queryUploadTaskProgress onError:", message));
-            this.callback.onUploadFailed(ErrorCodes.queryProgressError(), message, this.taskId);
+            this.callback.onError(ErrorCodes.queryProgressError(), message, this.taskId);
+        }
+    }
+
+    public static UploadFileManager getInstance() {
+        return Companion.getInstance();
+    }
+
+    /** Asks the server for a new chunk task for the file (chunks of minChunk MiB), then uploads it from chunk 1. */
+    public final void createUploadFile(String filePath, ChunkUploadListener listener) {
+        File file = new File(filePath);
+        IntRef chunkSize = new IntRef();
+        chunkSize.element = (int) (config.getMinChunk() * 1048576);
+        ValueHolder2<File> fileHolder = new ValueHolder2<>();
+        fileHolder.value = file;
+        String md5;
+        try (FileInputStream in = new FileInputStream(file)) {
+            md5 = DigestUtils.md5Hex(in);
+        } catch (IOException e) {
+            listener.onError(ErrorCodes.createTaskError(), e.getMessage(), 0);
+            return;
+        }
+        int fileNum = (int) ((file.length() + chunkSize.element - 1) / chunkSize.element);
+        ApiUtil.uploadInit(config.getMinChunk(), file.length(), fileNum, 1, md5, file.getName(),
+                new CreateChunkCallback(this, fileHolder, chunkSize, listener));
+    }
+
+    /** Asks the server how far the task got, then uploads the rest of the file. */
+    public final void continueUploadFile(String filePath, long taskId, ChunkUploadListener listener) {
+        ValueHolder2<File> fileHolder = new ValueHolder2<>();
+        fileHolder.value = new File(filePath);
+        queryUploadTask(taskId, new QueryProgressCallback(this, listener, taskId, fileHolder));
+    }
+
+    public final void cancelRequest(long taskId) {
+        for (ContinueUploadTask task : new ArrayList<>(tasks)) {
+            if (task.taskId == taskId) {
+                task.cancel();
+            }
         }
     }
 
@@ -158,9 +199,9 @@ public final class UploadFileManager {
         public final UploadFileManager manager;
         public final ValueHolder2<File> fileHolder;
         public final IntRef chunkSize;
-        public final UploadCallback callback;
+        public final ChunkUploadListener callback;
 
-        public CreateChunkCallback(UploadFileManager uploadFileManager, ValueHolder2<File> fileHolder, IntRef intRef, UploadCallback uploadCallback) {
+        public CreateChunkCallback(UploadFileManager uploadFileManager, ValueHolder2<File> fileHolder, IntRef intRef, ChunkUploadListener uploadCallback) {
             this.manager = uploadFileManager;
             this.fileHolder = fileHolder;
             this.chunkSize = intRef;
@@ -184,7 +225,7 @@ public final class UploadFileManager {
         public final void onError(String message) {
             FileLogger.getInstance().write(UploadFileManager.access$getTag$p(this.manager), Intrinsics.stringPlus("requestCreateChunkTask onError:", message));
             // No task was created, so 0 is reported as the task id.
-            this.callback.onUploadFailed(ErrorCodes.createTaskError(), message, 0);
+            this.callback.onError(ErrorCodes.createTaskError(), message, 0);
         }
     }
 

@@ -15,7 +15,7 @@ object UploadTaskManager : RecordOperations {
     val tasks = mutableListOf<NetworkTask>()
     val pendingTasks: MutableList<NetworkTask> = mutableListOf()
 
-    val callback: UploadCallback = object : UploadCallback {
+    val callback: ChunkUploadListener = object : ChunkUploadListener {
         override fun onTaskCreated(taskId: Long) {
             val task = findPendingTask(taskId)
             onTaskStarted(this@UploadTaskManager, task)
@@ -39,7 +39,7 @@ object UploadTaskManager : RecordOperations {
 
     }
 
-    class TaskUploadListener(val task: NetworkTask) : UploadCallback {
+    class TaskUploadListener(val task: NetworkTask) : ChunkUploadListener {
         override fun onTaskCreated(taskId: Long) {
             task.duration = taskId
             task.runOnIoThread { DbHelper.saveTask(task) }

@@ -112,8 +112,8 @@ public final class WaveCacheManager {
             AudioFile audioFile = waveTask.audioFile;
 
             if (audioFile.info == null) {
-                AudioInfo.Companion companion = AudioInfo.COMPANION;
-                waveTask.audioFile.info = AudioInfo.Companion.fromPath(audioFile.path);
+                AudioInfo.AudioInfoCompanion companion = AudioInfo.COMPANION;
+                waveTask.audioFile.info = AudioInfo.AudioInfoCompanion.fromFilePath(audioFile.path);
             }
             AudioInfo audioInfo = waveTask.audioFile.info;
             if (audioInfo == null) {
@@ -276,8 +276,8 @@ public final class WaveCacheManager {
     // 根据本地音频文件获取音频时长
     public static long getAudioDuration(String audioFilePath) {
         Intrinsics.checkNotNullParameter(audioFilePath, "filePath");
-        AudioInfo.Companion companion = AudioInfo.COMPANION;
-        AudioInfo audioInfo = AudioInfo.Companion.fromPath(audioFilePath);
+        AudioInfo.AudioInfoCompanion companion = AudioInfo.COMPANION;
+        AudioInfo audioInfo = AudioInfo.AudioInfoCompanion.fromFilePath(audioFilePath);
         long totalSeconds;
         if (audioInfo == null) {
             totalSeconds = 0;

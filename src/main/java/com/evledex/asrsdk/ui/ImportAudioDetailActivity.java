@@ -1748,7 +1748,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             tvExportAudio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    VoiceOperations.sendVoiceFile(getPresenterForExport(ImportAudioDetailActivity.this), recordEntity.getVoiceFilePath(), getTitleView(ImportAudioDetailActivity.this).getText().toString());
+                    VoiceOperations.exportAudio(getPresenterForExport(ImportAudioDetailActivity.this), recordEntity.getVoiceFilePath(), getTitleView(ImportAudioDetailActivity.this).getText().toString());
                     popupWindow.dismiss();
                 }
             });

@@ -51,6 +51,7 @@ import unnamed.ApiUtil;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.AstPresenterLoader;
+import unnamed.HttpRequestKt;
 import unnamed.AudioCacheHolder;
 import unnamed.BasePresenter;
 import unnamed.DisplayUtil;
@@ -484,7 +485,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
         AudioCacheHolder audioCacheHolder = (AudioCacheHolder) presenter;
         AppConfig.init();
         AudioCacheHolder.reset();
-        ApiUtil.execute(new AstPresenterLoader(audioCacheHolder));
+        HttpRequestKt.execute(this, new AstPresenterLoader(audioCacheHolder));
     }
 
     @Override
