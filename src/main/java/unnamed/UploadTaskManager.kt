@@ -148,12 +148,12 @@ object UploadTaskManager : RecordOperations {
             pendingTasks.remove(it)
             it.notifyCounts()
             it.notifyStatus(url)
-            val request: RecordAudioRequest = AsrRecordManager.createRequest(it.name, 2, it.statusText)
+            val request: RecordAudioRequest = AsrRecordManager.createRecordRequest(it.name, 2, it.statusText)
             request.setTaskId(taskId)
             request.setPath(url)
             request.setFileType(it.errorMessage)
             request.setTargeLan(it.errorCode.toString())
-            AsrRecordManager.sendRequest(request, callback)
+            AsrRecordManager.submitRecord(request, callback)
             it.startAsync()
         }
     }
@@ -177,7 +177,7 @@ object UploadTaskManager : RecordOperations {
             tasks.remove(it)
             pendingTasks.remove(it)
             task.notifyDetail(errorCode, errorMessage)
-            AsrRecordManager.sendRequest(AsrRecordManager.createRequest(it.name, 5, it.statusText), callback)
+            AsrRecordManager.submitRecord(AsrRecordManager.createRecordRequest(it.name, 5, it.statusText), callback)
             // startAsync runs only for these two codes. Other errors leave the task removed and
             // notified only.
             if (errorCode == ErrorCodes.fatalErrorCode() || errorCode == ErrorCodes.abortErrorCode()) {
@@ -198,10 +198,10 @@ object UploadTaskManager : RecordOperations {
             val lan = it.errorCode
             // The request is sent only when a target language is set.
             if (lan != null) {
-                val request: RecordAudioRequest = AsrRecordManager.createRequest(it.name, 4, it.statusText)
+                val request: RecordAudioRequest = AsrRecordManager.createRecordRequest(it.name, 4, it.statusText)
                 request.setTargeLan(lan)
                 request.setFileType(it.errorMessage)
-                AsrRecordManager.sendRequest(request, callback)
+                AsrRecordManager.submitRecord(request, callback)
             }
         }
     }
@@ -235,10 +235,10 @@ object UploadTaskManager : RecordOperations {
         UploadFileManager.getInstance().createUploadFile(filePath, TaskUploadListener(task2))
     }
 
-    override fun updateLanguage(recordId: String, targetLanguage: Int) =
+    override fun onStatusChanged(recordId: String, targetLanguage: Int) =
         AsrRecordManager.notifyStatusChanged(recordId, targetLanguage)
 
-    override fun deleteRecord(recordId: String) = AsrRecordManager.notifyStopped(recordId)
+    override fun onStatusFailed(recordId: String) = AsrRecordManager.notifyStopped(recordId)
 
     /**
      * Falls back to the stored copy when the task is in neither list.

@@ -35,6 +35,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 import java.io.Serializable
 import java.lang.ref.WeakReference
+import ixbevio.AsrRecordManager
 import unnamed.ApiConfig
 import unnamed.ApiUtil
 import unnamed.AppUtils
@@ -47,7 +48,6 @@ import unnamed.DispatchTaskDialog
 import unnamed.EventBus2
 import unnamed.PermissionDialog
 import unnamed.PermissionRequester
-import unnamed.RecordAudioSender
 import unnamed.RecordPresenter
 import unnamed.ToastUtil
 import unnamed.TranslateTextUtils
@@ -1019,7 +1019,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
                     param.getVoiceStatus().toInt()
                 )
             )
-            RecordAudioSender.send(param)
+            AsrRecordManager.submitRecord(param, null)
             true
         }
         dialog.show()
