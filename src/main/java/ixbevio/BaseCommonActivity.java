@@ -168,7 +168,7 @@ public abstract class BaseCommonActivity<P extends BasePresenter> extends BasePe
      * @return true：Activity$onResume()
      * false: Activity$onPause()
      */
-    public final boolean isResumed() {
+    public final boolean isActivityResumed() {
         // Reflects this class's own flag, which is true between onResume and onPause.
         return this.resumed;
     }

@@ -560,6 +560,11 @@ class SectionAdapter(
         searchCallback.invoke(searchIndex, matchCount)
     }
 
+    /** The sections shown; setting them replaces the list. */
+    var sections: List<SectionBean>
+        get() = data.filterIsInstance<SectionBean>()
+        set(value) = setNewData(value)
+
     @SuppressLint("NotifyDataSetChanged")
     fun setFilterMode(filterMode: Boolean, scroll: Boolean) {
         // With scroll false, only the flag changes, and views pick it up on their next bind.

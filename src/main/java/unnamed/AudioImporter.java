@@ -133,7 +133,7 @@ public final class AudioImporter
         return EmptyResult.INSTANCE;
     }
 
-    public static final ObservableSource uploadRecord(String voiceName, ValueHolder2 audioRecordCache,
+    public static final ObservableSource<? extends HttpResultEntity> uploadRecord(String voiceName, ValueHolder2 audioRecordCache,
             AudioFile audioFile, EmptyResult it) {
         AudioRecordCache audioCache = (AudioRecordCache) audioRecordCache.value;
         RecordAudioRequest request = new RecordAudioRequest();
@@ -144,7 +144,7 @@ public final class AudioImporter
         request.setVoiceStatus(0);
         request.setFileType("1");
         request.setaIVersion("1");
-        RequestBody body = RequestBody.create(AppUtils.parseMediaType("application/json"), ApiUtil.toJson2(request));
+        RequestBody body = RequestBody.create(AppUtils.parseSafely("application/json"), ApiUtil.toJson2(request));
         return ApiUtil.getService().saveRecordAudio(body);
     }
 

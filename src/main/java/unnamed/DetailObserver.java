@@ -4,7 +4,7 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.ui.AstResultActivity;
 
 // View details callback
-public final class DetailObserver extends ErrorHandlingObserver {
+public final class DetailObserver extends BaseObserver {
     public final ResultPresenter presenter;
 
     public DetailObserver(ResultPresenter presenter) {
@@ -25,7 +25,7 @@ public final class DetailObserver extends ErrorHandlingObserver {
      * On failure nothing is parsed, and the screen keeps its previous content.
      */
     @Override
-    public final void handleError(Throwable e) {
+    public final void onFailure(String message) {
         ((AstResultActivity) presenter.activity).dismissLoadingIfAttached();
         ToastUtil.showBottomToast("读取详情失败");
     }

@@ -134,7 +134,7 @@ public final class DownloadManager {
         };
 
         BaseDownloadTask task = FileDownloader.getImpl().create(url)
-                .addHeader("Authorization", ("ticket " + AppUtils.getDeviceKey()))
+                .addHeader("Authorization", ("ticket " + AppUtils.getDeviceId()))
                 .setPath(targetFilepath).setListener(sampleListener);
         int taskId = task.start();
         // Storing the task id lets the next call look up the status by id and target path.

@@ -10,7 +10,7 @@ import io.reactivex.observers.DisposableObserver;
  * onError() 失败<br>
  * onNext() 数据流<br>
  */
-public class ErrorHandlingObserver<T> extends DisposableObserver<T> {
+public abstract class ErrorHandlingObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onComplete() {

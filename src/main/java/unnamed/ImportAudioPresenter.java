@@ -133,7 +133,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
     private void onDecodeResult(DecodePcmResult result) {
         // The width is applied only when no wave file was found and the center line is drawn.
         if (result.isDrawCenterLine()) {
-            view.waveView.setWaveWidth(result.getWaveWidth());
+            view.waveView.showIdle(result.getWaveWidth());
         }
     }
 
@@ -177,7 +177,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
                     @Override
                     public void onNext(Object o) {
                         ToastUtil.showBottomToast("改名成功");
-                        view.hideLoading();
+                        view.dismissLoading();
                         RenameEvent renameEvent = new RenameEvent(appFileId);
                         renameEvent.name = newName;
                         EventBus.getDefault().post(renameEvent); //重命名事件
@@ -187,7 +187,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
 
                     @Override
                     public void handleError(Throwable e) {
-                        view.hideLoading();
+                        view.dismissLoading();
                         ToastUtil.showBottomToast("改名失败");
                     }
                 });
@@ -228,7 +228,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
             @Override
             public void onSuccess(Object o) {
                 ToastUtil.showBottomToast("改名成功");
-                view.hideLoading();
+                view.dismissLoading();
                 RenameEvent renameEvent = new RenameEvent(appFileId);
                 renameEvent.name = newName;
                 EventBus.getDefault().post(renameEvent); //重命名事件
@@ -244,7 +244,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
             @Override
             public void onFailure(String error) {
                 ToastUtil.showBottomToast("改名失败 请检查网络");
-                view.hideLoading();
+                view.dismissLoading();
             }
 
             @Override
@@ -259,7 +259,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
 
     @SuppressLint("CheckResult")
     public void loadDetail() {
-        view.showTipText("转写内容同步中");
+        view.showTipMessage("转写内容同步中");
         // Local data is used when there is no server record id or no network. Otherwise the server
         // result goes through syncVoiceContent, and any failure falls back to the local store.
         if (TextUtils.isEmpty(recordId) || !AppUtils.isNetworkAvailable(view)) {
@@ -292,7 +292,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
      * else returns the local copy. A 200 reply older than the local copy returns the local copy.
      * Any other 200 reply is saved and returned.
      */
-    private ObservableSource syncVoiceContent(HttpResultEntity<ResultVoice> httpResultEntity) throws Exception {
+    private ObservableSource<ResultVoice> syncVoiceContent(HttpResultEntity<ResultVoice> httpResultEntity) throws Exception {
         ResultVoice result;
         AudioRecordCache cache = AudioRecordStore.findCache(convertRecord.getAppFileID());
         if (cache != null) {
@@ -391,7 +391,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
         // voice is assigned before the async parse because convertToSections reads voice.getVar()
         // on the io thread.
         this.voice = result;
-        view.showTipText("正在解析数据中...");
+        view.showTipMessage("正在解析数据中...");
         syncDisposable = Observable.just(result)
                 .flatMap(voice1 -> buildSections(result, voice1))
                 .subscribeOn(Schedulers.io())
@@ -443,13 +443,13 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
         // Set before the adapter is filled so later callers see the content as present.
         loaded = true;
         view.sectionAdapter.setSections(result.getSectionList());
-        view.sectionAdapter.setPlayPositions(result.getPlayPosWithItemPos(),
+        view.sectionAdapter.setPlayTimeMaps(result.getPlayPosWithItemPos(),
                 result.getFilterPlayPosWithItemPos());
         view.updateHighlightRange();
         // Requires voice, set in parseVoice.
         view.updateSubmitState(voice.isStatusFlag(), voice.getEditFlag());
         view.tipView.setVisibility(View.GONE);
-        view.sectionListView.setVisibility(View.VISIBLE);
+        view.sectionList.setVisibility(View.VISIBLE);
         view.setupScrollListener();
     }
 
@@ -482,7 +482,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
     public void saveEditorVoice(EditorUpdateVoiceRequest requestBean, SuccessCallback<String> onSuccess,
                                 ErrorCallback onFailed) {
         String gsonStr = new Gson().toJson(requestBean);
-        RequestBody requestBody = RequestBody.create(AppUtils.toMediaType("application/json"), gsonStr);
+        RequestBody requestBody = RequestBody.create(AppUtils.parseSafely("application/json"), gsonStr);
         request(ApiUtil.getService().editorUpdateVoice(requestBody), onSuccess, onFailed);
     }
 
@@ -501,7 +501,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
                                 SuccessCallback<String> onSuccess,
                                 ErrorCallback onFailed) {
         String gsonStr = new Gson().toJson(requestBean);
-        RequestBody requestBody = RequestBody.create(AppUtils.toMediaType("application/json"), gsonStr);
+        RequestBody requestBody = RequestBody.create(AppUtils.parseSafely("application/json"), gsonStr);
         // Local edits update and persist voice first. onSuccess is posted to the UI before
         // saveLocalEdit is sent, and that request's own success goes nowhere. A failed local save
         // is only printed, and the request is still sent.
@@ -551,11 +551,11 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
      * @param onSuccess
      */
     public void rejectDispatch(String reason, String rejectType, SuccessCallback<Object> onSuccess) {
-        view.showProgress();
+        view.showDefaultLoading();
         DispatchRejectRequest taskRequest = new DispatchRejectRequest(convertRecord.getId(),
                 reason, rejectType, "1");
         // The local copy changes only on a 200 reply and is saved before onSuccess runs.
-        request(ApiUtil.getService().rejectDispatch(taskRequest).map(new Function<HttpResultEntity, HttpResultEntity>() {
+        execute(ApiUtil.getService().rejectDispatch(taskRequest).map(new Function<HttpResultEntity, HttpResultEntity>() {
             @Override
             public HttpResultEntity apply(@NonNull HttpResultEntity httpResultEntity) {
                 if (TextUtils.equals(httpResultEntity.getCode(), "200")) {
@@ -588,7 +588,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
         // Requires voice. Success is not reported; only failures reach onFailed.
         UpdateAudioVoiceRequest requestBean = new UpdateAudioVoiceRequest(voice.getAppFileID(),
                 voice.getId(), rdtoList, voice.getUserId());
-        RequestBody requestBody = RequestBody.create(AppUtils.toMediaType("application/json"), new Gson().toJson(requestBean));
+        RequestBody requestBody = RequestBody.create(AppUtils.parseSafely("application/json"), new Gson().toJson(requestBean));
         request(ApiUtil.getService().updateAudioVoice(requestBody), null, onFailed);
     }
 
@@ -636,16 +636,16 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
 
             @Override
             public void onSuccess(Object object) {
-                view.hideLoading();
+                view.dismissLoading();
                 if (viewInApp) {
                     record.getWordFilePath();
-                    AppUtils.onWordFileReady();
-                } else view.openWordFile(record.getWordFilePath());
+                    AppUtils.getShareLabel();
+                } else view.shareTextFile(record.getWordFilePath());
             }
 
             @Override
             public void onFailure(String err) {
-                view.hideLoading();
+                view.dismissLoading();
                 ToastUtil.showBottomToast(err);
             }
         };
@@ -664,7 +664,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
         // sets 4. Unknown indexes change nothing.
         UserInfo2 target = null;
         for (UserInfo2 role : editorRoles) {
-            if (role.sectionIndex == sectionIndex) {
+            if (role.version == sectionIndex) {
                 target = role;
                 break;
             }
@@ -678,14 +678,18 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
         }
     }
 
+    public void markAsRead() {
+        execute(ApiUtil.getService().markRecordRead(convertRecord.getId(), "1"), null, null);
+    }
+
     private void handleError(String s) {
         ToastUtil.showBottomToast(s);
-        view.hideProgress();
+        view.dismissLoading();
     }
 
     private void onSuccessAndHide(SuccessCallback onSuccess, Object result) {
         onSuccess.onSuccess(result);
-        view.hideProgress();
+        view.dismissLoading();
     }
 
 

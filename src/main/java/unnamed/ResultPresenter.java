@@ -67,6 +67,8 @@ public final class ResultPresenter extends BasePresenter<AstResultActivity> {
     public int pendingCount = 0;
     public boolean isPlaying = false;
     public StringBuilder outputBuffer = new StringBuilder();
+    public long voiceTime, waveStartTime;
+    public int lastPlayIndex, progressIndex;
     public ResultPresenter(AstResultActivity astResultActivity) {
         super(astResultActivity);
         AudioCacheHolder.init();

@@ -32,7 +32,7 @@ public final class SaveConsumer implements Consumer {
         EventBus.getDefault().post(new RenameEvent(presenter.voice.getId(),
                 presenter.voice.getAppFileID(),
                 ((ImportAudioDetailActivity) presenter.view).getTitleText(),
-                AppUtils.joinContent(list)));
+                AppUtils.joinContentPreview(list)));
         presenter.uploadVoiceList(list, errorCallback);
     }
 }

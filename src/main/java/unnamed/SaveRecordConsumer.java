@@ -26,6 +26,6 @@ public final class SaveRecordConsumer implements Consumer {
                 new RenameEvent(presenter.currentVoice.getId(),
                         presenter.currentVoice.getAppFileID(),
                         ((AstResultActivity2) presenter.view).getTitleText(),
-                        AppUtils.joinContent(items)));
+                        AppUtils.joinContentPreview(items)));
     }
 }

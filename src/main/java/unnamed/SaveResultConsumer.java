@@ -31,7 +31,7 @@ public final class SaveResultConsumer implements Consumer {
         String status = (String) o;
         if ("2".equals(status)) {
             this.callback.onSuccess("save success.");
-            EventBus.getDefault().post(new RenameEvent(this.presenter.currentVoice.getId(), this.presenter.currentVoice.getAppFileID(), ((AstResultActivity2) this.presenter.view).getTitleText(), AppUtils.joinContent(this.items)));
+            EventBus.getDefault().post(new RenameEvent(this.presenter.currentVoice.getId(), this.presenter.currentVoice.getAppFileID(), ((AstResultActivity2) this.presenter.view).getTitleText(), AppUtils.joinContentPreview(this.items)));
         } else {
             this.errorCallback.onError("内容更新失败");
         }

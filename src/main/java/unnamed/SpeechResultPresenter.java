@@ -30,7 +30,6 @@ import com.evledex.asrsdk.bean.ast.UpdateDispatchDoneTimeRequest;
 import com.evledex.asrsdk.bean.ast.UpdateVoiceRequest;
 import com.evledex.asrsdk.bean.ast.VoiceSectionVar;
 import com.evledex.asrsdk.ui.AstResultActivity2;
-import com.evledex.asrsdk.ui.AstResultActivity2$4;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -104,10 +103,10 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
                         // Without export, the word file at the record's path is opened. With
                         // export, nothing more is shown after the loading dialog closes.
                         if (!export) {
-                            view.openWordFile(record.getWordFilePath());
+                            view.shareFile(record.getWordFilePath());
                         } else {
                             record.getWordFilePath();
-                            AppUtils.getExportTitle();
+                            AppUtils.getShareLabel();
                         }
                     }
 
@@ -170,13 +169,13 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
         List<SectionBean> sectionList = bean.getSectionList();
         ConcurrentSkipListMap<Long, Integer> playPosWithItemPos = bean.getPlayPosWithItemPos();
         ConcurrentSkipListMap<Long, Integer> filterPlayPosWithItemPos = bean.getFilterPlayPosWithItemPos();
-        view.resultAdapter.setSections(sectionList);
-        view.resultAdapter.setPlayPositions(playPosWithItemPos, filterPlayPosWithItemPos);
-        view.refreshContent();
-        view.setStatusFlags(currentVoice.isStatusFlag(), currentVoice.getEditFlag());
-        view.emptyView.setVisibility(View.GONE);
-        view.contentLayout.setVisibility(View.VISIBLE);
-        view.progressView.setScrollChangeListener(new AstResultActivity2$4(view));
+        view.searchHelper.setSections(sectionList);
+        view.searchHelper.setPlayTimeMaps(playPosWithItemPos, filterPlayPosWithItemPos);
+        view.updateProgressBounds();
+        view.updateSubmitButton(currentVoice.isStatusFlag(), currentVoice.getEditFlag());
+        view.tipView.setVisibility(View.GONE);
+        view.contentList.setVisibility(View.VISIBLE);
+        view.progressView.setScrollChangeListener(new AstResultActivity2.ScrollChangeListener(view));
     }
 
     private void hideLoadingAndSucceed(SuccessCallback success, Object data) {
@@ -220,7 +219,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
      * that succeeds, and the local copy is shown. In every other case the remote result replaces
      * the local copy.
      */
-    private ObservableSource resolveVoiceResult(HttpResultEntity<ResultVoice> httpResultEntity) throws Exception {
+    private ObservableSource<ResultVoice> resolveVoiceResult(HttpResultEntity<ResultVoice> httpResultEntity) throws Exception {
         AudioRecordCache cache = AudioRecordStore.getCache(currentRecord.getAppFileID());
         ResultVoice remoteResult;
         ResultVoice localVoice = null;
@@ -733,7 +732,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
      * Cache file named after the record's app file id, with a ".wave" suffix.
      */
     public final String getWavePath() {
-        return StoragePaths.getWaveCacheDir() + currentRecord.getAppFileID() + ".wave";
+        return StoragePaths.getWaveDir() + currentRecord.getAppFileID() + ".wave";
     }
 
     /**
@@ -753,7 +752,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
     @SuppressLint("CheckResult")
     public final void syncContent() {
 
-        view.showLoadingText("转写内容同步中");
+        view.showTip("转写内容同步中");
 
         if (!TextUtils.isEmpty(recordId) && AppUtils.isNetworkAvailable(this.view)) {
             ApiUtil.getService().fetchVoiceContent(recordId)
@@ -786,7 +785,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
             currentVoice.setUserId(AppUtils.getUserToken());
         }
         if (refresh) {
-            view.showLoadingText("正在解析数据中...");
+            view.showTip("正在解析数据中...");
         }
         subscription = Observable.just(voice)
                 .flatMap((item) -> buildSectionsObservable(voice, item))
@@ -812,13 +811,13 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
                         if (voice != null && !AppUtils.isListEmpty(voice.getResultDtoList())) {
                             processVoice(voice, true);
                         } else {
-                            view.showLoadingText("内容同步超时 请检查网络");
+                            view.showTip("内容同步超时 请检查网络");
                         }
                     }
 
                     @Override
                     public final void handleError(Throwable e) {
-                        view.showLoadingText("内容同步超时 请检查网络");
+                        view.showTip("内容同步超时 请检查网络");
                     }
                 });
     }
@@ -875,7 +874,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
     private void drawCenterLine(DecodePcmResult result) {
         if (result.isDrawCenterLine()) {
             int waveWidth = result.getWaveWidth();
-            view.waveView.setWaveWidth(waveWidth);
+            view.waveView.showIdle(waveWidth);
         }
     }
 
@@ -887,7 +886,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
      */
     public final void loadAudioFile(File audio, long duration) {
 
-        runObservable(Observable.just("")
+        this.<DecodePcmResult>execute(Observable.just("")
                 .map(new Function<Object, DecodePcmResult>() {
                     @Override
                     public DecodePcmResult apply(Object s) {
@@ -1076,7 +1075,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
     public final String getActivityText() {
         AstResultActivity2 astActivity = this.view;
         String text = "";
-        return astActivity != null ? ((AstResultActivity2) astActivity).getText() : text;
+        return astActivity != null ? ((AstResultActivity2) astActivity).getFullText() : text;
     }
 
     public final void shareWithEmail(ShareWithEmail shareBody,
@@ -1184,7 +1183,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
         });
     }
 
-    public final void fetchContacts(String name, SuccessCallback<List<ContactUserEntity>> success, ErrorCallback error) {
+    public final void searchContacts(String name, SuccessCallback<List<ContactUserEntity>> success, ErrorCallback error) {
         execute(ApiUtil.getService().searchContacts(name, null).map(new ContactListFilter(this)), success, error);
     }
 

@@ -26,6 +26,6 @@ public final class SyncConsumer implements Consumer {
         EventBus.getDefault().post(new RenameEvent(presenter.voice.getId(),
                 presenter.voice.getAppFileID(),
                 ((ImportAudioDetailActivity) presenter.view).getTitleText(),
-                AppUtils.joinContent(list)));
+                AppUtils.joinContentPreview(list)));
     }
 }

@@ -260,9 +260,9 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                                     if (resultPresenter.getDisplayText().length() < offset) {
                                         index = 0;
                                     } else if (resultPresenter.filterEnabled) {
-                                        index = resultPresenter.highlighter.findFilterIndex(offset, resultPresenter.filteredOffsetMap);
+                                        index = resultPresenter.highlighter.findFilterIndex(offset, resultPresenter.filteredCharIndexToTime);
                                     } else {
-                                        index = resultPresenter.highlighter.findFilterIndex(offset, resultPresenter.offsetMap);
+                                        index = resultPresenter.highlighter.findFilterIndex(offset, resultPresenter.charIndexToTime);
                                     }
                                     lastTouchOffset = offset;
                                     lastTouchHighlight = index;
@@ -338,21 +338,21 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                         ((ResultPresenter) presenter).updateHighlight(true);
                         ResultPresenter resultPresenter = (ResultPresenter) presenter;
                         long time = progressTime;
-                        resultPresenter.searchKeyword = keyword;
+                        resultPresenter.highlightWord = keyword;
                         resultPresenter.isPlaying = true;
                         resultPresenter.highlighter.setSearchState(0);
                         String displayText = resultPresenter.getDisplayText();
-                        resultPresenter.searchPositions.clear();
+                        resultPresenter.highlightOffsets.clear();
                         // Collects the start offset of every match of the keyword
-                        for (int index = displayText.indexOf(resultPresenter.searchKeyword); index != -1;
-                             index = displayText.indexOf(resultPresenter.searchKeyword, index + 1)) {
-                            resultPresenter.searchPositions.add(index);
+                        for (int index = displayText.indexOf(resultPresenter.highlightWord); index != -1;
+                             index = displayText.indexOf(resultPresenter.highlightWord, index + 1)) {
+                            resultPresenter.highlightOffsets.add(index);
                         }
                         // The cursor starts before the first position, and pendingCount holds the
                         // total number of matches.
-                        resultPresenter.searchCursor = -1;
-                        resultPresenter.pendingCount = resultPresenter.searchPositions.size();
-                        resultPresenter.progressTime = time;
+                        resultPresenter.highlightIndex = -1;
+                        resultPresenter.pendingCount = resultPresenter.highlightOffsets.size();
+                        resultPresenter.lastTime = time;
                         resultPresenter.moveHighlight(true, time);
                         searchIndexView.setVisibility(View.VISIBLE);
                         ToastUtil.showToast(String.format("本次搜索共 %d 条结果",
@@ -392,11 +392,11 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
         // Uses a cached wave file when one exists, otherwise only sizes the wave view by the audio length
         if (file.exists()) {
             String separator = File.separator;
-            File waveFile = new File(StoragePaths.getWaveRoot() + separator + AudioUtil.getFileKey(file.getAbsolutePath()) + separator
+            File waveFile = new File(StoragePaths.getWaveDir() + separator + AudioUtil.getFileKey(file.getAbsolutePath()) + separator
                     + AudioUtil.getFileKey(file.getAbsolutePath()) + ".wave");
             if (waveFile.exists()) {
-                wavePresenter.loadWaveFile(waveFile.getAbsolutePath());
-            } else if (!new File(StoragePaths.getWaveRoot() + separator + "temp" + separator + file.getName() + ".wave").exists()) {
+                wavePresenter.loadWaveform(waveFile.getAbsolutePath());
+            } else if (!new File(StoragePaths.getWaveDir() + separator + "temp" + separator + file.getName() + ".wave").exists()) {
                 // A non-positive decoded duration falls back to the duration stored in the record.
                 long duration = AudioUtil.getAudioDuration(file.getAbsolutePath());
                 wavePresenter.voiceTime = duration;
@@ -407,7 +407,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                 // One wave unit is 25 ms, so a 60000 ms recording gives a range of 2400 units.
                 wavePresenter.view.setWaveRange((int) (voiceTime / 25L), (int) (wavePresenter.waveStartTime / 25L));
             } else {
-                wavePresenter.loadWaveFile(StoragePaths.getWaveRoot() + separator + "temp" + separator + file.getName() + ".wave");
+                wavePresenter.loadWaveform(StoragePaths.getWaveDir() + separator + "temp" + separator + file.getName() + ".wave");
             }
         } else {
             wavePresenter.voiceTime = voiceTime;
@@ -519,12 +519,12 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
         // A record without an id is created first and then synced. Otherwise the stored result is
         // loaded, then its detail.
         if (TextUtils.isEmpty(resultPresenter.requestTag)) {
-            Observable.just("").map(new CreateVoiceFunction(resultPresenter)).compose(RxSchedulers.ioToMain())
+            Observable.just("").map(new CreateVoiceFunction(resultPresenter)).compose(RxSchedulers.getIoTransformer())
                     .subscribe(new SyncObserver(resultPresenter));
             return;
         }
         DetailObserver detailObserver = new DetailObserver(resultPresenter);
-        Observable.just("").map(new FileLoadFunction(resultPresenter)).compose(RxSchedulers.ioToMain())
+        Observable.just("").map(new FileLoadFunction(resultPresenter)).compose(RxSchedulers.getIoTransformer())
                 .subscribe(new ResultLoadObserver(resultPresenter, detailObserver));
     }
 
@@ -612,20 +612,20 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                 + " / " + AppUtils.formatElapsedTime(getTotalDuration() / 1000));
         progressTime = i;
         ResultPresenter resultPresenter = (ResultPresenter) presenter;
-        resultPresenter.progressTime = i;
-        resultPresenter.progressiveText = new StringBuilder();
+        resultPresenter.lastTime = i;
+        resultPresenter.outputBuffer = new StringBuilder();
         // The progress entry has the form "<text>-<text index>"
         String progress = resultPresenter.highlighter.findHigherValue(
-                resultPresenter.filterEnabled ? resultPresenter.filteredTimeIndex : resultPresenter.timeIndex, i);
+                resultPresenter.filterEnabled ? resultPresenter.filteredSentenceByTime : resultPresenter.sentenceByTime, i);
         // parts[0] is the text so far and parts[1] the index of the playing text. A null result
         // leaves the previous index in place.
         if (progress != null) {
             resultPresenter.lastPlayIndex = resultPresenter.highlighter.lastPlayIndex;
             String[] parts = progress.split("-");
-            resultPresenter.progressiveText.append(parts[0]);
+            resultPresenter.outputBuffer.append(parts[0]);
             int index = resultPresenter.progressIndex = Integer.parseInt(parts[1]);
             resultPresenter.highlighter.setCurPlayIndex(index);
-            new StringBuilder("curProgressive:").append((Object) resultPresenter.progressiveText);
+            new StringBuilder("curProgressive:").append((Object) resultPresenter.outputBuffer);
         }
         scrollToHighlight(((ResultPresenter) presenter).highlighter.getCurPlayIndex());
     }
@@ -644,7 +644,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
     private void scrollToPosition(int index) {
         if (!userScrolling && (index != 0 || mediaPlayer.getCurrentPosition() <= 5000)
                 && !((ResultPresenter) presenter).isPlaying && index > 0) {
-            int y = AppUtils.getOffsetY(contentText, index) - contentScrollView.getHeight() / 2;
+            int y = AppUtils.getLineTopOffset(contentText, index) - contentScrollView.getHeight() / 2;
             contentScrollView.smoothScrollTo(0, y);
         }
     }
@@ -680,7 +680,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                     ResultPresenter resultPresenter = (ResultPresenter) presenter;
                     ExportWordObserver exportObserver = new ExportWordObserver(resultPresenter, record);
                     // The last argument is "0" when the word filter is on and "1" when it is off.
-                    ApiUtil.exportWord(record.getId(), record.getWordFilePath(),
+                    ApiUtil.fetchDetail(record.getId(), record.getWordFilePath(),
                             resultPresenter.filterEnabled ? "0" : "1", exportObserver);
                 }
                 ApiUtil.reportHandleStatus(record.getId(), "6");
@@ -808,9 +808,9 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                     String id = recordEntity.getId();
                     if (TextUtils.isEmpty(id)) {
                         Observable.just("").map(new RenameCacheFunction(resultPresenter, name))
-                                .compose(RxSchedulers.ioToMain()).subscribe(new RenameCallback2(resultPresenter, name));
+                                .compose(RxSchedulers.getIoTransformer()).subscribe(new RenameCallback2(resultPresenter, name));
                     } else {
-                        ApiUtil.renameFile(id, name, new RenameObserver3(resultPresenter, name, id));
+                        ApiUtil.renameVoice(id, name, new RenameObserver3(resultPresenter, name, id));
                     }
                     ApiUtil.reportHandleStatus(recordEntity.getId(), "4");
                     return true;
@@ -845,8 +845,8 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
             switchFilterLayout.setVisibility(View.VISIBLE);
             ((ResultPresenter) presenter).resetState();
             ResultPresenter resultPresenter = (ResultPresenter) presenter;
-            long time = resultPresenter.progressTime;
-            resultPresenter.progressTime = time;
+            long time = resultPresenter.lastTime;
+            resultPresenter.lastTime = time;
             HignLightHtml cachedHtml = resultPresenter.highlightHtml;
             HignLightHtml html;
             // Reuses the cached highlight while it still covers the current time, otherwise rebuilds it

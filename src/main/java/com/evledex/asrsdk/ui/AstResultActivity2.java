@@ -196,7 +196,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      */
     private long currentPosition;
     /**
-     * Time of the last drag-driven seek. AstResultActivity2$4 uses it to run onProgressDragged at
+     * Time of the last drag-driven seek. ScrollChangeListener uses it to run onProgressDragged at
      * most once per 100 ms while scrolling.
      */
     private long lastProgressTime;
@@ -502,7 +502,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     }
 
     @Override
-    public final void readIntentData() {
+    public final void parseParams() {
         record = (ConvertRecordEntity) getIntent().getExtras().getSerializable("activity_data");
         // Defaults to -1 when the caller passes no position. It is echoed back in every
         // ItemEditStateEvent so the caller can find the list item.
@@ -511,7 +511,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     }
 
     @Override
-    public final void initViews() {
+    public final void initData() {
         // The RecyclerView sits inside the NestedScrollView and does not scroll itself. Section
         // offsets and smooth scrolls are therefore measured in the scroll view.
         contentList.setNestedScrollingEnabled(false);
@@ -535,7 +535,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                 // the same code.
                 getSearchHelper(AstResultActivity2.this).markRejected(2, position);
                 ((SpeechResultPresenter) getRejectResultPresenter(AstResultActivity2.this))
-                        .updateHandleStatus(2, position);
+                        .setRoleStatus(2, position);
                 ToastUtil.showBottomToast("任务驳回成功");
             }
 
@@ -550,7 +550,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             private void onTaskConfirmed(int position, Object result) {
                 getSearchHelper(AstResultActivity2.this).markRejected(1, position);
                 ((SpeechResultPresenter) getConfirmResultPresenter(AstResultActivity2.this))
-                        .updateHandleStatus(1, position);
+                        .setRoleStatus(1, position);
                 ToastUtil.showBottomToast("操作成功");
             }
 
@@ -605,14 +605,14 @@ public class AstResultActivity2 extends BaseCommonActivity
                 if (v.getId() == R.id.tv_confirm) {
                     // 确认任务
                     ((SpeechResultPresenter) getConfirmPresenter(AstResultActivity2.this))
-                            .handleDispatchTask(recordBean.getStaffCode(), "1",
+                            .rejectDispatch(recordBean.getStaffCode(), "1",
                                     result -> onTaskConfirmed(position, result));
                     return;
                 }
                 if (v.getId() == R.id.tv_cancel) {
                     // 驳回任务
                     ((SpeechResultPresenter) getCancelPresenter(AstResultActivity2.this))
-                            .handleDispatchTask(recordBean.getStaffCode(), "2",
+                            .rejectDispatch(recordBean.getStaffCode(), "2",
                                     result -> onTaskRejected(position, result));
                 }
             }
@@ -715,7 +715,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                 setLoadingState(true);
                 String url = ApiConfig.baseUrl + "cmmo-mdc/file/download/" + record.getMdcId();
                 DownloadManager.SingletonHolder.getInstance()
-                        .startDownload(url, record.getAppFileID());
+                        .singletonDownload(url, record.getAppFileID());
             } else {
                 voiceDownloaded = true;
             }
@@ -725,7 +725,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                     && record.getWaveFileId() != null) {
                 String url = ApiConfig.baseUrl + "cmmo-mdc/file/download/" + record.getWaveFileId();
                 DownloadManager.SingletonHolder.getInstance()
-                        .startDownload(url, record.getAppFileID() + ".wave");
+                        .singletonDownload(url, record.getAppFileID() + ".wave");
             } else {
                 waveDownloaded = true;
             }
@@ -911,6 +911,32 @@ public class AstResultActivity2 extends BaseCommonActivity
             activity.player.seekTo(target);
         }
         activity.updateProgressUi((long) target);
+    }
+
+    /** Seeks to where the waveform was dragged. */
+    public static final class ScrollChangeListener implements AudioProgressView.ScrollListener {
+
+        public final AstResultActivity2 act;
+
+        public ScrollChangeListener(AstResultActivity2 activity) {
+            this.act = activity;
+        }
+
+        @Override
+        public final void onScroll() {
+            // While idle, drag seeks are throttled to one every 100 ms. During playback only the stop
+            // event seeks.
+            if (!act.player.isPlaying() && System.currentTimeMillis() - AstResultActivity2.getLastProgressTime(act) > 100L) {
+                AstResultActivity2.onProgressDragged(act);
+                AstResultActivity2.setLastProgressTime(act, System.currentTimeMillis());
+            }
+        }
+
+        @Override
+        public final void onScrollStopped() {
+            // The final position always applies when scrolling stops, even inside the throttle window.
+            AstResultActivity2.onProgressDragged(act);
+        }
     }
 
     // ---------- 生命周期方法 ----------
@@ -1487,7 +1513,7 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     // ---------- 分派相关 ----------
     private void revokeDispatch() {
-        ((SpeechResultPresenter) presenter).revokeDispatch(record.getId(), "1",
+        ((SpeechResultPresenter) presenter).dispatchTask(record.getId(), "1",
                 result -> onDispatchRevoked(result), message -> dismissDispatchMessage(message));
     }
 
@@ -1495,7 +1521,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         ((SpeechResultPresenter) presenter).syncContent();
         EventBus.getDefault().post(new ItemEditStateEvent(listPosition, false, false));
         dispatchDialog.resetDispatch();
-        ((SpeechResultPresenter) presenter).fetchDispatchMembers(list -> refreshDispatchList(list));
+        ((SpeechResultPresenter) presenter).fetchContactsAll(list -> refreshDispatchList(list));
     }
 
     private void dismissDispatchMessage(String message) {
@@ -1504,14 +1530,14 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     /**
      * Mode 4 opens with an existing dispatch detail and 0 without, as chosen in
-     * AstResultActivity2$7. dialogShowing keeps the dialog's keyboard from swapping the bottom
-     * bar; AstResultActivity2$8 resets it.
+     * DispatchClickListener. dialogShowing keeps the dialog's keyboard from swapping the bottom
+     * bar; DispatchDismissListener resets it.
      */
     public static void showDispatchWindow(AstResultActivity2 activity, PopupWindow popup, int mode) {
         (activity.dispatchDialog = new DispatchDialog(
                 activity.context,
                 activity.record.getId(),
-                activity.searchHelper.getSectionList(),
+                activity.searchHelper.getSections(),
                 activity.record.getVoiceFilePath(),
                 mode,
                 activity,
@@ -1521,15 +1547,15 @@ public class AstResultActivity2 extends BaseCommonActivity
                 content -> activity.sendSmsReminder(content),
                 new ResultActivityListener(activity),
                 endTime -> activity.editDispatchEndTime(endTime)
-        )).setOnDismissListener(new AstResultActivity2$8(activity));
-        ((SpeechResultPresenter) activity.presenter).fetchDispatchMembers(list -> activity.setDispatchList(list));
+        )).setOnDismissListener(new DispatchDismissListener(activity));
+        ((SpeechResultPresenter) activity.presenter).fetchContactsAll(list -> activity.setDispatchList(list));
         activity.dispatchDialog.show();
         activity.dialogShowing = true;
         popup.dismiss();
     }
 
     private void sendSmsReminder(String content) {
-        ((SpeechResultPresenter) presenter).sendSmsReminder(record.getId(), "1", content,
+        ((SpeechResultPresenter) presenter).dispatchToStaff(record.getId(), "1", content,
                 result -> onSmsSent(result), message -> onSmsFailed(message));
     }
 
@@ -1721,7 +1747,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         ToastUtil.showBottomToast("保存成功");
         EventBus.getDefault().post(
                 new RenameEvent(record.getId(), record.getAppFileID(),
-                        getTitleText(), AppUtils.joinContent(list))
+                        getTitleText(), AppUtils.joinContentPreview(list))
         );
     }
 
@@ -1732,7 +1758,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         dismissLoading();
         EventBus.getDefault().post(
                 new RenameEvent(record.getId(), record.getAppFileID(),
-                        getTitleText(), AppUtils.joinContent(list))
+                        getTitleText(), AppUtils.joinContentPreview(list))
         );
         ToastUtil.showBottomToast("保存成功");
     }
@@ -1861,7 +1887,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     }
 
     private void onFilterChanged(CompoundButton buttonView, boolean isChecked) {
-        ((SpeechResultPresenter) presenter).filterEnabled = isChecked;
+        filterEnabled = isChecked;
         // Stored per app file ID under the word_filter_ prefix.
         PrefsUtils.put(String.format("%s%s", KEY_WORD_FILTER_PREFIX, record.getAppFileID()), isChecked);
         searchHelper.setFilterMode(isChecked, true);
@@ -1891,7 +1917,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         if (TextUtils.equals(getPackageName(), "com.mobile.moanew")) {
             items.add(new IconItem(268, AppUtils.getShareLabel()));
         }
-        AppUtils.isMailExportDisabled();
+        AppUtils.isFeatureD();
         items.add(new IconItem(267, "邮件导出"));
         items.add(new IconItem(266, "Word导出"));
         items.add(new IconItem(265, "TXT导出"));
@@ -1935,7 +1961,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                         setDialogShowing(AstResultActivity2.this, false);
                     }
                 });
-                ((SpeechResultPresenter) presenter).fetchContacts(members -> setExportData(members));
+                ((SpeechResultPresenter) presenter).fetchContactList(members -> setExportData(members));
                 break;
             }
             case 268:
@@ -1978,7 +2004,7 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     /**
      * Type is 1 XOR the stored flag. A stored true, which is also the default when unset, gives 0;
-     * false gives 1. The flag is read with AstResultActivity.FILTER_KEY_PREFIX plus the record ID.
+     * false gives 1. The flag is read with AstResultActivity.wordFilterPrefix plus the record ID.
      */
     private void shareByEmail(ConvertRecordEntity entity, List selectedMembers) {
         ShareWithEmail shareWithEmail = new ShareWithEmail();
@@ -1986,7 +2012,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         shareWithEmail.setSourceDataType(1);
         // 开关值取反作为 type
         shareWithEmail.setType(1 ^ (((Boolean) PrefsUtils.get(
-                String.format("%s%s", AstResultActivity.FILTER_KEY_PREFIX, entity.getId()), Boolean.TRUE))
+                String.format("%s%s", AstResultActivity.wordFilterPrefix, entity.getId()), Boolean.TRUE))
                 .booleanValue() ? 1 : 0));
         shareWithEmail.setSourceDataId(entity.getId());
         shareWithEmail.setUserId(AppUtils.getUserId());
@@ -2067,7 +2093,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             TextView exportTextView = popupView.findViewById(R.id.tv_export_text);
             TextView exportAudioView = popupView.findViewById(R.id.tv_export_audio);
             TextView dispatchView = popupView.findViewById(R.id.tv_task_dispatch);
-            AppUtils.isCustomBuild();
+            AppUtils.isFeatureA();
             // A 110 x 150 dp popup. The transparent background with focusable and
             // outside-touchable settings lets a tap outside dismiss it.
             PopupWindow window = new PopupWindow(popupView, DisplayUtils.dp2px(this, 110.0f),
@@ -2076,9 +2102,9 @@ public class AstResultActivity2 extends BaseCommonActivity
             window.setFocusable(true);
             window.setOutsideTouchable(true);
             window.showAsDropDown(rightMoreView);
-            exportTextView.setOnClickListener(new AstResultActivity2$5(this, window));
-            exportAudioView.setOnClickListener(new AstResultActivity2$6(this, window));
-            dispatchView.setOnClickListener(new AstResultActivity2$7(this, window));
+            exportTextView.setOnClickListener(new ExportTextClickListener(this, window));
+            exportAudioView.setOnClickListener(new ExportAudioClickListener(this, window));
+            dispatchView.setOnClickListener(new DispatchClickListener(this, window));
             return;
         }
         if (id == R.id.tv_submit) {
@@ -2215,10 +2241,10 @@ public class AstResultActivity2 extends BaseCommonActivity
         }
         SpeechResultPresenter resultPresenter = (SpeechResultPresenter) presenter;
         resultPresenter.view = null;
-        Disposable disposable = resultPresenter.disposable;
+        Disposable disposable = resultPresenter.subscription;
         if (disposable != null) {
             disposable.dispose();
-            resultPresenter.disposable = null;
+            resultPresenter.subscription = null;
         }
     }
 
@@ -2333,7 +2359,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      */
     public final String getFullText() {
         StringBuilder sb = new StringBuilder();
-        for (SectionBean bean : searchHelper.getSectionList()) {
+        for (SectionBean bean : searchHelper.getSections()) {
             sb.append(!filterEnabled ? bean.getSectionContent() : bean.getSectionFilterContent());
             sb.append("\n");
         }
@@ -2345,7 +2371,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      * show the navigation entry only at stage 1.
      */
     public final void updateSubmitButton(boolean enabled, int stage) {
-        AppUtils.isCustomBuild();
+        AppUtils.isFeatureA();
         if (record.isFlag()) {
             rightMoreView.setVisibility(View.GONE);
             submitText.setVisibility(View.VISIBLE);

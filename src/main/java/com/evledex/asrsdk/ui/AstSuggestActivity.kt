@@ -30,7 +30,7 @@ import unnamed.AstSuggestView
 import unnamed.ToastUtil
 import unnamed.TipDialog2
 
-class AstSuggestActivity : BaseCommonActivity(), AstSuggestView {
+class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestView {
     companion object {
         @JvmStatic
         fun startActivity(ctx: Context) {
@@ -56,7 +56,7 @@ class AstSuggestActivity : BaseCommonActivity(), AstSuggestView {
     }
     private var status = 0
 
-    override fun createPresenter(): BasePresenter = HotWordPresenter(this)
+    override fun createPresenter(): BasePresenter<*> = HotWordPresenter(this)
 
     override fun initData() {
         adapter.addFooterView(addButtonView)

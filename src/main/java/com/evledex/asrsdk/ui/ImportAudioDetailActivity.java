@@ -427,7 +427,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         shareWithEmail.setSourceDataType(2);
         // Email export type is 1 when the stored filter flag is off and 0 otherwise, with the flag
         // defaulting to on.
-        shareWithEmail.setType(!(Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.filterKeyPrefix, convertRecordEntity.getId()), Boolean.TRUE) ? 1 : 0);
+        shareWithEmail.setType(!(Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.wordFilterPrefix, convertRecordEntity.getId()), Boolean.TRUE) ? 1 : 0);
         shareWithEmail.setSourceDataId(convertRecordEntity.getId());
         shareWithEmail.setUserId(AppUtils.getAccessToken());
         shareWithEmail.setDetails(list);
@@ -450,7 +450,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         activity.updatePlayPosition(position);
     }
 
-    public static void saveSectionEdit(ImportAudioDetailActivity activity, String newContent, List<String> list, SectionBean section, int index) {
+    public static void saveSectionEdit(ImportAudioDetailActivity activity, String newContent, List list, SectionBean section, int index) {
         // Saving needs a server record id; without one nothing is sent.
         if (TextUtils.isEmpty(activity.recordEntity.getId())) {
             ToastUtil.showBottomToast("数据异常");
@@ -462,7 +462,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         // others rebuild the word list locally and upload it.
         if (activity.recordEntity.isFlag()) {
             // Empty text sends an empty word list, which clears the section's words.
-            List<String> list1 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
+            List list1 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
             ((ImportAudioPresenter) activity.presenter).saveEditedVoice(
                     activity.sectionAdapter.buildWordRequest(
                             activity.recordEntity.getAppFileID(),
@@ -475,7 +475,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             return;
         }
         if (((ImportAudioPresenter) activity.presenter).voice.getEditFlag() == 1) {
-            List<String> list6 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
+            List list6 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
             ImportAudioPresenter p1 = (ImportAudioPresenter) activity.presenter;
             List<ResultVoice.ResultDtoListBean> list6Words = activity.sectionAdapter.collectWordsReplacing(index, list6);
             Observable.just("").map(new UpdateListFunction2(p1, list6Words))
@@ -519,7 +519,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
      * Applies a successful save: empty text removes the section, other text rebuilds it in place.
      * Then it closes the edit dialog, clears its added views and stores the sections locally.
      */
-    private void applySectionEdit(String newContent, int index, List<String> list, SectionBean section, String it) {
+    private void applySectionEdit(String newContent, int index, List list, SectionBean section, String it) {
         if (TextUtils.isEmpty(newContent)) {
             sectionAdapter.removeAt(index);
             SectionAdapter adapter = sectionAdapter;
@@ -550,7 +550,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             sectionEditDialog = null;
         }
         isDialogShowing = false;
-        hideLoading();
+        dismissLoading();
         ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
     }
 
@@ -571,16 +571,16 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         exportDialog.showContacts(contacts);
     }
 
-    private void saveSectionAndRefresh(List<String> list, SectionBean section, int index, String it) {
+    private void saveSectionAndRefresh(List list, SectionBean section, int index, String it) {
         AstEditDialog.buildSection(list, section);
         sectionAdapter.notifyItemChanged(index);
         registerItemLayoutListener();
         sectionEditDialog.dismiss();
-        hideLoading();
+        dismissLoading();
         ToastUtil.showBottomToast("保存成功");
         EventBus.getDefault().post(new RenameEvent(recordEntity.getId(), recordEntity.getAppFileID(),
                 getTitleText(),
-                AppUtils.joinContent(list)));
+                AppUtils.joinContentPreview(list)));
         ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
     }
 
@@ -725,15 +725,15 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         exportDialog.showExportItems(items);
     }
 
-    private void saveSectionAndNotify(List<String> list, SectionBean section, int index, String it) {
+    private void saveSectionAndNotify(List list, SectionBean section, int index, String it) {
         AstEditDialog.buildSection(list, section);
         sectionAdapter.notifyItemChanged(index);
         registerItemLayoutListener();
         sectionEditDialog.dismiss();
-        hideLoading();
+        dismissLoading();
         EventBus.getDefault().post(new RenameEvent(recordEntity.getId(), recordEntity.getAppFileID(),
                 getTitleText(),
-                AppUtils.joinContent(list)));
+                AppUtils.joinContentPreview(list)));
         ToastUtil.showBottomToast("保存成功");
         ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
     }
@@ -814,7 +814,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void onSubmitFailed(String err) {
         ToastUtil.showBottomToast(err);
-        hideLoading();
+        dismissLoading();
     }
 
     public static BasePresenter getPresenterForAccept(ImportAudioDetailActivity activity) {
@@ -824,7 +824,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     private void onSubmitSucceeded(String it) {
         ((ImportAudioPresenter) presenter).refresh();
         registerItemLayoutListener();
-        hideLoading();
+        dismissLoading();
         submitText.setText("已提交");
         submitText.setEnabled(false);
         submitText.setTextColor(ContextCompat.getColor(this, R.color.color_gray_909ab2));
@@ -856,7 +856,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         } else if (newName.length() > 24) {
             msgId = R.string.please_input_a_file_name_not_more_than_24_char;
         } else {
-            showProgress();
+            showDefaultLoading();
             ImportAudioPresenter p1 = (ImportAudioPresenter) presenter;
             String recordId = recordEntity.getId();
             if (TextUtils.isEmpty(recordId)) {
@@ -867,7 +867,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                         .subscribeOn(Schedulers.io())
                         .subscribe(new ImportAudioPresenter.RenameConsumer(p1, newName));
             } else {
-                p1.renameRemote(recordId, newName);
+                p1.renameOnServer(recordId, newName);
             }
 
             ApiUtil.reportHandleStatus(recordEntity.getId(), "4");
@@ -882,7 +882,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     }
 
     private void onEditFailed(String err) {
-        hideLoading();
+        dismissLoading();
         ToastUtil.showBottomToast(err);
     }
 
@@ -921,7 +921,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void onSectionSaveFailed(String err) {
         ToastUtil.showBottomToast(err);
-        hideLoading();
+        dismissLoading();
     }
 
     public static void checkSdcardPermission(ImportAudioDetailActivity activity) {
@@ -940,7 +940,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void onSectionFailed(String err) {
         ToastUtil.showBottomToast(err);
-        hideLoading();
+        dismissLoading();
     }
 
     public static BasePresenter getPresenterForExport(ImportAudioDetailActivity activity) {
@@ -1310,26 +1310,26 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                     // curPosition.
                     setLastPositionOf(ImportAudioDetailActivity.this, getSectionDialog(ImportAudioDetailActivity.this).curPosition);
                 } else if (view.getId() == R.id.tv_confirm) {
-                    ((ImportAudioPresenter) getPresenterForConfirm(ImportAudioDetailActivity.this)).replyDispatch(item.getStaffCode(), "1", o -> {
+                    ((ImportAudioPresenter) getPresenterForConfirm(ImportAudioDetailActivity.this)).rejectDispatch(item.getStaffCode(), "1", o -> {
                         ImportAudioDetailActivity.getAdapter(ImportAudioDetailActivity.this).markRejected(1, position);
-                        ((ImportAudioPresenter) getPresenterForAccept(ImportAudioDetailActivity.this)).markEditorStatus(1, position);
+                        ((ImportAudioPresenter) getPresenterForAccept(ImportAudioDetailActivity.this)).updateEditorStatus(1, position);
                         ToastUtil.showBottomToast("操作成功");
                     });
                 } else if (view.getId() == R.id.tv_cancel) {
-                    ((ImportAudioPresenter) getPresenterForCancel(ImportAudioDetailActivity.this)).replyDispatch(item.getStaffCode(), "2", o -> {
+                    ((ImportAudioPresenter) getPresenterForCancel(ImportAudioDetailActivity.this)).rejectDispatch(item.getStaffCode(), "2", o -> {
                         ImportAudioDetailActivity.getAdapter(ImportAudioDetailActivity.this).markRejected(2, position);
-                        ((ImportAudioPresenter) getPresenterForReject(ImportAudioDetailActivity.this)).markEditorStatus(2, position);
+                        ((ImportAudioPresenter) getPresenterForReject(ImportAudioDetailActivity.this)).updateEditorStatus(2, position);
                         ToastUtil.showBottomToast("任务驳回成功");
                     });
                 }
             }
 
-            private void saveEditedSectionOnDismiss(View view, SectionBean item, int position, List<String> list, String content) {
+            private void saveEditedSectionOnDismiss(View view, SectionBean item, int position, List list, String content) {
                 AppUtils.hideKeyboard(ImportAudioDetailActivity.this, view);
                 ImportAudioDetailActivity.saveSectionEdit(ImportAudioDetailActivity.this, content, list, item, position);
             }
 
-            private void saveEditedSection(View view, SectionBean item, int position, List<String> list, String content) {
+            private void saveEditedSection(View view, SectionBean item, int position, List list, String content) {
                 AppUtils.hideKeyboard(ImportAudioDetailActivity.this, view);
                 ImportAudioDetailActivity.saveSectionEdit(ImportAudioDetailActivity.this, content, list, item, position);
             }
@@ -1421,7 +1421,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         if (!TextUtils.isEmpty(entity.getId())) {
             // Only runs with a record id; Integer.valueOf throws NumberFormatException unless the
             // id is a decimal int.
-            ApiUtil.queryAppraise(new AppraiseRequest(Integer.valueOf(entity.getId()), entity.getType()), new AppraiseCallback(p1));
+            ApiUtil.sendAppraise(new AppraiseRequest(Integer.valueOf(entity.getId()), entity.getType()), new AppraiseCallback(p1));
         }
     }
 
@@ -1507,7 +1507,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         recordEntity = (ConvertRecordEntity) getIntent().getExtras().getSerializable("activity_data");
         listPosition = getIntent().getIntExtra("position", -1);
         autoUpload = getIntent().getBooleanExtra("automaticUpload", false);
-        ((ImportAudioPresenter) presenter).recordEntity = recordEntity;
+        ((ImportAudioPresenter) presenter).convertRecord = recordEntity;
     }
 
     public final void shareTextFile(String filePath) {

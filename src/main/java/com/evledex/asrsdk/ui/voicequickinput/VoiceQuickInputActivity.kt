@@ -66,7 +66,7 @@ import unnamed.NetworkUtils
 /**
  * 语音速记页面：语音输入、录音动画、导出与保存、软键盘处理。
  */
-class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusChangeListener, RecordView,
+class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatcher, View.OnFocusChangeListener, RecordView,
     EasyPermissions.PermissionCallbacks {
     /** 跳转语音速记详情。 */
     companion object {
@@ -339,7 +339,7 @@ class VoiceQuickInputActivity : BaseCommonActivity(), TextWatcher, View.OnFocusC
     }
 
     /** 初始化 Presenter。 */
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return VoiceQuickInputPresenter(this)
     }
 

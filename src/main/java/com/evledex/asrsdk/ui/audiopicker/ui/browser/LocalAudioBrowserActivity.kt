@@ -23,7 +23,7 @@ import unnamed.TipDialog
 import unnamed.ToastUtil
 import java.io.File
 
-class LocalAudioBrowserActivity : BaseCommonActivity(), FileImportView, EasyPermissions.PermissionCallbacks {
+class LocalAudioBrowserActivity : BaseCommonActivity<BasePresenter<*>>(), FileImportView, EasyPermissions.PermissionCallbacks {
     override fun getViewContext(): Context = this
 
     override fun showFolderHistory(folderList: List<File>) {
@@ -68,7 +68,7 @@ class LocalAudioBrowserActivity : BaseCommonActivity(), FileImportView, EasyPerm
         }
     }
 
-    override fun createPresenter(): BasePresenter = FileBrowserPresenter(this)
+    override fun createPresenter(): BasePresenter<*> = FileBrowserPresenter(this)
 
     override fun onStorageDenied() {
         ToastUtil.showToast("该功能必须要获取SDCard权限才能使用", Gravity.CENTER)

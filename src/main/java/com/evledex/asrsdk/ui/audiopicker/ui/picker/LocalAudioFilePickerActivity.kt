@@ -47,7 +47,7 @@ import unnamed.Subscribe
 import unnamed.TipDialog
 import unnamed.ToastUtil
 
-class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSearchView, EasyPermissions.PermissionCallbacks {
+class LocalAudioFilePickerActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatcher, RecordSearchView, EasyPermissions.PermissionCallbacks {
     // 搜索关键字
     private var lastQuery = ""
     private lateinit var footerView: View
@@ -147,7 +147,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity(), TextWatcher, RecordSe
         listenKeyboardEvent()
     }
 
-    override fun onFooterReady() {
+    override fun initData() {
         footerView = LayoutInflater.from(this)
             .inflate(R.layout.footer_local_audio_list, null, false)
         // The footer is added before the adapter is attached to the list.

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 
 import unnamed.VoiceOperations;
 
-public final class AstResultActivity2$6 implements View.OnClickListener {
+public final class ExportAudioClickListener implements View.OnClickListener {
     public final AstResultActivity2 activity;
     public final PopupWindow popup;
 
-    public AstResultActivity2$6(AstResultActivity2 activity, PopupWindow window) {
+    public ExportAudioClickListener(AstResultActivity2 activity, PopupWindow window) {
         this.activity = activity;
         this.popup = window;
     }

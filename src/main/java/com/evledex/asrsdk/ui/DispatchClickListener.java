@@ -10,11 +10,11 @@ import java.io.File;
 import unnamed.SpeechResultPresenter;
 import unnamed.ToastUtil;
 
-public final class AstResultActivity2$7 implements View.OnClickListener {
+public final class DispatchClickListener implements View.OnClickListener {
     public final AstResultActivity2 activity;
     public final PopupWindow popup;
 
-    public AstResultActivity2$7(AstResultActivity2 activity, PopupWindow window) {
+    public DispatchClickListener(AstResultActivity2 activity, PopupWindow window) {
         this.activity = activity;
         this.popup = window;
     }
@@ -46,7 +46,7 @@ public final class AstResultActivity2$7 implements View.OnClickListener {
             ToastUtil.showBottomToast("音频文件不存在，不可进行任务分派");
             return;
         }
-        if (AstResultActivity2.getSearchHelper(activity).getSectionList().isEmpty()) {
+        if (AstResultActivity2.getSearchHelper(activity).getSections().isEmpty()) {
             ToastUtil.showBottomToast("内容为空无法分派任务");
             return;
         }

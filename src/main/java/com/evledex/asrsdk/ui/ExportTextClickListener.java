@@ -3,11 +3,11 @@ package com.evledex.asrsdk.ui;
 import android.view.View;
 import android.widget.PopupWindow;
 
-public final class AstResultActivity2$5 implements View.OnClickListener {
+public final class ExportTextClickListener implements View.OnClickListener {
     public final AstResultActivity2 activity;
     public final PopupWindow popup;
 
-    public AstResultActivity2$5(AstResultActivity2 activity, PopupWindow window) {
+    public ExportTextClickListener(AstResultActivity2 activity, PopupWindow window) {
         this.activity = activity;
         this.popup = window;
     }

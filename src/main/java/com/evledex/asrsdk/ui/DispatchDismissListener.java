@@ -2,10 +2,10 @@ package com.evledex.asrsdk.ui;
 
 import android.content.DialogInterface;
 
-public final class AstResultActivity2$8 implements DialogInterface.OnDismissListener {
+public final class DispatchDismissListener implements DialogInterface.OnDismissListener {
     public final AstResultActivity2 activity;
 
-    public AstResultActivity2$8(AstResultActivity2 activity) {
+    public DispatchDismissListener(AstResultActivity2 activity) {
         this.activity = activity;
     }
 
