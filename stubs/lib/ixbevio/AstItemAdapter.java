@@ -31,6 +31,7 @@ public abstract class AstItemAdapter<T, K extends BaseViewHolder> extends Recycl
     protected Context context;
     protected int mLayoutResId;
     protected List<T> mData;
+    protected RecyclerView mRecyclerView;
     public OnItemClickListener onItemClickListener;
     public OnItemChildClickListener onItemChildClickListener;
     private LinearLayout headerLayout;
@@ -115,6 +116,11 @@ public abstract class AstItemAdapter<T, K extends BaseViewHolder> extends Recycl
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
     }
 
     public void bindRecyclerView(RecyclerView recyclerView) {

@@ -210,7 +210,7 @@ object AsrRecordManager {
         request.id = id
         request.voiceStatus = voiceStatus
         request.appFileID = appFileId
-        request.aIVersion = "1"
+        request.setaIVersion("1")
         return request
     }
 

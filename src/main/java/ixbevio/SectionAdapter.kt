@@ -301,9 +301,9 @@ class SectionAdapter(
         // "-", so the text part may itself contain "-". For example, "a-b-12" gives ["a-b", "12"].
         // Callers read [0] as the highlight text and parse [1] as an Int offset.
         val startIndex = if (filterMode) {
-            HighlightHelper.findHigherValue(filterIndexCaches, position)
+            playHelper.findHigherValue(filterIndexCaches, position)
         } else {
-            HighlightHelper.findHigherValue(indexCaches, position)
+            playHelper.findHigherValue(indexCaches, position)
         }
         if (startIndex != null) {
             val separatorIndex = startIndex.lastIndexOf("-")
@@ -672,7 +672,7 @@ class SectionAdapter(
      * an editUsername. A value of 2 also sets status to 0, which convert shows as in progress.
      */
     fun markRejected(isReject: Int, adapterPosition: Int) {
-        (data[adapterPosition] as SectionBean).reject = isReject
+        (data[adapterPosition] as SectionBean).setReject(isReject)
         if (isReject == 2) {
             (data[adapterPosition] as SectionBean).status = 0//状态改成进行中
         }
@@ -686,7 +686,7 @@ class SectionAdapter(
         var count = 1
         //一次刷新多个
         while (to < data.size && (data[to] as SectionBean).editUsername == null) {
-            (data[to] as SectionBean).reject = isReject
+            (data[to] as SectionBean).setReject(isReject)
             if (isReject == 2) {
                 (data[to] as SectionBean).status = 0//状态改成进行中
             }
@@ -747,7 +747,7 @@ class SectionAdapter(
         val editorUpdateVoiceRequest = EditorUpdateVoiceRequest(
             appFileId,
             id,
-            wordList, AppUtils.getUserId()
+            wordList, AppUtils.getUserToken()
         )
         return editorUpdateVoiceRequest
     }
@@ -763,7 +763,7 @@ class SectionAdapter(
         val editorUpdateVoiceRequest = EditorUpdateVoiceRequest(
             appFileId,
             id,
-            entityList, AppUtils.getUserId()
+            entityList, AppUtils.getUserToken()
         )
         return editorUpdateVoiceRequest
     }

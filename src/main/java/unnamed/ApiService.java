@@ -159,8 +159,8 @@ public interface ApiService {
     Observable<HttpResultEntity<UploadTaskInfo>> uploadChunk(@Url String url, @Part List<MultipartBody.Part> parts);
 
     @Multipart
-    @POST("cmmo-mdc/file/upload")
-    Observable<HttpResultEntity<UploadFileEntity>> uploadFile(@Query("voiceName") String voiceName, @Part MultipartBody.Part file);
+    @POST
+    Observable<HttpResultEntity<UploadFileEntity>> uploadFile(@Url String url, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("cmmo-mdc/file/upload")

@@ -672,11 +672,11 @@ public final class ApiUtil {
         return service.uploadChunk(url, requestBody2.parts());
     }
 
-    public static void uploadFile(String voiceName, File file, ResultCallback resultCallback) {
+    public static void uploadFile(String url, File file, ResultCallback resultCallback) {
         //创建RequestBody
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        subscribe2(service.uploadFile(voiceName, body), resultCallback);
+        subscribe2(service.uploadFile(url, body), resultCallback);
     }
 
     public static void fetchAlertConfig(String id, String status, ResultCallback resultCallback) {

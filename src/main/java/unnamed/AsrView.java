@@ -35,4 +35,8 @@ public interface AsrView extends BaseView {
     void showText(String text);
 
     void showPartial(String text);
+
+    void showProgressDialog();
+
+    void hideProgress();
 }

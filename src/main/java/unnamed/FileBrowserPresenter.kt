@@ -19,7 +19,7 @@ class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>
     /**
      * 配置
      */
-    private val configLazy = lazy { AudioScanConfig.getOrLoadInstance() }
+    private val configLazy = lazy { AudioScanConfig.Companion.getOrLoadInstance() }
 
     /**
      * Loaded on first use, so building the presenter does not load AudioScanConfig.
@@ -93,12 +93,12 @@ class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>
             // Uses the same request code 102 that requestStoragePermission passes on.
             val dialog = PermissionDialog(context, 102)
             dialog.setContent(R.string.permission_request_sdcard)
-            dialog.setTitle(R.string.permission_ast_record)
-            dialog.cancelListener = View.OnClickListener {
+            dialog.setTitleRes(R.string.permission_ast_record)
+            dialog.closeListener = View.OnClickListener {
                 dialog.dismiss()
                 view.onStorageDenied()
             }
-            dialog.confirmListener = View.OnClickListener { requestStoragePermission() }
+            dialog.nextListener = View.OnClickListener { requestStoragePermission() }
             dialog.show()
             // Returns false at once; the user's choice arrives later through the dialog listeners.
             false

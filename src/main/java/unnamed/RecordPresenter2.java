@@ -54,7 +54,7 @@ public abstract class RecordPresenter2<V> extends BasePresenter<V> {
     public void startTranscribe(ConvertRecordEntity item, int position) {
         String appFileID = item.getAppFileID();
         astView().onAudioStatus(appFileID, 4);
-        ApiUtil.uploadFile(item.getVoiceName(), new File(item.getVoiceFilePath()), new BaseObserver<Object>() {
+        ApiUtil.uploadFile(ApiConfig.baseUrl + "cmmo-mdc/file/upload?time=" + System.currentTimeMillis(), new File(item.getVoiceFilePath()), new BaseObserver<Object>() {
             @Override
             public void onDisposableReady(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);

@@ -111,12 +111,12 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
         } else {
             val dialog = PermissionDialog(context, 102)
             dialog.setContent(R.string.permission_request_sdcard)
-            dialog.setTitle(R.string.permission_read_sdcard)
-            dialog.cancelListener = View.OnClickListener {
+            dialog.setTitleRes(R.string.permission_read_sdcard)
+            dialog.closeListener = View.OnClickListener {
                 dialog.dismiss()
                 view.onStoragePermissionDenied()
             }
-            dialog.confirmListener = View.OnClickListener { requestStoragePermission() }
+            dialog.nextListener = View.OnClickListener { requestStoragePermission() }
             dialog.show()
             false
         }

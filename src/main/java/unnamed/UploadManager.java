@@ -12,6 +12,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.jessyan.progressmanager.ProgressListener;
+import me.jessyan.progressmanager.ProgressManager;
+import me.jessyan.progressmanager.body.ProgressInfo;
+
 /**
  * 处理上传请求的封装, 解决重复上传问题
  */
@@ -39,8 +43,18 @@ public final class UploadManager {
         // When an unfinished task with this key exists, nothing is uploaded and no callback fires.
         if (canUpload(key)) {
             final UploadTask task = new UploadTask(key, taskId);
+            // The bytes written to the marked URL move the task's progress.
+            String url = ProgressManager.getInstance().addDiffRequestListenerOnSameUrl(taskId, new ProgressListener() {
+                @Override
+                public void onProgress(ProgressInfo info) {
+                    task.progress = info.getPercent();
+                }
 
-            ApiUtil.uploadFile(taskId, file, new BaseObserver() {
+                @Override
+                public void onError(long id, Exception e) {
+                }
+            });
+            ApiUtil.uploadFile(url, file, new BaseObserver() {
                 @Override
                 public final void onComplete() {
                     task.finished = true;

@@ -2015,7 +2015,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                 String.format("%s%s", AstResultActivity.wordFilterPrefix, entity.getId()), Boolean.TRUE))
                 .booleanValue() ? 1 : 0));
         shareWithEmail.setSourceDataId(entity.getId());
-        shareWithEmail.setUserId(AppUtils.getUserId());
+        shareWithEmail.setUserId(AppUtils.getUserToken());
         shareWithEmail.setDetails(selectedMembers);
         ((SpeechResultPresenter) presenter).shareWithEmail(shareWithEmail,
                 members -> setExportList(members),

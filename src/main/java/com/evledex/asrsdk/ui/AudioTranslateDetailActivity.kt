@@ -230,7 +230,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         // that task by key.
         val task = UploadManager.findActiveTask(recordId)
         if (task != null) {
-            uploadTaskUrl = task.url
+            uploadTaskUrl = task.taskId
         }
         // Either an empty id or an appFileID already in the local DB shows the saving state, and
         // that also starts uploadCache.
@@ -280,7 +280,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
             val d1: Long
             // toFloat throws NumberFormatException if anything besides a number remains once "KB"
             // is removed.
-            val fileSizeaa = AudioUtil.getFileSize(File(record.voiceFilePath)).replace("KB", "")
+            val fileSizeaa = (AudioUtil.getFileSize(File(record.voiceFilePath)) / 1024).toString()
             val fileSize = Math.nextUp(fileSizeaa.toFloat())
             var d2 = 0L
             // 按文件大小(KB)*2 再加 5 秒估算
@@ -303,11 +303,11 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         loadingHelper!!.dismiss()
     }
 
-    override fun showDialog() {
-        loadingHelper!!.showLoading()
+    override fun showProgressDialog() {
+        loadingHelper!!.show()
     }
 
-    override fun dismissDialogLoading() {
+    override fun hideProgress() {
         loadingHelper?.dismiss()
     }
 
@@ -369,7 +369,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
      * @param filePath 生成的文件路径
      */
     override fun showStatus(filePath: String) {
-        AppUtils.onFileExported()
+        AppUtils.getShareLabel()
     }
 
     override fun showCancel() {
@@ -391,7 +391,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
         val task = UploadManager.findTaskByKey(uploadTaskUrl)
         if (task != null) {
             finished = task.finished
-            percent = task.percent
+            percent = task.progress
         } else {
             //如果不存在任务
             finished = true
@@ -1185,7 +1185,7 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
     }
 
     private fun loadRecordDetail(forceSync: Boolean) {
-        recordPresenter.syncRecord(forceSync, recordId, saveAutoSync)
+        recordPresenter.fetchRecordDetail(forceSync, recordId, saveAutoSync)
     }
 
     override fun onStop() {

@@ -34,7 +34,7 @@ class LocalAudioFilePickerImportGuideActivity : BasePermissionActivity() {
             finish()
         }
         findViewById<WidthWrapTextView>(R.id.tvTitle).text = "音频导入"
-        val feature = AudioScanConfig.get()
+        val feature = AudioScanConfig.Companion.getOrLoadInstance()
         findViewById<TextView>(R.id.tvSupportSize).text = "   导入音频大小不能超过${feature.supportFileSizeTip}"
         // Drops the first and last character of the printed list, so a list printed as "[a, b]"
         // shows as "a, b". This needs a string of at least two characters.

@@ -111,7 +111,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity<BasePresenter<*>>(), Tex
 
     override fun createPresenter(): BasePresenter<RecordSearchView> = RecordSearchPresenter(this)
 
-    override fun getContext(): Context = mContext
+    override fun getContext(): Context = context
 
     override fun initView2() {
         super.initView2()
@@ -129,7 +129,7 @@ class LocalAudioFilePickerActivity : BaseCommonActivity<BasePresenter<*>>(), Tex
                 }
             // 拉起键盘，输入搜索词
             etSearch.requestFocus()
-            AppUtils.showKeyboard(mContext, etSearch)
+            AppUtils.showKeyboard(context, etSearch)
         }
         rightMoreView.setImageResource(R.drawable.ic_folder_enter)
         val padding = DisplayUtil.dpToPxRounded(12f)
