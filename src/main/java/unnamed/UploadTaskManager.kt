@@ -154,7 +154,7 @@ object UploadTaskManager : RecordOperations {
             request.setFileType(it.errorMessage)
             request.setTargeLan(it.errorCode.toString())
             AsrRecordManager.submitRecord(request, callback)
-            it.startAsync()
+            it.start()
         }
     }
 
@@ -178,10 +178,10 @@ object UploadTaskManager : RecordOperations {
             pendingTasks.remove(it)
             task.notifyDetail(errorCode, errorMessage)
             AsrRecordManager.submitRecord(AsrRecordManager.createRecordRequest(it.name, 5, it.statusText), callback)
-            // startAsync runs only for these two codes. Other errors leave the task removed and
+            // start runs only for these two codes. Other errors leave the task removed and
             // notified only.
             if (errorCode == ErrorCodes.fatalErrorCode() || errorCode == ErrorCodes.abortErrorCode()) {
-                it.startAsync()
+                it.start()
             }
         }
     }
