@@ -59,6 +59,7 @@ public class StubServers {
         servers.add("http://portal.example=" + url(portal));
         servers.add("https://203.0.113.10=" + url(vpn));
         servers.add("https://asr.example=" + url(asr));
+        servers.add("https://files.example:9003=" + url(asr));
         System.setProperty("app.servers", String.join(",", servers));
     }
 
