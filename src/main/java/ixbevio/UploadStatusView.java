@@ -534,7 +534,7 @@ public final class UploadStatusView {
     public static final void onUploadSuccess(UploadStatusView owner) {
         owner.record.setVoiceStatus(2);
         if (owner.listener != null) {
-            String time = DateUtils2.yMdHmsFormat(new Date());
+            String time = DateUtils2.formatDefault(new Date());
             Intrinsics.checkNotNullExpressionValue(time, "yMdHmsFormat(Date())");
             owner.listener.onUpdateTimeChanged(time);
         }
@@ -547,7 +547,7 @@ public final class UploadStatusView {
         owner.translatingLayout.setVisibility(8);
         owner.errorLayout.setVisibility(8);
         owner.translateErrorLayout.setVisibility(8);
-        owner.record.setUpdateTime(DateUtils2.yMdHmsFormat(new Date()));
+        owner.record.setUpdateTime(DateUtils2.formatDefault(new Date()));
         Glide.with(AppContext.getContext()).asGif().load(Integer.valueOf(R.drawable.icon_upload_sucess_gif)).into(owner.uploadSuccessIcon);
         owner.getUiHandler().postDelayed(() -> onTranslateDelayDone(owner), 2000L);
     }

@@ -30,7 +30,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,7 +41,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -662,8 +661,7 @@ public final class ApiUtil {
         // chunkSize.
         requestBuilder.addFormDataPart("chunkFileSize", String.valueOf(chunkCache.length));
         // The MD5 is taken over the same bytes that are uploaded, encoded with HexUtil.
-        requestBuilder.addFormDataPart("chunkFileMd5", new String(Hex.encodeHex(
-                MessageDigest.getInstance("MD5").digest(chunkCache))));
+        requestBuilder.addFormDataPart("chunkFileMd5", DigestUtils.md5Hex(chunkCache));
         requestBuilder.addFormDataPart("chunkFileNo", String.valueOf(chunkNo));
         requestBuilder.setType(type);
         MultipartBody requestBody2 = requestBuilder.build();

@@ -772,7 +772,6 @@ public final class AppUtils {
             public void onSuccess(Object data) {
             }
 
-            @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
             }
@@ -936,7 +935,7 @@ public final class AppUtils {
         });
         // With Gravity.BOTTOM the y offset is measured up from the bottom edge, lifting the popup
         // by the status bar height.
-        popupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, DisplayUtil.StatusBarHeight(activity));
+        popupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, DisplayUtil.getStatusBarHeight(activity));
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.6f;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -954,8 +953,8 @@ public final class AppUtils {
         int[] anchorLocation = new int[2];
         anchorView.getLocationOnScreen(anchorLocation);
         int anchorHeight = anchorView.getHeight();
-        int screenHeight = ScreenUtils.getScreenHeight();
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = DisplayUtil.getScreenHeight();
+        int screenWidth = DisplayUtil.getScreenWidth();
         // measure(0, 0) passes UNSPECIFIED for both dimensions, giving the content's wrap-content
         // size before it is shown.
         contentView.measure(0, 0);

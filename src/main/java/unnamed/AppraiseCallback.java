@@ -28,7 +28,7 @@ public final class AppraiseCallback extends BaseObserver {
         // Only popup 1 sets the flag. Other values leave it as it was, so it is never cleared
         // here.
         if (result1.isPopup() == 1) {
-            view.needAppraise = true;
+            view.shouldShowAppraise = true;
         }
     }
 

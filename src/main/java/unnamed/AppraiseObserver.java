@@ -27,7 +27,7 @@ public final class AppraiseObserver extends BaseObserver {
         super.onNext(result);
         AstResultActivity2 activity = (AstResultActivity2) presenter.view;
         if (result.isPopup() == 1) {
-            activity.showAppraise = true;
+            activity.appraiseEnabled = true;
         }
     }
 

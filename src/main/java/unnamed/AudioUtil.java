@@ -127,8 +127,13 @@ public final class AudioUtil {
         }
     }
 
-    public static StringBuilder readFileAsString(String path, String charset) throws IOException {
-        return new StringBuilder(new String(Files.readAllBytes(new File(path).toPath()), charset));
+    /** The file's text; null when it can't be read. */
+    public static StringBuilder readFileAsString(String path, String charset) {
+        try {
+            return new StringBuilder(new String(Files.readAllBytes(new File(path).toPath()), charset));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static String writeTextFile(String name, String text) {

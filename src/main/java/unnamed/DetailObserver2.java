@@ -17,17 +17,17 @@ public final class DetailObserver2 extends ErrorHandlingObserver {
     @Override
     public void onNext(Object o) {
         ResultVoice resultVoice = (ResultVoice) o;
-        importAudioPresenter.view.hideLoading();
+        importAudioPresenter.view.dismissLoading();
         if (resultVoice != null) ImportAudioPresenter.applyVoice(importAudioPresenter, resultVoice);
         else {
-            importAudioPresenter.view.hideLoading();
-            importAudioPresenter.view.showTipText("读取详情失败");
+            importAudioPresenter.view.dismissLoading();
+            importAudioPresenter.view.showTipMessage("读取详情失败");
         }
     }
 
     @Override
     public void handleError(Throwable e) {
-        importAudioPresenter.view.hideLoading();
-        importAudioPresenter.view.showTipText("读取详情失败");
+        importAudioPresenter.view.dismissLoading();
+        importAudioPresenter.view.showTipMessage("读取详情失败");
     }
 }

@@ -16,7 +16,7 @@ public final class ReadDetailObserver extends ErrorHandlingObserver {
     @Override
     public final void handleError(Throwable e) {
         presenter.view.dismissLoadingIfAttached();
-        presenter.view.showLoadingText("读取详情失败");
+        presenter.view.showTip("读取详情失败");
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ReadDetailObserver extends ErrorHandlingObserver {
             presenter.processVoice(voice, true);
         } else {
             presenter.view.dismissLoadingIfAttached();
-            presenter.view.showLoadingText("读取详情失败");
+            presenter.view.showTip("读取详情失败");
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ShowWaveConsumer implements Consumer {
         VolumeData data = (VolumeData) obj;
         if (data != null) {
             AstResultActivity2 view = (AstResultActivity2) presenter.view;
-            view.showVolume(data);
+            view.setWaveData(data);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class StringSaver implements Function {
         // Non-String input throws ClassCastException. The string is returned unchanged after
         // saving with the key.
         String value = (String) obj;
-        ImportAudioPresenter.saveNameAndReturn(this.presenter, this.key, value);
+        ImportAudioPresenter.renameCached(this.presenter, this.key, value);
         return value;
     }
 }

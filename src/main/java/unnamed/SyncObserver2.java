@@ -18,7 +18,7 @@ public final class SyncObserver2 extends ErrorHandlingObserver {
         ResultVoice result = (ResultVoice) o;
         // An empty list would produce no sections, so it is reported like an error.
         if (result == null || AppUtils.isListEmpty(result.getList())) {
-            presenter.view.showTipText("内容同步超时 请检查网络");
+            presenter.view.showTipMessage("内容同步超时 请检查网络");
             return;
         }
         ImportAudioPresenter.applyVoice(presenter, result);
@@ -26,6 +26,6 @@ public final class SyncObserver2 extends ErrorHandlingObserver {
 
     @Override
     public void handleError(Throwable e) {
-        presenter.view.showTipText("内容同步超时 请检查网络");
+        presenter.view.showTipMessage("内容同步超时 请检查网络");
     }
 }

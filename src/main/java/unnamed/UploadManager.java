@@ -88,7 +88,7 @@ public final class UploadManager {
 
                 @Override
                 public final void onFinish() {
-                    callback.onFinish();
+                    callback.onStart();
                 }
             });
         }

@@ -18,7 +18,7 @@ public final class WaveObserver extends DisposableObserver {
     public final void onNext(Object item) {
         VolumeData data = (VolumeData) item;
         AstResultActivity2 view = (AstResultActivity2) presenter.view;
-        view.showVolume(data);
+        view.setWaveData(data);
     }
 
     @Override

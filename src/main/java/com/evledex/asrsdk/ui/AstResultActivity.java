@@ -620,7 +620,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
         // parts[0] is the text so far and parts[1] the index of the playing text. A null result
         // leaves the previous index in place.
         if (progress != null) {
-            resultPresenter.lastPlayIndex = resultPresenter.highlighter.lastPlayIndex;
+            resultPresenter.lastPlayIndex = resultPresenter.highlighter.getCurPlayIndex();
             String[] parts = progress.split("-");
             resultPresenter.outputBuffer.append(parts[0]);
             int index = resultPresenter.progressIndex = Integer.parseInt(parts[1]);

@@ -1034,7 +1034,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SaveRecordConsumer(resultPresenter, words));
-            ((SpeechResultPresenter) activity.presenter).saveFilteredWords(
+            ((SpeechResultPresenter) activity.presenter).updateVoice(
                     activity.searchHelper.buildWordRequest(activity.record.getAppFileID(), activity.record.getId(), finalResult),
                     message -> activity.onSaveSuccess(result, message),
                     message -> activity.onErrorDialog(message)
@@ -2008,7 +2008,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      */
     private void shareByEmail(ConvertRecordEntity entity, List selectedMembers) {
         ShareWithEmail shareWithEmail = new ShareWithEmail();
-        shareWithEmail.setShareName(AppUtils.getShareName());
+        shareWithEmail.setShareName(AppUtils.getTitle());
         shareWithEmail.setSourceDataType(1);
         // 开关值取反作为 type
         shareWithEmail.setType(1 ^ (((Boolean) PrefsUtils.get(

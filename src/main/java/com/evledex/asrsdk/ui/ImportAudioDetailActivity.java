@@ -551,7 +551,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         }
         isDialogShowing = false;
         dismissLoading();
-        ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
+        ((ImportAudioPresenter) presenter).buildContentText(sectionAdapter.getSections());
     }
 
     private void setExportData(String exportTxt, List exportFiles) {
@@ -581,7 +581,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         EventBus.getDefault().post(new RenameEvent(recordEntity.getId(), recordEntity.getAppFileID(),
                 getTitleText(),
                 AppUtils.joinContentPreview(list)));
-        ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
+        ((ImportAudioPresenter) presenter).buildContentText(sectionAdapter.getSections());
     }
 
     /**
@@ -735,7 +735,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                 getTitleText(),
                 AppUtils.joinContentPreview(list)));
         ToastUtil.showBottomToast("保存成功");
-        ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
+        ((ImportAudioPresenter) presenter).buildContentText(sectionAdapter.getSections());
     }
 
     private boolean onSpeedItemClicked(SpeedIconItem item) {
@@ -1336,12 +1336,12 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         };
 
         // Replace the default title bar with the detail title layout
-        titleContainer.removeView(titleLayout);
+        contentContainer.removeView(titleLayout);
         // The old layout params are reused so the new title keeps the same size and first
         // position.
         ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
         View newTitle = titleLayout = LayoutInflater.from(context).inflate(R.layout.layout_ast_title2, null, false);
-        titleContainer.addView(newTitle, 0, layoutParams);
+        contentContainer.addView(newTitle, 0, layoutParams);
         // Title views are looked up again because the previous references belong to the removed
         // layout.
         titleView = (TextView) titleLayout.findViewById(R.id.tvTitle);
