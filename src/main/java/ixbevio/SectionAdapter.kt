@@ -44,11 +44,13 @@ class SectionAdapter(
     //上次刷新自动滚动定时器的时间
     private var lastTouchTime = 0L
     //快速定位时用作时间对应index，key是播放时间点,value是播放的item索引
-    private val playPosToItemPos = ConcurrentSkipListMap<Long, Int>()
+    @JvmField
+    val playPosToItemPos = ConcurrentSkipListMap<Long, Int>()
     /**
      * Used in place of playPosToItemPos while filterMode is on.
      */
-    private val filterPlayPosToItemPos = ConcurrentSkipListMap<Long, Int>()
+    @JvmField
+    val filterPlayPosToItemPos = ConcurrentSkipListMap<Long, Int>()
 
     //搜索逻辑
     private var prevSearchItem: Int = -1//上一个搜索的字的所在itemPos
@@ -56,7 +58,8 @@ class SectionAdapter(
     private var curSearchItemIndex: Int = -1//当前搜索结果所在的主item索引
     private var searchIndex = -1//当前命中结果，比如:6
     private var searchKeyword: String? = null//搜索关键词
-    private var matchCount = 0//搜索命中结果总数
+    @JvmField
+    var matchCount = 0//搜索命中结果总数
 
     private val playHelper by lazy { HighlightHelper() }
 
@@ -630,7 +633,7 @@ class SectionAdapter(
         prevSearchItem = -1
     }
 
-    private val hasKeyword get() = searchKeyword != null
+    val hasKeyword @JvmName("hasKeyword") get() = searchKeyword != null
 
     /**
      * 滚动到当前搜索命中的位置

@@ -132,7 +132,7 @@ public final class AstEditDialog extends BaseDialog {
             public boolean shouldDismiss() {
                 confirmDialog.dismiss();
                 AppUtils.hideKeyboard(context, contentEdit);
-                callback.commitEdit();
+                callback.stopPlayback();
                 if(pendingEdit){
                     editListener.onWordsEdited(words,contentEdit.getText().toString().trim());
                 }else{
@@ -445,7 +445,7 @@ public final class AstEditDialog extends BaseDialog {
             if(TextUtils.isEmpty(contentNow)){
                 ToastUtil.showBottomToast("不可删除一整段");
             }else{
-                callback.commitEdit();
+                callback.stopPlayback();
                 if(saveMode){
                     //重新编辑模式
                     if(editListener != null){
@@ -462,7 +462,7 @@ public final class AstEditDialog extends BaseDialog {
         }
         //取消
         cancelView.setOnClickListener(v -> {
-            callback.commitEdit();
+            callback.stopPlayback();
             AppUtils.hideKeyboard(context,v);
             dismiss();
         });
@@ -552,7 +552,7 @@ public final class AstEditDialog extends BaseDialog {
 
         void selectSpeed(SpeedIconItem speed);
 
-        void commitEdit();
+        void stopPlayback();
 
         boolean hasAudioFile();
     }

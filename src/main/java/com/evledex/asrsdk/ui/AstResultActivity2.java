@@ -562,7 +562,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             @Override
             public void onItemChildClick(AstItemAdapter adapter, View v, int position) {
                 SectionBean recordBean = (SectionBean) getSearchHelper(AstResultActivity2.this)
-                        .getSectionList().get(position);
+                        .getSections().get(position);
                 if (v.getId() == R.id.tv_edit) {
                     setDialogShowing(AstResultActivity2.this, true);
                     // Main playback stops before the edit dialog opens, so two players never
@@ -576,7 +576,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                             (list, text) -> onEditSaved(v, recordBean, position, list, text),
                             NoOpListener2.INSTANCE,
                             (list, text) -> onEditSubmitted(v, recordBean, position, list, text));
-                    dialog.bind((SectionBean) getSearchHelper(AstResultActivity2.this).getSectionList().get(position),
+                    dialog.bind((SectionBean) getSearchHelper(AstResultActivity2.this).getSections().get(position),
                             isFilterEnabled(AstResultActivity2.this));
                     // Must be stored before show. updateProgressUi checks editDialog to keep
                     // dialog playback inside its range.

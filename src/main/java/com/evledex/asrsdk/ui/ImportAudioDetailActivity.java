@@ -533,10 +533,10 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                     throw null;
                 }
                 SectionBean bean = (SectionBean) item;
-                adapter.playTimeIndex.put(bean.getPlayTimeCaches().firstKey(), i);
-                adapter.playTimeIndex.put(bean.getPlayTimeCaches().lastKey(), i);
-                adapter.filterPlayTimeIndex.put(bean.getPlayTimeFilterCaches().lastKey(), i);
-                adapter.filterPlayTimeIndex.put(bean.getPlayTimeFilterCaches().lastKey(), i);
+                adapter.playPosToItemPos.put(bean.getPlayTimeCaches().firstKey(), i);
+                adapter.playPosToItemPos.put(bean.getPlayTimeCaches().lastKey(), i);
+                adapter.filterPlayPosToItemPos.put(bean.getPlayTimeFilterCaches().lastKey(), i);
+                adapter.filterPlayPosToItemPos.put(bean.getPlayTimeFilterCaches().lastKey(), i);
                 i = i2;
             }
         } else {
