@@ -1,0 +1,248 @@
+package com.evledex.asrsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.bean.ast.ResultVoice;
+import com.evledex.asrsdk.bean.ast.VoiceSectionVar;
+import com.evledex.asrsdk.ui.AstResultActivity2;
+import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
+import com.evledex.asrsdk.ui.audiopicker.ui.picker.LocalAudioFilePickerActivity;
+import com.evledex.asrsdk.utils.AppGotoUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import ixbevio.AstItemAdapter;
+import stubs.StubServers;
+import testsupport.Wait;
+import unnamed.ApiUtil;
+import unnamed.AudioFile;
+import unnamed.AudioFileItem;
+import unnamed.BaseObserver;
+import unnamed.ChunkUploadListener;
+import unnamed.ImportAudioPresenter;
+import unnamed.RecordSearchPresenter;
+import unnamed.SpeechResultPresenter;
+import unnamed.StoragePaths;
+import unnamed.UploadFileManager;
+import unnamed.UploadManager;
+
+/** Issue 11: the transcript result, upload, imported-record detail and local audio import. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultAndImportTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+    }
+
+    private void authorise() {
+        boolean[] done = new boolean[1];
+        AsrInit.init(app, "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 1, "u1@corp.example", true, new AsrInit.AuthenticationListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        Wait.until(() -> done[0]);
+    }
+
+    private static ConvertRecordEntity record(String name) {
+        for (ConvertRecordEntity record : ApiUtil.getService().fetchRecordList(1, 50, 0).blockingFirst().getResult().getList()) {
+            if (name.equals(record.getVoiceName())) {
+                return record;
+            }
+        }
+        throw new AssertionError("no record " + name);
+    }
+
+    private static String serverText(String id) {
+        StringBuilder text = new StringBuilder();
+        for (ResultVoice.ResultDtoListBean word : ApiUtil.getService().fetchVoiceContent(id).blockingFirst().getResult().getResultDtoList()) {
+            text.append(word.getContent());
+        }
+        return text.toString();
+    }
+
+    /** Job 50: a record opens with its sections; playback time and a keyword highlight them; an edit, a rename and a Word export reach the server. */
+    @Test
+    public void resultOpensEditsRenamesAndExports() {
+        authorise();
+        ConvertRecordEntity record = record("周例会");
+        AppGotoUtil.gotoAstResultActivity(app, record, 0);
+        AstResultActivity2 activity = Robolectric.buildActivity(AstResultActivity2.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SpeechResultPresenter presenter = (SpeechResultPresenter) activity.presenter;
+        Wait.until(() -> presenter.hasResult);
+        assertEquals("本周重点是季度总结和下季度计划。", activity.searchHelper.getSections().get(0).getSectionContent());
+
+        activity.searchHelper.seekToPlayTime(600);
+        assertEquals("本周重点是季度总结和下季度计划。", activity.searchHelper.getHighlightText());
+        activity.searchHelper.search("季度");
+        assertEquals(2, activity.searchHelper.matchCount);
+
+        List<ResultVoice.ResultDtoListBean> words = new ArrayList<>();
+        words.add(new ResultVoice.ResultDtoListBean().setContent("会议改到周五。").setWp("n"));
+        AstResultActivity2.submitSection(activity, "会议改到周五。", words, 0);
+        Wait.until(() -> serverText(record.getId()).contains("会议改到周五"));
+
+        presenter.renameVoiceRemote(record.getId(), "周例会纪要");
+        Wait.until(() -> "周例会纪要".equals(activity.getTitleText()));
+        assertEquals(record.getId(), record("周例会纪要").getId());
+
+        String[] path = new String[1];
+        ApiUtil.fetchDetail(record.getId(), StoragePaths.getWordDir() + "纪要.docx", "1", new BaseObserver<Object>() {
+            @Override
+            public void onSuccess(Object file) {
+                path[0] = (String) file;
+            }
+        });
+        Wait.until(() -> path[0] != null);
+        assertTrue(new File(path[0]).length() > 0);
+    }
+
+    /** Job 51: an audio upload reports its progress and ends stored on the server. */
+    @Test
+    public void uploadReportsProgress() throws Exception {
+        authorise();
+        File audio = new File(StoragePaths.getRootDir(), "upload.mp3");
+        Files.write(audio.toPath(), new byte[300000]);
+        String url = unnamed.ApiConfig.baseUrl + "cmmo-mdc/file/upload?time=1";
+        Object[] uploaded = new Object[1];
+        UploadManager.uploadFile("r1", url, audio, new BaseObserver<Object>() {
+            @Override
+            public void onSuccess(Object file) {
+                uploaded[0] = file;
+            }
+        });
+        Wait.until(() -> uploaded[0] != null);
+        assertEquals(100, UploadManager.findTaskByKey(url).progress);
+    }
+
+    /** Job 52: a chunked upload cut off after its first chunk resumes from the server's count; one section task is accepted and another rejected. */
+    @Test
+    public void chunkUploadResumesAndTasksMove() throws Exception {
+        authorise();
+        File audio = new File(StoragePaths.getRootDir(), "long.mp3");
+        byte[] data = new byte[(int) (2.5 * 1048576)];
+        new Random(1).nextBytes(data);
+        Files.write(audio.toPath(), data);
+        long[] task = new long[1];
+        String[] url = new String[1];
+        UploadFileManager manager = UploadFileManager.getInstance();
+        manager.createUploadFile(audio.getPath(), new Listener() {
+            @Override
+            public void onTaskCreated(long taskId) {
+                task[0] = taskId;
+            }
+
+            @Override
+            public void onUploadProgress(long taskId, long current, long total) {
+                if (current >= 1048576) {
+                    manager.cancelRequest(taskId);
+                }
+            }
+        });
+        Wait.until(() -> task[0] != 0 && manager.tasks.isEmpty());
+        assertEquals(1, ApiUtil.getService().fetchVoiceById(task[0]).blockingFirst().getResult().getUploadNo());
+        manager.continueUploadFile(audio.getPath(), task[0], new Listener() {
+            @Override
+            public void onUploadSuccess(long taskId, String fileUrl) {
+                url[0] = fileUrl;
+            }
+        });
+        Wait.until(() -> url[0] != null);
+
+        ConvertRecordEntity record = record("季度汇报分派");
+        AppGotoUtil.gotoImportAudioDetailActivity(app, record, 0, false);
+        ImportAudioDetailActivity activity = Robolectric.buildActivity(ImportAudioDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ImportAudioPresenter presenter = (ImportAudioPresenter) activity.presenter;
+        Wait.until(() -> presenter.voice != null);
+        int[] done = new int[1];
+        presenter.rejectDispatch("u100", "1", o -> done[0]++);
+        presenter.rejectDispatch("u101", "2", o -> done[0]++);
+        Wait.until(() -> done[0] == 2);
+        List<VoiceSectionVar> vars = ApiUtil.getService().fetchVoiceContent(record.getId()).blockingFirst().getResult().getVar();
+        assertEquals(1, (int) vars.get(0).isReject());
+        assertEquals(2, (int) vars.get(1).isReject());
+        assertEquals(0, vars.get(1).getStatus());
+    }
+
+    /** Job 53: an audio file in Download is found by the scan and imported; one larger than the free space is refused. */
+    @Test
+    public void localAudioIsFoundImportedAndTooBigRefused() throws Exception {
+        authorise();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        download.mkdirs();
+        Files.write(new File(download, "部门会议.mp3").toPath(), new byte[50000]);
+        LocalAudioFilePickerActivity activity = Robolectric.buildActivity(LocalAudioFilePickerActivity.class).setup().get();
+        AstItemAdapter<?, ?> adapter = (AstItemAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rvAudio)).getAdapter();
+        Wait.until(() -> adapter.getData().stream().anyMatch(item -> item instanceof AudioFileItem));
+        AudioFile audioFile = adapter.getData().stream().filter(item -> item instanceof AudioFileItem).map(item -> ((AudioFileItem) item).getAudioFile()).findFirst().get();
+        assertEquals("部门会议.mp3", audioFile.name);
+        assertEquals("下载", audioFile.sourceName);
+
+        ShadowStatFs.registerStats(StoragePaths.getRootDir(), 100, 10, 10);
+        assertFalse(audioFile.checkImportable(activity).getFirst());
+        ShadowStatFs.registerStats(StoragePaths.getRootDir(), 100000, 100000, 100000);
+        assertTrue(audioFile.checkImportable(activity).getFirst());
+
+        ((RecordSearchPresenter) activity.presenter).importLocalAudio(audioFile);
+        Wait.until(activity::isFinishing);
+        ConvertRecordEntity newest = ApiUtil.getService().fetchRecordList(1, 50, 0).blockingFirst().getResult().getList().get(0);
+        assertTrue(newest.getVoiceName().contains("音频导入"));
+        assertEquals(3, newest.getRecordType());
+    }
+
+    /** A chunk-upload listener that ignores what a test does not watch. */
+    private abstract static class Listener implements ChunkUploadListener {
+        @Override
+        public void onTaskCreated(long taskId) {
+        }
+
+        @Override
+        public void onUploadProgress(long taskId, long current, long total) {
+        }
+
+        @Override
+        public void onUploadSuccess(long taskId, String fileUrl) {
+        }
+
+        @Override
+        public void onUploadFinished(long taskId, String fileUrl) {
+        }
+
+        @Override
+        public void onError(String errorCode, String message, long taskId) {
+            throw new AssertionError(message);
+        }
+    }
+}
