@@ -148,7 +148,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         }
 
         ChoiceMenuDialog(context, configIcon).run {
-            onItemSelectListener = ChoiceMenuDialog.OnItemSelectListener { iconItem -> onMenuItemSelected(item, iconItem) }
+            itemClickListener = ChoiceMenuDialog.OnItemClickListener { iconItem -> onMenuItemSelected(item, iconItem) }
             show()
         }
     }
@@ -465,7 +465,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         configIcon += IconItem(264, "复制文本")
 
         ChoiceMenuDialog(context, configIcon).run {
-            onItemSelectListener = ChoiceMenuDialog.OnItemSelectListener { onExportItemSelected(result, it) }
+            itemClickListener = ChoiceMenuDialog.OnItemClickListener { onExportItemSelected(result, it) }
             show()
         }
     }
@@ -505,16 +505,16 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                     // A local appFileID is sent as type 1 and anything else as 0.
                     email.type = if (FileTypeUtils.isLocalFile(curItem!!.appFileID)) 1 else 0
                     email.sourceDataId = curItem!!.id
-                    email.userId = AppUtils.getUserId()
+                    email.userId = AppUtils.getUserToken()
                     email.details = list
                     presenter.shareWithEmail(email, {
-                        mLoadingDialog?.onSendSuccess(it)
+                        mLoadingDialog?.showSendResult(it)
                     }, {
-                        mLoadingDialog?.onSendFailed(it)
+                        mLoadingDialog?.showSendError(it)
                     })
                 })
                 mLoadingDialog?.show()
-                val onSuccess = BasePresenter.SuccessCallback<List<*>> { data -> mLoadingDialog?.setContacts(data) }
+                val onSuccess = BasePresenter.SuccessCallback<List<*>> { data -> mLoadingDialog?.showContacts(data) }
                 val onFailure = BasePresenter.ErrorCallback { ToastUtil.showBottomToast(it) }
                 presenter.getEmailContacts(onSuccess)
             }
@@ -617,7 +617,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             if (mLoadingDialog!!.isShowing) {
                 mLoadingDialog!!.dismiss()
             }
-            mLoadingDialog!!.onDestroyed()
+            mLoadingDialog!!.release()
             mLoadingDialog = null
         }
     }

@@ -17,7 +17,7 @@ import javax.net.ssl.SSLHandshakeException
 @SuppressLint("CheckResult")
 fun <T> Context.execute(resultListener: Callbacks<T>.() -> Unit) {
     val callback = Callbacks<T>().apply{this.resultListener()}
-    // The seed 1 is discarded; it only gives map something to run, so supply executes on the io
+    // The seed 1 is discarded; it only gives map something to run, so loader executes on the io
     // scheduler.
     Observable.just(1).map { callback.loader?.invoke() }
         .doOnSubscribe {  }
@@ -91,7 +91,7 @@ fun <T, R : Any> BasePresenter<*>.subscribeMapped(
             override fun onComplete() {
             }
 
-            override fun onNext(o: R) {
+            override fun onNext(o: R & Any) {
                 success(o)
             }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-/** Told when a status update of a record has reached the server, or failed to. */
+/** Told whether a request changing a record's state went through. */
 public interface RecordOperations {
-    void onStatusChanged(String recordId, int status);
+    void onStatusChanged(String id, Integer status);
 
-    void onStatusFailed(String recordId);
+    void onStatusFailed(String id);
 }

@@ -235,7 +235,7 @@ object UploadTaskManager : RecordOperations {
         UploadFileManager.getInstance().createUploadFile(filePath, TaskUploadListener(task2))
     }
 
-    override fun onStatusChanged(recordId: String, targetLanguage: Int) =
+    override fun onStatusChanged(recordId: String, targetLanguage: Int?) =
         AsrRecordManager.notifyStatusChanged(recordId, targetLanguage)
 
     override fun onStatusFailed(recordId: String) = AsrRecordManager.notifyStopped(recordId)
