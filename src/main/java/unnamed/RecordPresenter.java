@@ -163,18 +163,6 @@ public final class RecordPresenter {
                 });
     }
 
-    /**
-     * Uploads the audio for translation to url (UploadManager keeps the task and its progress
-     * under that url), then submits the record with the file's id and target language 1 (cn) or 2 (en).
-     */
-    public final void uploadForTranslate(String recordId, String url, File audioFile, long duration, String targetLan) {
-        RecordAudioRequest request = new RecordAudioRequest();
-        request.setId(recordId);
-        request.setVoiceTime(duration);
-        request.setTargeLan("en".equals(targetLan) ? 2 : 1);
-        UploadManager.uploadFile(recordId, url, audioFile, new UploadFileCallback(this, recordId, request));
-    }
-
     /** Disposes the requests still running. */
     public final void freeRes() {
         disposables.dispose();

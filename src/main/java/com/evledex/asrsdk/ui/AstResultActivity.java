@@ -50,6 +50,7 @@ import unnamed.AppUtils;
 import unnamed.ApiUtil;
 import unnamed.AudioUtil;
 import unnamed.BaseDialog;
+import unnamed.CommonDialog;
 import unnamed.BasePresenter;
 import unnamed.ChoiceMenuDialog;
 import unnamed.CreateVoiceFunction;
@@ -773,7 +774,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
                 PermissionDialog2 dialog = new PermissionDialog2(context);
                 dialog.withTitleAndContent("你说我记需要访问您的麦克风权限和SD卡读写权限",
                         "权限开启后将用于你说我记的录音功能以及保存录音文件");
-                dialog.clickListener = new BaseDialog.DialogClickListener() {
+                dialog.clickListener = new CommonDialog.DialogClickListener() {
                     @Override
                     public boolean onConfirm() {
                         PermissionRequester.request(AstResultActivity.this, 102, BasePermissionActivity.storagePermissions);

@@ -1575,7 +1575,7 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     private void onDispatchEndTimeSaved(String endTime, Object result) {
         ToastUtil.showBottomToast("分派截止时间修改成功");
-        dispatchDialog.updateEndTime(endTime);
+        dispatchDialog.showDeadline(endTime);
         dismissLoading();
     }
 
@@ -1638,7 +1638,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         dismissLoadingIfAttached();
         DispatchDialog dialog = this.dispatchDialog;
         if (dialog != null) {
-            dialog.startTracking();
+            dialog.showDispatchSuccess();
         }
         EventBus.getDefault().post(new ItemEditStateEvent(listPosition, false, true));
         ((SpeechResultPresenter) presenter).syncContent();
@@ -1648,7 +1648,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         dismissLoadingIfAttached();
         DispatchDialog dialog = this.dispatchDialog;
         if (dialog != null) {
-            dialog.showUploadError(message);
+            dialog.showError(message);
         }
     }
 
