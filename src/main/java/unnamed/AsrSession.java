@@ -387,10 +387,10 @@ public final class AsrSession {
                 }
 
             };
-            String serverParam = AppUtils.encodeParam("{\"appid\":\"" + appId + "\",\"csid\":\"" + this.csid + "\"}");
+            String serverParam = AppUtils.encodeString("{\"appid\":\"" + appId + "\",\"csid\":\"" + this.csid + "\"}");
             // The checksum covers key + curTime (in seconds) + serverParam. The headers must be
             // added before socket.connect.
-            String checkSum = AppUtils.checksum(key + curTime + serverParam);
+            String checkSum = AppUtils.md5Hex(key + curTime + serverParam);
             this.socket.addHeader("X-Server-Param", serverParam);
             socket.addHeader("X-CheckSum", checkSum);
             socket.addHeader("X-CurTime", curTime);

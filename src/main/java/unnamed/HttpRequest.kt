@@ -76,7 +76,7 @@ fun <T> BasePresenter<*>.subscribeWithLifecycle(
  * 内部将T 变为了R
  */
 
-fun <T, R : Any> BasePresenter<*>.subscribeMapped(
+fun <T, R> BasePresenter<*>.subscribeMapped(
     observable: Observable<HttpResultEntity<T>>,
     function: (T) -> R,
     success: (R) -> Unit,
