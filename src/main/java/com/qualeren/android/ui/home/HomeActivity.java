@@ -138,6 +138,7 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
         mHomePresenter.requestBanner();
         mHomePresenter.getPersonNotice();
         mHomePresenter.findLoginUserInfo(MPShard.getUserId());
+        mHomePresenter.requestTodoNum();
         permissionsApply();
         // Must run before initView, which passes mDownloadState to the adapter.
         initDownloadState();
@@ -205,7 +206,7 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
 
     @Override
     public void updateTodoNum(String appId, int todoNum) {
-
+        mHandler.obtainMessage(NXHomeActivityHandler.updateMyAppsTodoNum, new TodoMessageBean(appId, todoNum)).sendToTarget();
     }
 
     //双击退出
@@ -862,8 +863,13 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
     private void updateAppsNums(String appId, int toDoNum) {
         //存储 用于 首页 应用提醒徽标显示
         appNumsMap.put(appId, toDoNum);
-        for (int index = 0; index < mAppList.size(); index++) {
-            AppEntity appEntity = mAppList.get(index);
+        for (AppEntity appEntity : mAppList) {
+            if (appId.equals(appEntity.getId())) {
+                appEntity.setToDoNum(toDoNum);
+            }
+        }
+        for (int index = 0; index < showMyAppList.size(); index++) {
+            AppEntity appEntity = showMyAppList.get(index);
             // Every entry with this id is updated, and the row at that index is refreshed.
             if (appId.equals(appEntity.getId())) {
                 appEntity.setToDoNum(toDoNum);
