@@ -1,8 +1,9 @@
 /*
  * Stand-in for the portal's office services (portal.example; also the hosts moa.example, oa.example and
  * oa-server.example), which can't be had: the contact directory and each user's frequent contacts, user
- * data, the devices bound to a user, scan-to-login codes for a PC, the version check, and the pages and
- * files it serves. State in memory, first loaded from stubs/data/office.json.
+ * data, the devices bound to a user, scan-to-login codes for a PC, and the pages and files it serves. State in memory, first loaded from stubs/data/office.json. Requests come in the
+ * portal's wire format (Portal): the "data" field decrypted with the request's key, the session is
+ * the portal's; replies go out plain.
  */
 package stubs;
 
@@ -23,8 +24,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class Office {
     private static final String LDAP = "/NewMoaWebServer/ldapService/";
@@ -44,14 +43,20 @@ public class Office {
             sendFile(exchange, path);
             return true;
         }
-        if (!path.startsWith(LDAP) && !path.startsWith(SCAN) && !path.startsWith(DEVICES)
-                && !path.equals("/moa/platform/v3/moa-platform/protect/device/release")
-                && !path.equals("/moa/platform/v3/moa-release/common/release/version/check")
-                && !path.equals("/moa_todo/moa/select/userid")) {
+        boolean ours = path.startsWith(LDAP) && !path.endsWith("findUserData.do") || path.startsWith(SCAN)
+                || path.startsWith(DEVICES) || path.equals("/moa/platform/v3/moa-platform/protect/device/release")
+                || path.equals("/moa_todo/moa/select/userid");
+        if (!ours) {
             return false;
         }
         Map<String, String> form = StubServers.form(exchange);
         String uid = form.get("uid");
+        if (path.contains("/protect/") && Portal.sessions.get(Portal.cookie(exchange, "moaToken")) == null) {
+            boolean scan = path.startsWith(SCAN);
+            fail(exchange, scan ? -200 : 0, scan ? "moa.third.cmsr.token.error.code000" : "moa.web.security.error.code003",
+                    "登录已失效，请重新登录");
+            return true;
+        }
         switch (path.replace(LDAP, "ldap:")) {
             case "ldap:findOftenData.do":
                 JsonArray often = new JsonArray();
@@ -105,21 +110,6 @@ public class Office {
                 }
                 ok(exchange, new JsonPrimitive("ok"));
                 return true;
-            case "ldap:findUserData.do":
-                for (JsonElement person : data.getAsJsonArray("people")) {
-                    if (field(person, "preferredmobile").equals(form.get("member")) || field(person, "uid").equals(form.get("member"))) {
-                        JsonObject user = new JsonObject();
-                        for (String[] name : new String[][]{{"name", "displayname"}, {"uid", "uid"}, {"email", "email"},
-                                {"erpid", "erpid"}, {"levelname", "levelname"}, {"mobileShortNum", "mobileShortNum"},
-                                {"organization", "ou"}, {"phoneNumber", "preferredmobile"}}) {
-                            user.addProperty(name[0], field(person, name[1]));
-                        }
-                        ok(exchange, user);
-                        return true;
-                    }
-                }
-                fail(exchange, 0, "ldap.user.unknown", "获取人员信息失败");
-                return true;
             case "/moa_todo/moa/select/userid":
                 JsonObject person = person(form.get("accountId"));
                 JsonObject reply = new JsonObject();
@@ -154,14 +144,6 @@ public class Office {
                 }
                 fail(exchange, 0, "device.unknown", "设备不存在");
                 return true;
-            case "/moa/platform/v3/moa-release/common/release/version/check":
-                JsonObject client = StubServers.GSON.fromJson(data(exchange, form), JsonObject.class);
-                JsonObject latest = data.getAsJsonObject("release").deepCopy();
-                boolean update = Long.parseLong(field(latest, "minorVersion")) > Long.parseLong(field(client, "minorVersion"));
-                latest.addProperty("update", update);
-                latest.addProperty("forceUpdate", update && latest.get("forceUpdate").getAsBoolean());
-                ok(exchange, latest);
-                return true;
             default:
                 break;
         }
@@ -175,8 +157,8 @@ public class Office {
     /**
      * Scan to log in on a PC. The PC asks for a code (common/qrcode, optional "ttl" seconds) and polls
      * its state (common/qrcode/status); the app scans it (protect/scan), then confirms or cancels it once.
-     * A code that is unknown, expired or not at that step gets -300; a request without the app's session
-     * cookie gets the token error (-200 in the app).
+     * A code that is unknown, expired or not at that step gets -300; a request without a session gets the
+     * token error (-200 in the app).
      */
     private static boolean scan(HttpExchange exchange, String step, Map<String, String> form) throws IOException {
         if (step.equals("common/qrcode")) {
@@ -196,11 +178,6 @@ public class Office {
         if (step.equals("common/qrcode/status")) {
             JsonObject code = codes.get(form.get("uuid"));
             ok(exchange, new JsonPrimitive(code == null ? "unknown" : field(code, "state")));
-            return true;
-        }
-        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
-        if (!cookie.matches("(.*; )?moaJWT=[^;]+.*")) {
-            fail(exchange, -200, "moa.third.cmsr.token.error.code000", "登录已失效，请重新登录");
             return true;
         }
         String uuid = step.equals("protect/scan") ? form.get("uuid")
@@ -230,18 +207,11 @@ public class Office {
         }
     }
 
-    /** The app's "data" field: AES-encrypted with the 16-character key it sends in the "encrypted" header. */
+    /** The app's "data" field, decrypted with the request's key (Portal.aesKey). */
     private static String data(HttpExchange exchange, Map<String, String> form) throws IOException {
-        String key = exchange.getRequestHeaders().getFirst("encrypted");
-        String value = form.get("data");
-        if (key == null || key.length() != 16) {
-            return value;
-        }
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec("AES_PLACEHOLDER_".getBytes(StandardCharsets.UTF_8)));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+            return new String(Portal.aes(Portal.aesKey(exchange), Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(form.get("data"))),
+                    StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IOException("undecryptable data", e);
         }

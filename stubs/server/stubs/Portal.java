@@ -313,7 +313,7 @@ public class Portal {
         return token;
     }
 
-    private static String cookie(HttpExchange exchange, String name) {
+    static String cookie(HttpExchange exchange, String name) {
         for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
             for (String pair : header.split(";")) {
                 String[] parts = pair.trim().split("=", 2);
@@ -326,7 +326,7 @@ public class Portal {
     }
 
     /** The AES key of the request: its "encrypted" header, RSA-decrypted; null if it can't be. */
-    private static String aesKey(HttpExchange exchange) {
+    static String aesKey(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("encrypted");
         try {
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -337,7 +337,7 @@ public class Portal {
         }
     }
 
-    private static Cipher aes(String key, int mode) throws Exception {
+    static Cipher aes(String key, int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));

@@ -18,7 +18,6 @@ import com.qualeren.android.ui.web.WebViewActivity;
 import com.qualeren.android.utils.launch.Launch;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zalnonia.mobileplatform.R;
-import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaBridge;
@@ -41,6 +40,7 @@ import java.util.List;
 
 import stubs.CalendarProvider;
 import stubs.StubServers;
+import testsupport.Session;
 import testsupport.Wait;
 
 /**
@@ -64,7 +64,7 @@ public class PluginsTest {
 
     @Before
     public void openWebApp() throws Exception {
-        MPShard.setUserId("demouser");
+        Session.signIn();
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
         Launch.open2WebActivity(grid, APP, true, "待办");
         page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
@@ -134,10 +134,10 @@ public class PluginsTest {
         assertEquals("S s海口", call("DiskStoragePlugin", "getValueForKey", "city"));
         assertEquals("F sset: passwordfailure", call("DiskStoragePlugin", "setValueForKey", "password", "x"));
         assertEquals("F s未找到 Key 值为nokey的值", call("DiskStoragePlugin", "getValueForKey", "nokey"));
-        assertEquals("S s" + Base64.encodeToString("demouser".getBytes(), Base64.NO_WRAP),
+        assertEquals("S s" + Base64.encodeToString("zhangsan".getBytes(), Base64.NO_WRAP),
                 call("DiskStoragePlugin", "getValueForKey", 0));
         assertEquals("S s" + ServerSettings.resolve("http://oa-server.example"), call("DiskStoragePlugin", "getServerUrl"));
-        assertTrue(call("DiskStoragePlugin", "getCurrentUser").contains("\"login_name\":\"demouser\""));
+        assertTrue(call("DiskStoragePlugin", "getCurrentUser").contains("\"login_name\":\"zhangsan\""));
 
         assertTrue(call("DiskStoragePlugin", "download", "http://oa-server.example/files/meeting-notice.txt", "notice.txt").startsWith("S"));
         Intent view = shadowOf(page).getNextStartedActivity();

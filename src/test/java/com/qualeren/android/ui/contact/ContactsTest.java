@@ -17,7 +17,6 @@ import com.qualeren.android.adapter.contact.NewContactsAdapter;
 import com.qualeren.android.model.bean.ContactsNewBean;
 import com.qualeren.android.ui.user.UserActivity;
 import com.zalnonia.mobileplatform.R;
-import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.StubServers;
+import testsupport.Session;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class ContactsTest {
 
     @Before
     public void signedIn() {
-        MPShard.setUserId("demouser");
+        Session.signIn();
     }
 
     private static List<String> names(ContactsSideActivity tab) {
@@ -98,13 +98,13 @@ public class ContactsTest {
         Intent next = shadowOf(root).getNextStartedActivity();
         assertEquals("00260002000000000000", next.getStringExtra(ComContactsActivity.ORGID));
         ComContactsActivity dept = Robolectric.buildActivity(ComContactsActivity.class, next).setup().get();
-        Wait.until(() -> dept.contactsRecycler.getAdapter().getItemCount() == 3);
+        Wait.until(() -> dept.contactsRecycler.getAdapter().getItemCount() == 4);
         assertEquals("信息技术部", dept.contactsTitle.getText().toString());
         adapter = (NewContactsAdapter) dept.contactsRecycler.getAdapter();
         row = adapter.createViewHolder(dept.contactsRecycler, 0);
         adapter.bindViewHolder(row, 0);
         assertEquals("安然", row.p_tv_name.getText().toString());
-        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(row, 3);
         assertEquals("运维中心", row.d_tv_name.getText().toString());
     }
 

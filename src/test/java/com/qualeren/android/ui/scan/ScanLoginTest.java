@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.qualeren.android.config.ServerSettings;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zalnonia.mobileplatform.R;
-import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubs.StubServers;
+import testsupport.Session;
 import testsupport.Wait;
 
 /** A PC shows a login code from the portal; the app scans it and confirms the login. */
@@ -39,7 +39,7 @@ public class ScanLoginTest {
 
     @Before
     public void signedIn() {
-        MPShard.setUserId("demouser");
+        Session.signIn();
     }
 
     /** The PC side: asks the portal for a code (valid for ttl seconds) or for a code's state. */

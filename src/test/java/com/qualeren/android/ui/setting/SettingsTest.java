@@ -25,7 +25,6 @@ import com.qualeren.android.ui.user.UserCenterActivity;
 import com.qualeren.android.ui.version.VersionInfoActivity;
 import com.qualeren.android.ui.web.WebViewActivity;
 import com.zalnonia.mobileplatform.R;
-import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +40,7 @@ import java.io.RandomAccessFile;
 import java.util.Locale;
 
 import stubs.StubServers;
+import testsupport.Session;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class SettingsTest {
 
     @Before
     public void signedIn() {
-        MPShard.setUserId("demouser");
+        Session.signIn();
     }
 
     /** A tap, then the main looper runs (ButterKnife's click guard re-arms there). */
@@ -89,8 +89,8 @@ public class SettingsTest {
     @Test
     public void userCentreShowsUserAndOpensEntries() {
         UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        Wait.until(() -> "周明".equals(mine.tvUName.getText().toString()));
-        assertEquals("综合办公室", mine.tvBm.getText().toString());
+        Wait.until(() -> "张三".equals(mine.tvUName.getText().toString()));
+        assertEquals("信息技术部", mine.tvBm.getText().toString());
         assertEquals("http://portal.example/html/index.html#/myAssets", clicked(mine, 2131297008).getStringExtra("url"));
         assertEquals(ScanQRCodeActivity.class.getName(), clicked(mine, R.id.scan).getComponent().getClassName());
         assertEquals(HelpActivity.class.getName(), clicked(mine, R.id.mine_help_centent).getComponent().getClassName());
