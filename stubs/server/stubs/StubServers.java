@@ -61,7 +61,6 @@ public class StubServers {
         List<String> servers = new ArrayList<>(PushServer.start());
         servers.add("http://portal.example=" + url(portal));
         servers.add("http://moa.example=" + url(portal));
-        servers.add("http://oa.example=" + url(portal));
         servers.add("http://oa-server.example=" + url(portal));
         servers.add("https://203.0.113.10=" + url(vpn));
         servers.add("https://asr.example=" + url(asr));
