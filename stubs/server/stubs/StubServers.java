@@ -64,6 +64,7 @@ public class StubServers {
         servers.add("http://oa-server.example=" + url(portal));
         servers.add("https://203.0.113.10=" + url(vpn));
         servers.add("https://asr.example=" + url(asr));
+        servers.add("https://files.example:9003=" + url(asr));
         servers.add("http://news.example=" + url(portal));
         servers.add("http://oa.example=" + url(portal));
         System.setProperty("app.servers", String.join(",", servers));

@@ -15,7 +15,7 @@ object UploadTaskManager : RecordOperations {
     val tasks = mutableListOf<NetworkTask>()
     val pendingTasks: MutableList<NetworkTask> = mutableListOf()
 
-    val callback: UploadCallback = object : UploadCallback {
+    val callback: ChunkUploadListener = object : ChunkUploadListener {
         override fun onTaskCreated(taskId: Long) {
             val task = findPendingTask(taskId)
             onTaskStarted(this@UploadTaskManager, task)
@@ -39,7 +39,7 @@ object UploadTaskManager : RecordOperations {
 
     }
 
-    class TaskUploadListener(val task: NetworkTask) : UploadCallback {
+    class TaskUploadListener(val task: NetworkTask) : ChunkUploadListener {
         override fun onTaskCreated(taskId: Long) {
             task.duration = taskId
             task.runOnIoThread { DbHelper.saveTask(task) }
@@ -148,13 +148,13 @@ object UploadTaskManager : RecordOperations {
             pendingTasks.remove(it)
             it.notifyCounts()
             it.notifyStatus(url)
-            val request: RecordAudioRequest = AsrRecordManager.createRequest(it.name, 2, it.statusText)
+            val request: RecordAudioRequest = AsrRecordManager.createRecordRequest(it.name, 2, it.statusText)
             request.setTaskId(taskId)
             request.setPath(url)
             request.setFileType(it.errorMessage)
             request.setTargeLan(it.errorCode.toString())
-            AsrRecordManager.sendRequest(request, callback)
-            it.startAsync()
+            AsrRecordManager.submitRecord(request, callback)
+            it.start()
         }
     }
 
@@ -177,11 +177,11 @@ object UploadTaskManager : RecordOperations {
             tasks.remove(it)
             pendingTasks.remove(it)
             task.notifyDetail(errorCode, errorMessage)
-            AsrRecordManager.sendRequest(AsrRecordManager.createRequest(it.name, 5, it.statusText), callback)
-            // startAsync runs only for these two codes. Other errors leave the task removed and
+            AsrRecordManager.submitRecord(AsrRecordManager.createRecordRequest(it.name, 5, it.statusText), callback)
+            // start runs only for these two codes. Other errors leave the task removed and
             // notified only.
             if (errorCode == ErrorCodes.fatalErrorCode() || errorCode == ErrorCodes.abortErrorCode()) {
-                it.startAsync()
+                it.start()
             }
         }
     }
@@ -198,10 +198,10 @@ object UploadTaskManager : RecordOperations {
             val lan = it.errorCode
             // The request is sent only when a target language is set.
             if (lan != null) {
-                val request: RecordAudioRequest = AsrRecordManager.createRequest(it.name, 4, it.statusText)
+                val request: RecordAudioRequest = AsrRecordManager.createRecordRequest(it.name, 4, it.statusText)
                 request.setTargeLan(lan)
                 request.setFileType(it.errorMessage)
-                AsrRecordManager.sendRequest(request, callback)
+                AsrRecordManager.submitRecord(request, callback)
             }
         }
     }

@@ -36,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ixbevio.AppraiseDialog;
 import ixbevio.AstItemAdapter;
 import ixbevio.BaseCommonActivity;
-import ixbevio.PermissionConstants;
 import ixbevio.SectionAdapter;
 import ixbevio.UploadStatusView;
 
@@ -68,6 +67,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.ApiUtil;
+import unnamed.AppraiseCallback;
+import unnamed.DisposeConsumer;
+import unnamed.DisposeConsumer2;
+import unnamed.DisposeConsumer3;
+import unnamed.SaveConsumer;
+import unnamed.SyncConsumer;
+import unnamed.UpdateListFunction;
+import unnamed.UpdateListFunction2;
 import unnamed.AppUtils;
 import unnamed.AstEditDialog;
 import unnamed.BasePresenter;
@@ -396,7 +403,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void requestSdcardPermission(View view) {
         TranslateTextUtils.formatPermissionRationale(R.string.sdcard);
-        PermissionRequester.requestPermissions(this, 102, PermissionConstants.storagePermissions);
+        PermissionRequester.requestPermissions(this, 102, PermissionRequester.storagePermissions);
     }
 
     private void restoreWindowAlpha(WindowManager.LayoutParams layoutParams) {
@@ -443,7 +450,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         activity.updatePlayPosition(position);
     }
 
-    public static void saveSectionEdit(ImportAudioDetailActivity activity, String newContent, List<String> list, SectionBean section, int index) {
+    public static void saveSectionEdit(ImportAudioDetailActivity activity, String newContent, List list, SectionBean section, int index) {
         // Saving needs a server record id; without one nothing is sent.
         if (TextUtils.isEmpty(activity.recordEntity.getId())) {
             ToastUtil.showBottomToast("数据异常");
@@ -455,7 +462,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         // others rebuild the word list locally and upload it.
         if (activity.recordEntity.isFlag()) {
             // Empty text sends an empty word list, which clears the section's words.
-            List<String> list1 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
+            List list1 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
             ((ImportAudioPresenter) activity.presenter).saveEditedVoice(
                     activity.sectionAdapter.buildWordRequest(
                             activity.recordEntity.getAppFileID(),
@@ -468,14 +475,14 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             return;
         }
         if (((ImportAudioPresenter) activity.presenter).voice.getEditFlag() == 1) {
-            List<String> list6 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
+            List list6 = TextUtils.isEmpty(newContent) ? new ArrayList<>() : list;
             ImportAudioPresenter p1 = (ImportAudioPresenter) activity.presenter;
             List<ResultVoice.ResultDtoListBean> list6Words = activity.sectionAdapter.collectWordsReplacing(index, list6);
-            Observable.just("").map(new ImportAudioPresenter.UpdateListFunction2(p1, list6Words))
-                    .doOnSubscribe(new ImportAudioPresenter.DisposeConsumer2(p1))
+            Observable.just("").map(new UpdateListFunction2(p1, list6Words))
+                    .doOnSubscribe(new DisposeConsumer2(p1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ImportAudioPresenter.SyncConsumer(p1, list6Words));
+                    .subscribe(new SyncConsumer(p1, list6Words));
 
             ((ImportAudioPresenter) activity.presenter).saveEditorVoice(
                     activity.sectionAdapter.buildWordRequest(
@@ -501,18 +508,18 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         ImportAudioPresenter p1 = (ImportAudioPresenter) activity.presenter;
         BasePresenter.SuccessCallback<String> successCallback = (BasePresenter.SuccessCallback<String>) s -> activity.applySectionEdit(newContent, index, list, section, s);
         BasePresenter.ErrorCallback errorCallback = s -> activity.onEditFailed(s);
-        Observable.just("").map(new ImportAudioPresenter.EditListFunction(p1, list3))
-                .doOnSubscribe(new ImportAudioPresenter.DisposeConsumer(p1))
+        Observable.just("").map(new UpdateListFunction(p1, list3))
+                .doOnSubscribe(new DisposeConsumer(p1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ImportAudioPresenter.UploadConsumer(p1, successCallback, list3, errorCallback));
+                .subscribe(new SaveConsumer(p1, successCallback, list3, errorCallback));
     }
 
     /**
      * Applies a successful save: empty text removes the section, other text rebuilds it in place.
      * Then it closes the edit dialog, clears its added views and stores the sections locally.
      */
-    private void applySectionEdit(String newContent, int index, List<String> list, SectionBean section, String it) {
+    private void applySectionEdit(String newContent, int index, List list, SectionBean section, String it) {
         if (TextUtils.isEmpty(newContent)) {
             sectionAdapter.removeAt(index);
             SectionAdapter adapter = sectionAdapter;
@@ -526,10 +533,10 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                     throw null;
                 }
                 SectionBean bean = (SectionBean) item;
-                adapter.playTimeIndex.put(bean.getPlayTimeCaches().firstKey(), i);
-                adapter.playTimeIndex.put(bean.getPlayTimeCaches().lastKey(), i);
-                adapter.filterPlayTimeIndex.put(bean.getPlayTimeFilterCaches().lastKey(), i);
-                adapter.filterPlayTimeIndex.put(bean.getPlayTimeFilterCaches().lastKey(), i);
+                adapter.playPosToItemPos.put(bean.getPlayTimeCaches().firstKey(), i);
+                adapter.playPosToItemPos.put(bean.getPlayTimeCaches().lastKey(), i);
+                adapter.filterPlayPosToItemPos.put(bean.getPlayTimeFilterCaches().lastKey(), i);
+                adapter.filterPlayPosToItemPos.put(bean.getPlayTimeFilterCaches().lastKey(), i);
                 i = i2;
             }
         } else {
@@ -543,8 +550,8 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             sectionEditDialog = null;
         }
         isDialogShowing = false;
-        hideLoading();
-        ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
+        dismissLoading();
+        ((ImportAudioPresenter) presenter).buildContentText(sectionAdapter.getSections());
     }
 
     private void setExportData(String exportTxt, List exportFiles) {
@@ -564,17 +571,17 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         exportDialog.showContacts(contacts);
     }
 
-    private void saveSectionAndRefresh(List<String> list, SectionBean section, int index, String it) {
+    private void saveSectionAndRefresh(List list, SectionBean section, int index, String it) {
         AstEditDialog.buildSection(list, section);
         sectionAdapter.notifyItemChanged(index);
         registerItemLayoutListener();
         sectionEditDialog.dismiss();
-        hideLoading();
+        dismissLoading();
         ToastUtil.showBottomToast("保存成功");
         EventBus.getDefault().post(new RenameEvent(recordEntity.getId(), recordEntity.getAppFileID(),
                 getTitleText(),
-                AppUtils.joinContent(list)));
-        ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
+                AppUtils.joinContentPreview(list)));
+        ((ImportAudioPresenter) presenter).buildContentText(sectionAdapter.getSections());
     }
 
     /**
@@ -718,17 +725,17 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         exportDialog.showSendResult(items);
     }
 
-    private void saveSectionAndNotify(List<String> list, SectionBean section, int index, String it) {
+    private void saveSectionAndNotify(List list, SectionBean section, int index, String it) {
         AstEditDialog.buildSection(list, section);
         sectionAdapter.notifyItemChanged(index);
         registerItemLayoutListener();
         sectionEditDialog.dismiss();
-        hideLoading();
+        dismissLoading();
         EventBus.getDefault().post(new RenameEvent(recordEntity.getId(), recordEntity.getAppFileID(),
                 getTitleText(),
-                AppUtils.joinContent(list)));
+                AppUtils.joinContentPreview(list)));
         ToastUtil.showBottomToast("保存成功");
-        ((ImportAudioPresenter) presenter).saveSections(sectionAdapter.getSections());
+        ((ImportAudioPresenter) presenter).buildContentText(sectionAdapter.getSections());
     }
 
     private boolean onSpeedItemClicked(SpeedIconItem item) {
@@ -807,7 +814,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void onSubmitFailed(String err) {
         ToastUtil.showBottomToast(err);
-        hideLoading();
+        dismissLoading();
     }
 
     public static BasePresenter getPresenterForAccept(ImportAudioDetailActivity activity) {
@@ -817,7 +824,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     private void onSubmitSucceeded(String it) {
         ((ImportAudioPresenter) presenter).refresh();
         registerItemLayoutListener();
-        hideLoading();
+        dismissLoading();
         submitText.setText("已提交");
         submitText.setEnabled(false);
         submitText.setTextColor(ContextCompat.getColor(this, R.color.color_gray_909ab2));
@@ -849,18 +856,18 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         } else if (newName.length() > 24) {
             msgId = R.string.please_input_a_file_name_not_more_than_24_char;
         } else {
-            showProgress();
+            showDefaultLoading();
             ImportAudioPresenter p1 = (ImportAudioPresenter) presenter;
             String recordId = recordEntity.getId();
             if (TextUtils.isEmpty(recordId)) {
                 // Record not uploaded yet: rename locally
                 Observable.just(Integer.valueOf(1))
                         .map(new ImportAudioPresenter.RecordIdFunction(p1, newName))
-                        .doOnSubscribe(new ImportAudioPresenter.DisposeConsumer3(p1))
+                        .doOnSubscribe(new DisposeConsumer3(p1))
                         .subscribeOn(Schedulers.io())
                         .subscribe(new ImportAudioPresenter.RenameConsumer(p1, newName));
             } else {
-                p1.renameRemote(recordId, newName);
+                p1.renameOnServer(recordId, newName);
             }
 
             ApiUtil.reportHandleStatus(recordEntity.getId(), "4");
@@ -875,7 +882,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     }
 
     private void onEditFailed(String err) {
-        hideLoading();
+        dismissLoading();
         ToastUtil.showBottomToast(err);
     }
 
@@ -914,13 +921,13 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void onSectionSaveFailed(String err) {
         ToastUtil.showBottomToast(err);
-        hideLoading();
+        dismissLoading();
     }
 
     public static void checkSdcardPermission(ImportAudioDetailActivity activity) {
         // With storage permission the export menu opens at once; otherwise a rationale dialog asks
         // first.
-        if (EasyPermissions.hasPermissions(activity.context, PermissionConstants.storagePermissions)) {
+        if (EasyPermissions.hasPermissions(activity.context, PermissionRequester.storagePermissions)) {
             activity.showExportMenu();
             return;
         }
@@ -933,7 +940,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void onSectionFailed(String err) {
         ToastUtil.showBottomToast(err);
-        hideLoading();
+        dismissLoading();
     }
 
     public static BasePresenter getPresenterForExport(ImportAudioDetailActivity activity) {
@@ -1303,38 +1310,38 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                     // curPosition.
                     setLastPositionOf(ImportAudioDetailActivity.this, getSectionDialog(ImportAudioDetailActivity.this).curPosition);
                 } else if (view.getId() == R.id.tv_confirm) {
-                    ((ImportAudioPresenter) getPresenterForConfirm(ImportAudioDetailActivity.this)).replyDispatch(item.getStaffCode(), "1", o -> {
+                    ((ImportAudioPresenter) getPresenterForConfirm(ImportAudioDetailActivity.this)).rejectDispatch(item.getStaffCode(), "1", o -> {
                         ImportAudioDetailActivity.getAdapter(ImportAudioDetailActivity.this).markRejected(1, position);
-                        ((ImportAudioPresenter) getPresenterForAccept(ImportAudioDetailActivity.this)).markEditorStatus(1, position);
+                        ((ImportAudioPresenter) getPresenterForAccept(ImportAudioDetailActivity.this)).updateEditorStatus(1, position);
                         ToastUtil.showBottomToast("操作成功");
                     });
                 } else if (view.getId() == R.id.tv_cancel) {
-                    ((ImportAudioPresenter) getPresenterForCancel(ImportAudioDetailActivity.this)).replyDispatch(item.getStaffCode(), "2", o -> {
+                    ((ImportAudioPresenter) getPresenterForCancel(ImportAudioDetailActivity.this)).rejectDispatch(item.getStaffCode(), "2", o -> {
                         ImportAudioDetailActivity.getAdapter(ImportAudioDetailActivity.this).markRejected(2, position);
-                        ((ImportAudioPresenter) getPresenterForReject(ImportAudioDetailActivity.this)).markEditorStatus(2, position);
+                        ((ImportAudioPresenter) getPresenterForReject(ImportAudioDetailActivity.this)).updateEditorStatus(2, position);
                         ToastUtil.showBottomToast("任务驳回成功");
                     });
                 }
             }
 
-            private void saveEditedSectionOnDismiss(View view, SectionBean item, int position, List<String> list, String content) {
+            private void saveEditedSectionOnDismiss(View view, SectionBean item, int position, List list, String content) {
                 AppUtils.hideKeyboard(ImportAudioDetailActivity.this, view);
                 ImportAudioDetailActivity.saveSectionEdit(ImportAudioDetailActivity.this, content, list, item, position);
             }
 
-            private void saveEditedSection(View view, SectionBean item, int position, List<String> list, String content) {
+            private void saveEditedSection(View view, SectionBean item, int position, List list, String content) {
                 AppUtils.hideKeyboard(ImportAudioDetailActivity.this, view);
                 ImportAudioDetailActivity.saveSectionEdit(ImportAudioDetailActivity.this, content, list, item, position);
             }
         };
 
         // Replace the default title bar with the detail title layout
-        titleContainer.removeView(titleLayout);
+        contentContainer.removeView(titleLayout);
         // The old layout params are reused so the new title keeps the same size and first
         // position.
         ViewGroup.LayoutParams layoutParams = titleLayout.getLayoutParams();
         View newTitle = titleLayout = LayoutInflater.from(context).inflate(R.layout.layout_ast_title2, null, false);
-        titleContainer.addView(newTitle, 0, layoutParams);
+        contentContainer.addView(newTitle, 0, layoutParams);
         // Title views are looked up again because the previous references belong to the removed
         // layout.
         titleView = (TextView) titleLayout.findViewById(R.id.tvTitle);
@@ -1414,7 +1421,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         if (!TextUtils.isEmpty(entity.getId())) {
             // Only runs with a record id; Integer.valueOf throws NumberFormatException unless the
             // id is a decimal int.
-            ApiUtil.queryAppraise(new AppraiseRequest(Integer.valueOf(entity.getId()), entity.getType()), new ImportAudioPresenter.AppraiseObserver(p1));
+            ApiUtil.sendAppraise(new AppraiseRequest(Integer.valueOf(entity.getId()), entity.getType()), new AppraiseCallback(p1));
         }
     }
 
@@ -1500,7 +1507,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         recordEntity = (ConvertRecordEntity) getIntent().getExtras().getSerializable("activity_data");
         listPosition = getIntent().getIntExtra("position", -1);
         autoUpload = getIntent().getBooleanExtra("automaticUpload", false);
-        ((ImportAudioPresenter) presenter).recordEntity = recordEntity;
+        ((ImportAudioPresenter) presenter).convertRecord = recordEntity;
     }
 
     public final void shareTextFile(String filePath) {
@@ -1961,7 +1968,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Permission is checked again because the grant may cover only part of the storage set.
-        if (requestCode == 102 && EasyPermissions.hasPermissions(this.context, PermissionConstants.storagePermissions)) {
+        if (requestCode == 102 && EasyPermissions.hasPermissions(this.context, PermissionRequester.storagePermissions)) {
             showExportMenu();
         }
     }
