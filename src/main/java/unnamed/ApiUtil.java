@@ -30,7 +30,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,7 +41,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -642,7 +641,7 @@ public final class ApiUtil {
     /**
      * 分片上传文件
      */
-    public static Observable<HttpResultEntity<UploadTaskInfo>> uploadChunk(String token, Long taskId,
+    public static Observable<HttpResultEntity<UploadTaskInfo>> uploadChunk(String url, Long taskId,
                                                                            File file, int chunkNo,
                                                                            int chunkSize, int currentChunkIndex,
                                                                            byte[] cache) {
@@ -662,21 +661,20 @@ public final class ApiUtil {
         // chunkSize.
         requestBuilder.addFormDataPart("chunkFileSize", String.valueOf(chunkCache.length));
         // The MD5 is taken over the same bytes that are uploaded, encoded with HexUtil.
-        requestBuilder.addFormDataPart("chunkFileMd5", new String(Hex.encodeHex(
-                MessageDigest.getInstance("MD5").digest(chunkCache))));
+        requestBuilder.addFormDataPart("chunkFileMd5", DigestUtils.md5Hex(chunkCache));
         requestBuilder.addFormDataPart("chunkFileNo", String.valueOf(chunkNo));
         requestBuilder.setType(type);
         MultipartBody requestBody2 = requestBuilder.build();
         // The service takes the list of parts, not the built body. Nothing is subscribed here, so
         // the caller must subscribe for the upload to happen.
-        return service.uploadChunk(token, requestBody2.parts());
+        return service.uploadChunk(url, requestBody2.parts());
     }
 
-    public static void uploadFile(String voiceName, File file, ResultCallback resultCallback) {
+    public static void uploadFile(String url, File file, ResultCallback resultCallback) {
         //创建RequestBody
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        subscribe2(service.uploadFile(voiceName, body), resultCallback);
+        subscribe2(service.uploadFile(url, body), resultCallback);
     }
 
     public static void fetchAlertConfig(String id, String status, ResultCallback resultCallback) {

@@ -14,12 +14,12 @@ import pub.devrel.easypermissions.EasyPermissions
  * # 文件浏览 Presenter
  */
 class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>(view),
-    ImportCallback {
+    Callback2 {
 
     /**
      * 配置
      */
-    private val configLazy = lazy { AudioScanConfig.getOrLoadInstance() }
+    private val configLazy = lazy { AudioScanConfig.Companion.getOrLoadInstance() }
 
     /**
      * Loaded on first use, so building the presenter does not load AudioScanConfig.
@@ -79,26 +79,26 @@ class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>
         }
         // Audio files come first, then directories, each in listFiles() order, which is not
         // sorted.
-        this.view?.showFiles(ArrayList<Any>().also {
+        this.view?.showFileList(ArrayList<Any>().also {
             it.addAll(files)
             it.addAll(dirs)
         })
     }
 
     fun checkStoragePermission(): Boolean {
-        val context: Context = view.getContext()
+        val context: Context = view.getViewContext()
         return if (EasyPermissions.hasPermissions(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             true
         } else {
             // Uses the same request code 102 that requestStoragePermission passes on.
             val dialog = PermissionDialog(context, 102)
             dialog.setContent(R.string.permission_request_sdcard)
-            dialog.setTitle(R.string.permission_ast_record)
-            dialog.cancelListener = View.OnClickListener {
+            dialog.setTitleRes(R.string.permission_ast_record)
+            dialog.closeListener = View.OnClickListener {
                 dialog.dismiss()
-                view.onPermissionDenied()
+                view.onStorageDenied()
             }
-            dialog.confirmListener = View.OnClickListener { requestStoragePermission() }
+            dialog.nextListener = View.OnClickListener { requestStoragePermission() }
             dialog.show()
             // Returns false at once; the user's choice arrives later through the dialog listeners.
             false
@@ -107,8 +107,8 @@ class FileBrowserPresenter(view: FileImportView) : BasePresenter<FileImportView>
 
     private fun requestStoragePermission() {
         // Throws ClassCastException if the view's context is not an Activity.
-        val activity = view.getContext() as Activity
-        ResUtil.getString(R.string.sdcard)
+        val activity = view.getViewContext() as Activity
+        ResourceUtils.getResString(R.string.sdcard)
         PermissionRequester.requestPermissions(activity, 102, "android.permission.WRITE_EXTERNAL_STORAGE")
     }
 }

@@ -35,7 +35,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ixbevio.AppraiseDialog;
 import ixbevio.AstItemAdapter;
 import ixbevio.BaseCommonActivity;
-import ixbevio.PermissionConstants;
 import ixbevio.SectionAdapter;
 
 import com.evledex.asrsdk.R;
@@ -97,19 +96,19 @@ import unnamed.RenameDialog;
 import unnamed.RenameEvent;
 import unnamed.ResultActivityListener;
 import unnamed.SpeechResultPresenter;
-import unnamed.SpeechResultPresenter$AppraiseCallback;
-import unnamed.SpeechResultPresenter$EditErrorConsumer;
-import unnamed.SpeechResultPresenter$EditRequestMapper;
-import unnamed.SpeechResultPresenter$EditResponseMapper;
-import unnamed.SpeechResultPresenter$EditResultConsumer;
-import unnamed.SpeechResultPresenter$EditStartConsumer;
-import unnamed.SpeechResultPresenter$EditUploadFunction;
-import unnamed.SpeechResultPresenter$FilteredWordsConsumer;
-import unnamed.SpeechResultPresenter$FilteredWordsMapper;
-import unnamed.SpeechResultPresenter$FilteredWordsStartConsumer;
-import unnamed.SpeechResultPresenter$RenameRequestMapper;
-import unnamed.SpeechResultPresenter$RenameResultConsumer;
-import unnamed.SpeechResultPresenter$RenameStartConsumer;
+import unnamed.AppraiseObserver;
+import unnamed.ErrorMessageConsumer;
+import unnamed.RefreshListFunction;
+import unnamed.CodeToStatusFunction;
+import unnamed.SaveResultConsumer;
+import unnamed.DisposableConsumer;
+import unnamed.UpdateVoiceFunction;
+import unnamed.SaveRecordConsumer;
+import unnamed.RefreshThenOkFunction;
+import unnamed.DisposableConsumer2;
+import unnamed.ResolveRecordIdFunction;
+import unnamed.RenameConsumer;
+import unnamed.DisposableConsumer3;
 import unnamed.SpeedIconDialog;
 import unnamed.StringConstants;
 import unnamed.SubmitSuccessEvent;
@@ -197,7 +196,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      */
     private long currentPosition;
     /**
-     * Time of the last drag-driven seek. AstResultActivity2$4 uses it to run onProgressDragged at
+     * Time of the last drag-driven seek. ScrollChangeListener uses it to run onProgressDragged at
      * most once per 100 ms while scrolling.
      */
     private long lastProgressTime;
@@ -503,7 +502,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     }
 
     @Override
-    public final void readIntentData() {
+    public final void parseParams() {
         record = (ConvertRecordEntity) getIntent().getExtras().getSerializable("activity_data");
         // Defaults to -1 when the caller passes no position. It is echoed back in every
         // ItemEditStateEvent so the caller can find the list item.
@@ -512,7 +511,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     }
 
     @Override
-    public final void initViews() {
+    public final void initData() {
         // The RecyclerView sits inside the NestedScrollView and does not scroll itself. Section
         // offsets and smooth scrolls are therefore measured in the scroll view.
         contentList.setNestedScrollingEnabled(false);
@@ -536,7 +535,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                 // the same code.
                 getSearchHelper(AstResultActivity2.this).markRejected(2, position);
                 ((SpeechResultPresenter) getRejectResultPresenter(AstResultActivity2.this))
-                        .updateHandleStatus(2, position);
+                        .setRoleStatus(2, position);
                 ToastUtil.showBottomToast("任务驳回成功");
             }
 
@@ -551,7 +550,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             private void onTaskConfirmed(int position, Object result) {
                 getSearchHelper(AstResultActivity2.this).markRejected(1, position);
                 ((SpeechResultPresenter) getConfirmResultPresenter(AstResultActivity2.this))
-                        .updateHandleStatus(1, position);
+                        .setRoleStatus(1, position);
                 ToastUtil.showBottomToast("操作成功");
             }
 
@@ -563,7 +562,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             @Override
             public void onItemChildClick(AstItemAdapter adapter, View v, int position) {
                 SectionBean recordBean = (SectionBean) getSearchHelper(AstResultActivity2.this)
-                        .getSectionList().get(position);
+                        .getSections().get(position);
                 if (v.getId() == R.id.tv_edit) {
                     setDialogShowing(AstResultActivity2.this, true);
                     // Main playback stops before the edit dialog opens, so two players never
@@ -577,7 +576,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                             (list, text) -> onEditSaved(v, recordBean, position, list, text),
                             NoOpListener2.INSTANCE,
                             (list, text) -> onEditSubmitted(v, recordBean, position, list, text));
-                    dialog.bind((SectionBean) getSearchHelper(AstResultActivity2.this).getSectionList().get(position),
+                    dialog.bind((SectionBean) getSearchHelper(AstResultActivity2.this).getSections().get(position),
                             isFilterEnabled(AstResultActivity2.this));
                     // Must be stored before show. updateProgressUi checks editDialog to keep
                     // dialog playback inside its range.
@@ -606,14 +605,14 @@ public class AstResultActivity2 extends BaseCommonActivity
                 if (v.getId() == R.id.tv_confirm) {
                     // 确认任务
                     ((SpeechResultPresenter) getConfirmPresenter(AstResultActivity2.this))
-                            .handleDispatchTask(recordBean.getStaffCode(), "1",
+                            .rejectDispatch(recordBean.getStaffCode(), "1",
                                     result -> onTaskConfirmed(position, result));
                     return;
                 }
                 if (v.getId() == R.id.tv_cancel) {
                     // 驳回任务
                     ((SpeechResultPresenter) getCancelPresenter(AstResultActivity2.this))
-                            .handleDispatchTask(recordBean.getStaffCode(), "2",
+                            .rejectDispatch(recordBean.getStaffCode(), "2",
                                     result -> onTaskRejected(position, result));
                 }
             }
@@ -716,7 +715,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                 setLoadingState(true);
                 String url = ApiConfig.baseUrl + "cmmo-mdc/file/download/" + record.getMdcId();
                 DownloadManager.SingletonHolder.getInstance()
-                        .startDownload(url, record.getAppFileID());
+                        .singletonDownload(url, record.getAppFileID());
             } else {
                 voiceDownloaded = true;
             }
@@ -726,7 +725,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                     && record.getWaveFileId() != null) {
                 String url = ApiConfig.baseUrl + "cmmo-mdc/file/download/" + record.getWaveFileId();
                 DownloadManager.SingletonHolder.getInstance()
-                        .startDownload(url, record.getAppFileID() + ".wave");
+                        .singletonDownload(url, record.getAppFileID() + ".wave");
             } else {
                 waveDownloaded = true;
             }
@@ -783,7 +782,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         // or Integer.valueOf throws.
         if (entity != null && !TextUtils.isEmpty(entity.getId())) {
             ApiUtil.sendAppraise(new AppraiseRequest(Integer.valueOf(entity.getId()), entity.getType()),
-                    new SpeechResultPresenter$AppraiseCallback(resultPresenter));
+                    new AppraiseObserver(resultPresenter));
         }
 
         ((SpeechResultPresenter) presenter).syncContent();
@@ -914,6 +913,32 @@ public class AstResultActivity2 extends BaseCommonActivity
         activity.updateProgressUi((long) target);
     }
 
+    /** Seeks to where the waveform was dragged. */
+    public static final class ScrollChangeListener implements AudioProgressView.ScrollListener {
+
+        public final AstResultActivity2 act;
+
+        public ScrollChangeListener(AstResultActivity2 activity) {
+            this.act = activity;
+        }
+
+        @Override
+        public final void onScroll() {
+            // While idle, drag seeks are throttled to one every 100 ms. During playback only the stop
+            // event seeks.
+            if (!act.player.isPlaying() && System.currentTimeMillis() - AstResultActivity2.getLastProgressTime(act) > 100L) {
+                AstResultActivity2.onProgressDragged(act);
+                AstResultActivity2.setLastProgressTime(act, System.currentTimeMillis());
+            }
+        }
+
+        @Override
+        public final void onScrollStopped() {
+            // The final position always applies when scrolling stops, even inside the throttle window.
+            AstResultActivity2.onProgressDragged(act);
+        }
+    }
+
     // ---------- 生命周期方法 ----------
     @Override
     public void onBackPressed() {
@@ -1004,12 +1029,12 @@ public class AstResultActivity2 extends BaseCommonActivity
             // Just("") only triggers the chain. Because doOnSubscribe sits above subscribeOn, the
             // start consumer runs on the io thread, while results arrive on the main thread.
             Observable.just("")
-                    .map(new SpeechResultPresenter$FilteredWordsMapper(resultPresenter, words))
-                    .doOnSubscribe(new SpeechResultPresenter$FilteredWordsStartConsumer(resultPresenter))
+                    .map(new RefreshThenOkFunction(resultPresenter, words))
+                    .doOnSubscribe(new DisposableConsumer2(resultPresenter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SpeechResultPresenter$FilteredWordsConsumer(resultPresenter, words));
-            ((SpeechResultPresenter) activity.presenter).saveFilteredWords(
+                    .subscribe(new SaveRecordConsumer(resultPresenter, words));
+            ((SpeechResultPresenter) activity.presenter).updateVoice(
                     activity.searchHelper.buildWordRequest(activity.record.getAppFileID(), activity.record.getId(), finalResult),
                     message -> activity.onSaveSuccess(result, message),
                     message -> activity.onErrorDialog(message)
@@ -1034,14 +1059,14 @@ public class AstResultActivity2 extends BaseCommonActivity
         // The request is mapped, uploaded, mapped back and delivered on the main thread. Errors
         // from any stage reach EditErrorConsumer.
         Observable.just("")
-                .map(new SpeechResultPresenter$EditRequestMapper(resultPresenter, collected))
-                .flatMap(new SpeechResultPresenter$EditUploadFunction(resultPresenter, collected))
-                .map(new SpeechResultPresenter$EditResponseMapper(resultPresenter))
-                .doOnSubscribe(new SpeechResultPresenter$EditStartConsumer(resultPresenter))
+                .map(new RefreshListFunction(resultPresenter, collected))
+                .flatMap(new UpdateVoiceFunction(resultPresenter, collected))
+                .map(new CodeToStatusFunction(resultPresenter))
+                .doOnSubscribe(new DisposableConsumer(resultPresenter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SpeechResultPresenter$EditResultConsumer(resultPresenter, onSuccess, collected, onError),
-                        new SpeechResultPresenter$EditErrorConsumer(resultPresenter, onError));
+                .subscribe(new SaveResultConsumer(resultPresenter, onSuccess, collected, onError),
+                        new ErrorMessageConsumer(resultPresenter, onError));
     }
 
     // ---------- 播放相关 ----------
@@ -1488,7 +1513,7 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     // ---------- 分派相关 ----------
     private void revokeDispatch() {
-        ((SpeechResultPresenter) presenter).revokeDispatch(record.getId(), "1",
+        ((SpeechResultPresenter) presenter).dispatchTask(record.getId(), "1",
                 result -> onDispatchRevoked(result), message -> dismissDispatchMessage(message));
     }
 
@@ -1496,7 +1521,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         ((SpeechResultPresenter) presenter).syncContent();
         EventBus.getDefault().post(new ItemEditStateEvent(listPosition, false, false));
         dispatchDialog.resetDispatch();
-        ((SpeechResultPresenter) presenter).fetchDispatchMembers(list -> refreshDispatchList(list));
+        ((SpeechResultPresenter) presenter).fetchContactsAll(list -> refreshDispatchList(list));
     }
 
     private void dismissDispatchMessage(String message) {
@@ -1505,14 +1530,14 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     /**
      * Mode 4 opens with an existing dispatch detail and 0 without, as chosen in
-     * AstResultActivity2$7. dialogShowing keeps the dialog's keyboard from swapping the bottom
-     * bar; AstResultActivity2$8 resets it.
+     * DispatchClickListener. dialogShowing keeps the dialog's keyboard from swapping the bottom
+     * bar; DispatchDismissListener resets it.
      */
     public static void showDispatchWindow(AstResultActivity2 activity, PopupWindow popup, int mode) {
         (activity.dispatchDialog = new DispatchDialog(
                 activity.context,
                 activity.record.getId(),
-                activity.searchHelper.getSectionList(),
+                activity.searchHelper.getSections(),
                 activity.record.getVoiceFilePath(),
                 mode,
                 activity,
@@ -1522,15 +1547,15 @@ public class AstResultActivity2 extends BaseCommonActivity
                 content -> activity.sendSmsReminder(content),
                 new ResultActivityListener(activity),
                 endTime -> activity.editDispatchEndTime(endTime)
-        )).setOnDismissListener(new AstResultActivity2$8(activity));
-        ((SpeechResultPresenter) activity.presenter).fetchDispatchMembers(list -> activity.setDispatchList(list));
+        )).setOnDismissListener(new DispatchDismissListener(activity));
+        ((SpeechResultPresenter) activity.presenter).fetchContactsAll(list -> activity.setDispatchList(list));
         activity.dispatchDialog.show();
         activity.dialogShowing = true;
         popup.dismiss();
     }
 
     private void sendSmsReminder(String content) {
-        ((SpeechResultPresenter) presenter).sendSmsReminder(record.getId(), "1", content,
+        ((SpeechResultPresenter) presenter).dispatchToStaff(record.getId(), "1", content,
                 result -> onSmsSent(result), message -> onSmsFailed(message));
     }
 
@@ -1550,7 +1575,7 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     private void onDispatchEndTimeSaved(String endTime, Object result) {
         ToastUtil.showBottomToast("分派截止时间修改成功");
-        dispatchDialog.updateEndTime(endTime);
+        dispatchDialog.showDeadline(endTime);
         dismissLoading();
     }
 
@@ -1613,7 +1638,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         dismissLoadingIfAttached();
         DispatchDialog dialog = this.dispatchDialog;
         if (dialog != null) {
-            dialog.startTracking();
+            dialog.showDispatchSuccess();
         }
         EventBus.getDefault().post(new ItemEditStateEvent(listPosition, false, true));
         ((SpeechResultPresenter) presenter).syncContent();
@@ -1623,7 +1648,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         dismissLoadingIfAttached();
         DispatchDialog dialog = this.dispatchDialog;
         if (dialog != null) {
-            dialog.showUploadError(message);
+            dialog.showError(message);
         }
     }
 
@@ -1722,7 +1747,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         ToastUtil.showBottomToast("保存成功");
         EventBus.getDefault().post(
                 new RenameEvent(record.getId(), record.getAppFileID(),
-                        getTitleText(), AppUtils.joinContent(list))
+                        getTitleText(), AppUtils.joinContentPreview(list))
         );
     }
 
@@ -1733,7 +1758,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         dismissLoading();
         EventBus.getDefault().post(
                 new RenameEvent(record.getId(), record.getAppFileID(),
-                        getTitleText(), AppUtils.joinContent(list))
+                        getTitleText(), AppUtils.joinContentPreview(list))
         );
         ToastUtil.showBottomToast("保存成功");
     }
@@ -1787,7 +1812,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // 102 links the explanation dialog, PermissionRequester and both callbacks, so all of them
         // must change together. A grant is accepted only when the whole storage group is held.
-        if (requestCode == 102 && EasyPermissions.hasPermissions(context, PermissionConstants.STORAGE)) {
+        if (requestCode == 102 && EasyPermissions.hasPermissions(context, PermissionRequester.storagePermissions)) {
             exportContent();
         }
     }
@@ -1804,7 +1829,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      * before the system request.
      */
     public static void requestStoragePermission(AstResultActivity2 activity) {
-        if (EasyPermissions.hasPermissions(activity.context, PermissionConstants.STORAGE)) {
+        if (EasyPermissions.hasPermissions(activity.context, PermissionRequester.storagePermissions)) {
             activity.exportContent();
             return;
         }
@@ -1817,7 +1842,7 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     private void requestSdcardPermission(View v) {
         TranslateTextUtils.formatPermissionRationale(R.string.sdcard);
-        PermissionRequester.request(this, 102, PermissionConstants.STORAGE);
+        PermissionRequester.request(this, 102, PermissionRequester.storagePermissions);
     }
 
     /**
@@ -1837,10 +1862,10 @@ public class AstResultActivity2 extends BaseCommonActivity
         String voiceId = record.getId();
         if (TextUtils.isEmpty(voiceId)) {
             Observable.just(Integer.valueOf(1))
-                    .map(new SpeechResultPresenter$RenameRequestMapper(resultPresenter, newName))
-                    .doOnSubscribe(new SpeechResultPresenter$RenameStartConsumer(resultPresenter))
+                    .map(new ResolveRecordIdFunction(resultPresenter, newName))
+                    .doOnSubscribe(new DisposableConsumer3(resultPresenter))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new SpeechResultPresenter$RenameResultConsumer(resultPresenter, newName));
+                    .subscribe(new RenameConsumer(resultPresenter, newName));
         } else {
             resultPresenter.renameVoiceRemote(voiceId, newName);
         }
@@ -1862,7 +1887,7 @@ public class AstResultActivity2 extends BaseCommonActivity
     }
 
     private void onFilterChanged(CompoundButton buttonView, boolean isChecked) {
-        ((SpeechResultPresenter) presenter).filterEnabled = isChecked;
+        filterEnabled = isChecked;
         // Stored per app file ID under the word_filter_ prefix.
         PrefsUtils.put(String.format("%s%s", KEY_WORD_FILTER_PREFIX, record.getAppFileID()), isChecked);
         searchHelper.setFilterMode(isChecked, true);
@@ -1892,7 +1917,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         if (TextUtils.equals(getPackageName(), "com.mobile.moanew")) {
             items.add(new IconItem(268, AppUtils.getShareLabel()));
         }
-        AppUtils.isMailExportDisabled();
+        AppUtils.isFeatureD();
         items.add(new IconItem(267, "邮件导出"));
         items.add(new IconItem(266, "Word导出"));
         items.add(new IconItem(265, "TXT导出"));
@@ -1936,7 +1961,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                         setDialogShowing(AstResultActivity2.this, false);
                     }
                 });
-                ((SpeechResultPresenter) presenter).fetchContacts(members -> setExportData(members));
+                ((SpeechResultPresenter) presenter).fetchContactList(members -> setExportData(members));
                 break;
             }
             case 268:
@@ -1983,7 +2008,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      */
     private void shareByEmail(ConvertRecordEntity entity, List selectedMembers) {
         ShareWithEmail shareWithEmail = new ShareWithEmail();
-        shareWithEmail.setShareName(AppUtils.getShareName());
+        shareWithEmail.setShareName(AppUtils.getTitle());
         shareWithEmail.setSourceDataType(1);
         // 开关值取反作为 type
         shareWithEmail.setType(1 ^ (((Boolean) PrefsUtils.get(
@@ -2068,7 +2093,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             TextView exportTextView = popupView.findViewById(R.id.tv_export_text);
             TextView exportAudioView = popupView.findViewById(R.id.tv_export_audio);
             TextView dispatchView = popupView.findViewById(R.id.tv_task_dispatch);
-            AppUtils.isCustomBuild();
+            AppUtils.isFeatureA();
             // A 110 x 150 dp popup. The transparent background with focusable and
             // outside-touchable settings lets a tap outside dismiss it.
             PopupWindow window = new PopupWindow(popupView, DisplayUtils.dp2px(this, 110.0f),
@@ -2077,9 +2102,9 @@ public class AstResultActivity2 extends BaseCommonActivity
             window.setFocusable(true);
             window.setOutsideTouchable(true);
             window.showAsDropDown(rightMoreView);
-            exportTextView.setOnClickListener(new AstResultActivity2$5(this, window));
-            exportAudioView.setOnClickListener(new AstResultActivity2$6(this, window));
-            dispatchView.setOnClickListener(new AstResultActivity2$7(this, window));
+            exportTextView.setOnClickListener(new ExportTextClickListener(this, window));
+            exportAudioView.setOnClickListener(new ExportAudioClickListener(this, window));
+            dispatchView.setOnClickListener(new DispatchClickListener(this, window));
             return;
         }
         if (id == R.id.tv_submit) {
@@ -2220,10 +2245,10 @@ public class AstResultActivity2 extends BaseCommonActivity
         }
         SpeechResultPresenter resultPresenter = (SpeechResultPresenter) presenter;
         resultPresenter.view = null;
-        Disposable disposable = resultPresenter.disposable;
+        Disposable disposable = resultPresenter.subscription;
         if (disposable != null) {
             disposable.dispose();
-            resultPresenter.disposable = null;
+            resultPresenter.subscription = null;
         }
     }
 
@@ -2338,7 +2363,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      */
     public final String getFullText() {
         StringBuilder sb = new StringBuilder();
-        for (SectionBean bean : searchHelper.getSectionList()) {
+        for (SectionBean bean : searchHelper.getSections()) {
             sb.append(!filterEnabled ? bean.getSectionContent() : bean.getSectionFilterContent());
             sb.append("\n");
         }
@@ -2350,7 +2375,7 @@ public class AstResultActivity2 extends BaseCommonActivity
      * show the navigation entry only at stage 1.
      */
     public final void updateSubmitButton(boolean enabled, int stage) {
-        AppUtils.isCustomBuild();
+        AppUtils.isFeatureA();
         if (record.isFlag()) {
             rightMoreView.setVisibility(View.GONE);
             submitText.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 import java.io.Serializable
 import java.lang.ref.WeakReference
+import ixbevio.AsrRecordManager
 import unnamed.ApiConfig
 import unnamed.ApiUtil
 import unnamed.AppUtils
