@@ -34,6 +34,7 @@ public abstract class AstItemAdapter<T, K extends BaseViewHolder> extends Recycl
     protected RecyclerView mRecyclerView;
     public OnItemClickListener onItemClickListener;
     public OnItemChildClickListener onItemChildClickListener;
+    public OnItemLongClickListener onItemLongClickListener;
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
@@ -70,6 +71,11 @@ public abstract class AstItemAdapter<T, K extends BaseViewHolder> extends Recycl
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
         loadingMore = false;
+        notifyDataSetChanged();
+    }
+
+    public void addAll(java.util.Collection<? extends T> items) {
+        mData.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -260,6 +266,11 @@ public abstract class AstItemAdapter<T, K extends BaseViewHolder> extends Recycl
                         onItemClickListener.onItemClick(this, v, position - getHeaderCount());
                     }
                 });
+                row.itemView.setOnLongClickListener(v -> {
+                    int position = row.getAdapterPosition();
+                    return onItemLongClickListener != null && position != RecyclerView.NO_POSITION
+                            && onItemLongClickListener.onItemLongClick(this, v, position - getHeaderCount());
+                });
         }
         holder.adapter = this;
         return holder;
@@ -302,6 +313,10 @@ public abstract class AstItemAdapter<T, K extends BaseViewHolder> extends Recycl
 
     public interface OnItemClickListener {
         void onItemClick(AstItemAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(AstItemAdapter adapter, View view, int position);
     }
 
     public interface OnItemChildClickListener {

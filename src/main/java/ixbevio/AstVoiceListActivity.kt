@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import com.evledex.asrsdk.R
+import com.evledex.asrsdk.bean.ContactUserEntity
 import com.evledex.asrsdk.bean.UploadFileEntity
 import com.evledex.asrsdk.bean.ast.AstRenameEvent
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity
@@ -28,6 +29,7 @@ import unnamed.AudioUtil
 import unnamed.BasePresenter
 import unnamed.ChoiceMenuDialog
 import unnamed.ConvertUpdateEvent
+import unnamed.DispatchCallbacks
 import unnamed.DispatchDialog
 import unnamed.DispatchTaskDialog
 import unnamed.DisplayUtil
@@ -100,12 +102,12 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             curPosition = position
             checkPermissionAndRun(audioRequestCode)
         }
-        mAdapter.onItemLongClickListener = BaseAdapter2.OnItemLongClickListener { adapter, view, position ->
+        mAdapter.onItemLongClickListener = AstItemAdapter.OnItemLongClickListener { adapter, view, position ->
             onItemLongClick(adapter, view, position)
         }
     }
 
-    private fun onItemLongClick(adapter: BaseAdapter2<*>, view: View, position: Int): Boolean {
+    private fun onItemLongClick(adapter: AstItemAdapter<*, *>, view: View, position: Int): Boolean {
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.color_gray_divider_F5))
 
         val item = mAdapter.data[position]
@@ -119,7 +121,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         popupWindow?.setFocusable(true)
 
         popupView.setOnClickListener { onPopupViewClicked(item, it) }
-        val location: IntArray = AppUtils.getLineTopOffset(view, popupWindow?.contentView)
+        val location: IntArray = AppUtils.computePopupLocation(view, popupWindow?.contentView)
         location[0] -= 100
         popupWindow?.showAtLocation(view, Gravity.NO_GRAVITY, view.width / 2, location[1])
         // Dismissing restores click handling and the normal item background that the long press
@@ -164,7 +166,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                 val type = item.recordType
                 val appFileID = item.appFileID
                 if (type == 1) {
-                    val audioFile = File(StoragePaths.getAudioDir() + appFileID)
+                    val audioFile = File(StoragePaths.getRootDir() + appFileID)
                     val txtFile = File(StoragePaths.getAstDir() + appFileID)
                     if (audioFile.isFile) {
                         audioFile.delete()
@@ -175,7 +177,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                     (requestBuilder.view as AstView).onAppFileDeleted(appFileID)
                     ToastUtil.showBottomToast("删除成功")
                 } else if (type == 2) {
-                    val audioFile = File(StoragePaths.getAudioDir() + appFileID)
+                    val audioFile = File(StoragePaths.getRootDir() + appFileID)
                     val txtFile = File(StoragePaths.getWordDir() + appFileID)
                     if (audioFile.isFile) {
                         audioFile.delete()
@@ -285,11 +287,11 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                     // Type 3 items open directly. Other types first offer saving the audio or
                     // opening the item.
                     if (this.recordType != 3) {
-                        ExportDialogHelper.showSelectDialog(this@AstVoiceListActivity) {
-                            firstOption {
+                        ExportDialogHelper.showExportDialog(this@AstVoiceListActivity) {
+                            it.setOnShow {
                                 AudioUtil.saveAudio(presenter, curItem!!.voiceFilePath, curItem!!.voiceName)
                             }
-                            secondOption {
+                            it.setOnHide {
                                 (presenter as RecordPresenter2<*>).openItemByType(curItem!!)
                             }
                         }
@@ -303,8 +305,8 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         } else {
             val permissionDialog = PermissionDialog(context, requestCode)
             permissionDialog.setTitleRes(R.string.permission_request_sdcard)
-            permissionDialog.setMessageRes(R.string.permission_read_sdcard)
-            permissionDialog.onConfirmClickListener = View.OnClickListener {
+            permissionDialog.setContent(R.string.permission_read_sdcard)
+            permissionDialog.nextListener = View.OnClickListener {
                 ResourceUtils.getResString(R.string.sdcard)
                 PermissionRequester.requestPermissions(this, requestCode, *PermissionRequester.storagePermissions)
             }
@@ -322,15 +324,15 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             this, item.id,
             mutableList, item.voiceFilePath, position,
             { loadDispatchDetail(item) },
-            { },
+            DispatchCallbacks.instance,
             { submitDispatch(item, it) },
             { deleteFromDispatch(item) },
             { sendShortMessageForItem(item, it) },
-            { reloadDispatchDetail(item) },
+            object : DispatchDialog.ExtraCallback {},
             { submitDeadline(item, it) }
         )
         // Dismissing the dialog also runs dismiss2 on it.
-        astDispatchDialog?.setOnDismissListener { astDispatchDialog?.dismiss2() }
+        astDispatchDialog?.setOnDismissListener { astDispatchDialog?.dismissDialogs() }
         val onSuccess = BasePresenter.SuccessCallback<List<*>> { updateContacts(it) }
         val onFailure = BasePresenter.ErrorCallback { ToastUtil.showBottomToast(it) }
         (presenter as RecordPresenter2<*>).fetchContactList2(onSuccess)
@@ -369,7 +371,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             presenter.dispatchTask(
                 astDispatchDialog!!.uploadUrl, item.voiceFilePath, item.appFileID, request,
                 {
-                    astDispatchDialog?.onDispatchSubmitted()
+                    astDispatchDialog?.showDispatchSuccess()
                     // The item is looked up again because the list may have changed while the
                     // request ran. Adapter positions include headers, so data index 2 with one
                     // header notifies position 3.
@@ -380,7 +382,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                         item.editDelFlag = false
                         item.statusFlag = false
                         item.editFlag = true
-                        mAdapter.notifyItemChanged(index + mAdapter.headerCount())
+                        mAdapter.notifyItemChanged(index + mAdapter.headerCount)
                     }
                 },
                 {
@@ -397,9 +399,9 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                 item.editDelFlag = false
                 item.statusFlag = false
                 item.editFlag = false
-                mAdapter.notifyItemChanged(index + mAdapter.headerCount())
+                mAdapter.notifyItemChanged(index + mAdapter.headerCount)
             }
-            astDispatchDialog!!.onDispatchCancelled()
+            astDispatchDialog!!.resetDispatch()
             hideLoading()
             val onSuccess = BasePresenter.SuccessCallback<List<*>> { list -> updateContacts(list) }
             val onFailure = BasePresenter.ErrorCallback { msg -> ToastUtil.showBottomToast(msg) }
@@ -407,7 +409,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             presenter.fetchContactList2(onSuccess)
         }, {
             if (astDispatchDialog != null) {
-                DispatchDialog.showFailure(it)
+                DispatchDialog.showToast(it)
             }
             hideLoading()
         })
@@ -426,7 +428,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
     private fun submitDeadline(item: ConvertRecordEntity, time: String) {
         presenter.updateDeadline(item.id, time, {
             ToastUtil.showBottomToast("分派截止时间修改成功")
-            astDispatchDialog!!.setDeadline(time)
+            astDispatchDialog!!.showDeadline(time)
             hideLoading()
         }, {
             hideLoading()
@@ -435,7 +437,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
     }
 
     private fun updateContacts(list: List<*>) {
-        astDispatchDialog?.setContacts(list)
+        astDispatchDialog?.setSelectedMembers(list as List<ContactUserEntity>)
     }
 
     override fun onAudioStatus(appFileID: String, tip: Int) {
@@ -500,7 +502,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                     })
                 }, { list ->
                     val email = ShareWithEmail()
-                    email.shareName = AppUtils.getUserName()
+                    email.shareName = AppUtils.getTitle()
                     email.sourceDataType = curItem!!.recordType
                     // A local appFileID is sent as type 1 and anything else as 0.
                     email.type = if (FileTypeUtils.isLocalFile(curItem!!.appFileID)) 1 else 0
@@ -563,15 +565,15 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
     }
 
     override fun showLoading2() {
-        loadingView.show()
+        loadingHelper.show()
     }
 
     override fun hideDefaultLoading() {
-        loadingView.dismiss()
+        loadingHelper.dismiss()
     }
 
     override fun hideLoading() {
-        loadingView.dismiss()
+        loadingHelper.dismiss()
     }
 
     override fun onSaveSuccess(s: String, filePath: String) {
@@ -631,7 +633,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             listItem.editDelFlag = event.editDelFlag
             listItem.editFlag = event.editFlag
             listItem.statusFlag = event.statusFlag
-            mAdapter.notifyItemChanged(event.position + mAdapter.headerCount())
+            mAdapter.notifyItemChanged(event.position + mAdapter.headerCount)
         }
     }
 
@@ -640,7 +642,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         val recordItemInfo = findRecordItem(mAdapter, event.id, event.appFileID)
         if (recordItemInfo != null) {
             recordItemInfo.item.voiceName = event.newName
-            mAdapter.notifyItemChanged(recordItemInfo.index + mAdapter.headerCount())
+            mAdapter.notifyItemChanged(recordItemInfo.index + mAdapter.headerCount)
         }
 
     }
@@ -690,7 +692,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             if (!event.voiceName.isNullOrEmpty()) {
                 listItem.voiceName = event.voiceName
             }
-            mAdapter.notifyItemChanged(index + mAdapter.headerCount())
+            mAdapter.notifyItemChanged(index + mAdapter.headerCount)
         }
 
     }
@@ -709,11 +711,11 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
             if (EasyPermissions.hasPermissions(context, *PermissionRequester.storagePermissions)) {
                 curItem?.run {
                     if (this.recordType != 3) {
-                        ExportDialogHelper.showSelectDialog(this@AstVoiceListActivity) {
-                            firstOption {
+                        ExportDialogHelper.showExportDialog(this@AstVoiceListActivity) {
+                            it.setOnShow {
                                 AudioUtil.saveAudio(presenter, curItem!!.voiceFilePath, curItem!!.voiceName)
                             }
-                            secondOption {
+                            it.setOnHide {
                                 (presenter as RecordPresenter2<*>).openItemByType(curItem!!)
                             }
                         }
@@ -756,14 +758,14 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                 cache.updateTime = event.convertRecordEntity.updateTime
             }
         }
-        mAdapter.notifyItemChanged(mAdapter.data.indexOf(cache) + mAdapter.headerCount())
+        mAdapter.notifyItemChanged(mAdapter.data.indexOf(cache) + mAdapter.headerCount)
     }
 
     override fun onVoiceStopped(appFileID: String) {
         val i = mAdapter.data.indexOfFirst { it.appFileID == appFileID }
         if (i != -1) {
             mAdapter.data[i].voiceStatus = 0
-            mAdapter.notifyItemChanged(i + mAdapter.headerCount())
+            mAdapter.notifyItemChanged(i + mAdapter.headerCount)
         }
     }
 
@@ -771,7 +773,7 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
         val i = mAdapter.data.indexOfFirst { it.appFileID == appFileID }
         if (i != -1) {
             mAdapter.data[i].voiceStatus = 0
-            mAdapter.notifyItemChanged(i + mAdapter.headerCount())
+            mAdapter.notifyItemChanged(i + mAdapter.headerCount)
         }
     }
 

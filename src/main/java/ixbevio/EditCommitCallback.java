@@ -14,7 +14,7 @@ import unnamed.VoiceProcessTask;
  * Runs the edit through the presenter. The word list changes in EditProcessAction, and
  * EditSuccessCallback then redraws the text and shows a toast.
  */
-public final class EditCommitCallback implements Function3<List<ResultVoice.ResultDtoListBean>, Integer, String, Unit> {
+public final class EditCommitCallback implements Function3<List<? extends ResultVoice.ResultDtoListBean>, Integer, String, Unit> {
     public final RealtimeTranscriptionFragment fragment;
 
     public EditCommitCallback(RealtimeTranscriptionFragment fragment) {
@@ -22,9 +22,9 @@ public final class EditCommitCallback implements Function3<List<ResultVoice.Resu
     }
 
     @Override
-    public final Unit invoke(List<ResultVoice.ResultDtoListBean> words, Integer index, String text) {
+    public final Unit invoke(List<? extends ResultVoice.ResultDtoListBean> words, Integer index, String text) {
         BasePresenter presenter = RealtimeTranscriptionFragment.getPresenterForEdit(this.fragment);
-        EditProcessAction processAction = new EditProcessAction(this, index, text, words);
+        EditProcessAction processAction = new EditProcessAction(this, index, text, (List<ResultVoice.ResultDtoListBean>) words);
         EditSuccessCallback successCallback = new EditSuccessCallback(this);
         HttpRequestKt.executeWithFinish(presenter, new VoiceProcessTask(processAction, successCallback));
         return null;

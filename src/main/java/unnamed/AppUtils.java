@@ -1146,4 +1146,13 @@ public final class AppUtils {
         return new String(Base64Encoder.encodeToChars(bytes));
     }
 
+    public static String getFileNameWithoutSuffix(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot > 0 ? fileName.substring(0, dot) : fileName;
+    }
+
+    public static void onSaveDone() {
+        ToastUtil.showBottomToast("保存成功");
+    }
+
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evledex.asrsdk.R;
 
-public class CommonDialog extends BaseDialog implements View.OnClickListener {
+public abstract class CommonDialog extends BaseDialog implements View.OnClickListener {
 
     public String title;
     public String content;

@@ -74,15 +74,15 @@ public final class DispatchContactDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(allContacts, "list");
         // Cleared first so the selection matches allContacts exactly. Entries are keyed by id, so
         // a repeated id keeps the last entity.
-        presenter.selectedUserMap.clear();
+        presenter.selectedUsers.clear();
         for (ContactUserEntity entity : allContacts) {
-            Map map = presenter.selectedUserMap;
+            Map map = presenter.selectedUsers;
             String id = entity.getId();
             Intrinsics.checkNotNullExpressionValue(id, "it.id");
             map.put(id, entity);
         }
         // Called after the map is filled so the view shows the preselected users.
-        presenter.refresh();
+        presenter.updateSelectedCount();
     }
 
     @Override

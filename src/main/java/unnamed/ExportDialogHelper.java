@@ -6,6 +6,7 @@ import com.evledex.asrsdk.bean.ast.IconItem;
 
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ExportDialogHelper {
     public static final ExportDialogHelper INSTANCE = new ExportDialogHelper();
-    public static void showExportDialog(Activity activity, Callback2<? super CallbackHolder, Unit> resultBuilder) {
+    public static void showExportDialog(Activity activity, Function1<? super CallbackHolder, Unit> resultBuilder) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(resultBuilder, "resultBuilder");
         CallbackHolder callbackHolder = new CallbackHolder();

@@ -91,7 +91,7 @@ fun <T, R : Any> BasePresenter<*>.subscribeMapped(
             override fun onComplete() {
             }
 
-            override fun onNext(o: R & Any) {
+            override fun onNext(o: R) {
                 success(o)
             }
 
