@@ -1,13 +1,14 @@
 /*
- * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API, notice file, the
- * SDK's app store), the VPN gateway's sign-in and sign-out, the speech SDK's server (AsrServer) and
- * the push SDK's servers (PushServer). start() starts them on free ports and sets the app's
- * "app.servers" setting
- * (com.qualeren.android.config.ServerSettings) so the app's named hosts reach them.
+ * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API, notice file, news and
+ * OA pages, the SDK's app store), the VPN gateway's sign-in and sign-out, the speech SDK's server
+ * (AsrServer) and the push SDK's servers (PushServer). start() starts them on free ports and sets the
+ * app's "app.servers" setting (com.qualeren.android.config.ServerSettings) so the app's named hosts
+ * reach them, "app.rsaPublicKey" to the portal's public key, and the other settings of the data file.
  */
 package stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 public class StubServers {
     public static final Gson GSON = new Gson();
@@ -44,6 +46,7 @@ public class StubServers {
         data = GSON.fromJson(Files.readString(new File("stubs/data/portal.json").toPath()), JsonObject.class);
         portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         portal.createContext("/", Portal::handle);
+        portal.setExecutor(Executors.newCachedThreadPool());
         AppStoreServer.load();
         portal.createContext("/sdk/appstore/", AppStoreServer::handle);
         portal.start();
@@ -63,7 +66,13 @@ public class StubServers {
         servers.add("https://203.0.113.10=" + url(vpn));
         servers.add("https://asr.example=" + url(asr));
         servers.add("https://files.example:9003=" + url(asr));
+        servers.add("http://news.example=" + url(portal));
+        servers.add("http://oa.example=" + url(portal));
         System.setProperty("app.servers", String.join(",", servers));
+        System.setProperty("app.rsaPublicKey", Portal.publicKeyPem());
+        for (Map.Entry<String, JsonElement> setting : data.getAsJsonObject("settings").entrySet()) {
+            System.setProperty(setting.getKey(), setting.getValue().getAsString());
+        }
     }
 
     private static String url(HttpServer server) {

@@ -288,10 +288,10 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                     // opening the item.
                     if (this.recordType != 3) {
                         ExportDialogHelper.showExportDialog(this@AstVoiceListActivity) {
-                            it.setOnShow {
+                            it.setOnHide {
                                 AudioUtil.saveAudio(presenter, curItem!!.voiceFilePath, curItem!!.voiceName)
                             }
-                            it.setOnHide {
+                            it.setOnShow {
                                 (presenter as RecordPresenter2<*>).openItemByType(curItem!!)
                             }
                         }
@@ -712,10 +712,10 @@ abstract class AstVoiceListActivity<T : RecordPresenter2<*>> : BaseCommonActivit
                 curItem?.run {
                     if (this.recordType != 3) {
                         ExportDialogHelper.showExportDialog(this@AstVoiceListActivity) {
-                            it.setOnShow {
+                            it.setOnHide {
                                 AudioUtil.saveAudio(presenter, curItem!!.voiceFilePath, curItem!!.voiceName)
                             }
-                            it.setOnHide {
+                            it.setOnShow {
                                 (presenter as RecordPresenter2<*>).openItemByType(curItem!!)
                             }
                         }
