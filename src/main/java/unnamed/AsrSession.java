@@ -387,7 +387,7 @@ public final class AsrSession {
                 }
 
             };
-            String serverParam = AppUtils.encodeParam("{\"appid\":\"" + appId + "\",\"csid\":\"" + this.csid + "\"}");
+            String serverParam = AppUtils.encodeString("{\"appid\":\"" + appId + "\",\"csid\":\"" + this.csid + "\"}");
             // The checksum covers key + curTime (in seconds) + serverParam. The headers must be
             // added before socket.connect.
             String checkSum = AppUtils.md5Hex(key + curTime + serverParam);

@@ -48,7 +48,7 @@ public final class ContinueUploadTask {
     public int totalChunks;
     public int lastChunkIndex;
 
-    public UploadCallback listener;
+    public ChunkUploadListener listener;
     public UploadFileManager uploadFileManager;
 
     public ContinueResultConsumer continueHandler = new ContinueResultConsumer(this);
@@ -59,7 +59,7 @@ public final class ContinueUploadTask {
             int totalChunks,
             int chunkSize,
             UploadConfig config,
-            UploadCallback listener,
+            ChunkUploadListener listener,
             UploadFileManager uploadFileManager) {
         Intrinsics.checkNotNullParameter(file, "file");
         Intrinsics.checkNotNullParameter(config, "uploadConfig");
@@ -136,7 +136,7 @@ public final class ContinueUploadTask {
         // to tell them which chunk the reply is for.
         continueHandler.position = position;
         errorHandler.position = position;
-        ApiUtil.uploadChunk(listenerId, taskId, file, position, index * chunkSize, chunkSize, buffer)
+        ApiUtil.uploadChunk(listenerId, taskId, file, position, chunkSize, index, buffer)
             .subscribeOn(scheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(continueHandler, errorHandler);
@@ -144,7 +144,7 @@ public final class ContinueUploadTask {
 
     public final void onSuccess(String fileUrl) {
         FileLogger.getInstance().write(TAG, "onSuccess mTaskId:" + taskId + " fileUrl:" + fileUrl);
-        UploadCallback callback = listener;
+        ChunkUploadListener callback = listener;
         // Callers never get a null URL; it becomes an empty string.
         if (fileUrl == null) {
             fileUrl = "";

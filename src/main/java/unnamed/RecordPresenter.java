@@ -163,6 +163,11 @@ public final class RecordPresenter {
                 });
     }
 
+    /** Disposes the requests still running. */
+    public final void freeRes() {
+        disposables.dispose();
+    }
+
     /** 加载录音转写详情 */
     public final void fetchRecordDetail(boolean showLoading, String appFileId, boolean isTranslation) {
         // Shows the current record before the request starts, so record must be non-null here.

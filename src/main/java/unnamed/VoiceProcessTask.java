@@ -4,20 +4,20 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-/** Sets up an executeWithFinish run: the loader does the work off the main thread, the result goes to onResult. */
+/** Sets up an executeWithFinish run: the process runs on the io thread, onSuccess gets its result. */
 public final class VoiceProcessTask implements Function1<Callbacks<Object>, Unit> {
-    public final Function0<Unit> loader;
-    public final Function1<Object, Unit> onResult;
+    private final Function0<Unit> process;
+    private final Function1<Object, Unit> onSuccess;
 
-    public VoiceProcessTask(Function0<Unit> loader, Function1<Object, Unit> onResult) {
-        this.loader = loader;
-        this.onResult = onResult;
+    public VoiceProcessTask(Function0<Unit> process, Function1<Object, Unit> onSuccess) {
+        this.process = process;
+        this.onSuccess = onSuccess;
     }
 
     @Override
     public Unit invoke(Callbacks<Object> callbacks) {
-        callbacks.loader = loader;
-        callbacks.onResult = onResult;
+        callbacks.loader = process;
+        callbacks.setOnResult(onSuccess);
         return Unit.INSTANCE;
     }
 }
