@@ -818,10 +818,6 @@ public final class AppUtils {
     }
 
 
-    public static String encodeParam(String param) {
-        return android.util.Base64.encodeToString(param.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
-    }
-
     public static String environment = "PRO";
 
     public static String getEnvironment() {
