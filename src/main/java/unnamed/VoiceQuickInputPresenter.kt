@@ -24,19 +24,19 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
 
 
     private var mCurrentCursor: Int = 0// 当前光标所在位置
-    private var recording = false
-    private var mLanguage = "cn"
+    var recording = false
+    var mLanguage = "cn"
     private var mPendingText = ""
-    private val mCacheResult = StringBuffer()
-    private val mResultList = ArrayList<HistoryOperation>()
+    val mCacheResult = StringBuffer()
+    val mResultList = ArrayList<HistoryOperation>()
     lateinit var voiceQuickEntity: VoiceQuickEntity
         private set
-    private var mVoiceName: String = ""
-    private var mode = 0
+    var mVoiceName: String = ""
+    var mode = 0
     private var retryCount = 0
     private var lastStartTime = 0L
     private var stopped = false
-    private var mDefaultName: String? = null
+    var mDefaultName: String? = null
 
     /**
      * 倒计时计数
@@ -54,14 +54,14 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
             val log = "onTick: ---->" + countdown + " onFinish"
 
             countdown = 4
-            view.getRecordButton().text = hintText
-            view.getRecordButtonContainer().isEnabled = true
+            view.getInputView().text = hintText
+            view.getInputLayout().isEnabled = true
         }
 
         override fun onTick(l: Long) {
             val log = "onTick: ---->" + countdown + " onTick  ----->" + l
 
-            view.getRecordButton().text = when (countdown) {
+            view.getInputView().text = when (countdown) {
                 0 -> hintText
                 in 4..Int.MAX_VALUE -> "您点击过于频繁"
                 else -> countdown.toString()
@@ -81,13 +81,13 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     private fun showFinalResult() {
         val sp = SpannableStringBuilder()
-        sp.append(view!!.getInputText())
-        view!!.showResult(sp, view!!.getCursorIndex())
-        view!!.onRecognizeEnd()
+        sp.append(view!!.getContent())
+        view!!.setContentText(sp, view!!.getCursorIndex())
+        view!!.resetContentColor()
         // The cache is rebuilt from the edit box, so changes the user typed become the base for
         // the next recording.
-        setCacheResult(view!!.getInputText())
-        view!!.setRecognizing(false)
+        setCacheResult(view!!.getContent())
+        view!!.onRecordingChanged(false)
         resetUi()
     }
 
@@ -95,7 +95,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      * 编辑文本输入
      */
     private fun updateResultText(spannableStringBuilder: SpannableStringBuilder, cursorIndex: Int) {
-        view?.showResult(spannableStringBuilder, cursorIndex)
+        view?.setContentText(spannableStringBuilder, cursorIndex)
     }
 
     /**
@@ -103,22 +103,22 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     private fun exportWordFile(wordFilePath: String) {
         view!!.shareFile("导出WORD文件", wordFilePath)
-        view!!.hideLoading()
+        view!!.dismissLoading()
     }
 
     /**
      * 正在连接语音识别服务
      */
     private fun showPreparing() {
-        view!!.updateRecordHint(recording, "请稍候", hintText, false)
+        view!!.updateRecordingState(recording, "请稍候", hintText, false)
     }
 
     /**
      * 导出Word失败
      */
     private fun onExportFailed(msg: String) {
-        view!!.hideLoading()
-        ToastUtils.showBottomToast(msg)
+        view!!.dismissLoading()
+        ToastUtil.showBottomToast(msg)
     }
 
     /**
@@ -126,7 +126,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     fun loadContacts(onSuccess: BasePresenter.SuccessCallback<List<ContactUserEntity>>, onFailed: BasePresenter.ErrorCallback) {
         // Errors only show a toast. onFailed is never called.
-        subscribe(ApiUtil.getService().getContacts(), onSuccess, BasePresenter.ErrorCallback { ToastUtils.showBottomToast(it) })
+        subscribe(ApiUtil.getService().getContacts(), onSuccess, BasePresenter.ErrorCallback { ToastUtil.showBottomToast(it) })
     }
 
     /**
@@ -149,13 +149,13 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     private fun onConnectTimeout() {
         view?.apply {
-            setWaveVisible(false)
-            setRecognizing(false)
+            ignoreNetworkError(false)
+            onRecordingChanged(false)
             resetUi()
             // No toast when the user has already stopped, so the timeout is not reported as an
             // error.
             if (!stopped) {
-                ToastUtils.showBottomToast("连接超时，请稍后再试")
+                ToastUtil.showBottomToast("连接超时，请稍后再试")
             }
         }
     }
@@ -166,14 +166,14 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
     private fun onConnected() {
         view!!.apply {
             // The wave is taller in tap mode (mode 0) than in hold mode.
-            setWaveHeight(if (mode == 0) 90 else 70)
-            setWaveVisible(true)
-            updateRecordHint(recording, "松开结束", hintText, recording)
+            setBottomViewHeight(if (mode == 0) 90 else 70)
+            ignoreNetworkError(true)
+            updateRecordingState(recording, "松开结束", hintText, recording)
             // The vibration only confirms the start when recording is still active.
             if (recording) {
                 getVibrator().vibrate(100)
             }
-            setRecognizing(true)
+            onRecordingChanged(true)
         }
 
     }
@@ -198,7 +198,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
     }
 
     override fun onInitAstServiceConfigFailed() {
-        view!!.setRecognizing(false)
+        view!!.onRecordingChanged(false)
         resetUi()
     }
 
@@ -275,7 +275,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
             AstManager.switchToEnglish()
         }
 
-        view?.showLanguage(mLanguage, getLanguageName())
+        view?.setLanguage(mLanguage, getLanguageName())
 
     }
 
@@ -285,11 +285,11 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
     fun startRecording() {
         stopped = false
         if (!AppUtils.isRecordingAvailable()) {
-            ToastUtils.showBottomToast("其他APP正在使用麦克风录音！")
+            ToastUtil.showBottomToast("其他APP正在使用麦克风录音！")
             return
         }
         // Saves the text as it was before this recording, so undo can restore it.
-        addResult(view!!.getInputText().length, view!!.getInputText())
+        addResult(view!!.getContent().length, view!!.getContent())
 
         // A start within 500 ms of the previous start counts as a rapid retry. The fourth one
         // disables the button and runs the countdown. retryCount is reset only at that point.
@@ -298,7 +298,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
             val clickLog = "onMessage:------>startVoiceToText<------> 点击过于频繁 --->$retryCount"
             if (retryCount >= 4) {
                 retryCount = 0
-                view!!.getRecordButtonContainer().isEnabled = false
+                view!!.getInputLayout().isEnabled = false
                 val timerLog = "onTick: ---->" + countdown + " start  -----> start"
 
                 countDownTimer.start()
@@ -308,7 +308,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
         lastStartTime = System.currentTimeMillis()
 
         //当点击时间小于时间缩短时，不给予显示
-        if (System.currentTimeMillis() - view!!.getLastClickTime() < 450L) {
+        if (System.currentTimeMillis() - view!!.getAnimationEndTime() < 450L) {
             return
         }
 
@@ -329,12 +329,12 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
             mPendingText = mCacheResult.substring(mCurrentCursor + 1)
         }
 
-        view!!.getBottomBar().visibility = View.INVISIBLE
-        view!!.updateRecordHint(true, "请稍候", hintText, false)
-        view!!.getFinishButton().text = ""
+        view!!.getSwitchView().visibility = View.INVISIBLE
+        view!!.updateRecordingState(true, "请稍候", hintText, false)
+        view!!.getCompleteView().text = ""
         view!!.hideSoftInput()
-        view!!.setUndoEnabled(false)
-        view!!.setEditable(false)
+        view!!.setWithdrawEnabled(false)
+        view!!.setInputEnabled(false)
 
         AstManager.startListening()
 
@@ -347,16 +347,16 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
     fun stopListening() {
         stopped = true
         AstManager.stopListening()
-        view!!.getRecognizingView().visibility = View.GONE
+        view!!.getLooseEndView().visibility = View.GONE
         // A stop within 500 ms of the start ends the session at once and shows the too-short tip.
         // Otherwise the UI is reset later, when onReceiveAstResultEnd runs showFinalResult.
         if (System.currentTimeMillis() - lastStartTime < 500) {
             AstManager.finishListening()
 
             view!!.run {
-                setRecognizing(false)
+                onRecordingChanged(false)
                 resetUi()
-                showTooShortTip()
+                showTooShortToast()
             }
 
         }
@@ -368,7 +368,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     fun clearResults() {
         mResultList.clear()
-        view?.setUndoEnabled(!mResultList.isEmpty())
+        view?.setWithdrawEnabled(!mResultList.isEmpty())
     }
 
 
@@ -389,16 +389,16 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
     fun resetUi() {
         val view = this.view!!
 
-        view.getFinishButton().text = "完成"
+        view.getCompleteView().text = "完成"
         view.hideSoftInput()
-        view.getRecognizingView().visibility = View.GONE
-        view.setUndoEnabled(true)
-        view.getRecordButton().setBackgroundResource(R.drawable.bg_btn_voice_input_ast)
-        view.updateRecordHint(false, "请稍候", hintText, false)
+        view.getLooseEndView().visibility = View.GONE
+        view.setWithdrawEnabled(true)
+        view.getInputView().setBackgroundResource(R.drawable.bg_btn_voice_input_ast)
+        view.updateRecordingState(false, "请稍候", hintText, false)
         // Clearing recording lets startRecording begin a new session.
         recording = false
-        view.getBottomBar().visibility = View.VISIBLE
-        view.setEditable(true)
+        view.getSwitchView().visibility = View.VISIBLE
+        view.setInputEnabled(true)
     }
 
 
@@ -421,7 +421,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      */
     fun addResult(cursorIndex: Int, content: String) {
         mResultList.add(HistoryOperation(cursorIndex, content))
-        view?.setUndoEnabled(!mResultList.isEmpty())
+        view?.setWithdrawEnabled(!mResultList.isEmpty())
     }
 
 
@@ -435,11 +435,11 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
     /**
      * 保存速记
      */
-    class SaveObserver(private val presenter: VoiceQuickInputPresenter, private val entity: VoiceQuickEntity) : BaseObserver() {
+    class SaveObserver(private val presenter: VoiceQuickInputPresenter, private val entity: VoiceQuickEntity) : BaseObserver<Any>() {
 
         override fun onSubscribe(d: Disposable) {
             presenter.addDisposable(d)
-            presenter.view!!.showLoading()
+            presenter.view!!.showDefaultLoading()
         }
 
         override fun onNext(result: Any?) {
@@ -465,7 +465,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
                 })
             }
 
-            presenter.view!!.hideLoading()
+            presenter.view!!.dismissLoading()
             // Copying the server id and timestamps back means the next save of this entity takes
             // the update path.
             voiceBean?.apply {
@@ -479,9 +479,9 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
         }
 
         override fun onError(msg: String) {
-            presenter.view!!.hideLoading()
-            presenter.view!!.showSaveFailed(msg)
-            ToastUtils.showBottomToast(msg)
+            presenter.view!!.dismissLoading()
+            presenter.view!!.onSaveFailed(msg)
+            ToastUtil.showBottomToast(msg)
         }
     }
 
@@ -489,7 +489,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
      * 导出Word文件
      */
     fun uploadResultFile(entity: VoiceQuickEntity, wordFilePath: String) {
-        view!!.showLoading()
+        view!!.showDefaultLoading()
         subscribeResult(ApiUtil.getService().exportWord(entity.id.toString(), "1"), wordFilePath, { exportWordFile(it) }, { onExportFailed(it) })
     }
 
@@ -499,17 +499,17 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
     }
 
 
-    class ResultObserver(private val presenter: VoiceQuickInputPresenter, private val entity: VoiceQuickResultRequectEntity) : BaseObserver() {
+    class ResultObserver(private val presenter: VoiceQuickInputPresenter, private val entity: VoiceQuickResultRequectEntity) : BaseObserver<Any>() {
 
         override fun onSubscribe(d: Disposable) {
             presenter.addDisposable(d)
-            presenter.view!!.showLoading()
+            presenter.view!!.showDefaultLoading()
         }
 
         override fun onNext(result: Any?) {
             val voiceBean = result as VoiceQuickEntity?
             EventDispatcher.getDefault().post(RecordIdEvent(null, entity.id.toString()))
-            presenter.view?.hideLoading()
+            presenter.view?.dismissLoading()
             voiceBean?.let { bean ->
                 presenter.apply {
                     voiceQuickEntity = bean
@@ -531,7 +531,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
 
                     mVoiceName = (voiceQuickEntity.voiceName)
                     if (!TextUtils.isEmpty(voiceQuickEntity.updateTime)) {
-                        presenter.view?.showUpdateTime(voiceQuickEntity.updateTime.toString())
+                        presenter.view?.showLastUpdateTime(voiceQuickEntity.updateTime.toString())
                     }
                     // Contents are joined with "\n" and no trailing newline. An empty list adds
                     // nothing.
@@ -547,24 +547,24 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
                     mCacheResult.append(contentStr)
                     val log = "onMessage:------> mCacheResult<------$mCacheResult contentStr<------$contentStr"
 
-                    presenter.view?.getVoiceNameView()?.setText(voiceQuickEntity.voiceName)
-                    presenter.view?.getVoiceNameView()?.hint = mVoiceName
-                    presenter.view?.showLanguage(mLanguage, getLanguageName())
+                    presenter.view?.getRecordTitleView()?.setText(voiceQuickEntity.voiceName)
+                    presenter.view?.getRecordTitleView()?.hint = mVoiceName
+                    presenter.view?.setLanguage(mLanguage, getLanguageName())
                     if (mCacheResult.isNotEmpty()) {
-                        presenter.view?.getContentEditText()?.setText(mCacheResult)
+                        presenter.view?.getContentView()?.setText(mCacheResult)
 
                         // Puts the caret at the end of the loaded text.
-                        presenter.view?.getContentEditText()?.setSelection(presenter.view?.getInputText()?.length ?: 0)
+                        presenter.view?.getContentView()?.setSelection(presenter.view?.getContent()?.length ?: 0)
                     }
-                    presenter.view?.onLoadSuccess(bean)
+                    presenter.view?.onEntityLoaded(bean)
                 }
             }
         }
 
         override fun onError(msg: String) {
-            presenter.view!!.hideLoading()
-            presenter.view!!.showLoadFailed(msg)
-            ToastUtils.showBottomToast(msg)
+            presenter.view!!.dismissLoading()
+            presenter.view!!.onMessage(msg)
+            ToastUtil.showBottomToast(msg)
         }
     }
 

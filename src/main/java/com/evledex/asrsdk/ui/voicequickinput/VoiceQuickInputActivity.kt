@@ -148,8 +148,8 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         hostActivity = this
         val voiceData = (presenter as VoiceQuickInputPresenter)
         val intent = intent
-        voiceData.voiceQuickEntity = VoiceQuickEntity()
-        voiceData.defaultRecordName = ""
+        voiceData.updateVoiceQuickEntity(VoiceQuickEntity())
+        voiceData.mDefaultName = ""
 
         // 取出数据
         val detailId = intent.getStringExtra("KEY_DATA")
@@ -165,16 +165,16 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
             voiceData.voiceQuickEntity.setVoiceName(voiceData.buildVoiceName())
         }
 
-        voiceData.voiceName = voiceData.voiceQuickEntity.getVoiceName()
-        voiceData.loadingHelper!!.getRecordTitleView().hint = voiceData.voiceName
+        voiceData.mVoiceName = voiceData.voiceQuickEntity.getVoiceName()
+        voiceData.view!!.getRecordTitleView().hint = voiceData.mVoiceName
 
         if (!TextUtils.isEmpty(voiceData.voiceQuickEntity.getUpdateTime())) {
-            voiceData.loadingHelper?.showLastUpdateTime(voiceData.voiceQuickEntity.getUpdateTime().toString())
+            voiceData.view?.showLastUpdateTime(voiceData.voiceQuickEntity.getUpdateTime().toString())
         }
 
         // Null content is appended as an empty string.
-        voiceData.resultBuffer.append(voiceData.voiceQuickEntity.getContent() ?: "")
-        voiceData.loadingHelper!!.setLanguage(voiceData.language, voiceData.getLanguageName())
+        voiceData.mCacheResult.append(voiceData.voiceQuickEntity.getContent() ?: "")
+        voiceData.view!!.setLanguage(voiceData.mLanguage, voiceData.getLanguageName())
         // 页面初始化时添加语音识别回调 listener
         AstManager.addListener(voiceData)
 
@@ -190,7 +190,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         this.rightConfirmView.setTextColor(ContextCompat.getColor(this, R.color.color_blue_light_307FFF))
         this.rightConfirmView.setOnClickListener {
             // Recording is stopped first so the saved and exported text no longer changes.
-            if ((presenter as VoiceQuickInputPresenter).isRecording) {
+            if ((presenter as VoiceQuickInputPresenter).recording) {
                 (presenter as VoiceQuickInputPresenter).stopListening()
             }
             // The storage request uses code 102. onPermissionsGranted resumes the save when that
@@ -233,12 +233,12 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         // 撤销操作
         tvWithdraw.setOnClickListener {
             // 检验集合
-            if (voiceData.resultList.size != 0) {
+            if (voiceData.mResultList.size != 0) {
                 // Undo pops the newest snapshot. The button disables itself once the stack is
                 // empty.
-                val history = voiceData.resultList.removeAt(voiceData.resultList.lastIndex)
-                voiceData.loadingHelper?.restoreOperation(history)
-                voiceData.loadingHelper?.setWithdrawEnabled(!voiceData.resultList.isEmpty())
+                val history = voiceData.mResultList.removeAt(voiceData.mResultList.lastIndex)
+                voiceData.view?.restoreOperation(history)
+                voiceData.view?.setWithdrawEnabled(!voiceData.mResultList.isEmpty())
             }
         }
 
@@ -249,7 +249,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
 
         // 切换模式
         ivSwitch.setOnClickListener {
-            if (!voiceData.isRecording) {
+            if (!voiceData.recording) {
                 val currentTime = System.currentTimeMillis()
                 // Mode switches are throttled to one per 3500 ms and are ignored entirely while
                 // recording.
@@ -415,6 +415,10 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         return animationEndTime
     }
 
+    override fun hideSoftInput() {
+        AppUtils.hideKeyboard(this, etContent)
+    }
+
     private fun showToastMessage(msg:String){
         ToastUtil.showBottomToast(msg)
     }
@@ -441,7 +445,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         val loadIcon = recordingCenter.layoutParams as LinearLayout.LayoutParams
         // The center icon is centered only while recording in hold mode. Otherwise it is centered
         // horizontally with an 11 dp top margin.
-        if (voiceData.isRecording && voiceData.mode == 1) {
+        if (voiceData.recording && voiceData.mode == 1) {
             loadIcon.gravity = Gravity.CENTER
         } else {
             loadIcon.gravity = Gravity.CENTER_HORIZONTAL
@@ -612,7 +616,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
      * snapshots. Changes made while recording are not pushed.
      */
     override fun beforeTextChanged(content: CharSequence?, start: Int, before: Int, count: Int) {
-        if (!suppressTextWatch && !(presenter as VoiceQuickInputPresenter).isRecording) {
+        if (!suppressTextWatch && !(presenter as VoiceQuickInputPresenter).recording) {
             (presenter as VoiceQuickInputPresenter).addResult(etContent.selectionStart, etContent.text.toString())
         }
         // The flag is reset on every call, so a single suppression skips exactly one change.
@@ -622,7 +626,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
     override fun onTextChanged(content: CharSequence?, start: Int, before: Int, count: Int) {
         // The text is cached only while typing with the keyboard up, not while dictation writes
         // into it.
-        if (isKeyboardShown && !(presenter as VoiceQuickInputPresenter).isRecording) {
+        if (isKeyboardShown && !(presenter as VoiceQuickInputPresenter).recording) {
             (presenter as VoiceQuickInputPresenter).setCacheResult(content.toString())
         }
     }
@@ -650,7 +654,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
      * Back stops recording and then saves. The page is closed by the save paths, not here.
      */
     override fun onBackPressed() {
-        if ((presenter as VoiceQuickInputPresenter).isRecording) {
+        if ((presenter as VoiceQuickInputPresenter).recording) {
             (presenter as VoiceQuickInputPresenter).stopListening()
         }
         exitRequested = true
@@ -746,7 +750,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
             (presenter as VoiceQuickInputPresenter).clearResults()
         }
         findViewById<ActionEditText2>(R.id.etContent).isCursorVisible=true
-        setWithdrawEnabled(!(presenter as VoiceQuickInputPresenter).resultList.isEmpty())
+        setWithdrawEnabled(!(presenter as VoiceQuickInputPresenter).mResultList.isEmpty())
         findViewById<TextView>(R.id.tvComplete).visibility=View.VISIBLE
     }
 
@@ -848,7 +852,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                     // In tap mode, only a touch lifted within 300 ms of going down counts as a
                     // tap. A longer press does nothing.
                     if (System.currentTimeMillis() - touchDownTime <= 300) {
-                        if (!(presenter as VoiceQuickInputPresenter).isRecording) {
+                        if (!(presenter as VoiceQuickInputPresenter).recording) {
                             startRecordingIfPermitted(true)
                         }
                     }
@@ -895,7 +899,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         // When leaving with empty content and the title still equal to the default name, the page
         // closes without saving.
         if (exitRequested && TextUtils.isEmpty(getContent().trim())) {
-            if ((presenter as VoiceQuickInputPresenter).defaultRecordName == etRecordTitle.text.toString()) {
+            if ((presenter as VoiceQuickInputPresenter).mDefaultName == etRecordTitle.text.toString()) {
                 finish()
                 return
             }
@@ -916,7 +920,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         val voiceData = presenter as VoiceQuickInputPresenter
         // An empty title falls back to the generated name before saving.
         if (entity.getVoiceName().isEmpty()) {
-            entity.setVoiceName(voiceData.voiceName)
+            entity.setVoiceName(voiceData.mVoiceName)
         }
         ApiUtil.saveVoiceQuick(entity, VoiceQuickInputPresenter.SaveObserver(voiceData, entity))
     }
@@ -961,7 +965,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                                 // The Word file is named after the voice name with a .docx suffix
                                 // in the Word directory.
                                 val wordPath = StoragePaths.getWordDir() + voiceEntity.getVoiceName() + ".docx"
-                                (presenter as VoiceQuickInputPresenter).exportWordFile(voiceEntity, wordPath)
+                                (presenter as VoiceQuickInputPresenter).uploadResultFile(voiceEntity, wordPath)
                             }
                             267 -> {
                                 dispatchDialog = DispatchTaskDialog(
