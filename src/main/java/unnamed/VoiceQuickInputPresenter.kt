@@ -15,6 +15,7 @@ import com.evledex.asrsdk.bean.VoiceQuickResultRequectEntity
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity
 import com.evledex.asrsdk.bean.ast.ShareWithEmail
 import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -442,7 +443,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
             presenter.view!!.showDefaultLoading()
         }
 
-        override fun onNext(result: Any?) {
+        override fun onNext(result: Any) {
             val voiceBean = result as VoiceQuickEntity?
             if (entity.id != 0.toLong() && entity.id != null) { // 更新
                 EventDispatcher.getDefault().post(RenameEvent().apply {
@@ -451,8 +452,8 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
                     this.voiceName = entity.voiceName
                 })
             } else { // 创建
-                EventDispatcher.getDefault().post(ConvertRequest().apply {
-                    record = ConvertRecordEntity().apply {
+                EventDispatcher.getDefault().post(ConvertUpdateEvent().apply {
+                    list = listOf(ConvertRecordEntity().apply {
                         this.id = voiceBean?.id.toString()
                         this.content = entity.content
                         // Counts characters, not words.
@@ -461,7 +462,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
                         setIsNew(true)
                         this.recordType = 3
                         this.createTime = voiceBean?.createTime
-                    }
+                    })
                 })
             }
 
@@ -471,7 +472,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
             voiceBean?.apply {
                 entity.id = this.id
                 entity.createTime = this.createTime
-                entity.lastUpdateTime = this.updateTime
+                entity.setLastUpdateTime(this.updateTime)
                 presenter.updateVoiceQuickEntity(entity)
                 presenter.view!!.onSaveSuccess(this)
             }
@@ -493,6 +494,15 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
         subscribeResult(ApiUtil.getService().exportWord(entity.id.toString(), "1"), wordFilePath, { exportWordFile(it) }, { onExportFailed(it) })
     }
 
+    /** Runs the request; a file reply is written to path, and success gets the path. */
+    private fun subscribeResult(observable: Observable<*>, path: String, onSuccess: (String) -> Unit, onFailed: (String) -> Unit) {
+        ApiUtil.subscribeAsync(path, observable, object : SimpleResultCallback<Any>() {
+            override fun onSubscribe(disposable: Disposable) = addDisposable(disposable)
+            override fun onNext(t: Any) = onSuccess(t.toString())
+            override fun onError(str: String) = onFailed(str)
+        })
+    }
+
     fun setCacheResult(content: String) {
         mCacheResult.delete(0, mCacheResult.length)
         mCacheResult.append(content)
@@ -506,7 +516,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
             presenter.view!!.showDefaultLoading()
         }
 
-        override fun onNext(result: Any?) {
+        override fun onNext(result: Any) {
             val voiceBean = result as VoiceQuickEntity?
             EventDispatcher.getDefault().post(RecordIdEvent(null, entity.id.toString()))
             presenter.view?.dismissLoading()

@@ -10,10 +10,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.evledex.asrsdk.R
+import com.evledex.asrsdk.ui.voicequickinput.widgets.ActionEditText2
 import com.evledex.asrsdk.ui.voicequickinput.widgets.InterceptContainer
 
 inline val Activity.etRecordTitle: EditText get() = findViewById<EditText>(R.id.etRecordTitle)!!
 inline val Activity.llContent: InterceptContainer get() = findViewById<InterceptContainer>(R.id.llContent)!!
+inline val Activity.etContent: ActionEditText2 get() = findViewById<ActionEditText2>(R.id.etContent)!!
 inline val Activity.tvWithdraw: TextView get() = findViewById<TextView>(R.id.tvWithdraw)!!
 inline val Activity.tvComplete: TextView get() = findViewById<TextView>(R.id.tvComplete)!!
 inline val Activity.llInput: LinearLayout get() = findViewById<LinearLayout>(R.id.llInput)!!

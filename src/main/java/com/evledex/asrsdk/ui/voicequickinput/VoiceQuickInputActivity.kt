@@ -59,7 +59,7 @@ import unnamed.StatusBarUtils
 import unnamed.BasePresenter
 import unnamed.PermissionRequester
 import unnamed.TextFileUtils
-import unnamed.ShareDialog
+import unnamed.LanguageSwitchDialog
 import unnamed.AstManager
 import unnamed.NetworkUtils
 
@@ -134,10 +134,13 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
     @SuppressLint("ClickableViewAccessibility")
     private val recordTouchListener = View.OnTouchListener { view, motionEvent -> onTouchRecord(view, motionEvent) }
 
-    private val shareDialog: ShareDialog by lazy {
-        val dialog = ShareDialog(this.context)
+    private val shareDialog: LanguageSwitchDialog by lazy {
+        val dialog = LanguageSwitchDialog(this.context)
         // The selected flag is kept for the language code written on save.
-        dialog.onLanguageSelected = { flag, name -> setLanguage(flag, name) }
+        dialog.listener = object : LanguageSwitchDialog.OnLanguageSelected {
+            override fun onChinese() = setLanguage("cn", "中文")
+            override fun onEnglish() = setLanguage("en", "英文")
+        }
         return@lazy dialog
     }
 

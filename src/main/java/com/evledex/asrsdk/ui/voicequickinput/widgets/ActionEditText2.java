@@ -15,7 +15,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
-import unnamed.StringExt;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
