@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evledex.asrsdk.bean.VoiceQuickEntity;
+
 import com.evledex.asrsdk.bean.AlertConfig;
 import com.evledex.asrsdk.bean.AsrErrorInfo;
 import com.evledex.asrsdk.bean.CombinationBean;
@@ -195,6 +197,9 @@ public interface ApiService {
 
     @POST(P + "quick/save")
     Observable<HttpResultEntity<String>> saveVoiceQuick(@Body RequestBody body);
+
+    @GET(P + "quick/detail")
+    Observable<HttpResultEntity<VoiceQuickEntity>> getVoiceQuickDetail(@Query("id") long id);
 
     @POST(P + "report/data")
     Observable<HttpResultEntity<String>> reportData(@Body RequestBody body);

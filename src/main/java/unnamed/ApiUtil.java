@@ -27,6 +27,7 @@ import com.evledex.asrsdk.utils.SignatureUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -986,6 +987,13 @@ public final class ApiUtil {
     public static void saveVoiceQuick(VoiceQuickEntity entity, ResultCallback resultCallback) {
         RequestBody r = RequestBody.create(AppUtils.parseSafely("application/json"), toJson2(entity));
         subscribe2(service.saveVoiceQuick(r), resultCallback);
+    }
+
+    public static void getVoiceQuickDetail(long id, Observer<Object> observer) {
+        service.getVoiceQuickDetail(id).map(HttpResultEntity::getResult)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public static void reportData(DataReportRequest request, ResultCallback resultCallback) {

@@ -91,7 +91,7 @@ fun <T, R> BasePresenter<*>.subscribeMapped(
             override fun onComplete() {
             }
 
-            override fun onNext(o: R) {
+            override fun onNext(o: R & Any) {
                 success(o)
             }
 

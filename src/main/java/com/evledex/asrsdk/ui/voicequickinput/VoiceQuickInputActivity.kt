@@ -145,8 +145,8 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
     }
 
     /** 初始化页面所有View相关 */
-    override fun initContent() {
-        super.initContent()
+    override fun initView2() {
+        super.initView2()
         // 初始化 Activity 引用
         hostActivity = this
         val voiceData = (presenter as VoiceQuickInputPresenter)
@@ -346,12 +346,11 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         return VoiceQuickInputPresenter(this)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun parseParams() {
+        super.parseParams()
     }
 
     override fun initData() {
-        super.initData()
     }
 
     /** 页面布局资源。 */
@@ -359,7 +358,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         return R.layout.activity_voice_quick_input
     }
 
-    override fun getStatusBarMode(): Int {
+    fun getStatusBarMode(): Int {
         return 0
     }
 
@@ -440,7 +439,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         if (findViewById<RelativeLayout>(R.id.rlBottom) != null) {
             // Reassigning the layout params makes the new height take effect.
             findViewById<RelativeLayout>(R.id.rlBottom).layoutParams = findViewById<RelativeLayout>(R.id.rlBottom)?.layoutParams?.apply {
-                this.height = DisplayUtil.dpToPx(type)
+                this.height = DisplayUtil.dpToPxRounded(type.toFloat())
             }
         }
         val voiceData = presenter as VoiceQuickInputPresenter
@@ -943,7 +942,6 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                     ToastUtil.showBottomToast("文本为空，不可导出")
                 } else {
                     val exportItems = ArrayList<IconItem>().apply {
-                        AppUtils.isCloudExportEnabled()
                         add(IconItem(267, "邮件导出"))
                         add(IconItem(266, "Word导出"))
                         add(IconItem(265, "TXT导出"))
@@ -985,7 +983,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                                     },
                                     { emails ->
                                         val shareEmail = ShareWithEmail().apply {
-                                            setShareName(AppUtils.getShareName())
+                                            setShareName(AppUtils.getTitle())
                                             setSourceDataType(3)
                                             setType(if (AppConfig.isInternal) 0 else 1)
                                             // The shared record is referenced by the saved
