@@ -59,7 +59,7 @@ import unnamed.StatusBarUtils
 import unnamed.BasePresenter
 import unnamed.PermissionRequester
 import unnamed.TextFileUtils
-import unnamed.ShareDialog
+import unnamed.LanguageSwitchDialog
 import unnamed.AstManager
 import unnamed.NetworkUtils
 
@@ -134,22 +134,25 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
     @SuppressLint("ClickableViewAccessibility")
     private val recordTouchListener = View.OnTouchListener { view, motionEvent -> onTouchRecord(view, motionEvent) }
 
-    private val shareDialog: ShareDialog by lazy {
-        val dialog = ShareDialog(this.context)
+    private val shareDialog: LanguageSwitchDialog by lazy {
+        val dialog = LanguageSwitchDialog(this.context)
         // The selected flag is kept for the language code written on save.
-        dialog.onLanguageSelected = { flag, name -> setLanguage(flag, name) }
+        dialog.listener = object : LanguageSwitchDialog.OnLanguageSelected {
+            override fun onChinese() = setLanguage("cn", "中文")
+            override fun onEnglish() = setLanguage("en", "英文")
+        }
         return@lazy dialog
     }
 
     /** 初始化页面所有View相关 */
-    override fun initContent() {
-        super.initContent()
+    override fun initView2() {
+        super.initView2()
         // 初始化 Activity 引用
         hostActivity = this
         val voiceData = (presenter as VoiceQuickInputPresenter)
         val intent = intent
-        voiceData.voiceQuickEntity = VoiceQuickEntity()
-        voiceData.defaultRecordName = ""
+        voiceData.updateVoiceQuickEntity(VoiceQuickEntity())
+        voiceData.mDefaultName = ""
 
         // 取出数据
         val detailId = intent.getStringExtra("KEY_DATA")
@@ -165,16 +168,16 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
             voiceData.voiceQuickEntity.setVoiceName(voiceData.buildVoiceName())
         }
 
-        voiceData.voiceName = voiceData.voiceQuickEntity.getVoiceName()
-        voiceData.loadingHelper!!.getRecordTitleView().hint = voiceData.voiceName
+        voiceData.mVoiceName = voiceData.voiceQuickEntity.getVoiceName()
+        voiceData.view!!.getRecordTitleView().hint = voiceData.mVoiceName
 
         if (!TextUtils.isEmpty(voiceData.voiceQuickEntity.getUpdateTime())) {
-            voiceData.loadingHelper?.showLastUpdateTime(voiceData.voiceQuickEntity.getUpdateTime().toString())
+            voiceData.view?.showLastUpdateTime(voiceData.voiceQuickEntity.getUpdateTime().toString())
         }
 
         // Null content is appended as an empty string.
-        voiceData.resultBuffer.append(voiceData.voiceQuickEntity.getContent() ?: "")
-        voiceData.loadingHelper!!.setLanguage(voiceData.language, voiceData.getLanguageName())
+        voiceData.mCacheResult.append(voiceData.voiceQuickEntity.getContent() ?: "")
+        voiceData.view!!.setLanguage(voiceData.mLanguage, voiceData.getLanguageName())
         // 页面初始化时添加语音识别回调 listener
         AstManager.addListener(voiceData)
 
@@ -190,7 +193,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         this.rightConfirmView.setTextColor(ContextCompat.getColor(this, R.color.color_blue_light_307FFF))
         this.rightConfirmView.setOnClickListener {
             // Recording is stopped first so the saved and exported text no longer changes.
-            if ((presenter as VoiceQuickInputPresenter).isRecording) {
+            if ((presenter as VoiceQuickInputPresenter).recording) {
                 (presenter as VoiceQuickInputPresenter).stopListening()
             }
             // The storage request uses code 102. onPermissionsGranted resumes the save when that
@@ -233,12 +236,12 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         // 撤销操作
         tvWithdraw.setOnClickListener {
             // 检验集合
-            if (voiceData.resultList.size != 0) {
+            if (voiceData.mResultList.size != 0) {
                 // Undo pops the newest snapshot. The button disables itself once the stack is
                 // empty.
-                val history = voiceData.resultList.removeAt(voiceData.resultList.lastIndex)
-                voiceData.loadingHelper?.restoreOperation(history)
-                voiceData.loadingHelper?.setWithdrawEnabled(!voiceData.resultList.isEmpty())
+                val history = voiceData.mResultList.removeAt(voiceData.mResultList.lastIndex)
+                voiceData.view?.restoreOperation(history)
+                voiceData.view?.setWithdrawEnabled(!voiceData.mResultList.isEmpty())
             }
         }
 
@@ -249,7 +252,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
 
         // 切换模式
         ivSwitch.setOnClickListener {
-            if (!voiceData.isRecording) {
+            if (!voiceData.recording) {
                 val currentTime = System.currentTimeMillis()
                 // Mode switches are throttled to one per 3500 ms and are ignored entirely while
                 // recording.
@@ -343,12 +346,11 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         return VoiceQuickInputPresenter(this)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun parseParams() {
+        super.parseParams()
     }
 
     override fun initData() {
-        super.initData()
     }
 
     /** 页面布局资源。 */
@@ -356,7 +358,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         return R.layout.activity_voice_quick_input
     }
 
-    override fun getStatusBarMode(): Int {
+    fun getStatusBarMode(): Int {
         return 0
     }
 
@@ -415,6 +417,10 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         return animationEndTime
     }
 
+    override fun hideSoftInput() {
+        AppUtils.hideKeyboard(this, etContent)
+    }
+
     private fun showToastMessage(msg:String){
         ToastUtil.showBottomToast(msg)
     }
@@ -433,7 +439,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         if (findViewById<RelativeLayout>(R.id.rlBottom) != null) {
             // Reassigning the layout params makes the new height take effect.
             findViewById<RelativeLayout>(R.id.rlBottom).layoutParams = findViewById<RelativeLayout>(R.id.rlBottom)?.layoutParams?.apply {
-                this.height = DisplayUtil.dpToPx(type)
+                this.height = DisplayUtil.dpToPxRounded(type.toFloat())
             }
         }
         val voiceData = presenter as VoiceQuickInputPresenter
@@ -441,7 +447,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         val loadIcon = recordingCenter.layoutParams as LinearLayout.LayoutParams
         // The center icon is centered only while recording in hold mode. Otherwise it is centered
         // horizontally with an 11 dp top margin.
-        if (voiceData.isRecording && voiceData.mode == 1) {
+        if (voiceData.recording && voiceData.mode == 1) {
             loadIcon.gravity = Gravity.CENTER
         } else {
             loadIcon.gravity = Gravity.CENTER_HORIZONTAL
@@ -612,7 +618,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
      * snapshots. Changes made while recording are not pushed.
      */
     override fun beforeTextChanged(content: CharSequence?, start: Int, before: Int, count: Int) {
-        if (!suppressTextWatch && !(presenter as VoiceQuickInputPresenter).isRecording) {
+        if (!suppressTextWatch && !(presenter as VoiceQuickInputPresenter).recording) {
             (presenter as VoiceQuickInputPresenter).addResult(etContent.selectionStart, etContent.text.toString())
         }
         // The flag is reset on every call, so a single suppression skips exactly one change.
@@ -622,7 +628,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
     override fun onTextChanged(content: CharSequence?, start: Int, before: Int, count: Int) {
         // The text is cached only while typing with the keyboard up, not while dictation writes
         // into it.
-        if (isKeyboardShown && !(presenter as VoiceQuickInputPresenter).isRecording) {
+        if (isKeyboardShown && !(presenter as VoiceQuickInputPresenter).recording) {
             (presenter as VoiceQuickInputPresenter).setCacheResult(content.toString())
         }
     }
@@ -650,7 +656,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
      * Back stops recording and then saves. The page is closed by the save paths, not here.
      */
     override fun onBackPressed() {
-        if ((presenter as VoiceQuickInputPresenter).isRecording) {
+        if ((presenter as VoiceQuickInputPresenter).recording) {
             (presenter as VoiceQuickInputPresenter).stopListening()
         }
         exitRequested = true
@@ -746,7 +752,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
             (presenter as VoiceQuickInputPresenter).clearResults()
         }
         findViewById<ActionEditText2>(R.id.etContent).isCursorVisible=true
-        setWithdrawEnabled(!(presenter as VoiceQuickInputPresenter).resultList.isEmpty())
+        setWithdrawEnabled(!(presenter as VoiceQuickInputPresenter).mResultList.isEmpty())
         findViewById<TextView>(R.id.tvComplete).visibility=View.VISIBLE
     }
 
@@ -848,7 +854,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                     // In tap mode, only a touch lifted within 300 ms of going down counts as a
                     // tap. A longer press does nothing.
                     if (System.currentTimeMillis() - touchDownTime <= 300) {
-                        if (!(presenter as VoiceQuickInputPresenter).isRecording) {
+                        if (!(presenter as VoiceQuickInputPresenter).recording) {
                             startRecordingIfPermitted(true)
                         }
                     }
@@ -895,7 +901,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         // When leaving with empty content and the title still equal to the default name, the page
         // closes without saving.
         if (exitRequested && TextUtils.isEmpty(getContent().trim())) {
-            if ((presenter as VoiceQuickInputPresenter).defaultRecordName == etRecordTitle.text.toString()) {
+            if ((presenter as VoiceQuickInputPresenter).mDefaultName == etRecordTitle.text.toString()) {
                 finish()
                 return
             }
@@ -916,7 +922,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
         val voiceData = presenter as VoiceQuickInputPresenter
         // An empty title falls back to the generated name before saving.
         if (entity.getVoiceName().isEmpty()) {
-            entity.setVoiceName(voiceData.voiceName)
+            entity.setVoiceName(voiceData.mVoiceName)
         }
         ApiUtil.saveVoiceQuick(entity, VoiceQuickInputPresenter.SaveObserver(voiceData, entity))
     }
@@ -936,7 +942,6 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                     ToastUtil.showBottomToast("文本为空，不可导出")
                 } else {
                     val exportItems = ArrayList<IconItem>().apply {
-                        AppUtils.isCloudExportEnabled()
                         add(IconItem(267, "邮件导出"))
                         add(IconItem(266, "Word导出"))
                         add(IconItem(265, "TXT导出"))
@@ -961,7 +966,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                                 // The Word file is named after the voice name with a .docx suffix
                                 // in the Word directory.
                                 val wordPath = StoragePaths.getWordDir() + voiceEntity.getVoiceName() + ".docx"
-                                (presenter as VoiceQuickInputPresenter).exportWordFile(voiceEntity, wordPath)
+                                (presenter as VoiceQuickInputPresenter).uploadResultFile(voiceEntity, wordPath)
                             }
                             267 -> {
                                 dispatchDialog = DispatchTaskDialog(
@@ -978,7 +983,7 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                                     },
                                     { emails ->
                                         val shareEmail = ShareWithEmail().apply {
-                                            setShareName(AppUtils.getShareName())
+                                            setShareName(AppUtils.getTitle())
                                             setSourceDataType(3)
                                             setType(if (AppConfig.isInternal) 0 else 1)
                                             // The shared record is referenced by the saved
