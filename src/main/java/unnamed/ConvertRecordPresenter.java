@@ -82,7 +82,7 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
                     Fragment fragment = view;
                     entity.getWordFilePath();
                     fragment.getActivity();
-                    AppUtils.shareWordFile();
+                    ShareHelper.onShareRequested(fragment.getActivity(), entity.getWordFilePath());
                 } else {
                     AstListFragment fragment = view;
                     entity.getId();
