@@ -1542,6 +1542,15 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
      * During a session, confirming keeps recording in floating mode. Cancelling deletes the stored
      * cache and finishes without saving.
      */
+    /**
+     * After a save: the recording screen closes when the save was asked for by closing it.
+     */
+    public final void exitRecording(boolean isClose) {
+        if (isClose && getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     public final void confirmExit() {
         if (!isNotRecording()) {
             TipDialog2 tipDialog2 = new TipDialog2(activity);

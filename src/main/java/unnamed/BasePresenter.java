@@ -75,4 +75,21 @@ public class BasePresenter<V> {
     public interface ErrorCallback {
         void onError(String message);
     }
+
+    /**
+     * Adds the records that only the local store holds (by id) to the list and orders it as the
+     * record lists are ordered.
+     */
+    public void mergeLocalRecords(java.util.List<com.evledex.asrsdk.bean.ast.ConvertRecordEntity> records) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (com.evledex.asrsdk.bean.ast.ConvertRecordEntity record : records) {
+            ids.add(record.getId());
+        }
+        for (com.evledex.asrsdk.bean.ast.ConvertRecordEntity local : AudioRecordStore.getAllConvertRecord()) {
+            if (ids.add(local.getId())) {
+                records.add(local);
+            }
+        }
+        java.util.Collections.sort(records, RecordPresenter2::compareRecords);
+    }
 }

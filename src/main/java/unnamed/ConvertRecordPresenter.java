@@ -404,4 +404,11 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
             presenter.view.updateVoiceName(entity.getAppFileID(), newName);
         }
     }
+
+    /**
+     * True once the list screen is gone: a reply that comes later has no view to update.
+     */
+    public final boolean isSyncDone() {
+        return view == null || !view.isAdded();
+    }
 }

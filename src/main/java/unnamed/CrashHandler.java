@@ -44,6 +44,24 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         return Unit.INSTANCE;
     }
 
+    private static CrashHandler instance;
+
+    public static synchronized CrashHandler getInstance() {
+        if (instance == null) {
+            instance = new CrashHandler();
+        }
+        return instance;
+    }
+
+    /**
+     * Stores the error for a later uploadAllErrors(), as an uncaught one is stored.
+     */
+    public final void saveError(Throwable e) {
+        DbHelper.saveAppError(new AsrErrorInfo(AppInfo.getUserId(), AppInfo.getDeviceName(), getStackTraceString(e),
+                String.valueOf(AppInfo.getVersionCode()),
+                DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), "2"));
+    }
+
     public static void uploadAllErrors() {
         // The "" only makes map run once per subscription.
         Observable observable = Observable.just("").map(s -> uploadStoredErrors(s));
