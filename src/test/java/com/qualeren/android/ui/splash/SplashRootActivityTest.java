@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class SplashRootActivityTest {
 
     private SplashRootActivity start(boolean isExit, boolean isGoLogin) {
-        SplashRootActivity.start(RuntimeEnvironment.getApplication(), "请关闭 Root 环境后重试.", isExit, isGoLogin);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashRootActivity.class)
+                .putExtra("msg", "请关闭 Root 环境后重试.").putExtra("isExit", isExit).putExtra("isGoLogin", isGoLogin);
         return Robolectric.buildActivity(SplashRootActivity.class, intent).setup().get();
     }
 
@@ -37,6 +38,7 @@ public class SplashRootActivityTest {
         SplashRootActivity activity = start(true, false);
         assertTrue(warning().isShowing());
         warning().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -45,6 +47,7 @@ public class SplashRootActivityTest {
     public void warningCanLeadToLogin() {
         SplashRootActivity activity = start(false, true);
         warning().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
