@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Toast;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import unnamed.BaseObserver;
 import unnamed.ConvertRecordPresenter3;
 import unnamed.CrashHandler;
 import unnamed.DbHelper;
+import unnamed.ToastUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class AsrSdkTest {
@@ -42,9 +46,15 @@ public class AsrSdkTest {
         StubServers.start();
     }
 
+    @Before
+    public void toast() {
+        // Robolectric's Toast.makeText refuses the null text ToastUtil starts its toast with (a device takes it).
+        ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+    }
+
     private static String authorise(String appId) {
         String[] outcome = new String[1];
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         AsrInit.init(app, appId, "YOUR_ASR_APP_SECRET", 1, "u1@corp.example", true, new AsrInit.AuthenticationListener() {
             @Override
             public void onSuccess() {
@@ -66,9 +76,9 @@ public class AsrSdkTest {
         assertEquals("ok", authorise("YOUR_ASR_APP_ID"));
         assertTrue(AsrInit.isInit());
 
-        Application app = ApplicationProvider.getApplicationContext();
-        AppGotoUtil.gotoAstListActivity(app, 1);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        AppGotoUtil.gotoAstListActivity(caller, 1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         AstListActivity activity = Robolectric.buildActivity(AstListActivity.class, intent).setup().get();
         AstListFragment2 list = (AstListFragment2) activity.fragments.get(1);
         ConvertRecordPresenter3 presenter = (ConvertRecordPresenter3) list.presenter;

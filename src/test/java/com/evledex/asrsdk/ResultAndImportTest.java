@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.ResultVoice;
@@ -52,7 +52,7 @@ import unnamed.UploadManager;
 /** Issue 11: the transcript result, upload, imported-record detail and local audio import. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultAndImportTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void servers() throws Exception {
