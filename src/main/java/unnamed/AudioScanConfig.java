@@ -178,7 +178,7 @@ public final class AudioScanConfig {
                   String dir = dirIterator.next();
                   // The first matching appDir ends the loop. Only whether one matched is used
                   // afterwards.
-                  if (!StringsKt.startsWith(audioFile.path, dir, false)) {
+                  if (!StringsKt.startsWith(audioFile.path, new File(android.os.Environment.getExternalStorageDirectory(), dir).getPath(), false)) {
                      continue;
                   }
 
@@ -217,7 +217,7 @@ public final class AudioScanConfig {
                      }
 
                      matchedDir = dirIterator.next();
-                  } while (!StringsKt.startsWith(path, matchedDir, false));
+                  } while (!StringsKt.startsWith(path, new File(android.os.Environment.getExternalStorageDirectory(), matchedDir).getPath(), false));
 
                   if (matchedDir != null) {
                      holder = candidate;

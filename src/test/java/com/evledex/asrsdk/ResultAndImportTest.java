@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -21,11 +23,13 @@ import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
 import com.evledex.asrsdk.ui.audiopicker.ui.picker.LocalAudioFilePickerActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -46,6 +50,7 @@ import unnamed.ImportAudioPresenter;
 import unnamed.RecordSearchPresenter;
 import unnamed.SpeechResultPresenter;
 import unnamed.StoragePaths;
+import unnamed.ToastUtil;
 import unnamed.UploadFileManager;
 import unnamed.UploadManager;
 
@@ -57,6 +62,19 @@ public class ResultAndImportTest {
     @BeforeClass
     public static void servers() throws Exception {
         StubServers.start();
+    }
+
+    @Before
+    public void toast() {
+        // Robolectric's Toast.makeText refuses the null text ToastUtil starts its toast with (a device takes it).
+        ToastUtil.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    private Intent open(java.util.function.Consumer<Activity> go) {
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        go.accept(caller);
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     private void authorise() {
@@ -97,8 +115,8 @@ public class ResultAndImportTest {
     public void resultOpensEditsRenamesAndExports() {
         authorise();
         ConvertRecordEntity record = record("周例会");
-        AppGotoUtil.gotoAstResultActivity(app, record, 0);
-        AstResultActivity2 activity = Robolectric.buildActivity(AstResultActivity2.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent intent = open(c -> AppGotoUtil.gotoAstResultActivity(c, record, 0));
+        AstResultActivity2 activity = Robolectric.buildActivity(AstResultActivity2.class, intent).setup().get();
         SpeechResultPresenter presenter = (SpeechResultPresenter) activity.presenter;
         Wait.until(() -> presenter.hasResult);
         assertEquals("本周重点是季度总结和下季度计划。", activity.searchHelper.getSections().get(0).getSectionContent());
@@ -181,8 +199,8 @@ public class ResultAndImportTest {
         Wait.until(() -> url[0] != null);
 
         ConvertRecordEntity record = record("季度汇报分派");
-        AppGotoUtil.gotoImportAudioDetailActivity(app, record, 0, false);
-        ImportAudioDetailActivity activity = Robolectric.buildActivity(ImportAudioDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent intent = open(c -> AppGotoUtil.gotoImportAudioDetailActivity(c, record, 0, false));
+        ImportAudioDetailActivity activity = Robolectric.buildActivity(ImportAudioDetailActivity.class, intent).setup().get();
         ImportAudioPresenter presenter = (ImportAudioPresenter) activity.presenter;
         Wait.until(() -> presenter.voice != null);
         int[] done = new int[1];
