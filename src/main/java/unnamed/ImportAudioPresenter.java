@@ -378,13 +378,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
 
     @SuppressLint("CheckResult")
     public void refresh() {
-        // Only fetches; the result is discarded.
-        ApiUtil.getService()
-                .getVoiceResult(recordId, "0")
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> addDisposable(disposable))
-                .subscribe();
+        loadDetail();
     }
 
     public void parseVoice(ResultVoice result) {

@@ -228,9 +228,9 @@ public class ResultAndImportTest {
         assertEquals("部门会议.mp3", audioFile.name);
         assertEquals("下载", audioFile.sourceName);
 
-        ShadowStatFs.registerStats(StoragePaths.getRootDir(), 100, 10, 10);
+        ShadowStatFs.registerStats(new File(StoragePaths.getRootDir()), 100, 10, 10);
         assertFalse(audioFile.checkImportable(activity).getFirst());
-        ShadowStatFs.registerStats(StoragePaths.getRootDir(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(new File(StoragePaths.getRootDir()), 100000, 100000, 100000);
         assertTrue(audioFile.checkImportable(activity).getFirst());
 
         ((RecordSearchPresenter) activity.presenter).importLocalAudio(audioFile);
