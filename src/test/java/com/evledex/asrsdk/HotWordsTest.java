@@ -1,0 +1,87 @@
+package com.evledex.asrsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evledex.asrsdk.ui.AstSuggestActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import ixbevio.SuggestAdapter;
+import stubs.StubServers;
+import testsupport.Wait;
+import unnamed.ToastUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotWordsTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+    }
+
+    private static AstSuggestActivity open() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstSuggestActivity.startActivity(host);
+        return Robolectric.buildActivity(AstSuggestActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static void submit(AstSuggestActivity activity, String word) {
+        // the row's text as its watcher writes it into the list
+        ((SuggestAdapter) ((RecyclerView) activity.findViewById(R.id.rvHotWordList)).getAdapter()).getData().get(0).setContent(word);
+        // the SDK ignores a tap within 500 ms of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.tvSubmit).performClick();
+    }
+
+    /** A one-character word is refused on the screen; a longer one is stored on the server and listed back. */
+    @Test
+    public void hotWordIsAddedListedBackAndShortWordRefused() {
+        String[] outcome = new String[1];
+        AsrInit.init(RuntimeEnvironment.getApplication(), "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 1,
+                "u1@corp.example", true, new AsrInit.AuthenticationListener() {
+                    @Override
+                    public void onSuccess() {
+                        outcome[0] = "ok";
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        outcome[0] = message;
+                    }
+                });
+        Wait.until(() -> outcome[0] != null);
+        // Robolectric's Toast.makeText refuses the null text the SDK's shared toast is made with
+        ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+
+        AstSuggestActivity activity = open();
+        submit(activity, "语");
+        assertEquals("请输入2个字以上的热词", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.statusView).getVisibility());
+
+        submit(activity, "声纹识别");
+        Wait.until(() -> activity.findViewById(R.id.statusView).getVisibility() == View.VISIBLE);
+
+        SuggestAdapter again = (SuggestAdapter) ((RecyclerView) open().findViewById(R.id.rvHotWordList)).getAdapter();
+        Wait.until(() -> Boolean.TRUE.equals(again.getValidityCache().get("声纹识别")));
+        assertFalse(again.getValidityCache().containsKey("语"));
+        assertTrue(again.getValidityCache().size() > 1);
+    }
+}
