@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.evledex.asrsdk.ui.TranscriptionActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
 import com.zlw.main.recorderlib.RecordManager;
@@ -22,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
