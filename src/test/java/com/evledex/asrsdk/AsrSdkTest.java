@@ -53,9 +53,14 @@ public class AsrSdkTest {
     }
 
     private static String authorise(String appId) {
+        return authorise(appId, "u1@corp.example");
+    }
+
+    /** A user of its own gets the stand-in's seed records as they start (other tests move the shared user's on). */
+    private static String authorise(String appId, String user) {
         String[] outcome = new String[1];
         Application app = RuntimeEnvironment.getApplication();
-        AsrInit.init(app, appId, "YOUR_ASR_APP_SECRET", 1, "u1@corp.example", true, new AsrInit.AuthenticationListener() {
+        AsrInit.init(app, appId, "YOUR_ASR_APP_SECRET", 1, user, true, new AsrInit.AuthenticationListener() {
             @Override
             public void onSuccess() {
                 outcome[0] = "ok";
@@ -73,7 +78,7 @@ public class AsrSdkTest {
     /** HomeActivity's call authorises the SDK; the recording list shows the server's records and a converting one turns done on the poll. */
     @Test
     public void authorisedRecordListPollsConversionToDone() throws Exception {
-        assertEquals("ok", authorise("YOUR_ASR_APP_ID"));
+        assertEquals("ok", authorise("YOUR_ASR_APP_ID", "list-poll@corp.example"));
         assertTrue(AsrInit.isInit());
 
         Activity caller = Robolectric.buildActivity(Activity.class).get();
