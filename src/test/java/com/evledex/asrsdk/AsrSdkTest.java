@@ -30,6 +30,7 @@ import java.util.List;
 
 import ixbevio.AstListFragment2;
 import stubs.StubServers;
+import testsupport.AsrAuth;
 import testsupport.Wait;
 import unnamed.ApiUtil;
 import unnamed.BaseObserver;
@@ -53,26 +54,12 @@ public class AsrSdkTest {
     }
 
     private static String authorise(String appId) {
-        return authorise(appId, "u1@corp.example");
+        return AsrAuth.authorise(appId, "u1@corp.example");
     }
 
     /** A user of its own gets the stand-in's seed records as they start (other tests move the shared user's on). */
     private static String authorise(String appId, String user) {
-        String[] outcome = new String[1];
-        Application app = RuntimeEnvironment.getApplication();
-        AsrInit.init(app, appId, "YOUR_ASR_APP_SECRET", 1, user, true, new AsrInit.AuthenticationListener() {
-            @Override
-            public void onSuccess() {
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onError(String message) {
-                outcome[0] = message;
-            }
-        });
-        Wait.until(() -> outcome[0] != null);
-        return outcome[0];
+        return AsrAuth.authorise(appId, user);
     }
 
     /** HomeActivity's call authorises the SDK; the recording list shows the server's records and a converting one turns done on the poll. */

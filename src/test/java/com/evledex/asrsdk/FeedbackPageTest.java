@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 import stubs.StubServers;
+import testsupport.AsrAuth;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +37,7 @@ public class FeedbackPageTest {
     /** The feedback centre opens the SDK's page with its bridges; the page's goBack closes the screen. */
     @Test
     public void feedbackPageOpensWithBridges() {
-        String[] outcome = new String[1];
-        AsrInit.init(RuntimeEnvironment.getApplication(), "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 1,
-                "u1@corp.example", true, new AsrInit.AuthenticationListener() {
-                    @Override
-                    public void onSuccess() {
-                        outcome[0] = "ok";
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        outcome[0] = message;
-                    }
-                });
-        Wait.until(() -> outcome[0] != null);
+        AsrAuth.authorise();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppGotoUtil.gotoFeedbackCenter(host, null);

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import ixbevio.SuggestAdapter;
 import stubs.StubServers;
+import testsupport.AsrAuth;
 import testsupport.Wait;
 import unnamed.ToastUtil;
 
@@ -54,20 +55,7 @@ public class HotWordsTest {
     /** A one-character word is refused on the screen; a longer one is stored on the server and listed back. */
     @Test
     public void hotWordIsAddedListedBackAndShortWordRefused() {
-        String[] outcome = new String[1];
-        AsrInit.init(RuntimeEnvironment.getApplication(), "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 1,
-                "u1@corp.example", true, new AsrInit.AuthenticationListener() {
-                    @Override
-                    public void onSuccess() {
-                        outcome[0] = "ok";
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        outcome[0] = message;
-                    }
-                });
-        Wait.until(() -> outcome[0] != null);
+        AsrAuth.authorise();
         // Robolectric's Toast.makeText refuses the null text the SDK's shared toast is made with
         ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
 

@@ -27,6 +27,7 @@ import java.io.File;
 
 import ixbevio.RecordAudioFragment;
 import stubs.StubServers;
+import testsupport.AsrAuth;
 import testsupport.Wait;
 import unnamed.StoragePaths;
 import unnamed.ToastUtil;
@@ -47,21 +48,8 @@ public class RecordingTest {
     /** Record then transcribe: start, pause, resume and save write the file and hand it on for conversion. */
     @Test
     public void recordPauseResumeSave() throws Exception {
-        String[] outcome = new String[1];
         Application app = RuntimeEnvironment.getApplication();
-        AsrInit.init(app, "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 1, "u1@corp.example", true,
-                new AsrInit.AuthenticationListener() {
-                    @Override
-                    public void onSuccess() {
-                        outcome[0] = "ok";
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        outcome[0] = message;
-                    }
-                });
-        Wait.until(() -> outcome[0] != null);
+        AsrAuth.authorise();
         // Robolectric's Toast.makeText refuses the null text the SDK's shared toast is made with
         ToastUtil.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);

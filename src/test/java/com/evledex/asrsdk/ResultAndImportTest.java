@@ -40,6 +40,7 @@ import java.util.Random;
 
 import ixbevio.AstItemAdapter;
 import stubs.StubServers;
+import testsupport.AsrAuth;
 import testsupport.Wait;
 import unnamed.ApiUtil;
 import unnamed.AudioFile;
@@ -78,19 +79,7 @@ public class ResultAndImportTest {
     }
 
     private void authorise() {
-        boolean[] done = new boolean[1];
-        AsrInit.init(app, "YOUR_ASR_APP_ID", "YOUR_ASR_APP_SECRET", 1, "u1@corp.example", true, new AsrInit.AuthenticationListener() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        Wait.until(() -> done[0]);
+        assertEquals("ok", AsrAuth.authorise());
     }
 
     private static ConvertRecordEntity record(String name) {
