@@ -26,7 +26,15 @@ public class DeviceBindInteractImpl implements IInteract {
 
     @Override
     public void execute(JsonObject pMJIn, final IInteractListener pListener) {
-        HttpClientManager.getRequest().bindDeviceByCode(pMJIn.toString()).enqueue(new Callback<BaseResponse<JsonObject>>() {
+        HttpClientManager.getRequest().bindDeviceByCode(pMJIn.toString()).enqueue(reply(pListener, "bindDeviceByCode"));
+    }
+
+    /**
+     * Hands the portal's reply to the listener: its payload (empty when absent) on success, else its
+     * message, or the network error.
+     */
+    static Callback<BaseResponse<JsonObject>> reply(final IInteractListener pListener, final String api) {
+        return new Callback<BaseResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<BaseResponse<JsonObject>> call, Response<BaseResponse<JsonObject>> response) {
                 BaseResponse<JsonObject> body = response.body();
@@ -39,8 +47,8 @@ public class DeviceBindInteractImpl implements IInteract {
 
             @Override
             public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
-                pListener.showErrorMessage(NetworkErrorHandler.handler(t, "bindDeviceByCode", ""));
+                pListener.showErrorMessage(NetworkErrorHandler.handler(t, api, ""));
             }
-        });
+        };
     }
 }

@@ -6,12 +6,6 @@ import com.google.gson.JsonObject;
 import com.qualeren.android.impl.IInteract;
 import com.qualeren.android.impl.IInteractListener;
 import com.qualeren.android.network.HttpClientManager;
-import com.qualeren.android.network.NetworkErrorHandler;
-import com.qualeren.android.network.response.BaseResponse;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Created by DeviceBindVerCodePresenterImpl, which passes itself as the listener to execute.
@@ -26,21 +20,6 @@ public class DeviceBindVerCodeInteractImpl implements IInteract {
 
     @Override
     public void execute(JsonObject pMJIn, final IInteractListener pListener) {
-        HttpClientManager.getRequest().getVerCode(pMJIn.toString()).enqueue(new Callback<BaseResponse<JsonObject>>() {
-            @Override
-            public void onResponse(Call<BaseResponse<JsonObject>> call, Response<BaseResponse<JsonObject>> response) {
-                BaseResponse<JsonObject> body = response.body();
-                if (body != null && body.isSuccessful()) {
-                    pListener.onSuccess(body.getResponse() == null ? new JsonObject() : body.getResponse());
-                } else {
-                    pListener.showErrorMessage(body == null ? response.message() : body.getMessage());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
-                pListener.showErrorMessage(NetworkErrorHandler.handler(t, "getVerCode", ""));
-            }
-        });
+        HttpClientManager.getRequest().getVerCode(pMJIn.toString()).enqueue(DeviceBindInteractImpl.reply(pListener, "getVerCode"));
     }
 }
