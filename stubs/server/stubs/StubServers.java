@@ -1,9 +1,10 @@
 /*
  * Stand-ins for the servers the app talks to, on 127.0.0.1: the portal (REST API, notice file, news and
  * OA pages, the SDK's app store), the VPN gateway's sign-in and sign-out, the speech SDK's server
- * (AsrServer) and the push SDK's servers (PushServer). start() starts them on free ports and sets the
- * app's "app.servers" setting (com.qualeren.android.config.ServerSettings) so the app's named hosts
- * reach them, "app.rsaPublicKey" to the portal's public key, and the other settings of the data file.
+ * (AsrServer) with its recognition websocket (RecognitionServer) and the push SDK's servers
+ * (PushServer). start() starts them on free ports and sets the app's "app.servers" setting
+ * (com.qualeren.android.config.ServerSettings) so the app's named hosts reach them, "app.rsaPublicKey"
+ * to the portal's public key, and the other settings of the data file.
  */
 package stubs;
 
@@ -58,6 +59,9 @@ public class StubServers {
         asr = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         asr.createContext("/", AsrServer::handle);
         asr.start();
+        RecognitionServer recognition = new RecognitionServer();
+        recognition.start();
+        recognition.started.await();
         List<String> servers = new ArrayList<>(PushServer.start());
         servers.add("http://portal.example=" + url(portal));
         servers.add("http://moa.example=" + url(portal));
@@ -65,6 +69,8 @@ public class StubServers {
         servers.add("https://203.0.113.10=" + url(vpn));
         servers.add("https://asr.example=" + url(asr));
         servers.add("https://files.example:9003=" + url(asr));
+        servers.add("wss://asr-cn.example=" + recognition.url());
+        servers.add("wss://asr-en.example=" + recognition.url());
         servers.add("http://news.example=" + url(portal));
         servers.add("http://oa.example=" + url(portal));
         System.setProperty("app.servers", String.join(",", servers));

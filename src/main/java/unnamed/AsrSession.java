@@ -222,7 +222,7 @@ public final class AsrSession {
      */
     public static void measurePing() {
         pingLatency = new String();
-        String host = "www.baidu.com";
+        String host = System.getProperty("app.pingHost", "www.baidu.com");
         String command = "/system/bin/ping -c 2 -W 1 ";
         try {
             Process p = Runtime.getRuntime().exec(command.concat(host));
@@ -317,9 +317,8 @@ public final class AsrSession {
                     // 非 1006 断开且仍在录音时尝试重连
                     if (1006 != code && RecordManager.getInstance().getState() == RecordHelper.RecordState.RECORDING) {
                         reconnectIfNeeded(AsrSession.this);
-                    } else {
-                        if (AsrSession.this.listener != null) AsrSession.this.listener.onDisconnected(reason);
                     }
+                    if (AsrSession.this.listener != null) AsrSession.this.listener.onDisconnected(reason);
                 }
 
                 @Override

@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.evledex.asrsdk.bean.PersonNameEntity;
+import com.evledex.asrsdk.bean.UploadFileEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -24,8 +26,9 @@ public final class RecordUploader {
     }
 
     /**
-     * A finished real-time recording: its name, file, length and language go up as one record;
-     * the live result itself is on the server already, sent over the session.
+     * A finished real-time recording: its file is uploaded, then its name, the uploaded file, length
+     * and language go up as one record; the live result itself is on the server already, sent over
+     * the session.
      */
     public static void upload(String id, String voiceName, String fileName, long duration, long uploadStartTime,
                               long uploadEndTime, String language, String fileSize, List<Map<String, Object>> results,
@@ -38,7 +41,21 @@ public final class RecordUploader {
         request.setVoiceTime(duration);
         request.setFileSize(fileSize);
         request.setTargeLan(language);
-        upload(request, mapper, callback);
+        // The recording (in the real-time directory) goes up first; the record then names it.
+        File file = new File(StoragePaths.getAstDir(), fileName);
+        ApiUtil.uploadFile(ApiConfig.baseUrl + "cmmo-mdc/file/upload?time=" + System.currentTimeMillis(), file, new BaseObserver() {
+            @Override
+            public void onSuccess(Object result) {
+                request.setMdcId(((UploadFileEntity) result).getFileId());
+                request.setPath(((UploadFileEntity) result).getFileUrl());
+                upload(request, mapper, callback);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+        });
     }
 
     public static void upload(RecordAudioRequest request, Function mapper, ResultCallback callback) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for ZlwAudioRecorder (not served by any registry): records with android.media.AudioRecord on its own
- * thread, hands each PCM chunk to the data listener (on that thread) and its spectrum to the FFT listener, writes
+ * thread (or, when the setting "app.microphone" names a PCM or WAV file, from that file at the recording's pace,
+ * silence after its end), hands each PCM chunk to the data listener (on that thread) and its spectrum to the FFT listener, writes
  * the file in the configured format, and reports state changes and errors on the main thread.
  */
 package com.zlw.main.recorderlib.recorder;
@@ -16,7 +17,9 @@ import com.zlw.main.recorderlib.recorder.listener.RecordFftDataListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 public class RecordHelper {
@@ -128,6 +131,7 @@ public class RecordHelper {
     private final class Recording implements Runnable {
         private final String filePath;
         private final RecordConfig config;
+        private InputStream microphone;
 
         Recording(String filePath, RecordConfig config) {
             this.filePath = filePath;
@@ -149,6 +153,11 @@ public class RecordHelper {
                     throw new IOException("the microphone could not be opened");
                 }
                 writer = AudioFileWriter.open(filePath, config);
+                String path = System.getProperty("app.microphone");
+                microphone = path == null ? null : new FileInputStream(path);
+                if (path != null && path.endsWith(".wav")) {
+                    microphone.skip(44);
+                }
                 byte[] buffer = new byte[bufferSize];
                 boolean capturing = false;
                 while (state != RecordState.STOP) {
@@ -168,7 +177,7 @@ public class RecordHelper {
                         record.startRecording();
                         capturing = true;
                     }
-                    int read = record.read(buffer, 0, buffer.length);
+                    int read = microphone != null ? fromFile(buffer) : record.read(buffer, 0, buffer.length);
                     if (read < 0) {
                         throw new IOException("AudioRecord.read returned " + read);
                     }
@@ -210,7 +219,22 @@ public class RecordHelper {
                 if (record != null) {
                     record.release();
                 }
+                if (microphone != null) {
+                    try {
+                        microphone.close();
+                    } catch (IOException ignored) {
+                        // nothing more is read
+                    }
+                }
             }
+        }
+
+        /** The file's next chunk (zeros past its end), once the time it lasts has passed. */
+        private int fromFile(byte[] buffer) throws IOException, InterruptedException {
+            int n = microphone.readNBytes(buffer, 0, buffer.length);
+            Arrays.fill(buffer, n, buffer.length, (byte) 0);
+            Thread.sleep(buffer.length * 1000L / (config.getSampleRate() * config.getChannelCount() * config.getSampleBytes()));
+            return buffer.length;
         }
     }
 

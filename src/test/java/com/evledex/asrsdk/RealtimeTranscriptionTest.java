@@ -1,0 +1,110 @@
+package com.evledex.asrsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evledex.asrsdk.ui.TranscriptionActivity;
+import com.google.gson.JsonObject;
+import com.zlw.main.recorderlib.RecordManager;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
+import com.evledex.asrsdk.utils.AppGotoUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ixbevio.RealtimeTranscriptionFragment;
+import ixbevio.RecordAudioFragment;
+import stubs.AsrServer;
+import stubs.StubServers;
+import testsupport.AsrAuth;
+import testsupport.Wait;
+import unnamed.TipDialog2;
+import unnamed.ToastUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeTranscriptionTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+        // the run's microphone: 3 s of a 440 Hz tone at half scale (16 kHz, 16-bit mono PCM)
+        File pcm = File.createTempFile("speech", ".pcm");
+        pcm.deleteOnExit();
+        byte[] samples = new byte[3 * 32000];
+        for (int i = 0; i < samples.length / 2; i++) {
+            short s = (short) (16384 * Math.sin(2 * Math.PI * 440 * i / 16000));
+            samples[2 * i] = (byte) s;
+            samples[2 * i + 1] = (byte) (s >> 8);
+        }
+        try (FileOutputStream out = new FileOutputStream(pcm)) {
+            out.write(samples);
+        }
+        System.setProperty("app.microphone", pcm.getPath());
+    }
+
+    /** The real-time page of the transcription screen as the app opens it, recording started. */
+    private static RealtimeTranscriptionFragment record(String appId) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("ok", AsrAuth.authorise(appId, "u1@corp.example"));
+        ToastUtil.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppGotoUtil.gotoTranscription(0);
+        TranscriptionActivity activity = Robolectric.buildActivity(TranscriptionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.liveFragment.requireView().findViewById(R.id.bt_record).performClick();
+        return activity.liveFragment;
+    }
+
+    /** Real-time transcription: the streamed audio comes back as text, and the saved record's MP3 reaches the server. */
+    @Test
+    public void streamsShowsTextAndSaves() {
+        RealtimeTranscriptionFragment fragment = record("YOUR_ASR_APP_ID");
+        // the stand-in tells each second it heard and its loudness: a half-scale sine is -9 dB
+        Wait.until(() -> fragment.contentView.getText().toString().contains("第2秒"));
+        assertTrue(fragment.contentView.getText().toString().contains("音量-9分贝"));
+
+        String name = fragment.voiceTitle;
+        fragment.requireView().findViewById(R.id.bt_save).performClick();
+        Wait.until(() -> fragment.requireActivity().isFinishing() && saved(name) != null);
+        byte[] mp3;
+        synchronized (AsrServer.class) {
+            mp3 = AsrServer.files.get(saved(name).get("mdcId").getAsString());
+        }
+        assertTrue(mp3.length > 1000 && (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
+    }
+
+    private static JsonObject saved(String name) {
+        synchronized (AsrServer.class) {
+            return AsrServer.records.get("u1@corp.example").stream()
+                    .filter(r -> name.equals(r.get("voiceName").getAsString()) && r.has("mdcId")).findFirst().orElse(null);
+        }
+    }
+
+    /** A handshake refused for want of a free channel shows the SDK's notice, whose confirm switches to recording. */
+    @Test
+    public void refusedHandshakeShowsError() {
+        RealtimeTranscriptionFragment fragment = record("YOUR_ASR_TRIAL_ID");
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("目前实时转写无空余资源\n将为您切换至录音转写模式", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+        tip.findViewById(R.id.bt_next).performClick();
+        assertEquals(RecordAudioFragment.class, ((TranscriptionActivity) fragment.requireActivity()).fragments
+                .get(((TranscriptionActivity) fragment.requireActivity()).viewPager.getCurrentItem()).getClass());
+        Wait.until(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.IDLE);
+    }
+}
