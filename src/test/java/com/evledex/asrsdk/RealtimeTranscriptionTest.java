@@ -1,16 +1,21 @@
 package com.evledex.asrsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evledex.asrsdk.ui.TranscriptionActivity;
+import com.evledex.asrsdk.utils.ast.FloatingViewHelp;
 import com.google.gson.JsonObject;
 import com.zlw.main.recorderlib.RecordManager;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +39,7 @@ import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.Wait;
+import unnamed.FloatWindow;
 import unnamed.TipDialog2;
 import unnamed.ToastUtil;
 
@@ -106,5 +113,28 @@ public class RealtimeTranscriptionTest {
         assertEquals(RecordAudioFragment.class, ((TranscriptionActivity) fragment.requireActivity()).fragments
                 .get(((TranscriptionActivity) fragment.requireActivity()).viewPager.getCurrentItem()).getClass());
         Wait.until(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.IDLE);
+    }
+
+    /** The recording bubble: shown once recording goes on behind another screen; a tap reopens the recorder; closing the system dialogs hides it. */
+    @Test
+    public void bubbleWhileRecordingInBackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        RealtimeTranscriptionFragment fragment = record("YOUR_ASR_APP_ID");
+        shadowOf(app).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
+        ShadowSettings.setCanDrawOverlays(true);
+        fragment.requireActivity().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_next).performClick();
+        Robolectric.buildActivity(Activity.class).setup();
+        FloatWindow bubble = FloatingViewHelp.get().floatWindow;
+        assertTrue(bubble.isShowing());
+
+        bubble.getView().performClick();
+        assertEquals(TranscriptionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // sent here in the system's place: the receiver takes it from senders holding "permission", as the system does
+        shadowOf(app).grantPermissions("permission");
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bubble.isShowing());
+        fragment.finishRecording();
     }
 }

@@ -21,6 +21,7 @@ import com.zlw.main.recorderlib.RecordManager;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContext;
@@ -34,7 +35,6 @@ import unnamed.FloatWindowManager;
 import unnamed.PermissionCallback;
 import unnamed.RecordProgressEvent;
 import unnamed.StateFinishEvent;
-import unnamed.Subscribe;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
