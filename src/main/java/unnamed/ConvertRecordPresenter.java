@@ -182,6 +182,8 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
                     }
                     // Rebuilds from local storage, so the view shows what the mapper saved.
                     refreshRecordList();
+                    // The sync goes on page by page until the empty page stores what it collected.
+                    loadNextPage();
                 }
             }
 

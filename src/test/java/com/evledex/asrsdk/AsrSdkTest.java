@@ -2,6 +2,7 @@ package com.evledex.asrsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ixbevio.AstListFragment;
 import ixbevio.AstListFragment2;
 import stubs.StubServers;
 import testsupport.AsrAuth;
@@ -84,6 +90,32 @@ public class AsrSdkTest {
 
         AstListActivity.search(activity, "评审");
         assertEquals(1, list.adapter.getItems().size());
+    }
+
+    /** The real-time tab lists the server's records; its row menu deletes one on the server. */
+    @Test
+    public void realtimeListDeletesThroughItsMenu() {
+        authorise("YOUR_ASR_APP_ID", "list-delete@corp.example");
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        AppGotoUtil.gotoAstListActivity(caller, 0);
+        AstListActivity activity = Robolectric.buildActivity(AstListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        AstListFragment list = (AstListFragment) activity.fragments.get(0);
+        Wait.until(() -> list.adapter.getItems().size() == 2);
+        String first = ((ConvertRecordEntity) list.adapter.getItem(0)).getVoiceName();
+
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.bt_delete).performClick();
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items);
+        menu.getChildAt(0).performClick();
+        Wait.until(() -> list.adapter.getItems().size() == 1);
+
+        AstListActivity again = Robolectric.buildActivity(AstListActivity.class, activity.getIntent()).setup().get();
+        AstListFragment reopened = (AstListFragment) again.fragments.get(0);
+        Wait.until(() -> !reopened.adapter.getItems().isEmpty());
+        assertEquals(1, reopened.adapter.getItems().size());
+        assertNotEquals(first, ((ConvertRecordEntity) reopened.adapter.getItem(0)).getVoiceName());
     }
 
     /** A wrong app id is refused through the SDK's failure path, and its screens then close themselves. */
