@@ -16,7 +16,6 @@ import com.qualeren.android.config.WebApplicationConfig;
 import com.qualeren.android.ui.scan.ScanQRCodeActivity;
 import com.qualeren.android.ui.web.WebViewActivity;
 import com.qualeren.android.utils.launch.Launch;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zalnonia.mobileplatform.R;
 
 import org.apache.cordova.CordovaActivity;
@@ -40,6 +39,7 @@ import java.util.List;
 
 import stubs.CalendarProvider;
 import stubs.StubServers;
+import testsupport.Camera;
 import testsupport.Session;
 import testsupport.Wait;
 
@@ -214,12 +214,12 @@ public class PluginsTest {
     }
 
     @Test
-    public void scannerAnswersThePageWithTheScannedText() {
+    public void scannerAnswersThePageWithTheScannedText() throws Exception {
         String id = send("MPScanner", "scanQRCode");
         Intent scan = shadowOf(page).getNextStartedActivity();
         assertEquals("cordova_web_view", scan.getStringExtra("from"));
         ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan).setup().get();
-        ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).handleDecode("资产编号 A-1024");
+        Camera.shows(scanner, "资产编号 A-1024");
         assertEquals("S s资产编号 A-1024", result(id));
     }
 }

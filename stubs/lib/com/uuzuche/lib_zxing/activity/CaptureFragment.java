@@ -1,17 +1,24 @@
 /*
  * Stand-in for lib_zxing (com.uuzuche.lib_zxing, not served by any registry): the scanner screen. It shows the
- * layout given through CodeUtils.setFragmentArgs; it runs no camera and decodes nothing. The camera path hands it
- * the decoded text through handleDecode, which passes it on to the AnalyzeCallback (an empty text is a failed scan).
+ * layout given through CodeUtils.setFragmentArgs and decodes QR codes with the served zxing core. It runs no
+ * camera preview: the camera (a device) hands it each picture through onPicture; the text of a code found in it
+ * goes to the AnalyzeCallback, a picture without a code is a failed scan.
  */
 package com.uuzuche.lib_zxing.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ReaderException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 public class CaptureFragment extends Fragment {
     private CodeUtils.AnalyzeCallback analyzeCallback;
@@ -27,14 +34,22 @@ public class CaptureFragment extends Fragment {
         this.analyzeCallback = analyzeCallback;
     }
 
-    public void handleDecode(String text) {
+    public void onPicture(Bitmap picture) {
         if (analyzeCallback == null) {
             return;
         }
-        if (TextUtils.isEmpty(text)) {
+        int width = picture.getWidth();
+        int height = picture.getHeight();
+        int[] pixels = new int[width * height];
+        picture.getPixels(pixels, 0, width, 0, 0, width, height);
+        String text;
+        try {
+            text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText();
+        } catch (ReaderException e) {
             analyzeCallback.onAnalyzeFailed();
-        } else {
-            analyzeCallback.onAnalyzeSuccess(null, text);
+            return;
         }
+        analyzeCallback.onAnalyzeSuccess(picture, text);
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qualeren.android.config.ServerSettings;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zalnonia.mobileplatform.R;
 
 import org.junit.Before;
@@ -25,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubs.StubServers;
+import testsupport.Camera;
 import testsupport.Session;
 import testsupport.Wait;
 
@@ -50,10 +50,10 @@ public class ScanLoginTest {
         }
     }
 
-    /** Scans the text with the camera and returns the screen the app goes on to. */
-    private static Intent scan(String text) {
+    /** Scans a QR code of the text with the camera and returns the screen the app goes on to. */
+    private static Intent scan(String text) throws Exception {
         ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class).setup().get();
-        ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).handleDecode(text);
+        Camera.shows(scanner, text);
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
         return next[0];
@@ -87,7 +87,7 @@ public class ScanLoginTest {
     }
 
     @Test
-    public void foreignCodeIsRefused() {
+    public void foreignCodeIsRefused() throws Exception {
         Intent result = scan("https://shop.example/pay?order=1&sum=2");
         assertEquals(-300, result.getIntExtra("scan_fail_code", 0));
         ScanResultActivity screen = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
@@ -102,5 +102,12 @@ public class ScanLoginTest {
         assertEquals(-300, result.getIntExtra("scan_fail_code", 0));
         ScanResultActivity screen = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
         assertEquals("二维码已失效，请刷新后重新扫描", screen.errorTipsTv.getText().toString());
+    }
+
+    @Test
+    public void pictureWithoutCodeIsAFailedScan() throws Exception {
+        Intent result = scan(null);
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("", result.getStringExtra("result_string"));
     }
 }
