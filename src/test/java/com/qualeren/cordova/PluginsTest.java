@@ -1,6 +1,7 @@
 package com.qualeren.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
 import com.qualeren.android.config.ServerSettings;
 import com.qualeren.android.config.WebApplicationConfig;
+import com.qualeren.android.network.CookieJar;
+import com.qualeren.android.ui.ClientTabActivity;
+import com.qualeren.android.ui.login.LoginActivity;
 import com.qualeren.android.ui.scan.ScanQRCodeActivity;
 import com.qualeren.android.ui.web.WebViewActivity;
 import com.qualeren.android.utils.launch.Launch;
 import com.zalnonia.mobileplatform.R;
+import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaBridge;
@@ -29,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,9 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.CalendarProvider;
+import stubs.Portal;
 import stubs.StubServers;
 import testsupport.Camera;
 import testsupport.Session;
+import testsupport.ShadowTabActivityLayout;
 import testsupport.Wait;
 
 /**
@@ -163,9 +172,14 @@ public class PluginsTest {
 
     @Test
     public void aesEncryptsThenDecryptsToTheSameText() {
+        System.setProperty("app.nxAesKey", "q4Wz8nTe2LrY6hBc");
+        System.setProperty("app.nxAesIv", "m9Xa3VkP7sJd1GfU");
         String encrypted = call("AESPlugin", "aesEncryptString", "会议纪要").substring(3);
+        assertEquals(16, Base64.decode(encrypted, Base64.NO_WRAP).length);
         assertEquals("S s会议纪要", call("AESPlugin", "aesDecryptString", encrypted));
         assertTrue(call("AESPlugin", "aesEncryptString").startsWith("F"));
+        System.clearProperty("app.nxAesKey");
+        System.clearProperty("app.nxAesIv");
     }
 
     @Test
@@ -199,6 +213,23 @@ public class PluginsTest {
         assertEquals("F s调用方法不存在", call("WebPlugin", "reload"));
         send("WebPlugin", "goback");
         assertTrue(page.isFinishing());
+    }
+
+    /** Logout closes the page and the tab shell, ends the portal session and opens the login screen. */
+    @Test
+    @Config(shadows = ShadowTabActivityLayout.class)
+    public void webPluginLogsOut() {
+        int refreshes = Portal.tokenRefreshes;
+        ClientTabActivity tabs = Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+        String[] token = new String[1];
+        Wait.until(() -> Portal.tokenRefreshes > refreshes && Portal.sessions.containsKey(token[0] = CookieJar.getCookies()
+                .stream().filter(cookie -> cookie.name().equals("moaToken")).findFirst().get().value()));
+        send("WebPlugin", "logout");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing() && tabs.isFinishing());
+        assertFalse(MPShard.getLoginState());
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Wait.until(() -> !Portal.sessions.containsKey(token[0]));
     }
 
     @Test

@@ -6,11 +6,11 @@ import com.qualeren.android.common.safe.core.AESCipher;
 
 public class NXSafeImpl implements ISafe {
 
-    public final String AES_CIPHER = "AES_KEY_PLACEHOLDER";
+    public final String AES_CIPHER = System.getProperty("app.nxAesKey", "AES_KEY_PLACEHOLDER");
 
     private AESCipher mAes;
 
-    private final String IV_STRING = "AES_IV_PLACEHOLDER";
+    private final String IV_STRING = System.getProperty("app.nxAesIv", "AES_IV_PLACEHOLDER");
 
     public NXSafeImpl() {
         mAes = new AESCipher(AES_CIPHER, IV_STRING);
