@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualeren.android.config.ServerSettings;
+import com.qualeren.android.ui.ClientTabActivity;
 import com.qualeren.android.ui.disk.DiskStorageActivity;
 import com.qualeren.android.ui.help.HelpActivity;
 import com.qualeren.android.ui.safe.SafeControlActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import java.util.Locale;
 
 import stubs.StubServers;
 import testsupport.Session;
+import testsupport.ShadowTabActivityLayout;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +79,20 @@ public class SettingsTest {
         assertEquals(SafeControlActivity.class.getName(), clicked(settings, R.id.mine_safe_gesture).getComponent().getClassName());
     }
 
-    /** The stored language is the one the screens use. */
+    /** The stored language is the one the screens use: switched to zh-HK, the tab shell's labels change. */
     @Test
+    @Config(shadows = ShadowTabActivityLayout.class)
     public void storedLanguageAppliesToScreens() {
+        ClientTabActivity tabs = Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+        assertEquals("设置", tabs.navigationView.getMenu().getItem(0).getTitle().toString());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("app_language_pref_key", "zh-HK").commit();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(new Locale("zh", "HK"), settings.getResources().getConfiguration().getLocales().get(0));
+        tabs = Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+        assertEquals("設置", tabs.navigationView.getMenu().getItem(0).getTitle().toString());
+        tabs.tabhost.setCurrentTab(2);
+        assertEquals("通訊錄", tabs.title.getText().toString());
     }
 
     /** The user centre shows the user from the portal and opens its entries. */
