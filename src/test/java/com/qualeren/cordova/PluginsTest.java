@@ -97,6 +97,11 @@ public class PluginsTest {
         return id;
     }
 
+    /** An ArrayBuffer argument as the page's bridge sends it: its bytes in base64. */
+    private static String buffer(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
+    }
+
     /** The page's exec call; returns the result as "S payload" (success) or "F payload" (error). */
     private String call(String service, String action, Object... args) {
         return result(send(service, action, args));
@@ -178,6 +183,8 @@ public class PluginsTest {
         assertEquals(16, Base64.decode(encrypted, Base64.NO_WRAP).length);
         assertEquals("S s会议纪要", call("AESPlugin", "aesDecryptString", encrypted));
         assertTrue(call("AESPlugin", "aesEncryptString").startsWith("F"));
+        String data = call("AESPlugin", "aesEncryptData", buffer("会议纪要")).substring(3);
+        assertEquals("S s会议纪要", call("AESPlugin", "aesDecryptData", buffer(data)));
         System.clearProperty("app.nxAesKey");
         System.clearProperty("app.nxAesIv");
     }

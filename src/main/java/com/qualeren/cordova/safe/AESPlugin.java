@@ -34,11 +34,11 @@ public boolean execute(String action, CordovaArgs args,
 			return true;
 		}
 		if (action.equals("aesEncryptData")) {
-			callbackContext.success(nxsafeImpl.encrypt(String.valueOf(args.getArrayBuffer(0))));
+			callbackContext.success(nxsafeImpl.encrypt(new String(args.getArrayBuffer(0))));
 			return true;
 		}
 		if (action.equals("aesDecryptData")) {
-			callbackContext.success(nxsafeImpl.decrypt(String.valueOf(args.getArrayBuffer(0))));
+			callbackContext.success(nxsafeImpl.decrypt(new String(args.getArrayBuffer(0))));
 			return true;
 		}
 	} catch (MPException e) {
