@@ -56,6 +56,9 @@ public class RecognitionServer extends WebSocketServer {
     RecognitionServer() {
         super(new InetSocketAddress("127.0.0.1", 0), Collections.singletonList(new RefusingDraft()));
         setReuseAddr(true);
+        // pings each second: a client that dropped its end without a close frame (1006) then lets go, one that
+        // does not answer is closed
+        setConnectionLostTimeout(1);
     }
 
     String url() {
@@ -79,7 +82,7 @@ public class RecognitionServer extends WebSocketServer {
         }
         String query = request.getResourceDescriptor().replaceFirst("^[^?]*\\??", "");
         boolean valid = appId != null && apps.has(appId) && query.equals("csid=" + csid)
-                && curTime.matches("\\d+") && Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(curTime)) <= 300
+                && curTime != null && curTime.matches("\\d+") && Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(curTime)) <= 300
                 && md5(apps.get(appId).getAsString() + curTime + param).equals(request.getFieldValue("X-CheckSum"));
         if (!valid) {
             response.setHttpStatus((short) 403);
@@ -87,7 +90,6 @@ public class RecognitionServer extends WebSocketServer {
             response.setHttpStatus((short) 30009);
         } else {
             conn.setAttachment(new Session(appId));
-            return response;
         }
         return response;
     }
@@ -103,9 +105,7 @@ public class RecognitionServer extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        if (conn.getAttachment() == null) {
-            conn.closeConnection(1002, "handshake refused");
-        }
+        // a refused client closes on reading the refusal (closing here could drop the refusal unsent)
     }
 
     @Override

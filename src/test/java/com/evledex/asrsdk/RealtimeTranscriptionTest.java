@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -70,6 +71,7 @@ public class RealtimeTranscriptionTest {
         assertEquals("ok", AsrAuth.authorise(appId, "u1@corp.example"));
         ToastUtil.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Wait.until(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.IDLE);
         AppGotoUtil.gotoTranscription(0);
         TranscriptionActivity activity = Robolectric.buildActivity(TranscriptionActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -112,7 +114,20 @@ public class RealtimeTranscriptionTest {
         tip.findViewById(R.id.bt_next).performClick();
         assertEquals(RecordAudioFragment.class, ((TranscriptionActivity) fragment.requireActivity()).fragments
                 .get(((TranscriptionActivity) fragment.requireActivity()).viewPager.getCurrentItem()).getClass());
-        Wait.until(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.IDLE);
+    }
+
+    /** A pause ends the stream (the stand-in closes the session at its end frame); resuming opens a new session whose text follows on. */
+    @Test
+    public void pauseEndsSessionAndResumeOpensNewOne() {
+        RealtimeTranscriptionFragment fragment = record("YOUR_ASR_APP_ID");
+        Wait.until(() -> fragment.contentView.getText().toString().contains("第1秒4帧"));
+        View button = fragment.requireView().findViewById(R.id.bt_record);
+        button.performClick();
+        Wait.until(() -> !fragment.pausing && fragment.asrClient.socket.isClosed());
+        String paused = fragment.resultBuffer.toString();
+        button.performClick();
+        Wait.until(() -> fragment.resultBuffer.toString().startsWith(paused) && fragment.resultBuffer.toString().replace(paused, "").contains("第1秒"));
+        fragment.finishRecording();
     }
 
     /** The recording bubble: shown once recording goes on behind another screen; a tap reopens the recorder; closing the system dialogs hides it. */

@@ -181,7 +181,7 @@ public class RecordHelper {
                     if (read < 0) {
                         throw new IOException("AudioRecord.read returned " + read);
                     }
-                    if (read > 0) {
+                    if (read > 0 && state == RecordState.RECORDING) {
                         byte[] chunk = Arrays.copyOf(buffer, read);
                         writer.write(chunk);
                         RecordDataListener data = dataListener;
