@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+
 /**
  * Abstract presenter for convert-record views.
  */
@@ -13,4 +15,9 @@ public abstract class BaseAstPresenter extends RecordPresenter2<ConvertRecordVie
     public abstract void showText(String text);
 
     public abstract void updateStatus(boolean z, int resIconColor);
+
+    /** The list has cleared the record's new mark: the server is told it was read. */
+    public void markNewFlag(ConvertRecordEntity entity) {
+        execute(ApiUtil.getService().markRecordRead(entity.getId(), "1"), null, null);
+    }
 }

@@ -26,7 +26,7 @@ import unnamed.BaseAstPresenter
 import unnamed.BasePresenter
 import unnamed.ConvertRecordPresenter2
 import unnamed.ConvertRecordView
-import unnamed.ConvertUpdateEvent
+import unnamed.RecordReadEvent
 import unnamed.VoiceStatusEvent
 import unnamed.ListenerUtils
 import unnamed.RefreshEvent
@@ -38,9 +38,9 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
     @SuppressLint("NotifyDataSetChanged")
     override fun updateRecords(failList: List<ConvertRecordEntity>) {
         failList.forEach { i ->
-            adapter!!.data.firstOrNull { it.id == i.id }?.voiceStatus = i.voiceStatus
+            mAdapter!!.data.firstOrNull { it.id == i.id }?.voiceStatus = i.voiceStatus
         }
-        adapter!!.notifyDataSetChanged()
+        mAdapter!!.notifyDataSetChanged()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_ast_voice_list
@@ -48,10 +48,12 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
     @SuppressLint("NotifyDataSetChanged")
     override fun appendRecords(completeList: List<ConvertRecordEntity>) {
         completeList.forEach { i ->
-            adapter!!.data.firstOrNull { it.id == i.id }?.voiceStatus = i.voiceStatus
+            mAdapter!!.data.firstOrNull { it.id == i.id }?.voiceStatus = i.voiceStatus
         }
-        adapter!!.notifyDataSetChanged()
+        mAdapter!!.notifyDataSetChanged()
     }
+
+    override fun initData() = initListener()
 
     override fun initListener() {
         val searchView = findViewById<SearchView>(R.id.etSearch)
@@ -66,7 +68,7 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
             (presenter as BaseAstPresenter).updateStatus(true, mystatus)
         }
 
-        adapter!!.setEmptyAction({}, findViewById(R.id.rvList))
+        mAdapter!!.setOnLoadMoreListener({}, findViewById(R.id.rvList))
         findViewById<RecyclerView>(R.id.rvList).layoutManager = VoiceLayoutManager(this)
 
         val ivRightScreening1 = findViewById<ImageView>(R.id.ivRightScreening)
@@ -235,9 +237,9 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
         // somewhere to land. The first load passes false; user-driven reloads pass true together
         // with the refresh spinner.
         contentContainer.removeView(titleLayout)
-        findViewById<RecyclerView>(R.id.rvList).adapter = adapter
+        findViewById<RecyclerView>(R.id.rvList).adapter = mAdapter
         (presenter as BaseAstPresenter).updateStatus(false, mystatus)
-        adapter!!.setupEmptyView()
+        mAdapter!!.notifyDataChanged()
     }
 
     private var lastMystatus = 0
@@ -255,7 +257,7 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
     private fun hideRefreshing() {
         if (findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing) findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing =
             false
-        adapter!!.updateEmptyState()
+        mAdapter!!.notifyDataChanged()
     }
 
     override fun showRecords(list: List<ConvertRecordEntity>) {
@@ -263,7 +265,7 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
         // leaves lastMystatus alone, so the popup still marks the last filter that actually
         // loaded.
         lastMystatus = mystatus
-        adapter!!.setRecords(list)
+        mAdapter!!.setNewData(list)
         hideRefreshing()
     }
 
@@ -275,12 +277,12 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
 
     override fun onAudioStatus(appFileID: String, status: Int) {
         super.onAudioStatus(appFileID, status);
-        adapter!!.data.firstOrNull { it.appFileID == appFileID }?.let {
+        mAdapter!!.data.firstOrNull { it.appFileID == appFileID }?.let {
             it.voiceStatus = status
             // Adds headerCount to turn a data index into an adapter position, so header rows don't
             // shift the wrong item. indexOf finds this exact entry because it came from the same
             // list.
-            adapter!!.notifyItemChanged(adapter!!.headerCount + adapter!!.data.indexOf(it))
+            mAdapter!!.notifyItemChanged(mAdapter!!.headerCount + mAdapter!!.data.indexOf(it))
         }
 
     }
@@ -290,18 +292,18 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
         return findViewById<SearchView>(R.id.etSearch).text.toString()
     }
     override fun onListRefresh(list: MutableList<ConvertRecordEntity>) {
-        adapter!!.setRecords(list)
-        adapter!!.updateEmptyState()
+        mAdapter!!.setNewData(list)
+        mAdapter!!.notifyDataChanged()
     }
 
     override fun createPresenter(): ConvertRecordPresenter2 = ConvertRecordPresenter2(this)
     override fun createAdapter() = RecordListAdapter(2)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // super.onCreate must create the adapter before this line runs; otherwise adapter!!
+        // super.onCreate must create the adapter before this line runs; otherwise mAdapter!!
         // throws.
         super.onCreate(savedInstanceState)
-        adapter!!.setEmptyView(View.inflate(this, R.layout.layout_record_list_empty, null))
+        mAdapter!!.setEmptyView(View.inflate(this, R.layout.layout_record_list_empty, null))
     }
 
     override fun onDestroy() {
@@ -316,8 +318,8 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNewFlagChangedEvent(event: ConvertUpdateEvent) {
-        val entity = AstVoiceListActivity.markConvertedEntity(adapter, event)
+    fun onNewFlagChangedEvent(event: RecordReadEvent) {
+        val entity = AstVoiceListActivity.onConvertUpdate(mAdapter, event)
         // A null result means no matching entry was marked, so the presenter is not called.
         if (entity == null) {
             return
@@ -363,10 +365,10 @@ class VoiceListActivity : AstVoiceListActivity<ConvertRecordPresenter2>(), Conve
 
     class VoiceLayoutManager(private val activity: VoiceListActivity) : LinearLayoutManager(activity) {
         /**
-         * Vertical scrolling follows activity.scrollEnabled, so the list can be locked while the
-         * flag is false.
+         * Vertical scrolling follows activity.itemClickable, so the list can be locked while the
+         * long-press popup shows.
          */
-        override fun canScrollVertically() = activity.scrollEnabled
+        override fun canScrollVertically() = activity.itemClickable
     }
 
     companion object {
