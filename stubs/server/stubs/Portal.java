@@ -53,7 +53,6 @@ public class Portal {
     public static final List<JsonObject> loginRecords = new ArrayList<>();
     public static final List<JsonObject> deviceRelations = new ArrayList<>();
     public static int tokenRefreshes;
-    private static final List<OutputStream> todoStreams = new ArrayList<>();
 
     static String publicKeyPem() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -264,32 +263,23 @@ public class Portal {
         StubServers.send(exchange, 200, hnOk(todo).toString());
     }
 
-    /** The to-do counts as server-sent events: all counts at once, then each count that changes. */
+    /**
+     * The to-do counts as server-sent events: one event per app with its current count, then the response ends
+     * (the app's client logs whole bodies, so it only reads a stream that ends).
+     */
     private static void todoStream(HttpExchange exchange) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "text/event-stream");
         exchange.sendResponseHeaders(200, 0);
-        OutputStream out = exchange.getResponseBody();
-        synchronized (todoStreams) {
+        try (OutputStream out = exchange.getResponseBody()) {
             for (Map.Entry<String, JsonElement> count : StubServers.data.getAsJsonObject("todoCounts").entrySet()) {
                 sendTodo(out, count.getKey(), count.getValue().getAsInt());
             }
-            todoStreams.add(out);
         }
     }
 
-    /** Changes an app's to-do count and tells every open stream. */
+    /** Changes an app's to-do count; the next request for the counts gets it. */
     public static void setTodoCount(String appId, int total) {
-        synchronized (todoStreams) {
-            StubServers.data.getAsJsonObject("todoCounts").addProperty(appId, total);
-            todoStreams.removeIf(out -> {
-                try {
-                    sendTodo(out, appId, total);
-                    return false;
-                } catch (IOException e) {
-                    return true;
-                }
-            });
-        }
+        StubServers.data.getAsJsonObject("todoCounts").addProperty(appId, total);
     }
 
     private static void sendTodo(OutputStream out, String appId, int total) throws IOException {

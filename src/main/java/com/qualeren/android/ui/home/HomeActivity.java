@@ -473,6 +473,7 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
         }
         mAppList.clear();
         mAppList.addAll(appsList);
+        notifyDateChange();
 
         // This reads the static id list held by CommonAppPresenterImpl, so that presenter must
         // have filled it before this call.

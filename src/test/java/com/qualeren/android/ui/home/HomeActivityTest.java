@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.qualeren.android.adapter.app.AppViewHolder;
 import com.qualeren.android.model.bean.AppEntity;
 import com.qualeren.android.utils.launch.LaunchApps;
 import com.qualeren.android.view.DialogActivity;
@@ -19,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
 
+import stubs.Portal;
 import stubs.StubServers;
 import testsupport.Session;
 import testsupport.Wait;
@@ -87,5 +91,25 @@ public class HomeActivityTest {
         LaunchApps.openApp(home, mail, true);
         assertEquals("企业邮箱 尚未安装，是否下载安装？",
                 ((com.lxj.xpopup.impl.ConfirmPopupView) LaunchApps.popupView).contentView.getText().toString());
+    }
+
+    /** The to-do badge shows the portal's count (server-sent events); the next workbench asks again and follows a change. */
+    @Test
+    public void todoBadgeFollowsPortalCount() {
+        Wait.until(() -> "3".equals(todoBadge(home)));
+        Portal.setTodoCount("oa", 12);
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Wait.until(() -> "12".equals(todoBadge(next)));
+        Portal.setTodoCount("oa", 3);
+    }
+
+    private static String todoBadge(HomeActivity activity) {
+        for (int i = 0; i < activity.mRecyclerView.getChildCount(); i++) {
+            AppViewHolder holder = (AppViewHolder) activity.mRecyclerView.getChildViewHolder(activity.mRecyclerView.getChildAt(i));
+            if (holder.mAppName.getText().toString().equals("协同办公")) {
+                return holder.badgeView.getVisibility() == View.VISIBLE ? ReflectionHelpers.getField(holder.badgeView, "text") : null;
+            }
+        }
+        return null;
     }
 }
