@@ -1,6 +1,7 @@
 package com.qualeren.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
 import com.qualeren.android.config.ServerSettings;
 import com.qualeren.android.config.WebApplicationConfig;
+import com.qualeren.android.network.CookieJar;
+import com.qualeren.android.ui.ClientTabActivity;
+import com.qualeren.android.ui.login.LoginActivity;
 import com.qualeren.android.ui.scan.ScanQRCodeActivity;
 import com.qualeren.android.ui.web.WebViewActivity;
 import com.qualeren.android.utils.launch.Launch;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zalnonia.mobileplatform.R;
+import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaBridge;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,8 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.CalendarProvider;
+import stubs.Portal;
 import stubs.StubServers;
+import testsupport.Camera;
 import testsupport.Session;
+import testsupport.ShadowTabActivityLayout;
 import testsupport.Wait;
 
 /**
@@ -86,6 +95,11 @@ public class PluginsTest {
         take(bridge.promptOnJsPrompt(origin, new JSONArray(List.of(args)).toString(),
                 "gap:" + new JSONArray(List.of(secret, service, action, id))));
         return id;
+    }
+
+    /** An ArrayBuffer argument as the page's bridge sends it: its bytes in base64. */
+    private static String buffer(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
     /** The page's exec call; returns the result as "S payload" (success) or "F payload" (error). */
@@ -163,9 +177,16 @@ public class PluginsTest {
 
     @Test
     public void aesEncryptsThenDecryptsToTheSameText() {
+        System.setProperty("app.nxAesKey", "q4Wz8nTe2LrY6hBc");
+        System.setProperty("app.nxAesIv", "m9Xa3VkP7sJd1GfU");
         String encrypted = call("AESPlugin", "aesEncryptString", "会议纪要").substring(3);
+        assertEquals(16, Base64.decode(encrypted, Base64.NO_WRAP).length);
         assertEquals("S s会议纪要", call("AESPlugin", "aesDecryptString", encrypted));
         assertTrue(call("AESPlugin", "aesEncryptString").startsWith("F"));
+        String data = call("AESPlugin", "aesEncryptData", buffer("会议纪要")).substring(3);
+        assertEquals("S s会议纪要", call("AESPlugin", "aesDecryptData", buffer(data)));
+        System.clearProperty("app.nxAesKey");
+        System.clearProperty("app.nxAesIv");
     }
 
     @Test
@@ -201,6 +222,23 @@ public class PluginsTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Logout closes the page and the tab shell, ends the portal session and opens the login screen. */
+    @Test
+    @Config(shadows = ShadowTabActivityLayout.class)
+    public void webPluginLogsOut() {
+        int refreshes = Portal.tokenRefreshes;
+        ClientTabActivity tabs = Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+        String[] token = new String[1];
+        Wait.until(() -> Portal.tokenRefreshes > refreshes && Portal.sessions.containsKey(token[0] = CookieJar.getCookies()
+                .stream().filter(cookie -> cookie.name().equals("moaToken")).findFirst().get().value()));
+        send("WebPlugin", "logout");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing() && tabs.isFinishing());
+        assertFalse(MPShard.getLoginState());
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Wait.until(() -> !Portal.sessions.containsKey(token[0]));
+    }
+
     @Test
     public void webPluginCloseIgnoresCase() {
         send("WebPlugin", "CLOSE");
@@ -214,12 +252,12 @@ public class PluginsTest {
     }
 
     @Test
-    public void scannerAnswersThePageWithTheScannedText() {
+    public void scannerAnswersThePageWithTheScannedText() throws Exception {
         String id = send("MPScanner", "scanQRCode");
         Intent scan = shadowOf(page).getNextStartedActivity();
         assertEquals("cordova_web_view", scan.getStringExtra("from"));
         ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan).setup().get();
-        ((CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).handleDecode("资产编号 A-1024");
+        Camera.shows(scanner, "资产编号 A-1024");
         assertEquals("S s资产编号 A-1024", result(id));
     }
 }
