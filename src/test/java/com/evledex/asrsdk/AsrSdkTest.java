@@ -113,8 +113,7 @@ public class AsrSdkTest {
 
         AstListActivity again = Robolectric.buildActivity(AstListActivity.class, activity.getIntent()).setup().get();
         AstListFragment reopened = (AstListFragment) again.fragments.get(0);
-        Wait.until(() -> !reopened.adapter.getItems().isEmpty());
-        assertEquals(1, reopened.adapter.getItems().size());
+        Wait.until(() -> reopened.adapter.getItems().size() == 1);
         assertNotEquals(first, ((ConvertRecordEntity) reopened.adapter.getItem(0)).getVoiceName());
     }
 
