@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.ui.AstListActivity;
+import com.evledex.asrsdk.ui.VoiceListActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
 
 import org.junit.Before;
@@ -115,6 +116,20 @@ public class AsrSdkTest {
         AstListFragment reopened = (AstListFragment) again.fragments.get(0);
         Wait.until(() -> reopened.adapter.getItems().size() == 1);
         assertNotEquals(first, ((ConvertRecordEntity) reopened.adapter.getItem(0)).getVoiceName());
+    }
+
+    /** The SDK's list screens its records by type through its filter popup (nothing in the app starts this screen). */
+    @Test
+    public void voiceListScreensByType() {
+        authorise("YOUR_ASR_APP_ID", "list-types@corp.example");
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        VoiceListActivity.Companion.start(caller);
+        VoiceListActivity activity = Robolectric.buildActivity(VoiceListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Wait.until(() -> activity.getMAdapter().getData().size() == 6);
+        activity.findViewById(R.id.ivRightScreening).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_recording_the_transcription).performClick();
+        Wait.until(() -> activity.getMAdapter().getData().size() == 2);
+        assertTrue(activity.getMAdapter().getData().stream().allMatch(r -> r.getRecordType() == 2));
     }
 
     /** A wrong app id is refused through the SDK's failure path, and its screens then close themselves. */
