@@ -52,7 +52,7 @@ import unnamed.RenameDialog;
 import unnamed.RxSchedulers;
 import unnamed.SaveIdCallback;
 import unnamed.SyncStatusCallback;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TranslateTextUtils;
 import unnamed.VoiceListAdapter;

@@ -186,15 +186,13 @@ public class PromoPushTest {
 
     @Test
     public void telemetryReachesCollectors() {
-        long logs = PushServer.logs.size();
         ConcurrentBundle log = LogBundleHelper.create();
         LogBundleHelper.setRequestType(log, "hostCheck");
         RzLogSender.sendLog(app, APPID, log);
         long before = events("$hostEvent");
         EventReporter.reportEvent(app, APPID, PUSH_ID, "$hostEvent", "{\"page\":\"home\"}", "rz-1");
-        Wait.until(() -> events("$hostEvent") > before && PushServer.logs.size() > logs);
-        assertTrue(PushServer.logs.stream().anyMatch(l -> l.has("requestType") && l.get("requestType").getAsString().equals("hostCheck")
-                && l.has("AID") && l.get("clientType").getAsString().equals("android")));
+        Wait.until(() -> events("$hostEvent") > before && PushServer.logs.stream().anyMatch(l -> l.has("requestType")
+                && l.get("requestType").getAsString().equals("hostCheck") && l.has("AID") && l.get("clientType").getAsString().equals("android")));
     }
 
     /** A host signed with a certificate the push server doesn't know: its signed pull is refused. */

@@ -112,7 +112,7 @@ import unnamed.DisposableConsumer3;
 import unnamed.SpeedIconDialog;
 import unnamed.StringConstants;
 import unnamed.SubmitSuccessEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TranslateTextUtils;
 import kotlin.Unit;

@@ -105,7 +105,7 @@ import unnamed.Singleton;
 import unnamed.SpeedIconDialog;
 import unnamed.StatusBarUtils;
 import unnamed.StringConstants;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TranslateTextUtils;
 import kotlin.Unit;
