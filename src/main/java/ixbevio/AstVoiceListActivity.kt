@@ -47,7 +47,7 @@ import unnamed.RecordReadEvent
 import unnamed.RenameDialog
 import unnamed.RenameEvent
 import unnamed.StoragePaths
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TextFileUtils
 import unnamed.ToastUtil
 import unnamed.UploadStatusEvent

@@ -38,7 +38,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.AppUtils

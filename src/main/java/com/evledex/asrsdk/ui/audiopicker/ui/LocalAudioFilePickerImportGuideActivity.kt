@@ -9,7 +9,7 @@ import ixbevio.BasePermissionActivity
 import com.evledex.asrsdk.R
 import com.evledex.asrsdk.ui.audiopicker.ui.picker.LocalAudioFilePickerActivity
 import com.evledex.asrsdk.widget.WidthWrapTextView
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppUtils
 import unnamed.AudioScanConfig

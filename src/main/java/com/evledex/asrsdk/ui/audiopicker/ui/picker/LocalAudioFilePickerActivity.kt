@@ -43,7 +43,7 @@ import unnamed.ListenerUtils
 import unnamed.MonthHeaderItem
 import unnamed.RecordSearchPresenter
 import unnamed.RecordSearchView
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TipDialog
 import unnamed.ToastUtil
 
