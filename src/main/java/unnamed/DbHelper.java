@@ -58,6 +58,10 @@ public final class DbHelper {
         saveTask(task);
     }
 
+    public static void deleteTask(NetworkTask task) {
+        AudioRecordStore.deleteRows(TASK, "KEY", String.valueOf(task.taskId));
+    }
+
     public static NetworkTask queryTask(long taskId) {
         List<NetworkTask> list = AudioRecordStore.rows(TASK, "KEY", String.valueOf(taskId), NetworkTask.class);
         return list.isEmpty() ? null : list.get(0);

@@ -65,13 +65,13 @@ public class NetworkTask {
         for (TaskListener l : listeners) {
             // unboxes the duration, so an unset duration fails here
             duration.longValue();
-            l.onStatus(status);
+            l.onSuccess(status);
         }
     }
 
     public final void notifyDetail(String detail, String status) {
         for (TaskListener l : listeners)
-            l.onDetail(detail, status);
+            l.onError(detail, status);
     }
 
     /**

@@ -5,12 +5,6 @@ public interface TaskListener {
     default void onTaskCreated(long taskId) {
     }
 
-    default void onStatus(String status) {
-    }
-
-    default void onDetail(String detail, String status) {
-    }
-
     default void onProgress(long bytesSent, long bytesTotal) {
     }
 

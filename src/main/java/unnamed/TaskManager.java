@@ -3,10 +3,9 @@ package unnamed;
 /** Steps of a chunked upload task (NetworkTask), run on an io thread. */
 public final class TaskManager {
 
-    /** The task is stored and counted as started. */
+    /** The task is over (uploaded, or failed for good): its stored copy goes, so the record's next upload starts afresh. */
     public static void start(NetworkTask task) {
-        DbHelper.saveTask(task);
-        UploadTaskManager.INSTANCE.onTaskStarted(UploadTaskManager.INSTANCE, task);
+        DbHelper.deleteTask(task);
     }
 
     /** The task's progress is stored. */

@@ -31,14 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import ixbevio.RealtimeTranscriptionFragment;
 import ixbevio.RecordAudioFragment;
 import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.Microphone;
 import testsupport.Wait;
 import unnamed.FloatWindow;
 import unnamed.TipDialog2;
@@ -50,19 +48,8 @@ public class RealtimeTranscriptionTest {
     @BeforeClass
     public static void servers() throws Exception {
         StubServers.start();
-        // the run's microphone: 3 s of a 440 Hz tone at half scale (16 kHz, 16-bit mono PCM)
-        File pcm = File.createTempFile("speech", ".pcm");
-        pcm.deleteOnExit();
-        byte[] samples = new byte[3 * 32000];
-        for (int i = 0; i < samples.length / 2; i++) {
-            short s = (short) (16384 * Math.sin(2 * Math.PI * 440 * i / 16000));
-            samples[2 * i] = (byte) s;
-            samples[2 * i + 1] = (byte) (s >> 8);
-        }
-        try (FileOutputStream out = new FileOutputStream(pcm)) {
-            out.write(samples);
-        }
-        System.setProperty("app.microphone", pcm.getPath());
+        // the run's microphone: 3 s of a 440 Hz tone at half scale
+        Microphone.tone(3);
     }
 
     /** The real-time page of the transcription screen as the app opens it, recording started. */

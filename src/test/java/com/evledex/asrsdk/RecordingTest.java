@@ -2,14 +2,20 @@ package com.evledex.asrsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.ui.AstMainActivity;
+import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
 import com.zlw.main.recorderlib.RecordManager;
@@ -21,14 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import ixbevio.RecordAudioFragment;
+import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.Microphone;
 import testsupport.Wait;
+import unnamed.ApiUtil;
+import unnamed.BaseObserver;
 import unnamed.StoragePaths;
 import unnamed.ToastUtil;
 
@@ -38,6 +52,7 @@ public class RecordingTest {
     @BeforeClass
     public static void servers() throws Exception {
         StubServers.start();
+        Microphone.tone(3);
     }
 
     private static void record(long millis) throws InterruptedException {
@@ -45,9 +60,12 @@ public class RecordingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Record then transcribe: start, pause, resume and save write the file and hand it on for conversion. */
+    /**
+     * Record then transcribe: start, pause, resume and save write a file as long as the time recorded; opened as
+     * the recording list loads it, it is uploaded for conversion and turns to done through the status polling.
+     */
     @Test
-    public void recordPauseResumeSave() throws Exception {
+    public void recordPauseResumeSaveAndConvert() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AsrAuth.authorise();
         // Robolectric's Toast.makeText refuses the null text the SDK's shared toast is made with
@@ -60,17 +78,65 @@ public class RecordingTest {
         View view = activity.recordFragment.requireView();
         View start = view.findViewById(R.id.ivRecordStart);
         start.performClick();
+        long from = System.currentTimeMillis();
         assertEquals(RecordState.RECORDING, RecordManager.getInstance().getState());
         File file = new File(StoragePaths.getSessionDir() + RecordAudioFragment.Companion.getRecordFileName());
-        record(500);
+        record(1000);
         start.performClick();
+        long recorded = System.currentTimeMillis() - from;
         assertEquals(RecordState.PAUSE, RecordManager.getInstance().getState());
+        record(1500);
         start.performClick();
+        from = System.currentTimeMillis();
         assertEquals(RecordState.RECORDING, RecordManager.getInstance().getState());
-        record(500);
-
+        record(1000);
         view.findViewById(R.id.ivRecordSave).performClick();
-        Wait.until(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(file.length() > 0);
+        recorded += System.currentTimeMillis() - from;
+        Wait.until(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast())
+                && RecordManager.getInstance().getState() == RecordState.IDLE);
+        byte[] mp3 = Files.readAllBytes(file.toPath());
+        long length = mp3Millis(mp3);
+        // the recorder hands on 250 ms chunks, dropping the one cut short by the pause and by the stop; the encoder adds up to 100 ms
+        assertTrue(recorded + " ms recorded, " + length + " ms saved", length > recorded - 650 && length < recorded + 150);
+
+        ConvertRecordEntity[] saved = new ConvertRecordEntity[1];
+        ApiUtil.fetchRecords(new BaseObserver<Object>() {
+            @Override
+            public void onSuccess(Object records) {
+                for (ConvertRecordEntity record : (List<ConvertRecordEntity>) records) {
+                    saved[0] = file.getName().equals(record.getAppFileID()) ? record : saved[0];
+                }
+            }
+        });
+        Wait.until(() -> saved[0] != null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) length, 0));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AstMainActivity.Launcher.openByRecordType(caller, 0, saved[0]);
+        ImportAudioDetailActivity detail = Robolectric.buildActivity(ImportAudioDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.tvUploadCloudPrepare).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0).performClick();
+        Wait.until(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
+        synchronized (AsrServer.class) {
+            String path = AsrServer.records.get("u1@corp.example").stream()
+                    .filter(r -> saved[0].getId().equals(r.get("id").getAsString())).findFirst().get().get("path").getAsString();
+            assertArrayEquals(mp3, AsrServer.files.get(path.substring(path.lastIndexOf('/') + 1)));
+        }
+    }
+
+    /** Milliseconds of audio in an MP3 stream of layer III frames: 1152 samples a frame in MPEG-1, 576 in MPEG-2 and 2.5. */
+    private static long mp3Millis(byte[] mp3) {
+        int[][] kbps = {{0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160}, {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320}};
+        int[][] rates = {{11025, 12000, 8000}, {}, {22050, 24000, 16000}, {44100, 48000, 32000}};
+        long samples = 0;
+        int rate = 1;
+        for (int i = 0; i + 4 <= mp3.length && (mp3[i] & 0xff) == 0xff && (mp3[i + 1] & 0xe0) == 0xe0; ) {
+            int version = (mp3[i + 1] >> 3) & 3;
+            int perFrame = version == 3 ? 1152 : 576;
+            rate = rates[version][(mp3[i + 2] >> 2) & 3];
+            i += perFrame / 8 * kbps[version == 3 ? 1 : 0][(mp3[i + 2] >> 4) & 15] * 1000 / rate + ((mp3[i + 2] >> 1) & 1);
+            samples += perFrame;
+        }
+        return samples * 1000 / rate;
     }
 }
