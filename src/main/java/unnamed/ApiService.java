@@ -21,6 +21,7 @@ import com.evledex.asrsdk.bean.ast.DispatchRequest;
 import com.evledex.asrsdk.bean.ast.DispatchTaskBean;
 import com.evledex.asrsdk.bean.ast.DispatchTaskRequest;
 import com.evledex.asrsdk.bean.ast.HotWordResult;
+import com.evledex.asrsdk.bean.ast.IfCanAppraiseResult;
 import com.evledex.asrsdk.bean.ast.PersonNameListEntity;
 import com.evledex.asrsdk.bean.ast.PersonNameRecoRequest;
 import com.evledex.asrsdk.bean.ast.PopupInfoEntity;
@@ -115,7 +116,7 @@ public interface ApiService {
     Observable<HttpResultEntity<String>> fetchVoiceByIds(@Query("version") String version, @Query("clientId") String clientId, @Query("requestId") String requestId);
 
     @POST(P + "appraise/check")
-    Observable<HttpResultEntity<Object>> sendAppraise(@Body RequestBody body);
+    Observable<HttpResultEntity<IfCanAppraiseResult>> sendAppraise(@Body RequestBody body);
 
     @POST(P + "appraise/submit")
     Observable<HttpResultEntity<String>> submitAppraise(@Body RequestBody body);

@@ -1,13 +1,20 @@
 package com.evledex.asrsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.bean.ast.DispatchTaskBean;
+import com.evledex.asrsdk.bean.ast.DispatchTaskRequest;
+import com.evledex.asrsdk.ui.AstResultActivity2;
+import com.evledex.asrsdk.utils.AppGotoUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import ixbevio.AppraiseDialog;
 import stubs.AsrServer;
@@ -23,6 +38,9 @@ import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.Wait;
 import unnamed.ApiUtil;
+import unnamed.DispatchContactDialog;
+import unnamed.DispatchDialog;
+import unnamed.SpeechResultPresenter;
 import unnamed.ToastUtil;
 
 /** Issue 12: rating a transcript and dispatching it to colleagues. */
@@ -39,6 +57,26 @@ public class RatingAndDispatchTest {
         assertEquals("ok", AsrAuth.authorise());
         // Robolectric's Toast.makeText refuses the null text ToastUtil starts its toast with (a device takes it).
         ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    private static void click(RecyclerView list, int position) {
+        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens the record's result screen (its audio file in place) and its dispatch dialog from the "more" menu. */
+    private static DispatchDialog openDispatch(ConvertRecordEntity record) throws Exception {
+        new File(record.getVoiceFilePath()).getParentFile().mkdirs();
+        Files.write(new File(record.getVoiceFilePath()).toPath(), new byte[20000]);
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        AppGotoUtil.gotoAstResultActivity(caller, record, 0);
+        AstResultActivity2 activity = Robolectric.buildActivity(AstResultActivity2.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Wait.until(() -> ((SpeechResultPresenter) activity.presenter).hasResult);
+        activity.findViewById(R.id.ivRightMore).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_task_dispatch).performClick();
+        Wait.until(() -> AstResultActivity2.getDispatchDialog(activity) != null);
+        return AstResultActivity2.getDispatchDialog(activity);
     }
 
     private static ConvertRecordEntity record(String name) {
@@ -64,5 +102,42 @@ public class RatingAndDispatchTest {
         dialog.findViewById(R.id.tvAppraise).performClick();
         assertEquals("比较准", chosen[0]);
         Wait.until(() -> Integer.valueOf(3).equals(AsrServer.ratings.get(record.getId())));
+    }
+
+    /** Job 58: a saved group and two people picked in the contact dialog get the record's task with the date chosen; the server holds it. */
+    @Test
+    public void taskIsDispatchedToPeopleAndSavedGroup() throws Exception {
+        ConvertRecordEntity record = record("项目评审录音");
+        DispatchDialog dialog = openDispatch(record);
+        Wait.until(() -> !dialog.combinationView.combinationList.isEmpty());
+        click(dialog.combinationView.findViewById(R.id.rv_combination), 1);
+        dialog.customMemberView.performClick();
+        DispatchContactDialog contacts = (DispatchContactDialog) ShadowDialog.getLatestDialog();
+        click(contacts.presenter.userList, 0);
+        click(contacts.presenter.userList, 1);
+        contacts.confirmView.performClick();
+        assertEquals(4, dialog.memberListView.getMembers().size());
+
+        dialog.nextStepView.performClick();
+        dialog.nextStepView.performClick();
+        dialog.dayWheel.setCurrentItem(2);
+        String date = dialog.dayInfos.get(2).getDateStr();
+        dialog.nextStepView.performClick();
+        Wait.until(() -> "分派完成".equals(dialog.statusTitleView.getText().toString()));
+
+        List<DispatchTaskBean> tasks = ApiUtil.getService().getDispatchDetail(new DispatchTaskRequest(record.getId(), "1")).blockingFirst().getResult().getEdit();
+        assertEquals("[王五, 赵六, 张三, 李四]", tasks.stream().map(DispatchTaskBean::getUserName).collect(Collectors.toList()).toString());
+        assertTrue(tasks.stream().allMatch(task -> task.getDeadlines().startsWith(date)));
+    }
+
+    /** Going on from the contact picker with nobody picked is refused. */
+    @Test
+    public void emptySelectionIsRefused() throws Exception {
+        DispatchDialog dialog = openDispatch(record("培训导入"));
+        dialog.combinationView.findViewById(R.id.tv_combination_custom).performClick();
+        dialog.nextStepView.performClick();
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, dialog.contactSelectLayout.getVisibility());
+        assertEquals(View.GONE, dialog.memberLayout.getVisibility());
     }
 }
