@@ -197,7 +197,7 @@ public interface ApiService {
     Observable<HttpResultEntity<String>> saveRecordAudio(@Body RequestBody body);
 
     @POST(P + "quick/save")
-    Observable<HttpResultEntity<String>> saveVoiceQuick(@Body RequestBody body);
+    Observable<HttpResultEntity<VoiceQuickEntity>> saveVoiceQuick(@Body RequestBody body);
 
     @GET(P + "quick/detail")
     Observable<HttpResultEntity<VoiceQuickEntity>> getVoiceQuickDetail(@Query("id") long id);
@@ -242,7 +242,7 @@ public interface ApiService {
     Observable<HttpResultEntity<String>> updateAudioVoice(@Body RequestBody body);
 
     @POST(P + "word/export")
-    Observable<HttpResultEntity<String>> exportWord(@Query("id") String id, @Query("isFilter") String isFilter);
+    Observable<ResponseBody> exportWord(@Query("id") String id, @Query("isFilter") String isFilter);
 
     @POST(P + "share/email")
     Observable<HttpResultEntity<List<ShareWithEmail.SharewithDto>>> shareWithEmail(@Body ShareWithEmail body);

@@ -1,0 +1,84 @@
+package com.evledex.asrsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.StubServers;
+import testsupport.AsrAuth;
+import testsupport.Wait;
+import unnamed.ChoiceMenuDialog;
+import unnamed.StoragePaths;
+import unnamed.ToastUtil;
+import unnamed.VoiceQuickInputPresenter;
+
+/** Issue 12: the voice shorthand screen and the host's quick-input dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceShorthandTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+    }
+
+    @Before
+    public void authorise() {
+        assertEquals("ok", AsrAuth.authorise());
+        // Robolectric's Toast.makeText refuses the null text ToastUtil starts its toast with (a device takes it).
+        ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static VoiceQuickInputActivity open(String id) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceQuickInputActivity.Companion.start(host, id);
+        return Robolectric.buildActivity(VoiceQuickInputActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** Job 55: a note is written, saved and exported to Word, then edited, saved on leaving and read back. */
+    @Test
+    public void noteIsSavedExportedEditedAndReadBack() throws Exception {
+        VoiceQuickInputActivity note = open(null);
+        EditText content = note.findViewById(R.id.etContent);
+        ((EditText) note.findViewById(R.id.etRecordTitle)).setText("周会速记");
+        content.setText("周五发布新版本");
+        note.findViewById(R.id.tvRightConfirm).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ChoiceMenuDialog);
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(1).performClick();
+        Wait.until(() -> shadowOf(note).peekNextStartedActivity() != null);
+        Intent share = shadowOf(note).getNextStartedActivity();
+        File word = new File(StoragePaths.getWordDir() + "周会速记.docx");
+        assertTrue(share.toString(), Files.readString(word.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("PK"));
+
+        content.setText("周五发布新版本，周一复盘");
+        note.onBackPressed();
+        Wait.until(note::isFinishing);
+
+        Long id = ((VoiceQuickInputPresenter) note.presenter).getVoiceQuickEntity().getId();
+        VoiceQuickInputActivity again = open(String.valueOf(id));
+        EditText readBack = again.findViewById(R.id.etContent);
+        Wait.until(() -> readBack.getText().toString().equals("周五发布新版本，周一复盘"));
+        assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
+    }
+}
