@@ -39,10 +39,17 @@ public class StubServers {
     /** The VPN gateway's open sessions. */
     public static final Set<String> vpnSessions = ConcurrentHashMap.newKeySet();
 
+    /** The settings that lead the app to these servers (each Robolectric sandbox has its own copy of them). */
+    private static final Map<String, String> settings = new HashMap<>();
+
     public static synchronized void start() throws Exception {
-        if (portal != null) {
-            return;
+        if (portal == null) {
+            launch();
         }
+        settings.forEach(System::setProperty);
+    }
+
+    private static void launch() throws Exception {
         data = GSON.fromJson(Files.readString(new File("stubs/data/portal.json").toPath()), JsonObject.class);
         portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         portal.createContext("/", Portal::handle);
@@ -67,10 +74,10 @@ public class StubServers {
         servers.add("https://files.example:9003=" + url(asr));
         servers.add("http://news.example=" + url(portal));
         servers.add("http://oa.example=" + url(portal));
-        System.setProperty("app.servers", String.join(",", servers));
-        System.setProperty("app.rsaPublicKey", Portal.publicKeyPem());
+        settings.put("app.servers", String.join(",", servers));
+        settings.put("app.rsaPublicKey", Portal.publicKeyPem());
         for (Map.Entry<String, JsonElement> setting : data.getAsJsonObject("settings").entrySet()) {
-            System.setProperty(setting.getKey(), setting.getValue().getAsString());
+            settings.put(setting.getKey(), setting.getValue().getAsString());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evledex.asrsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.evledex.asrsdk.ui.dialog.VoiceQuickInputDialog;
 import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,6 +30,7 @@ import java.nio.file.Files;
 
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.ShadowGifInfoHandle;
 import testsupport.Wait;
 import unnamed.ChoiceMenuDialog;
 import unnamed.StoragePaths;
@@ -80,5 +84,25 @@ public class VoiceShorthandTest {
         EditText readBack = again.findViewById(R.id.etContent);
         Wait.until(() -> readBack.getText().toString().equals("周五发布新版本，周一复盘"));
         assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
+    }
+
+    /** Job 56: the host registers the quick-input dialog; the text entered reaches the host's listener on "send". */
+    @Test
+    @Config(shadows = ShadowGifInfoHandle.class)
+    public void quickInputDialogHandsTextToHost() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] done = new String[1];
+        AsrInit.registerVoiceQuickInputDialog(host, new AsrInit.AsrVoiceQuickClickConfirmListener() {
+            @Override
+            public void onClickDone(String text) {
+                done[0] = text;
+            }
+        });
+        VoiceQuickInputDialog dialog = AsrInit.getVoiceQuickInputDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.etContent)).setText("明天上午十点开会");
+        dialog.findViewById(R.id.tvComplete).performClick();
+        assertEquals("明天上午十点开会", done[0]);
+        assertFalse(dialog.isShowing());
     }
 }
