@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -39,11 +41,17 @@ import unnamed.VoiceQuickInputPresenter;
 
 /** Issue 12: the voice shorthand screen and the host's quick-input dialog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifInfoHandle.class)
 public class VoiceShorthandTest {
 
     @BeforeClass
     public static void servers() throws Exception {
         StubServers.start();
+        // the run's microphone: 2 s of silence (16 kHz, 16-bit mono PCM)
+        File pcm = File.createTempFile("note", ".pcm");
+        pcm.deleteOnExit();
+        Files.write(pcm.toPath(), new byte[64000]);
+        System.setProperty("app.microphone", pcm.getPath());
     }
 
     @Before
@@ -60,13 +68,23 @@ public class VoiceShorthandTest {
         return Robolectric.buildActivity(VoiceQuickInputActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 55: a note is written, saved and exported to Word, then edited, saved on leaving and read back. */
+    /** Job 55: a note is dictated, edited, saved and exported to Word, then edited again, saved on leaving and read back. */
     @Test
-    public void noteIsSavedExportedEditedAndReadBack() throws Exception {
+    public void noteIsDictatedSavedExportedEditedAndReadBack() throws Exception {
         VoiceQuickInputActivity note = open(null);
         EditText content = note.findViewById(R.id.etContent);
+        // a tap on the input starts the dictation, a tap on the recording area ends it
+        View input = note.findViewById(R.id.llInput);
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Wait.until(() -> content.getText().toString().contains("第1秒"));
+        note.findViewById(R.id.rl_recording).performClick();
+        VoiceQuickInputPresenter presenter = (VoiceQuickInputPresenter) note.presenter;
+        Wait.until(() -> !presenter.getRecording());
+        String dictated = content.getText().toString();
+        assertTrue(dictated, dictated.startsWith("第1秒"));
         ((EditText) note.findViewById(R.id.etRecordTitle)).setText("周会速记");
-        content.setText("周五发布新版本");
+        content.setText(dictated + "周五发布新版本");
         note.findViewById(R.id.tvRightConfirm).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ChoiceMenuDialog);
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(1).performClick();
@@ -75,20 +93,18 @@ public class VoiceShorthandTest {
         File word = new File(StoragePaths.getWordDir() + "周会速记.docx");
         assertTrue(share.toString(), Files.readString(word.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("PK"));
 
-        content.setText("周五发布新版本，周一复盘");
+        content.setText(dictated + "周五发布新版本，周一复盘");
         note.onBackPressed();
         Wait.until(note::isFinishing);
 
-        Long id = ((VoiceQuickInputPresenter) note.presenter).getVoiceQuickEntity().getId();
-        VoiceQuickInputActivity again = open(String.valueOf(id));
+        VoiceQuickInputActivity again = open(String.valueOf(presenter.getVoiceQuickEntity().getId()));
         EditText readBack = again.findViewById(R.id.etContent);
-        Wait.until(() -> readBack.getText().toString().equals("周五发布新版本，周一复盘"));
+        Wait.until(() -> readBack.getText().toString().equals(dictated + "周五发布新版本，周一复盘"));
         assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
     }
 
     /** Job 56: the host registers the quick-input dialog; the text entered reaches the host's listener on "send". */
     @Test
-    @Config(shadows = ShadowGifInfoHandle.class)
     public void quickInputDialogHandsTextToHost() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] done = new String[1];
