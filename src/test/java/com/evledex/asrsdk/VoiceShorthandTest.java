@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import stubs.StubServers;
@@ -88,10 +89,11 @@ public class VoiceShorthandTest {
         note.findViewById(R.id.tvRightConfirm).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ChoiceMenuDialog);
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(1).performClick();
+        // the Word file comes from the server and is offered for sharing
         Wait.until(() -> shadowOf(note).peekNextStartedActivity() != null);
-        Intent share = shadowOf(note).getNextStartedActivity();
-        File word = new File(StoragePaths.getWordDir() + "周会速记.docx");
-        assertTrue(share.toString(), Files.readString(word.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("PK"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(note).getNextStartedActivity().getAction());
+        byte[] word = Files.readAllBytes(new File(StoragePaths.getWordDir() + "周会速记.docx").toPath());
+        assertEquals("PK", new String(word, 0, 2, StandardCharsets.ISO_8859_1));
 
         content.setText(dictated + "周五发布新版本，周一复盘");
         note.onBackPressed();
