@@ -1,0 +1,126 @@
+package com.evledex.asrsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.evledex.asrsdk.ui.dialog.VoiceQuickInputDialog;
+import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubs.StubServers;
+import testsupport.AsrAuth;
+import testsupport.ShadowGifInfoHandle;
+import testsupport.Wait;
+import unnamed.ChoiceMenuDialog;
+import unnamed.StoragePaths;
+import unnamed.ToastUtil;
+import unnamed.VoiceQuickInputPresenter;
+
+/** Issue 12: the voice shorthand screen and the host's quick-input dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifInfoHandle.class)
+public class VoiceShorthandTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StubServers.start();
+        // the run's microphone: 2 s of silence (16 kHz, 16-bit mono PCM)
+        File pcm = File.createTempFile("note", ".pcm");
+        pcm.deleteOnExit();
+        Files.write(pcm.toPath(), new byte[64000]);
+        System.setProperty("app.microphone", pcm.getPath());
+    }
+
+    @Before
+    public void authorise() {
+        assertEquals("ok", AsrAuth.authorise());
+        // Robolectric's Toast.makeText refuses the null text ToastUtil starts its toast with (a device takes it).
+        ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static VoiceQuickInputActivity open(String id) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VoiceQuickInputActivity.Companion.start(host, id);
+        return Robolectric.buildActivity(VoiceQuickInputActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** Job 55: a note is dictated, edited, saved and exported to Word, then edited again, saved on leaving and read back. */
+    @Test
+    public void noteIsDictatedSavedExportedEditedAndReadBack() throws Exception {
+        VoiceQuickInputActivity note = open(null);
+        EditText content = note.findViewById(R.id.etContent);
+        // a tap on the input starts the dictation, a tap on the recording area ends it
+        View input = note.findViewById(R.id.llInput);
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Wait.until(() -> content.getText().toString().contains("第1秒"));
+        note.findViewById(R.id.rl_recording).performClick();
+        VoiceQuickInputPresenter presenter = (VoiceQuickInputPresenter) note.presenter;
+        Wait.until(() -> !presenter.getRecording());
+        String dictated = content.getText().toString();
+        assertTrue(dictated, dictated.startsWith("第1秒"));
+        ((EditText) note.findViewById(R.id.etRecordTitle)).setText("周会速记");
+        content.setText(dictated + "周五发布新版本");
+        note.findViewById(R.id.tvRightConfirm).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ChoiceMenuDialog);
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(1).performClick();
+        // the Word file comes from the server and is offered for sharing
+        Wait.until(() -> shadowOf(note).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(note).getNextStartedActivity().getAction());
+        byte[] word = Files.readAllBytes(new File(StoragePaths.getWordDir() + "周会速记.docx").toPath());
+        assertEquals("PK", new String(word, 0, 2, StandardCharsets.ISO_8859_1));
+
+        content.setText(dictated + "周五发布新版本，周一复盘");
+        note.onBackPressed();
+        Wait.until(note::isFinishing);
+
+        VoiceQuickInputActivity again = open(String.valueOf(presenter.getVoiceQuickEntity().getId()));
+        EditText readBack = again.findViewById(R.id.etContent);
+        Wait.until(() -> readBack.getText().toString().equals(dictated + "周五发布新版本，周一复盘"));
+        assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
+    }
+
+    /** Job 56: the host registers the quick-input dialog; the text entered reaches the host's listener on "send". */
+    @Test
+    public void quickInputDialogHandsTextToHost() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] done = new String[1];
+        AsrInit.registerVoiceQuickInputDialog(host, new AsrInit.AsrVoiceQuickClickConfirmListener() {
+            @Override
+            public void onClickDone(String text) {
+                done[0] = text;
+            }
+        });
+        VoiceQuickInputDialog dialog = AsrInit.getVoiceQuickInputDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.etContent)).setText("明天上午十点开会");
+        dialog.findViewById(R.id.tvComplete).performClick();
+        assertEquals("明天上午十点开会", done[0]);
+        assertFalse(dialog.isShowing());
+    }
+}
