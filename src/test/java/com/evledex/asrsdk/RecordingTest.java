@@ -11,9 +11,11 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import ixbevio.RecordAudioFragment;
@@ -99,28 +102,65 @@ public class RecordingTest {
         // the recorder hands on 250 ms chunks, dropping the one cut short by the pause and by the stop; the encoder adds up to 100 ms
         assertTrue(recorded + " ms recorded, " + length + " ms saved", length > recorded - 650 && length < recorded + 150);
 
+        ImportAudioDetailActivity detail = upload(file.getName(), (int) length);
+        Wait.until(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
+        assertEquals("1", field(file.getName(), "voiceStatus"));
+        assertArrayEquals(mp3, AsrServer.files.get(field(file.getName(), "path").replaceFirst(".*/", "")));
+    }
+
+    /** A file that changed after its upload began is refused at its last chunk: the screen shows the refusal and the record is reported failed. */
+    @Test
+    public void changedFileIsRefused() throws Exception {
+        AsrAuth.authorise();
+        ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+        File file = new File(StoragePaths.getSessionDir(), "changed.mp3");
+        Files.write(file.toPath(), new byte[20000]);
+        RecordAudioRequest request = new RecordAudioRequest();
+        request.setAppFileID(file.getName());
+        request.setVoiceStatus(0);
+        Object[] id = new Object[1];
+        ApiUtil.uploadRecordAudio(request, null, new BaseObserver<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                id[0] = result;
+            }
+        });
+        Wait.until(() -> id[0] != null);
+
+        ImportAudioDetailActivity detail = upload(file.getName(), 1000);
+        // the reply to the upload's start waits for the main looper, so the file changes before its chunk is read
+        Files.write(file.toPath(), new byte[1], StandardOpenOption.APPEND);
+        Wait.until(() -> "文件信息异常".equals(((TextView) detail.findViewById(R.id.tvTranslateingErrorTip)).getText().toString()));
+        Wait.until(() -> "5".equals(field(file.getName(), "voiceStatus")));
+    }
+
+    /** Opens the recording as the recording list loads it and asks for its conversion (Chinese) from the detail screen. */
+    private static ImportAudioDetailActivity upload(String appFileID, int millis) {
         ConvertRecordEntity[] saved = new ConvertRecordEntity[1];
         ApiUtil.fetchRecords(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object records) {
                 for (ConvertRecordEntity record : (List<ConvertRecordEntity>) records) {
-                    saved[0] = file.getName().equals(record.getAppFileID()) ? record : saved[0];
+                    saved[0] = appFileID.equals(record.getAppFileID()) ? record : saved[0];
                 }
             }
         });
         Wait.until(() -> saved[0] != null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) length, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis, 0));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AstMainActivity.Launcher.openByRecordType(caller, 0, saved[0]);
         ImportAudioDetailActivity detail = Robolectric.buildActivity(ImportAudioDetailActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.tvUploadCloudPrepare).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0).performClick();
-        Wait.until(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** A field of the server's record of the file. */
+    private static String field(String appFileID, String name) {
         synchronized (AsrServer.class) {
-            String path = AsrServer.records.get("u1@corp.example").stream()
-                    .filter(r -> saved[0].getId().equals(r.get("id").getAsString())).findFirst().get().get("path").getAsString();
-            assertArrayEquals(mp3, AsrServer.files.get(path.substring(path.lastIndexOf('/') + 1)));
+            return AsrServer.records.get("u1@corp.example").stream().filter(r -> appFileID.equals(r.get("appFileID").getAsString()))
+                    .findFirst().get().get(name).getAsString();
         }
     }
 
