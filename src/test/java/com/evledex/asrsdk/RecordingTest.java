@@ -104,6 +104,7 @@ public class RecordingTest {
 
         ImportAudioDetailActivity detail = upload(file.getName(), (int) length);
         Wait.until(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
+        Wait.until(() -> !detail.sectionAdapter.getSections().isEmpty());
         assertEquals("1", field(file.getName(), "voiceStatus"));
         assertArrayEquals(mp3, AsrServer.files.get(field(file.getName(), "path").replaceFirst(".*/", "")));
     }
