@@ -51,7 +51,7 @@ public final class DbHelper {
     }
 
     public static void saveTask(NetworkTask task) {
-        AudioRecordStore.putJson(TASK, String.valueOf(task.taskId), task.name, 0, TASK_GSON.toJson(task));
+        AudioRecordStore.putJson(TASK, String.valueOf(task.duration), task.name, 0, TASK_GSON.toJson(task));
     }
 
     public static void updateTask(NetworkTask task) {
@@ -59,7 +59,7 @@ public final class DbHelper {
     }
 
     public static void deleteTask(NetworkTask task) {
-        AudioRecordStore.deleteRows(TASK, "KEY", String.valueOf(task.taskId));
+        AudioRecordStore.deleteRows(TASK, "KEY", String.valueOf(task.duration));
     }
 
     public static NetworkTask queryTask(long taskId) {
@@ -70,7 +70,7 @@ public final class DbHelper {
     /** The server's upload task id of the record's file, if an upload of it was started. */
     public static Long queryTaskId(String recordId) {
         for (NetworkTask task : AudioRecordStore.<NetworkTask>rows(TASK, null, null, NetworkTask.class)) {
-            if (String.valueOf(task.taskId).equals(recordId)) {
+            if (recordId.equals(task.name)) {
                 return task.duration;
             }
         }

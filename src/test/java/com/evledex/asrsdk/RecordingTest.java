@@ -37,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
+import java.util.Random;
 
 import ixbevio.RecordAudioFragment;
 import stubs.AsrServer;
@@ -48,6 +49,7 @@ import unnamed.ApiUtil;
 import unnamed.BaseObserver;
 import unnamed.StoragePaths;
 import unnamed.ToastUtil;
+import unnamed.UploadTaskManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -112,12 +114,36 @@ public class RecordingTest {
     /** A file that changed after its upload began is refused at its last chunk: the screen shows the refusal and the record is reported failed. */
     @Test
     public void changedFileIsRefused() throws Exception {
+        File file = register("changed.mp3", new byte[20000]);
+        ImportAudioDetailActivity detail = upload(file.getName(), 1000);
+        // the reply to the upload's start waits for the main looper, so the file changes before its chunk is read
+        Files.write(file.toPath(), new byte[1], StandardOpenOption.APPEND);
+        Wait.until(() -> "文件信息异常".equals(((TextView) detail.findViewById(R.id.tvTranslateingErrorTip)).getText().toString()));
+        Wait.until(() -> "5".equals(field(file.getName(), "voiceStatus")));
+    }
+
+    /** An upload cut off by leaving the detail screen goes on from the server's count when the record is uploaded again. */
+    @Test
+    public void leftUploadResumes() throws Exception {
+        byte[] data = new byte[3 * 1048576];
+        new Random(1).nextBytes(data);
+        File file = register("resumed.mp3", data);
+        ImportAudioDetailActivity left = upload(file.getName(), 1000);
+        Wait.until(() -> UploadTaskManager.INSTANCE.toTaskId(field(file.getName(), "id")) != null);
+        left.finish();
+        upload(file.getName(), 1000);
+        Wait.until(() -> "1".equals(field(file.getName(), "voiceStatus")));
+        assertArrayEquals(data, AsrServer.files.get(field(file.getName(), "path").replaceFirst(".*/", "")));
+    }
+
+    /** A file in the session folder with a record of it on the server, as a recording saved before its upload has. */
+    private static File register(String name, byte[] data) throws Exception {
         AsrAuth.authorise();
         ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
-        File file = new File(StoragePaths.getSessionDir(), "changed.mp3");
-        Files.write(file.toPath(), new byte[20000]);
+        File file = new File(StoragePaths.getSessionDir(), name);
+        Files.write(file.toPath(), data);
         RecordAudioRequest request = new RecordAudioRequest();
-        request.setAppFileID(file.getName());
+        request.setAppFileID(name);
         request.setVoiceStatus(0);
         Object[] id = new Object[1];
         ApiUtil.uploadRecordAudio(request, null, new BaseObserver<Object>() {
@@ -127,12 +153,7 @@ public class RecordingTest {
             }
         });
         Wait.until(() -> id[0] != null);
-
-        ImportAudioDetailActivity detail = upload(file.getName(), 1000);
-        // the reply to the upload's start waits for the main looper, so the file changes before its chunk is read
-        Files.write(file.toPath(), new byte[1], StandardOpenOption.APPEND);
-        Wait.until(() -> "文件信息异常".equals(((TextView) detail.findViewById(R.id.tvTranslateingErrorTip)).getText().toString()));
-        Wait.until(() -> "5".equals(field(file.getName(), "voiceStatus")));
+        return file;
     }
 
     /** Opens the recording as the recording list loads it and asks for its conversion (Chinese) from the detail screen. */
