@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -89,6 +90,7 @@ public class PushServer {
                 }), null, PushServer::brokerLogin, null);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", PushServer::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         String url = "http://127.0.0.1:" + http.getAddress().getPort();
         return Arrays.asList("https://push.example=" + url, "https://analytics.example=" + url,
