@@ -186,6 +186,9 @@ public class PromoPushTest {
 
     @Test
     public void telemetryReachesCollectors() {
+        // the app start has stored the SDK's device id: threads that all find none each make another, and a report signed
+        // over one and sent with the other is refused
+        Wait.until(() -> !app.getSharedPreferences("commonspname", 0).getString("AID", "").isEmpty());
         ConcurrentBundle log = LogBundleHelper.create();
         LogBundleHelper.setRequestType(log, "hostCheck");
         RzLogSender.sendLog(app, APPID, log);

@@ -76,7 +76,7 @@ public class ScanLoginTest {
         JsonObject code = pc("qrcode").getAsJsonObject("response");
         String uuid = code.get("uuid").getAsString();
         Intent confirmScreen = scan(code.get("content").getAsString());
-        assertEquals(confirmScreen.getStringExtra("result_string"), ConfirmWebLoginActivity.class.getName(), confirmScreen.getComponent().getClassName());
+        assertEquals(String.valueOf(confirmScreen.getExtras()), ConfirmWebLoginActivity.class.getName(), confirmScreen.getComponent().getClassName());
         assertEquals(uuid, confirmScreen.getStringExtra("scan_uuid"));
         assertEquals("scanned", state(uuid));
 
