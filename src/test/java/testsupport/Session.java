@@ -3,6 +3,7 @@ package testsupport;
 import com.qualeren.android.common.safe.impl.RSA;
 import com.qualeren.android.model.bean.HainanUserBean;
 import com.qualeren.android.network.APIRequest;
+import com.qualeren.android.network.CookieJar;
 import com.zalnonia.mobileplatform.network.PlatformCallback;
 
 import stubs.Portal;
@@ -34,6 +35,8 @@ public final class Session {
         if (!"ok".equals(result[0])) {
             throw new AssertionError(result[0]);
         }
-        Wait.until(() -> Portal.tokenRefreshes > refreshes);
+        // the refresh that follows is this login's when the app's token is a live session again
+        Wait.until(() -> Portal.tokenRefreshes > refreshes && CookieJar.getCookies().stream()
+                .anyMatch(cookie -> cookie.name().equals("moaToken") && Portal.sessions.containsKey(cookie.value())));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.Portal;
 import stubs.StubServers;
 import testsupport.Wait;
 
@@ -52,8 +53,9 @@ public class LoginActivityTest {
 
         login.<android.widget.EditText>findViewById(R.id.edit_userid).setText("zhangsan");
         login.<android.widget.EditText>findViewById(R.id.edit_pwd).setText("Zs#2023pass");
+        int refreshes = Portal.tokenRefreshes;
         login.findViewById(R.id.btn_login).performClick();
-        Wait.until(login::isFinishing);
+        Wait.until(() -> login.isFinishing() && Portal.tokenRefreshes > refreshes);
         assertEquals(ClientTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MPShard.getLoginState());
     }
