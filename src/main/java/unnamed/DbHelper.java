@@ -69,12 +69,8 @@ public final class DbHelper {
 
     /** The server's upload task id of the record's file, if an upload of it was started. */
     public static Long queryTaskId(String recordId) {
-        for (NetworkTask task : AudioRecordStore.<NetworkTask>rows(TASK, null, null, NetworkTask.class)) {
-            if (recordId.equals(task.name)) {
-                return task.duration;
-            }
-        }
-        return null;
+        List<NetworkTask> list = AudioRecordStore.rows(TASK, "REF", recordId, NetworkTask.class);
+        return list.isEmpty() ? null : list.get(0).duration;
     }
 
     public static AudioRecordCache findByAppFileId(String appFileId) {
