@@ -33,6 +33,7 @@ import java.nio.file.Files;
 
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.Microphone;
 import testsupport.ShadowGifInfoHandle;
 import testsupport.Wait;
 import unnamed.ChoiceMenuDialog;
@@ -48,11 +49,7 @@ public class VoiceShorthandTest {
     @BeforeClass
     public static void servers() throws Exception {
         StubServers.start();
-        // the run's microphone: 2 s of silence (16 kHz, 16-bit mono PCM)
-        File pcm = File.createTempFile("note", ".pcm");
-        pcm.deleteOnExit();
-        Files.write(pcm.toPath(), new byte[64000]);
-        System.setProperty("app.microphone", pcm.getPath());
+        Microphone.tone(2);
     }
 
     @Before
