@@ -15,17 +15,20 @@ import android.webkit.WebView;
 
 import com.qualeren.android.config.ServerSettings;
 import com.qualeren.android.config.WebApplicationConfig;
+import com.qualeren.android.model.bean.AppEntity;
 import com.qualeren.android.network.CookieJar;
 import com.qualeren.android.ui.ClientTabActivity;
 import com.qualeren.android.ui.login.LoginActivity;
 import com.qualeren.android.ui.scan.ScanQRCodeActivity;
 import com.qualeren.android.ui.web.WebViewActivity;
 import com.qualeren.android.utils.launch.Launch;
+import com.qualeren.android.utils.launch.LaunchApps;
 import com.zalnonia.mobileplatform.R;
 import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaBridge;
+import org.apache.cordova.CordovaPreferences;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.json.JSONArray;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import stubs.CalendarProvider;
 import stubs.Portal;
@@ -74,10 +79,15 @@ public class PluginsTest {
     @Before
     public void openWebApp() throws Exception {
         Session.signIn();
+        open(grid -> Launch.open2WebActivity(grid, APP, true, "待办"));
+    }
+
+    /** Opens the page that launch starts and takes the bridge's secret as the page's cordova.js does. */
+    private void open(Consumer<Activity> launch) throws Exception {
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        Launch.open2WebActivity(grid, APP, true, "待办");
+        launch.accept(grid);
         page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
-        origin = ServerSettings.resolve(APP);
+        origin = ServerSettings.resolve(page.getIntent().getStringExtra("url"));
         CordovaWebViewImpl web = (CordovaWebViewImpl) field(CordovaActivity.class, "appView", page);
         bridge = (CordovaBridge) field(SystemWebViewEngine.class, "bridge", web.getEngine());
         secret = Integer.parseInt(bridge.promptOnJsPrompt(origin, "", "gap_init:0"));
@@ -142,6 +152,30 @@ public class PluginsTest {
         assertEquals("待办", ((android.widget.TextView) page.findViewById(R.id.title)).getText().toString());
     }
 
+    /** Once a remote page has loaded, the app runs Cordova's bridge script (cordova-android 10.1.1) in it. */
+    @Test
+    public void remotePageGetsTheBridgeScript() {
+        WebView view = page.findViewById(R.id.tutorialView);
+        shadowOf(view).getWebViewClient().onPageFinished(view, origin);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript: "));
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains("PLATFORM_VERSION_BUILD_LABEL = '10.1.1'"));
+    }
+
+    /** A mini-app installed on the device and opened from the workbench is a file:// page: it reads its files and reaches the plugins. */
+    @Test
+    public void localAppPageReachesThePlugins() throws Exception {
+        File index = new File(WebApplicationConfig.getInstance().getLocalH5Path(page, "xwdt") + "index.html");
+        index.getParentFile().mkdirs();
+        index.createNewFile();
+        AppEntity app = new AppEntity.Builder("local_html", "xwdt", "新闻动态", "", "").build();
+        app.setInstall(true);
+        open(grid -> LaunchApps.openApp(grid, app, true));
+        assertEquals("file://" + index.getPath(), origin);
+        Object engine = ((CordovaWebViewImpl) field(CordovaActivity.class, "appView", page)).getEngine();
+        assertTrue(((CordovaPreferences) field(SystemWebViewEngine.class, "preferences", engine)).getBoolean("AndroidInsecureFileModeEnabled", false));
+        assertEquals("S s" + ServerSettings.resolve("http://oa-server.example"), call("DiskStoragePlugin", "getServerUrl"));
+    }
+
     @Test
     public void diskStorageKeepsValuesAndRefusesAccountKeys() throws Exception {
         assertTrue(call("DiskStoragePlugin", "setValueForKey", "city", "海口").startsWith("S"));
@@ -153,6 +187,8 @@ public class PluginsTest {
         assertEquals("S s" + ServerSettings.resolve("http://oa-server.example"), call("DiskStoragePlugin", "getServerUrl"));
         assertTrue(call("DiskStoragePlugin", "getCurrentUser").contains("\"login_name\":\"zhangsan\""));
 
+        assertEquals("F s文件下载失败", call("DiskStoragePlugin", "download", "http://oa-server.example/files/none.txt", "none.txt"));
+        Wait.until(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(call("DiskStoragePlugin", "download", "http://oa-server.example/files/meeting-notice.txt", "notice.txt").startsWith("S"));
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

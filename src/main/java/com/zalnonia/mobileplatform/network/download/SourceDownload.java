@@ -14,9 +14,10 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import unnamed.MainThreadRunner;
 
 /**
- * Downloads a file into a folder, on the HTTP client's thread, telling the listener how it goes.
+ * Downloads a file into a folder on the HTTP client's thread, telling the listener how it goes on the main thread.
  */
 public class SourceDownload {
 
@@ -46,14 +47,14 @@ public class SourceDownload {
         CLIENT.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onError("文件下载失败");
+                MainThreadRunner.runOnMainThread(() -> listener.onError("文件下载失败"));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
                     response.close();
-                    listener.onError("文件下载失败");
+                    MainThreadRunner.runOnMainThread(() -> listener.onError("文件下载失败"));
                     return;
                 }
                 File file = new File(dir, fileName);
@@ -65,15 +66,16 @@ public class SourceDownload {
                         out.write(buf, 0, n);
                         done += n;
                         if (total > 0) {
-                            listener.onProgress((int) (done * 100 / total));
+                            int percent = (int) (done * 100 / total);
+                            MainThreadRunner.runOnMainThread(() -> listener.onProgress(percent));
                         }
                     }
                 } catch (IOException e) {
                     file.delete();
-                    listener.onError("文件下载失败");
+                    MainThreadRunner.runOnMainThread(() -> listener.onError("文件下载失败"));
                     return;
                 }
-                listener.onSuccess(file.getPath());
+                MainThreadRunner.runOnMainThread(() -> listener.onSuccess(file.getPath()));
             }
         });
     }
