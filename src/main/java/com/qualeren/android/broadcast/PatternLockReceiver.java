@@ -18,7 +18,7 @@ public class PatternLockReceiver extends BroadcastReceiver {
         // stays out of recents.
         intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                 Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("createOrModify", false);
+        intent1.putExtra("path", SafeUseActivity.PATTERN_TYPE_PWD_LOGIN);
         context.startActivity(intent1);
     }
 }

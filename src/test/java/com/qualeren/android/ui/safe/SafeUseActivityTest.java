@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.qualeren.android.broadcast.PatternLockReceiver;
 import com.qualeren.android.ui.ClientTabActivity;
 import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServers;
@@ -64,6 +66,16 @@ public class SafeUseActivityTest {
         draw(unlock, 1, 2, 3, 6);
         Wait.until(unlock::isFinishing);
         assertEquals(ClientTabActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pattern-lock broadcast opens the unlock screen. */
+    @Test
+    public void patternLockBroadcastOpensUnlock() {
+        new PatternLockReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SafeUseActivity unlock = Robolectric.buildActivity(SafeUseActivity.class, opened).setup().get();
+        assertEquals(View.VISIBLE, unlock.change.getVisibility());
+        assertEquals(View.INVISIBLE, unlock.close.getVisibility());
     }
 
     @Test
