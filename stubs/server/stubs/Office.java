@@ -1,8 +1,10 @@
 /*
  * Stand-in for the portal's office services (portal.example; also the hosts moa.example, oa.example and
  * oa-server.example), which can't be had: the contact directory and each user's frequent contacts, user
- * data, the devices bound to a user, scan-to-login codes for a PC, and the pages and files it serves. State in memory, first loaded from stubs/data/office.json. Requests come in the
- * portal's wire format (Portal): the "data" field decrypted with the request's key, the session is
+ * data, the devices bound to a user (bound through the portal, Portal's device binding) and each one's
+ * state, scan-to-login codes for a PC, and the pages and files it serves. A person's record here is the
+ * one the portal answers with too (profile). State in memory, first loaded from stubs/data/office.json.
+ * Requests come in the portal's wire format (Portal): the "data" field decrypted with the request's key, the session is
  * the portal's; replies go out plain.
  */
 package stubs;
@@ -18,7 +20,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -29,6 +33,7 @@ public class Office {
     private static final String LDAP = "/NewMoaWebServer/ldapService/";
     private static final String SCAN = "/moa/platform/v3/moa-app-scan/";
     private static final String DEVICES = "/moa/platform/v3/moa-platform/protect/device/binding/list/";
+    private static final String STATES = "/moa/platform/v3/moa-platform/protect/device/states/";
     private static JsonObject data;
     /** Scan-to-login codes by uuid: requestId, state (issued, scanned, confirmed, cancelled), expiry. */
     private static final Map<String, JsonObject> codes = new HashMap<>();
@@ -44,14 +49,14 @@ public class Office {
             return true;
         }
         boolean ours = path.startsWith(LDAP) && !path.endsWith("findUserData.do") || path.startsWith(SCAN)
-                || path.startsWith(DEVICES) || path.equals("/moa/platform/v3/moa-platform/protect/device/release")
+                || path.startsWith(DEVICES) || path.startsWith(STATES) || path.equals("/moa/platform/v3/moa-platform/protect/device/release")
                 || path.equals("/moa_todo/moa/select/userid");
         if (!ours) {
             return false;
         }
         Map<String, String> form = StubServers.form(exchange);
         String uid = form.get("uid");
-        if (path.contains("/protect/") && Portal.sessions.get(Portal.cookie(exchange, "moaToken")) == null) {
+        if (path.contains("/protect/") && Portal.user(exchange) == null) {
             boolean scan = path.startsWith(SCAN);
             fail(exchange, scan ? -200 : 0, scan ? "moa.third.cmsr.token.error.code000" : "moa.web.security.error.code003",
                     "登录已失效，请重新登录");
@@ -134,21 +139,29 @@ public class Office {
             case "/moa/platform/v3/moa-platform/protect/device/release":
                 JsonObject param = StubServers.GSON.fromJson(data(exchange, form), JsonObject.class).getAsJsonObject("param");
                 String user = field(param, "userId");
-                JsonArray devices = devices(user);
-                for (JsonElement device : devices) {
-                    if (field(device, "deviceId").equals(field(param, "deviceId"))) {
-                        devices.remove(device);
-                        sendDevices(exchange, user);
-                        return true;
-                    }
+                if (!devices(user).remove(device(user, field(param, "deviceId")))) {
+                    fail(exchange, 0, "device.unknown", "设备不存在");
+                    return true;
                 }
-                fail(exchange, 0, "device.unknown", "设备不存在");
+                sendDevices(exchange, user);
                 return true;
             default:
                 break;
         }
         if (path.startsWith(DEVICES)) {
             sendDevices(exchange, path.substring(DEVICES.length()));
+            return true;
+        }
+        if (path.startsWith(STATES)) {
+            JsonObject device = device(Portal.user(exchange), path.substring(STATES.length()));
+            if (device == null) {
+                fail(exchange, 0, "device.unknown", "设备不存在");
+                return true;
+            }
+            JsonObject state = new JsonObject();
+            state.add("deviceId", device.get("deviceId"));
+            state.add("deviceStates", device.get("status"));
+            ok(exchange, state);
             return true;
         }
         return scan(exchange, path.substring(SCAN.length()), form);
@@ -231,6 +244,49 @@ public class Office {
             devices.add(userId, new JsonArray());
         }
         return devices.getAsJsonArray(userId);
+    }
+
+    /** The user's bound device of this id (its record, state in "status"), or null. */
+    public static synchronized JsonObject device(String userId, String deviceId) {
+        for (JsonElement device : devices(userId)) {
+            if (field(device, "deviceId").equals(deviceId)) {
+                return device.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Binds the device to the user (again: its binding time renewed), enabled, as the binding request describes it. */
+    static synchronized void bind(String userId, String deviceId, JsonObject request) {
+        devices(userId).remove(device(userId, deviceId));
+        JsonObject device = new JsonObject();
+        device.addProperty("deviceId", deviceId);
+        device.addProperty("deviceName", field(request, "deviceName"));
+        device.addProperty("deviceCategory", field(request, "deviceCategory"));
+        device.addProperty("bind", "1");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        device.addProperty("bindingTime", now);
+        device.addProperty("lastLoginTime", now);
+        device.addProperty("status", "enable");
+        devices(userId).add(device);
+    }
+
+    /** The person in the portal's user form (the app's HainanUserBean), or null. */
+    static synchronized JsonObject profile(String uid) {
+        JsonObject person = person(uid);
+        if (person == null) {
+            return null;
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("uid", uid);
+        profile.addProperty("name", field(person, "displayname"));
+        profile.addProperty("phoneNumber", field(person, "preferredmobile"));
+        profile.addProperty("email", field(person, "email"));
+        profile.addProperty("levelname", field(person, "levelname"));
+        profile.addProperty("organization", field(person, "ou"));
+        profile.addProperty("erpid", field(person, "erpid"));
+        profile.addProperty("mobileShortNum", field(person, "mobileShortNum"));
+        return profile;
     }
 
     /** A person as the app's contact bean (type "1"), or null. */

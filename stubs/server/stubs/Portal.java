@@ -4,7 +4,10 @@
  * stubs/data/portal.json. It speaks the app's wire format: a request carries an AES key, RSA-sent
  * in the "encrypted" header (the server holds the private key, the app gets the public one through
  * the "app.rsaPublicKey" setting); the form field "data" is AES-encrypted with it, and so is the
- * "response" of a reply that says "encrypted: 1". The session is the "moaToken" cookie.
+ * "response" of a reply that says "encrypted: 1". The session is the "moaToken" cookie (one that a
+ * refresh replaced still counts for five seconds: the app's sign-in sends its other requests beside
+ * the refresh). An account here holds the password; the person is the directory's record
+ * (Office.profile). Banner pictures and app icons are placeholders it makes: one colour each.
  */
 package stubs;
 
@@ -14,6 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,6 +38,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -42,10 +49,10 @@ public class Portal {
 
     /** Session token -> user id. */
     public static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Token a refresh replaced -> user id and until when it still counts (for the requests sent before the refresh's answer). */
+    private static final Map<String, Object[]> replaced = new ConcurrentHashMap<>();
     /** User id -> the device of the user's latest login. */
     public static final Map<String, String> loggedDevice = new ConcurrentHashMap<>();
-    /** User id -> devices bound to the user. */
-    public static final Map<String, List<String>> boundDevices = new ConcurrentHashMap<>();
     /** User id -> the SMS code last sent for binding a device. */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** User id -> the user's common apps, as saved from the app centre. */
@@ -77,7 +84,7 @@ public class Portal {
                 return;
             }
         }
-        String user = sessions.get(cookie(exchange, "moaToken"));
+        String user = user(exchange);
         if (path.contains("/protect/") && user == null && !(data != null && data.has("authCode"))) {
             reply(exchange, null, fail("moa.web.security.error.code003", "登录已失效，请重新登录"));
             return;
@@ -94,6 +101,7 @@ public class Portal {
                 return;
             }
             sessions.remove(cookie(exchange, "moaToken"));
+            replaced.put(cookie(exchange, "moaToken"), new Object[] {user, System.currentTimeMillis() + 5000});
             String token = newSession(exchange, user);
             tokenRefreshes++;
             JsonObject tokens = new JsonObject();
@@ -102,6 +110,7 @@ public class Portal {
             reply(exchange, aesKey, ok(data == null ? new JsonPrimitive(token) : tokens));
         } else if (path.equals(API + "/moa-auth/moaLogout")) {
             sessions.remove(cookie(exchange, "moaToken"));
+            replaced.values().removeIf(old -> old[0].equals(user));
             reply(exchange, aesKey, ok(null));
         } else if (path.equals(API + "/moa-security/protect/device/relation/logged")) {
             String device = loggedDevice.get(data.get("userId").getAsString());
@@ -144,12 +153,16 @@ public class Portal {
         } else if (path.equals(API + "/moa-platform/protect/resource/h5")) {
             h5Zip(exchange, form.get("appId"));
         } else if (path.equals("/NewMoaWebServer/ldapService/findUserData.do")) {
-            JsonObject person = StubServers.data.getAsJsonObject("users").getAsJsonObject(form.get("member"));
-            reply(exchange, null, person == null ? fail(null, "查无此人") : ok(profile(person)));
+            JsonObject person = Office.profile(form.get("member"));
+            reply(exchange, null, person == null ? fail(null, "查无此人") : ok(person));
         } else if (path.equals("/portal/moanews/servlet/GetMoaNewByRun")) {
             JsonObject banners = new JsonObject();
             banners.add("parram", StubServers.data.get("banners"));
             StubServers.send(exchange, 200, hnOk(banners).toString());
+        } else if (path.equals("/portal/moanews/servlet/GetMoaIMG")) {
+            picture(exchange, "banners", "imgId", form.get("id"), "color", 64, 32);
+        } else if (path.equals("/platform/v1/common//appCenter/common/getAppIcon")) {
+            picture(exchange, "apps", "appID", form.get("appId"), "iconColor", 48, 48);
         } else if (path.equals("/gjgg/moanews/servlet/GetGJGGByRun")) {
             groupNotices(exchange);
         } else if (path.equals("/NewMoaWebServer/cetralservice/getRollOutList.do")) {
@@ -178,7 +191,7 @@ public class Portal {
         }
         newSession(exchange, userId);
         loggedDevice.put(userId, data.get("deviceId").getAsString());
-        reply(exchange, aesKey, ok(profile(person)));
+        reply(exchange, aesKey, ok(Office.profile(userId)));
     }
 
     /**
@@ -198,10 +211,7 @@ public class Portal {
             }
             smsCodes.remove(user);
         }
-        List<String> devices = boundDevices.computeIfAbsent(user, k -> new ArrayList<>());
-        if (!devices.contains(device)) {
-            devices.add(device);
-        }
+        Office.bind(user, device, data);
         reply(exchange, aesKey, ok(null));
     }
 
@@ -212,7 +222,7 @@ public class Portal {
             reply(exchange, null, fail(null, "用户名或密码错误"));
             return;
         }
-        String phone = person.get("phoneNumber").getAsString();
+        String phone = Office.profile(userId).get("phoneNumber").getAsString();
         if (data.get("usePhoneNum").getAsBoolean() && !phone.equals(data.get("phone").getAsString())) {
             reply(exchange, null, fail(null, "手机号码与账号不符"));
             return;
@@ -290,10 +300,26 @@ public class Portal {
         out.flush();
     }
 
-    private static JsonObject profile(JsonObject person) {
-        JsonObject profile = person.deepCopy();
-        profile.remove("pwd");
-        return profile;
+    /** A plain placeholder picture: a PNG of the given size in the colour of the item of the list whose key has this id. */
+    private static void picture(HttpExchange exchange, String list, String key, String id, String color, int width, int height)
+            throws IOException {
+        for (JsonElement item : StubServers.data.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(id)) {
+                BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+                Graphics g = image.getGraphics();
+                g.setColor(Color.decode(item.getAsJsonObject().get(color).getAsString()));
+                g.fillRect(0, 0, width, height);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", out);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, out.size());
+                try (OutputStream body = exchange.getResponseBody()) {
+                    out.writeTo(body);
+                }
+                return;
+            }
+        }
+        StubServers.send(exchange, 404, "");
     }
 
     private static String newSession(HttpExchange exchange, String userId) {
@@ -301,6 +327,14 @@ public class Portal {
         sessions.put(token, userId);
         exchange.getResponseHeaders().add("Set-Cookie", "moaToken=" + token + "; Path=/");
         return token;
+    }
+
+    /** The user of the request's session, or null. */
+    static String user(HttpExchange exchange) {
+        String token = cookie(exchange, "moaToken");
+        Object[] old = replaced.get(token);
+        return sessions.containsKey(token) || old == null || System.currentTimeMillis() > (long) old[1]
+                ? sessions.get(token) : (String) old[0];
     }
 
     static String cookie(HttpExchange exchange, String name) {

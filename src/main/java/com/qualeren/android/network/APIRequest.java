@@ -1075,6 +1075,7 @@ public class APIRequest {
         JsonObject param = new JsonObject();
         param.addProperty("deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(MyApplication.getContext()));
         param.addProperty("userId", MPShard.getUserId());
+        HttpClientManager.getRequest().deviceBindStatus(param.get("deviceId").getAsString(), param.toString()).enqueue(devicesCallback(callback));
     }
 
     public static void bindDevice(final PlatformCallback<Object> callback) {
@@ -1127,10 +1128,10 @@ public class APIRequest {
         HttpClientManager.getRequest().getBindDevices(MPShard.getUserId()).enqueue(devicesCallback(callback));
     }
 
-    private static Callback<BaseResponse<DevicesBean>> devicesCallback(PlatformCallback<DevicesBean> callback) {
-        return new Callback<BaseResponse<DevicesBean>>() {
+    private static <T> Callback<BaseResponse<T>> devicesCallback(PlatformCallback<T> callback) {
+        return new Callback<BaseResponse<T>>() {
             @Override
-            public void onResponse(Call<BaseResponse<DevicesBean>> call, Response<BaseResponse<DevicesBean>> response) {
+            public void onResponse(Call<BaseResponse<T>> call, Response<BaseResponse<T>> response) {
                 if (response.isSuccessful() && response.body().isSuccessful()) {
                     callback.onSuccess(response.body().getResponse());
                 } else {
@@ -1139,7 +1140,7 @@ public class APIRequest {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse<DevicesBean>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<T>> call, Throwable t) {
                 callback.onError(-1, "请求失败");
             }
         };

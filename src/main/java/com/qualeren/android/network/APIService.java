@@ -3,6 +3,7 @@ package com.qualeren.android.network;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualeren.android.model.bean.ContactsNewBean;
+import com.qualeren.android.model.bean.DeviceStatus;
 import com.qualeren.android.model.bean.DevicesBean;
 import com.qualeren.android.model.bean.HainanUserBean;
 import com.qualeren.android.model.bean.TokenBean;
@@ -144,6 +145,10 @@ public interface APIService {
     @FormUrlEncoded
     @POST(API.DEVICE_CANCEL_BIND)
     Call<BaseResponse<DevicesBean>> delBindDevices(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST(API.DEVICE_USE_SATAES)
+    Call<BaseResponse<DeviceStatus>> deviceBindStatus(@Path("deviceId") String deviceId, @Field("data") String data);
 
     @FormUrlEncoded
     @POST(API.SAVE_USER_DEVICE_ID)

@@ -21,7 +21,13 @@ import com.qualeren.android.network.HttpClientManager;
 import com.qualeren.android.network.interceptor.EncryptOrDecryptInterceptor;
 import com.qualeren.android.network.polling.RxJavafixRetrofit;
 import com.qualeren.android.network.polling.RxJavafixRetrofitRefreshToken;
+import com.qualeren.android.ui.home.HomeActivity;
 import com.qualeren.android.ui.login.LoginActivity;
+import com.qualeren.android.ui.setting.SettingActivity;
+import com.qualeren.android.ui.user.UserActivity;
+import com.qualeren.android.ui.user.UserCenterActivity;
+import com.qualeren.android.utils.DeviceInfoUtils;
+import com.zalnonia.mobileplatform.dao.shared.MPShard;
 import com.zalnonia.mobileplatform.R;
 
 import org.junit.Before;
@@ -33,10 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import stubs.Office;
 import stubs.Portal;
 import stubs.StubServers;
 import testsupport.Session;
@@ -93,8 +101,11 @@ public class ClientTabActivityTest {
 
     @Test
     public void logoutEndsSessionAndOpensLogin() {
-        String token = sessionToken();
+        int refreshes = Portal.tokenRefreshes;
         ClientTabActivity tabs = Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+        // the shell's own token refresh ends the old session: the one logout must end is the one after it
+        Wait.until(() -> Portal.tokenRefreshes > refreshes && Portal.sessions.containsKey(sessionToken()));
+        String token = sessionToken();
         tabs.navigationView.getMenu().performIdentifierAction(R.id.single_4, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +121,33 @@ public class ClientTabActivityTest {
         Wait.until(() -> !token.equals(sessionToken()));
         assertFalse(Portal.sessions.containsKey(token));
         assertTrue(Portal.sessions.containsKey(sessionToken()));
+    }
+
+    /** The own profile (the drawer's header) shows the department and position of the user centre's record. */
+    @Test
+    public void profileMatchesUserCentre() {
+        UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Wait.until(() -> !mine.tvBm.getText().toString().isEmpty() && !MPShard.getLevelname().isEmpty());
+        ClientTabActivity tabs = Robolectric.buildActivity(ClientTabActivity.class).setup().get();
+        tabs.navigationView.getHeaderView(0).findViewById(R.id.iv_head_all_ll).performClick();
+        UserActivity me = Robolectric.buildActivity(UserActivity.class, shadowOf((Activity) tabs).getNextStartedActivity()).setup().get();
+        assertEquals(mine.tvBm.getText().toString(), me.userInfoDepartmentTextView.getText().toString());
+        assertEquals("工程师", me.userInfoPositionTextView.getText().toString());
+    }
+
+    /** A device disabled at the portal is sent to the login screen on the next resume. */
+    @Test
+    public void disabledDeviceIsSentToLogin() {
+        Wait.until(() -> Office.device(Session.USER, DeviceInfoUtils.getDevId()) != null);
+        Office.device(Session.USER, DeviceInfoUtils.getDevId()).addProperty("status", "disabled");
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            Wait.until(() -> "该设备已被禁用,请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Office.device(Session.USER, DeviceInfoUtils.getDevId()).addProperty("status", "enable");
+        }
     }
 
     /** A sign-in on another phone makes the watchdog show the quit dialog. */

@@ -152,6 +152,7 @@ public class SuperActivity extends AppCompatActivity implements LogoutReceiver.I
      */
     public void disabled() {
         ToastUtils.show("该设备已被禁用,请联系管理员", this);
+        MyApplication.isLogin = false;
         ActivityStackManager.finishAll();
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -290,6 +291,7 @@ public class SuperActivity extends AppCompatActivity implements LogoutReceiver.I
         checkVersion();
         if (MyApplication.isLogin) {
             checkLogged();
+            getDeviceStatus();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.qualeren.android.ui.devicebind;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.Office;
 import stubs.Portal;
 import stubs.StubServers;
 import testsupport.Session;
@@ -49,6 +50,6 @@ public class DeviceBindActivityTest {
         bind.findViewById(R.id.device_bind_bt2).performClick();
         Wait.until(bind::isFinishing);
         assertEquals(ClientTabActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(Portal.boundDevices.get(Session.USER).contains(DeviceInfoUtils.getDevId()));
+        assertNotNull(Office.device(Session.USER, DeviceInfoUtils.getDevId()));
     }
 }

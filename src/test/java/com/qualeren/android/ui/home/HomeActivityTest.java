@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualeren.android.adapter.app.AppViewHolder;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,11 +55,17 @@ public class HomeActivityTest {
         Wait.until(() -> home.mRecyclerView.getAdapter().getItemCount() == 3);
     }
 
-    /** The workbench: banner, rolling notices and the user's apps from the portal; the web apps get installed. */
+    /** The workbench: banner with its pictures, rolling notices and the user's apps with their icons from the portal; the web apps get installed. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void workbenchShowsPortalContentAndInstallsWebApps() {
         Wait.until(() -> home.titles.size() == 2 && home.mRollingNotice.getChildCount() == 2);
         assertEquals(Arrays.asList("公司召开年度工作会议", "移动办公平台全新上线"), home.titles);
+        ViewGroup pages = (ViewGroup) home.mBanner.getChildAt(0);
+        ((LinearLayout) home.mBanner.getParent()).setOrientation(LinearLayout.VERTICAL); // activity_home.xml gives none yet (issue 20)
+        Wait.until(() -> color(pages.getChildAt(0)) == 0xFF1E88E5 && color(pages.getChildAt(1)) == 0xFF43A047);
+        AppViewHolder first = (AppViewHolder) home.mRecyclerView.findViewHolderForAdapterPosition(0);
+        Wait.until(() -> color(first.mAppIcon) == 0xFFFB8C00);
         assertEquals("李四 调任市场部经理", ((TextView) home.mRollingNotice.getChildAt(0)).getText().toString());
         File apps = home.getExternalFilesDir("apps");
         Wait.until(() -> new File(apps, "xwdt/index.html").exists() && new File(apps, "rydt/index.html").exists());
@@ -101,6 +113,11 @@ public class HomeActivityTest {
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Wait.until(() -> "12".equals(todoBadge(next)));
         Portal.setTodoCount("oa", 3);
+    }
+
+    private static int color(View view) {
+        Drawable picture = ((ImageView) view).getDrawable();
+        return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getPixel(0, 0) : 0;
     }
 
     private static String todoBadge(HomeActivity activity) {

@@ -1,12 +1,14 @@
 package com.qualeren.android.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import com.qualeren.android.ui.scan.ScanQRCodeActivity;
 import com.qualeren.android.ui.user.UserCenterActivity;
 import com.qualeren.android.ui.version.VersionInfoActivity;
 import com.qualeren.android.ui.web.WebViewActivity;
+import com.qualeren.android.utils.DeviceInfoUtils;
 import com.zalnonia.mobileplatform.R;
 
 import org.junit.Before;
@@ -41,6 +44,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Locale;
 
+import stubs.Office;
 import stubs.StubServers;
 import testsupport.Session;
 import testsupport.ShadowTabActivityLayout;
@@ -129,20 +133,24 @@ public class SettingsTest {
         assertTrue(disk.tvDiskSize.getText().toString().startsWith("0.0M/"));
     }
 
-    /** The bound devices come from the portal; one is unbound; the gesture switch starts the lock setup. */
+    /** The bound devices come from the portal, this one (bound at sign-in) among them; another is unbound; the gesture switch starts the lock setup. */
     @Test
     public void boundDevicesListedAndOneUnbound() {
+        Wait.until(() -> Office.device(Session.USER, DeviceInfoUtils.getDevId()) != null);
         SafeControlActivity safe = Robolectric.buildActivity(SafeControlActivity.class).setup().get();
         RecyclerView list = safe.findViewById(R.id.rv_device_list);
-        Wait.until(() -> list.getAdapter().getItemCount() == 2);
+        Wait.until(() -> list.getAdapter().getItemCount() > 2);
+        int count = list.getAdapter().getItemCount();
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, count - 1);
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("本机", ((TextView) row.itemView.findViewById(R.id.tv_sub_text)).getText().toString());
         list.getAdapter().bindViewHolder(row, 1);
         assertEquals("iPad Air", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
         row.itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> list.getAdapter().getItemCount() == 1);
-        list.getAdapter().bindViewHolder(row, 0);
-        assertEquals("HUAWEI Mate 40", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        Wait.until(() -> list.getAdapter().getItemCount() == count - 1);
+        assertNull(Office.device(Session.USER, "f0e1d2c3b4a59687"));
 
         Intent gesture = clicked(safe, R.id.gestures_switch);
         assertEquals(SafeUseActivity.class.getName(), gesture.getComponent().getClassName());
