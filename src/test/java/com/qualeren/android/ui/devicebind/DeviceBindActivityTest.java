@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Portal;
 import stubs.StubServers;
+import testsupport.Screen;
 import testsupport.Session;
 import testsupport.Wait;
 
@@ -38,15 +39,15 @@ public class DeviceBindActivityTest {
                 .putExtra("code", "").putExtra("message", "请验证手机号以绑定本设备");
         DeviceBindActivity bind = Robolectric.buildActivity(DeviceBindActivity.class, intent).setup().get();
         bind.mPhoneNum.setText("13800001234");
-        bind.findViewById(R.id.device_bind_bt1).performClick();
+        Screen.tap(bind.findViewById(R.id.device_bind_bt1));
         Wait.until(() -> bind.mPromptMessage.getText().toString().equals("验证码已发送至 138****1234"));
 
         bind.mVerCode.setText("wrong");
-        bind.findViewById(R.id.device_bind_bt2).performClick();
+        Screen.tap(bind.findViewById(R.id.device_bind_bt2));
         Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         bind.mVerCode.setText(Portal.smsCodes.get(Session.USER));
-        bind.findViewById(R.id.device_bind_bt2).performClick();
+        Screen.tap(bind.findViewById(R.id.device_bind_bt2));
         Wait.until(bind::isFinishing);
         assertEquals(ClientTabActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Portal.boundDevices.get(Session.USER).contains(DeviceInfoUtils.getDevId()));

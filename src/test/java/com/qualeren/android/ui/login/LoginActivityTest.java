@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.Portal;
 import stubs.StubServers;
+import testsupport.Screen;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class LoginActivityTest {
         login.<android.widget.EditText>findViewById(R.id.edit_userid).setText("zhangsan");
         login.<android.widget.EditText>findViewById(R.id.edit_pwd).setText("Zs#2023pass");
         int refreshes = Portal.tokenRefreshes;
-        login.findViewById(R.id.btn_login).performClick();
+        Screen.tap(login.findViewById(R.id.btn_login));
         Wait.until(() -> login.isFinishing() && Portal.tokenRefreshes > refreshes);
         assertEquals(ClientTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MPShard.getLoginState());
@@ -65,15 +66,15 @@ public class LoginActivityTest {
         MPShard.setPrivacyVersion("2.1");
         LoginActivity login = loginScreen(new Intent());
         login.<android.widget.EditText>findViewById(R.id.edit_userid).setText("");
-        login.findViewById(R.id.btn_login).performClick();
+        Screen.tap(login.findViewById(R.id.btn_login));
         assertEquals("用户名不能为空!", ShadowToast.getTextOfLatestToast());
 
         login.<android.widget.EditText>findViewById(R.id.edit_userid).setText("zhangsan");
-        login.findViewById(R.id.btn_login).performClick();
+        Screen.tap(login.findViewById(R.id.btn_login));
         assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
 
         login.<android.widget.EditText>findViewById(R.id.edit_pwd).setText("wrong");
-        login.findViewById(R.id.btn_login).performClick();
+        Screen.tap(login.findViewById(R.id.btn_login));
         Wait.until(() -> "登录失败:0 用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
