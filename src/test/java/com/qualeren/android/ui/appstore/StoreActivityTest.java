@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import stubs.StubServers;
+import testsupport.Screen;
 import testsupport.Session;
 import testsupport.Wait;
 
@@ -59,13 +60,14 @@ public class StoreActivityTest {
         Wait.until(() -> order(store).size() == 3);
         assertEquals(Arrays.asList("xwdt", "rydt", "oa"), order(store));
 
-        store.findViewById(R.id.store_common_edit).performClick();
+        Screen.tap(store.findViewById(R.id.store_common_edit));
         RecyclerView list = commonList(store);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         new StoreItemTouchHelperCallback(list.getAdapter()).onMove(list,
                 list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        store.findViewById(R.id.store_edit_complete).performClick();
+        Wait.until(() -> store.findViewById(R.id.store_edit_complete).getWidth() > 0);
+        Screen.tap(store.findViewById(R.id.store_edit_complete));
         assertEquals(Arrays.asList("rydt", "xwdt", "oa"), order(store));
 
         StoreActivity again = open();

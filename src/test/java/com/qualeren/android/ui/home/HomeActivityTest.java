@@ -28,6 +28,7 @@ import java.util.Arrays;
 
 import stubs.Portal;
 import stubs.StubServers;
+import testsupport.Screen;
 import testsupport.Session;
 import testsupport.Wait;
 
@@ -79,9 +80,9 @@ public class HomeActivityTest {
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, popup[0]).setup().get();
         TextView message = dialog.findViewById(R.id.tv_dialog_message);
         assertEquals("关于春节放假安排的通知", message.getText().toString());
-        dialog.findViewById(R.id.no_next).performClick();
+        Screen.tap(dialog.findViewById(R.id.no_next));
         assertEquals("关于开展信息安全检查的通知", message.getText().toString());
-        dialog.findViewById(R.id.no_next).performClick();
+        Screen.tap(dialog.findViewById(R.id.no_next));
         assertTrue(dialog.isFinishing());
     }
 
