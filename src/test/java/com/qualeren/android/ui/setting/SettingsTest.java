@@ -42,6 +42,7 @@ import java.io.RandomAccessFile;
 import java.util.Locale;
 
 import stubs.StubServers;
+import testsupport.Screen;
 import testsupport.Session;
 import testsupport.ShadowTabActivityLayout;
 import testsupport.Wait;
@@ -61,7 +62,7 @@ public class SettingsTest {
 
     /** A tap, then the main looper runs (ButterKnife's click guard re-arms there). */
     private static Intent clicked(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        Screen.tap(screen.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -135,14 +136,12 @@ public class SettingsTest {
         SafeControlActivity safe = Robolectric.buildActivity(SafeControlActivity.class).setup().get();
         RecyclerView list = safe.findViewById(R.id.rv_device_list);
         Wait.until(() -> list.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 1);
-        assertEquals("iPad Air", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
-        row.itemView.performClick();
+        Wait.until(() -> list.getChildCount() == 2);
+        assertEquals("iPad Air", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        Screen.tap(list.getChildAt(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> list.getAdapter().getItemCount() == 1);
-        list.getAdapter().bindViewHolder(row, 0);
-        assertEquals("HUAWEI Mate 40", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        Wait.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("HUAWEI Mate 40", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         Intent gesture = clicked(safe, R.id.gestures_switch);
         assertEquals(SafeUseActivity.class.getName(), gesture.getComponent().getClassName());
