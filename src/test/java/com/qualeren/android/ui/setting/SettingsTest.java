@@ -46,6 +46,7 @@ import java.util.Locale;
 
 import stubs.Office;
 import stubs.StubServers;
+import testsupport.Screen;
 import testsupport.Session;
 import testsupport.ShadowTabActivityLayout;
 import testsupport.Wait;
@@ -65,7 +66,7 @@ public class SettingsTest {
 
     /** A tap, then the main looper runs (ButterKnife's click guard re-arms there). */
     private static Intent clicked(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        Screen.tap(screen.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -139,17 +140,14 @@ public class SettingsTest {
         Wait.until(() -> Office.device(Session.USER, DeviceInfoUtils.getDevId()) != null);
         SafeControlActivity safe = Robolectric.buildActivity(SafeControlActivity.class).setup().get();
         RecyclerView list = safe.findViewById(R.id.rv_device_list);
-        Wait.until(() -> list.getAdapter().getItemCount() > 2);
-        int count = list.getAdapter().getItemCount();
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, count - 1);
-        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("本机", ((TextView) row.itemView.findViewById(R.id.tv_sub_text)).getText().toString());
-        list.getAdapter().bindViewHolder(row, 1);
-        assertEquals("iPad Air", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
-        row.itemView.performClick();
+        Wait.until(() -> list.getAdapter().getItemCount() > 2 && list.getChildCount() == list.getAdapter().getItemCount());
+        int count = list.getChildCount();
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, ((TextView) list.getChildAt(count - 1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("本机", ((TextView) list.getChildAt(count - 1).findViewById(R.id.tv_sub_text)).getText().toString());
+        assertEquals("iPad Air", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        Screen.tap(list.getChildAt(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> list.getAdapter().getItemCount() == count - 1);
+        Wait.until(() -> list.getAdapter().getItemCount() == count - 1 && list.getChildCount() == count - 1);
         assertNull(Office.device(Session.USER, "f0e1d2c3b4a59687"));
 
         Intent gesture = clicked(safe, R.id.gestures_switch);
