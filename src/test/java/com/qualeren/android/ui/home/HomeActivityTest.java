@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualeren.android.adapter.app.AppViewHolder;
@@ -63,7 +62,6 @@ public class HomeActivityTest {
         Wait.until(() -> home.titles.size() == 2 && home.mRollingNotice.getChildCount() == 2);
         assertEquals(Arrays.asList("公司召开年度工作会议", "移动办公平台全新上线"), home.titles);
         ViewGroup pages = (ViewGroup) home.mBanner.getChildAt(0);
-        ((LinearLayout) home.mBanner.getParent()).setOrientation(LinearLayout.VERTICAL); // activity_home.xml gives none yet (issue 20)
         Wait.until(() -> color(pages.getChildAt(0)) == 0xFF1E88E5 && color(pages.getChildAt(1)) == 0xFF43A047);
         AppViewHolder first = (AppViewHolder) home.mRecyclerView.findViewHolderForAdapterPosition(0);
         Wait.until(() -> color(first.mAppIcon) == 0xFFFB8C00);
