@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.StubServers;
+import testsupport.Screen;
 import testsupport.Session;
 import testsupport.Wait;
 
@@ -73,13 +74,13 @@ public class ContactsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, tab.sortListView.getSelectedItemPosition());
 
-        View row = tab.sortListView.getAdapter().getView(1, null, tab.sortListView);
-        assertEquals("A", ((TextView) row.findViewById(R.id.tv_catagory)).getText().toString());
-        row.findViewById(R.id.p_call).performClick();
+        View row = tab.sortListView.getChildAt(1);
+        assertEquals("A", ((TextView) Screen.shown(row.findViewById(R.id.tv_catagory))).getText().toString());
+        Screen.tap(row.findViewById(R.id.p_call));
         Intent dial = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13600136003", dial.getDataString());
-        row.findViewById(R.id.p_sms).performClick();
+        Screen.tap(row.findViewById(R.id.p_sms));
         assertEquals("smsto:13600136003", shadowOf(tab).getNextStartedActivity().getDataString());
     }
 
@@ -89,18 +90,17 @@ public class ContactsTest {
         ComContactsActivity root = Robolectric.buildActivity(ComContactsActivity.class).setup().get();
         RecyclerView list = root.contactsRecycler;
         Wait.until(() -> list.getAdapter().getItemCount() == 2);
-        NewContactsAdapter adapter = (NewContactsAdapter) list.getAdapter();
-        NewContactsAdapter.newContactsViewHolder row = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(row, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        NewContactsAdapter.newContactsViewHolder row = (NewContactsAdapter.newContactsViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("信息技术部", row.d_tv_name.getText().toString());
-        row.department_content.performClick();
+        Screen.tap(row.department_content);
 
         Intent next = shadowOf(root).getNextStartedActivity();
         assertEquals("00260002000000000000", next.getStringExtra(ComContactsActivity.ORGID));
         ComContactsActivity dept = Robolectric.buildActivity(ComContactsActivity.class, next).setup().get();
         Wait.until(() -> dept.contactsRecycler.getAdapter().getItemCount() == 4);
         assertEquals("信息技术部", dept.contactsTitle.getText().toString());
-        adapter = (NewContactsAdapter) dept.contactsRecycler.getAdapter();
+        NewContactsAdapter adapter = (NewContactsAdapter) dept.contactsRecycler.getAdapter();
         row = adapter.createViewHolder(dept.contactsRecycler, 0);
         adapter.bindViewHolder(row, 0);
         assertEquals("安然", row.p_tv_name.getText().toString());
@@ -134,13 +134,13 @@ public class ContactsTest {
         UserActivity detail = Robolectric.buildActivity(UserActivity.class, open).setup().get();
         Wait.until(() -> "添加常用联系人".equals(detail.tv_commonly.getText().toString()));
 
-        detail.addOrDeleteLl.performClick();
+        Screen.tap(detail.addOrDeleteLl);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> "删除常用联系人".equals(detail.tv_commonly.getText().toString()));
         assertEquals(List.of("安然", "李军", "李娜", "张伟", "110值班室"), names(tab(5)));
 
-        detail.addOrDeleteLl.performClick();
+        Screen.tap(detail.addOrDeleteLl);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until(() -> "添加常用联系人".equals(detail.tv_commonly.getText().toString()));
