@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.StubServers;
 import testsupport.Camera;
+import testsupport.Screen;
 import testsupport.Session;
 import testsupport.Wait;
 
@@ -61,7 +61,7 @@ public class ScanLoginTest {
 
     private static Intent confirm(Intent confirmScreen) {
         ConfirmWebLoginActivity confirm = Robolectric.buildActivity(ConfirmWebLoginActivity.class, confirmScreen).setup().get();
-        confirm.findViewById(R.id.confirm_login_btn).performClick();
+        Screen.tap(confirm.findViewById(R.id.confirm_login_btn));
         shadowOf(Looper.getMainLooper()).idle();
         Wait.until(confirm::isFinishing);
         return shadowOf(confirm).getNextStartedActivity();
@@ -92,7 +92,7 @@ public class ScanLoginTest {
         assertEquals(-300, result.getIntExtra("scan_fail_code", 0));
         ScanResultActivity screen = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
         assertEquals("二维码无效\n请扫描统一信息平台登录二维码", screen.errorTipsTv.getText().toString());
-        assertEquals(View.VISIBLE, screen.reScanBtn.getVisibility());
+        Screen.shown(screen.reScanBtn);
     }
 
     @Test
