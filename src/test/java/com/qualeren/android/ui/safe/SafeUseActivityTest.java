@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServers;
+import testsupport.Screen;
 import testsupport.Session;
 import testsupport.Wait;
 
@@ -38,7 +39,7 @@ public class SafeUseActivityTest {
 
     /** Draws through the pad's points (1-9, row by row) as a finger would. */
     private static void draw(SafeUseActivity screen, int... points) {
-        View pad = screen.nine_icon.getChildAt(0);
+        View pad = Screen.shown(screen.nine_icon.getChildAt(0));
         pad.layout(0, 0, 900, 900);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
