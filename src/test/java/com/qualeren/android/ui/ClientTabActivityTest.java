@@ -85,7 +85,7 @@ public class ClientTabActivityTest {
         JsonObject release = StubServers.data.getAsJsonObject("release");
         assertEquals(release.get("desc").getAsString(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_upgrade_content)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        testsupport.Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         Intent browser = shadowOf((Activity) tabs).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(release.get("downloadURL").getAsString(), browser.getDataString());

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppStoreServer;
 import stubs.StubServers;
+import testsupport.Screen;
 
 /** The safe-app update prompt, with the store's answer from the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class SafeAppCheckManagerTest {
         View view = show("com.example.safemail");
         assertEquals(activity.getString(R.string.need_update_app), ((TextView) view.findViewById(R.id.dialog_message)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.dialog_btn_negative).getVisibility());
-        view.findViewById(R.id.dialog_btn_positive).performClick();
+        Screen.tap(view.findViewById(R.id.dialog_btn_positive));
         assertEquals("update", answer[0]);
     }
 
@@ -76,7 +77,7 @@ public class SafeAppCheckManagerTest {
     public void optionalUpdateCanBePutOffUntilTheStoreForcesIt() {
         View view = show("com.example.safedisk");
         assertEquals(View.VISIBLE, view.findViewById(R.id.dialog_btn_negative).getVisibility());
-        view.findViewById(R.id.dialog_btn_negative).performClick();
+        Screen.tap(view.findViewById(R.id.dialog_btn_negative));
         assertEquals("later", answer[0]);
 
         AppStoreServer.data.getAsJsonArray("apps").get(1).getAsJsonObject().addProperty("forceUpdate", true);

@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import testsupport.Screen;
+
 /** The SDK's dialogs: CustomDialog (through DialogManager), SheetDialog, and the TOTP bind message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,7 +46,8 @@ public class DialogsTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.tip), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_btn_negative).getVisibility());
-        dialog.findViewById(R.id.dialog_btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(dialog.findViewById(R.id.dialog_btn_positive));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
         assertFalse(dialog.isShowing());
@@ -75,9 +78,9 @@ public class DialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = sheet.getView().findViewById(R.id.lv_dialog_sheet);
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(Screen.shown(list.getChildAt(1)), 1, 1);
         assertEquals("相册", picked[0]);
-        sheet.getView().findViewById(R.id.btn_dialog_sheet).performClick();
+        Screen.tap(sheet.getView().findViewById(R.id.btn_dialog_sheet));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sheet.getDialog() == null || !sheet.getDialog().isShowing());
     }

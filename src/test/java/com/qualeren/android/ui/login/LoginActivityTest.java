@@ -48,7 +48,7 @@ public class LoginActivityTest {
 
         Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.agree_img) != null).findFirst().get();
         assertTrue(privacy.isShowing());
-        privacy.findViewById(R.id.agree_img).performClick();
+        testsupport.Screen.tap(privacy.findViewById(R.id.agree_img));
         Wait.until(() -> "2.1".equals(MPShard.getprivacyVersion()));
 
         login.<android.widget.EditText>findViewById(R.id.edit_userid).setText("zhangsan");
