@@ -37,6 +37,7 @@ import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.Microphone;
+import testsupport.Screen;
 import testsupport.Wait;
 import unnamed.FloatWindow;
 import unnamed.TipDialog2;
@@ -62,7 +63,7 @@ public class RealtimeTranscriptionTest {
         AppGotoUtil.gotoTranscription(0);
         TranscriptionActivity activity = Robolectric.buildActivity(TranscriptionActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        activity.liveFragment.requireView().findViewById(R.id.bt_record).performClick();
+        Screen.tap(activity.liveFragment.requireView().findViewById(R.id.bt_record));
         return activity.liveFragment;
     }
 
@@ -75,7 +76,7 @@ public class RealtimeTranscriptionTest {
         assertTrue(fragment.contentView.getText().toString().contains("音量-9分贝"));
 
         String name = fragment.voiceTitle;
-        fragment.requireView().findViewById(R.id.bt_save).performClick();
+        Screen.tap(fragment.requireView().findViewById(R.id.bt_save));
         Wait.until(() -> fragment.requireActivity().isFinishing() && saved(name) != null);
         byte[] mp3;
         synchronized (AsrServer.class) {
@@ -98,7 +99,7 @@ public class RealtimeTranscriptionTest {
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof TipDialog2 && ShadowDialog.getLatestDialog().isShowing());
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("目前实时转写无空余资源\n将为您切换至录音转写模式", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
-        tip.findViewById(R.id.bt_next).performClick();
+        Screen.tap(tip.findViewById(R.id.bt_next));
         assertEquals(RecordAudioFragment.class, ((TranscriptionActivity) fragment.requireActivity()).fragments
                 .get(((TranscriptionActivity) fragment.requireActivity()).viewPager.getCurrentItem()).getClass());
     }
@@ -109,10 +110,10 @@ public class RealtimeTranscriptionTest {
         RealtimeTranscriptionFragment fragment = record("YOUR_ASR_APP_ID");
         Wait.until(() -> fragment.contentView.getText().toString().contains("第1秒4帧"));
         View button = fragment.requireView().findViewById(R.id.bt_record);
-        button.performClick();
+        Screen.tap(button);
         Wait.until(() -> !fragment.pausing && fragment.asrClient.socket.isClosed());
         String paused = fragment.resultBuffer.toString();
-        button.performClick();
+        Screen.tap(button);
         Wait.until(() -> fragment.resultBuffer.toString().startsWith(paused) && fragment.resultBuffer.toString().replace(paused, "").contains("第1秒"));
         fragment.finishRecording();
     }
@@ -125,12 +126,13 @@ public class RealtimeTranscriptionTest {
         shadowOf(app).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
         ShadowSettings.setCanDrawOverlays(true);
         fragment.requireActivity().onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_next));
         Robolectric.buildActivity(Activity.class).setup();
         FloatWindow bubble = FloatingViewHelp.get().floatWindow;
         assertTrue(bubble.isShowing());
 
-        bubble.getView().performClick();
+        Screen.tap(bubble.getView());
         assertEquals(TranscriptionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // sent here in the system's place: the receiver takes it from senders holding "permission", as the system does
         shadowOf(app).grantPermissions("permission");

@@ -44,6 +44,7 @@ import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.Microphone;
+import testsupport.Screen;
 import testsupport.Wait;
 import unnamed.ApiUtil;
 import unnamed.BaseObserver;
@@ -82,20 +83,20 @@ public class RecordingTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View view = activity.recordFragment.requireView();
         View start = view.findViewById(R.id.ivRecordStart);
-        start.performClick();
+        Screen.tap(start);
         long from = System.currentTimeMillis();
         assertEquals(RecordState.RECORDING, RecordManager.getInstance().getState());
         File file = new File(StoragePaths.getSessionDir() + RecordAudioFragment.Companion.getRecordFileName());
         record(1000);
-        start.performClick();
+        Screen.tap(start);
         long recorded = System.currentTimeMillis() - from;
         assertEquals(RecordState.PAUSE, RecordManager.getInstance().getState());
         record(1500);
-        start.performClick();
+        Screen.tap(start);
         from = System.currentTimeMillis();
         assertEquals(RecordState.RECORDING, RecordManager.getInstance().getState());
         record(1000);
-        view.findViewById(R.id.ivRecordSave).performClick();
+        Screen.tap(view.findViewById(R.id.ivRecordSave));
         recorded += System.currentTimeMillis() - from;
         Wait.until(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast())
                 && RecordManager.getInstance().getState() == RecordState.IDLE);
@@ -174,7 +175,8 @@ public class RecordingTest {
         ImportAudioDetailActivity detail = Robolectric.buildActivity(ImportAudioDetailActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.tvUploadCloudPrepare).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0));
         return detail;
     }
 
