@@ -38,6 +38,7 @@ import ixbevio.AstListFragment;
 import ixbevio.AstListFragment2;
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.Screen;
 import testsupport.Wait;
 import unnamed.ApiUtil;
 import unnamed.BaseObserver;
@@ -107,9 +108,10 @@ public class AsrSdkTest {
         RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).findViewById(R.id.bt_delete).performClick();
+        Screen.tap(rows.getChildAt(0).findViewById(R.id.bt_delete));
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items);
-        menu.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(menu.getChildAt(0));
         Wait.until(() -> list.adapter.getItems().size() == 1);
 
         AstListActivity again = Robolectric.buildActivity(AstListActivity.class, activity.getIntent()).setup().get();
@@ -127,7 +129,8 @@ public class AsrSdkTest {
         VoiceListActivity activity = Robolectric.buildActivity(VoiceListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         Wait.until(() -> activity.getMAdapter().getData().size() == 6);
         activity.findViewById(R.id.ivRightScreening).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_recording_the_transcription).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_recording_the_transcription));
         Wait.until(() -> activity.getMAdapter().getData().size() == 2);
         assertTrue(activity.getMAdapter().getData().stream().allMatch(r -> r.getRecordType() == 2));
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.Microphone;
 import testsupport.ShadowGifInfoHandle;
+import testsupport.Screen;
 import testsupport.Wait;
 import unnamed.ChoiceMenuDialog;
 import unnamed.StoragePaths;
@@ -72,20 +74,20 @@ public class VoiceShorthandTest {
         VoiceQuickInputActivity note = open(null);
         EditText content = note.findViewById(R.id.etContent);
         // a tap on the input starts the dictation, a tap on the recording area ends it
-        View input = note.findViewById(R.id.llInput);
+        View input = Screen.shown(note.findViewById(R.id.llInput));
         input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Wait.until(() -> content.getText().toString().contains("第1秒"));
-        note.findViewById(R.id.rl_recording).performClick();
+        Screen.tap(note.findViewById(R.id.rl_recording));
         VoiceQuickInputPresenter presenter = (VoiceQuickInputPresenter) note.presenter;
         Wait.until(() -> !presenter.getRecording());
         String dictated = content.getText().toString();
         assertTrue(dictated, dictated.startsWith("第1秒"));
         ((EditText) note.findViewById(R.id.etRecordTitle)).setText("周会速记");
         content.setText(dictated + "周五发布新版本");
-        note.findViewById(R.id.tvRightConfirm).performClick();
+        Screen.tap(note.findViewById(R.id.tvRightConfirm));
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ChoiceMenuDialog);
-        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(1).performClick();
+        Screen.tap(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(1));
         // the Word file comes from the server and is offered for sharing
         Wait.until(() -> shadowOf(note).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(note).getNextStartedActivity().getAction());
@@ -116,7 +118,8 @@ public class VoiceShorthandTest {
         VoiceQuickInputDialog dialog = AsrInit.getVoiceQuickInputDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.etContent)).setText("明天上午十点开会");
-        dialog.findViewById(R.id.tvComplete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(dialog.findViewById(R.id.tvComplete));
         assertEquals("明天上午十点开会", done[0]);
         assertFalse(dialog.isShowing());
     }
