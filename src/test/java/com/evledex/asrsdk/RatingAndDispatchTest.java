@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -36,6 +37,7 @@ import ixbevio.AppraiseDialog;
 import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.Screen;
 import testsupport.Wait;
 import unnamed.ApiUtil;
 import unnamed.DispatchContactDialog;
@@ -73,8 +75,9 @@ public class RatingAndDispatchTest {
         AppGotoUtil.gotoAstResultActivity(caller, record, 0);
         AstResultActivity2 activity = Robolectric.buildActivity(AstResultActivity2.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         Wait.until(() -> ((SpeechResultPresenter) activity.presenter).hasResult);
-        activity.findViewById(R.id.ivRightMore).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_task_dispatch).performClick();
+        Screen.tap(activity.findViewById(R.id.ivRightMore));
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_task_dispatch));
         Wait.until(() -> AstResultActivity2.getDispatchDialog(activity) != null);
         return AstResultActivity2.getDispatchDialog(activity);
     }
@@ -134,7 +137,7 @@ public class RatingAndDispatchTest {
     @Test
     public void emptySelectionIsRefused() throws Exception {
         DispatchDialog dialog = openDispatch(record("培训导入"));
-        dialog.combinationView.findViewById(R.id.tv_combination_custom).performClick();
+        Screen.tap(dialog.combinationView.findViewById(R.id.tv_combination_custom));
         dialog.nextStepView.performClick();
         assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, dialog.contactSelectLayout.getVisibility());
