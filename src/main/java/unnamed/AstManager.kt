@@ -57,7 +57,10 @@ object AstManager {
     }
 
     /** Starts afresh, with no connection and no listeners. */
-    fun prepare() = release()
+    fun prepare() {
+        release()
+        listeners.clear()
+    }
 
     fun connect() {
         session.listener = sessionCallback
@@ -107,9 +110,9 @@ object AstManager {
         session.setLanguage(lang)
     }
 
+    /** Ends the session; the listeners stay (the quick-input dialog registers once for its life). */
     fun release() {
         stopRecorder()
-        listeners.clear()
         session.reset()
         connected = false
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evledex.asrsdk.ui.dialog.VoiceQuickInputDialog;
@@ -102,7 +103,7 @@ public class VoiceShorthandTest {
         assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
     }
 
-    /** Job 56: the host registers the quick-input dialog; the text entered reaches the host's listener on "send". */
+    /** Job 56: the host registers the quick-input dialog; two dictations in it reach the host's listener on "send". */
     @Test
     public void quickInputDialogHandsTextToHost() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -115,9 +116,26 @@ public class VoiceShorthandTest {
         });
         VoiceQuickInputDialog dialog = AsrInit.getVoiceQuickInputDialog();
         assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.etContent)).setText("明天上午十点开会");
-        dialog.findViewById(R.id.tvComplete).performClick();
-        assertEquals("明天上午十点开会", done[0]);
+        EditText content = dialog.findViewById(R.id.etContent);
+        TextView send = dialog.findViewById(R.id.tvComplete);
+        TextView hint = dialog.findViewById(R.id.tvInput);
+        for (int n = 1; n <= 2; n++) {
+            // the mic is tapped until a dictation starts: none starts within 1.35 s of the last wave change
+            long[] tap = {0};
+            Wait.until(() -> {
+                if (System.currentTimeMillis() - tap[0] > 600) {
+                    tap[0] = System.currentTimeMillis();
+                    dialog.findViewById(R.id.ivMic).performClick();
+                }
+                return !"点击话筒开始转写".contentEquals(hint.getText());
+            });
+            int heard = n;
+            Wait.until(() -> content.getText().toString().split("第1秒", -1).length > heard);
+            dialog.findViewById(R.id.bottomMaskView).performClick();
+            Wait.until(() -> "发送".contentEquals(send.getText()));
+        }
+        send.performClick();
+        assertTrue(done[0], done[0].matches("第1秒.*第1秒.*"));
         assertFalse(dialog.isShowing());
     }
 }
