@@ -362,7 +362,9 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
     }
 
     private ResultVoice loadVoiceRecord(String s) {
-        return AudioRecordStore.loadVoice(recordId);
+        // map takes no null: with no stored voice an empty one goes on, which SyncObserver2 reports
+        ResultVoice voice = AudioRecordStore.loadVoice(recordId);
+        return voice == null ? new ResultVoice() : voice;
     }
 
     private void onVoiceLoaded(ResultVoice result) {

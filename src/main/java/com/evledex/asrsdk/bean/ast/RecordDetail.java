@@ -3,7 +3,7 @@ package com.evledex.asrsdk.bean.ast;
 import com.google.gson.Gson;
 
 /**
- * 本地缓存的录音详情，id 为 appFileId + "_" + type；record 为转写记录的 JSON，
+ * 本地缓存的录音详情，id 为记录 id + "_" + type；record 为转写记录的 JSON，
  * 其余字段在取出时覆盖记录中的同名值
  */
 public class RecordDetail {
@@ -18,7 +18,8 @@ public class RecordDetail {
 
     public static RecordDetail createRecordDetail(ConvertRecordEntity entity, String appFileId) {
         RecordDetail detail = new RecordDetail();
-        detail.id = appFileId + "_" + entity.getType();
+        // keyed as the detail screens look it up (RecordPresenter): the record's id, then its type
+        detail.id = entity.getId() + "_" + entity.getType();
         detail.voiceId = entity.getId();
         detail.appFileID = entity.getAppFileID();
         detail.voiceName = entity.getVoiceName();
