@@ -92,7 +92,7 @@ public interface ApiService {
     Observable<HttpResultEntity<ConvertRecordEntity>> fetchRecordPair(@Query("id") String id, @Query("appFileID") String appFileId);
 
     @GET(P + "convert/detail")
-    Observable<HttpResultEntity<ConvertRecordEntity>> finishDetail(@Query("appFileID") String appFileId, @Query("type") String type);
+    Observable<HttpResultEntity<ConvertRecordEntity>> finishDetail(@Query("id") String voiceId, @Query("type") String type);
 
     @POST(P + "record/save")
     Observable<HttpResultEntity<String>> uploadAudio(@Body RequestBody body);

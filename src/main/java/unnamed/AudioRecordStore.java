@@ -63,15 +63,20 @@ public final class AudioRecordStore {
     static void putJson(String kind, String key, String ref, int type, String json) {
         session();
         db.execSQL("INSERT OR REPLACE INTO \"ENTITY_STORE\" (\"KIND\", \"KEY\", \"REF\", \"TYPE\", \"USER_ID\", \"JSON\") VALUES (?, ?, ?, ?, ?, ?)",
-                new Object[]{kind, key, ref, type, AppUtils.getUserToken(), json});
+                new Object[]{kind, key, ref, type, user(kind), json});
+    }
+
+    /** The signed-in user; crash reports (DbHelper) are the device's, kept whoever is signed in, or no one. */
+    private static String user(String kind) {
+        return "error".equals(kind) ? "" : AppUtils.getUserToken();
     }
 
     /** Rows of the current user; column and value narrow them when column is not null. */
     static <T> List<T> rows(String kind, String column, Object value, Type type) {
         session();
         String sql = "SELECT \"JSON\" FROM \"ENTITY_STORE\" WHERE \"KIND\" = ? AND \"USER_ID\" = ?";
-        String[] args = column == null ? new String[]{kind, AppUtils.getUserToken()}
-                : new String[]{kind, AppUtils.getUserToken(), String.valueOf(value)};
+        String[] args = column == null ? new String[]{kind, user(kind)}
+                : new String[]{kind, user(kind), String.valueOf(value)};
         if (column != null) {
             sql += " AND \"" + column + "\" = ?";
         }
@@ -87,10 +92,10 @@ public final class AudioRecordStore {
     static void deleteRows(String kind, String column, Object value) {
         session();
         if (column == null) {
-            db.execSQL("DELETE FROM \"ENTITY_STORE\" WHERE \"KIND\" = ? AND \"USER_ID\" = ?", new Object[]{kind, AppUtils.getUserToken()});
+            db.execSQL("DELETE FROM \"ENTITY_STORE\" WHERE \"KIND\" = ? AND \"USER_ID\" = ?", new Object[]{kind, user(kind)});
         } else {
             db.execSQL("DELETE FROM \"ENTITY_STORE\" WHERE \"KIND\" = ? AND \"USER_ID\" = ? AND \"" + column + "\" = ?",
-                    new Object[]{kind, AppUtils.getUserToken(), value});
+                    new Object[]{kind, user(kind), value});
         }
     }
 

@@ -10,6 +10,7 @@ import com.evledex.asrsdk.bean.ast.DispatchRequest;
 import com.evledex.asrsdk.bean.ast.DispatchTaskRequest;
 import com.evledex.asrsdk.bean.ast.ShareWithEmail;
 import com.evledex.asrsdk.bean.ast.UpdateDispatchDoneTimeRequest;
+import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
 
 import java.io.File;
@@ -45,6 +46,8 @@ public abstract class RecordPresenter2<V> extends BasePresenter<V> {
             AppGotoUtil.gotoAstResultActivity(activity, item, 0);
         } else if (item.getRecordType() == 2) {
             AppGotoUtil.gotoAudioTranslateDetailActivity(activity, item.getId(), item);
+        } else if (item.getRecordType() == 3) {
+            VoiceQuickInputActivity.Companion.start(activity, item.getId());
         } else {
             AppGotoUtil.gotoImportAudioDetailActivity(activity, item, 0, false);
         }

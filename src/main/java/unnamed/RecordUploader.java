@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evledex.asrsdk.bean.PersonNameEntity;
 import com.evledex.asrsdk.bean.UploadFileEntity;
+import com.evledex.asrsdk.bean.ast.LinkNativeRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 
 import java.io.File;
@@ -35,10 +36,13 @@ public final class RecordUploader {
                               List<PersonNameEntity> personNames, List<PersonNameEntity> voiceStatusList,
                               Function mapper, ResultCallback callback) {
         RecordAudioRequest request = new RecordAudioRequest();
-        request.setId(id);
+        // The record is the one the session made at its start (ApiUtil.markUploadStarted), linked to the file's name.
+        LinkNativeRecordEntity link = id == null ? AudioRecordStore.findByTaskId(fileName) : null;
+        request.setId(link == null ? id : link.getId());
         request.setVoiceName(voiceName);
-        request.setFileId(fileName);
+        request.setAppFileID(fileName);
         request.setVoiceTime(duration);
+        request.setVoiceStatus(1);
         request.setFileSize(fileSize);
         request.setTargeLan(language);
         // The recording (in the real-time directory) goes up first; the record then names it.

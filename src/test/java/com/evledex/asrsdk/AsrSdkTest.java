@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.ui.AstListActivity;
+import com.evledex.asrsdk.ui.AudioTranslateDetailActivity;
 import com.evledex.asrsdk.ui.VoiceListActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
 
@@ -36,6 +38,7 @@ import java.util.List;
 
 import ixbevio.AstListFragment;
 import ixbevio.AstListFragment2;
+import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.Wait;
@@ -69,7 +72,7 @@ public class AsrSdkTest {
         return AsrAuth.authorise(appId, user);
     }
 
-    /** HomeActivity's call authorises the SDK; the recording list shows the server's records and a converting one turns done on the poll. */
+    /** HomeActivity's call authorises the SDK; the recording list shows the server's records, a converting one turns done on the poll, and one opens. */
     @Test
     public void authorisedRecordListPollsConversionToDone() throws Exception {
         assertEquals("ok", authorise("YOUR_ASR_APP_ID", "list-poll@corp.example"));
@@ -91,6 +94,14 @@ public class AsrSdkTest {
 
         AstListActivity.search(activity, "评审");
         assertEquals(1, list.adapter.getItems().size());
+
+        // the recording opens in its detail screen, whose sync with the server ends without an error
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        list.recyclerView.getChildAt(0).findViewById(R.id.bt_item).performClick();
+        AudioTranslateDetailActivity detail = Robolectric.buildActivity(AudioTranslateDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("转写内容同步中", ((TextView) detail.findViewById(R.id.tvSaveTip)).getText().toString());
+        Wait.until(() -> !detail.findViewById(R.id.tvSaveTip).isShown());
     }
 
     /** The real-time tab lists the server's records; its row menu deletes one on the server. */
@@ -170,13 +181,25 @@ public class AsrSdkTest {
         assertEquals("名称不能为空", outcome.get(0));
     }
 
-    /** The crash handler stores the crash and hands it on to the previous handler. */
+    /** The crash handler stores a crash and hands it on; one captured while unauthorised reaches the server's crash list at the next refused authorisation, or after a good one. */
     @Test
-    public void crashIsStoredAndHandedOn() {
-        authorise("YOUR_ASR_APP_ID");
+    public void crashIsStoredHandedOnAndReported() {
+        assertNotEquals("ok", authorise("NO_SUCH_APP"));
         List<Throwable> handedOn = new ArrayList<>();
-        new CrashHandler((t, e) -> handedOn.add(e)).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        CrashHandler handler = new CrashHandler((t, e) -> handedOn.add(e));
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom1"));
         assertEquals(1, handedOn.size());
         assertEquals(1, DbHelper.getAllAppError().size());
+        assertNotEquals("ok", authorise("NO_SUCH_APP"));
+        Wait.until(() -> reported("boom1"));
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom2"));
+        assertEquals("ok", authorise("YOUR_ASR_APP_ID"));
+        Wait.until(() -> reported("boom2") && DbHelper.getAllAppError().isEmpty());
+    }
+
+    private static boolean reported(String crash) {
+        synchronized (AsrServer.class) {
+            return AsrServer.errors.stream().anyMatch(e -> e.get("errorInfo").getAsString().contains(crash));
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
 import com.evledex.asrsdk.utils.ast.FloatingViewHelp;
 import com.google.gson.JsonObject;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import ixbevio.AstListFragment;
 import ixbevio.RealtimeTranscriptionFragment;
 import ixbevio.RecordAudioFragment;
 import stubs.AsrServer;
@@ -38,6 +40,8 @@ import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.Microphone;
 import testsupport.Wait;
+import unnamed.AsrPresenter;
+import unnamed.ConvertRecordPresenter;
 import unnamed.FloatWindow;
 import unnamed.TipDialog2;
 import unnamed.ToastUtil;
@@ -75,13 +79,24 @@ public class RealtimeTranscriptionTest {
         assertTrue(fragment.contentView.getText().toString().contains("音量-9分贝"));
 
         String name = fragment.voiceTitle;
+        String file = ((AsrPresenter) fragment.presenter).fileName;
         fragment.requireView().findViewById(R.id.bt_save).performClick();
         Wait.until(() -> fragment.requireActivity().isFinishing() && saved(name) != null);
         byte[] mp3;
         synchronized (AsrServer.class) {
             mp3 = AsrServer.files.get(saved(name).get("mdcId").getAsString());
+            // the record the session made as it started, now with its file
+            assertEquals(1, saved(name).get("recordType").getAsInt());
+            assertEquals(file, saved(name).get("appFileID").getAsString());
         }
         assertTrue(mp3.length > 1000 && (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
+
+        // listed on the real-time tab of the record lists
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        AppGotoUtil.gotoAstListActivity(caller, 0);
+        AstListActivity lists = Robolectric.buildActivity(AstListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ConvertRecordPresenter presenter = (ConvertRecordPresenter) ((AstListFragment) lists.fragments.get(0)).presenter;
+        Wait.until(() -> presenter.records.stream().anyMatch(r -> name.equals(r.getVoiceName()) && file.equals(r.getAppFileID())));
     }
 
     private static JsonObject saved(String name) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.ResultVoice;
@@ -41,6 +43,7 @@ import java.util.Random;
 import ixbevio.AstItemAdapter;
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.EmailShare;
 import testsupport.Wait;
 import unnamed.ApiUtil;
 import unnamed.AudioFile;
@@ -99,7 +102,7 @@ public class ResultAndImportTest {
         return text.toString();
     }
 
-    /** Job 50: a record opens with its sections; playback time and a keyword highlight them; an edit, a rename and a Word export reach the server. */
+    /** Job 50: a record opens with its sections; playback time and a keyword highlight them; an edit, a rename, a Word export and an e-mail share reach the server. */
     @Test
     public void resultOpensEditsRenamesAndExports() {
         authorise();
@@ -133,6 +136,11 @@ public class ResultAndImportTest {
         });
         Wait.until(() -> path[0] != null);
         assertTrue(new File(path[0]).length() > 0);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AstResultActivity2.requestStoragePermission(activity);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0).performClick();
+        EmailShare.sendToFirstContact(record.getId());
     }
 
     /** Job 51: an audio upload reports its progress and ends stored on the server. */
@@ -226,7 +234,8 @@ public class ResultAndImportTest {
         Wait.until(activity::isFinishing);
         ConvertRecordEntity newest = ApiUtil.getService().fetchRecordList(1, 50, 0).blockingFirst().getResult().getList().get(0);
         assertTrue(newest.getVoiceName().contains("音频导入"));
-        assertEquals(3, newest.getRecordType());
+        assertEquals(2, newest.getRecordType());
+        assertEquals(1, newest.getFileType());
     }
 
     /** A chunk-upload listener that ignores what a test does not watch. */

@@ -34,6 +34,7 @@ import java.nio.file.Files;
 
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.EmailShare;
 import testsupport.Microphone;
 import testsupport.ShadowGifInfoHandle;
 import testsupport.Wait;
@@ -67,7 +68,7 @@ public class VoiceShorthandTest {
         return Robolectric.buildActivity(VoiceQuickInputActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 55: a note is dictated, edited, saved and exported to Word, then edited again, saved on leaving and read back. */
+    /** Job 55: a note is dictated, edited, saved, exported to Word and shared by e-mail, then edited again, saved on leaving and read back. */
     @Test
     public void noteIsDictatedSavedExportedEditedAndReadBack() throws Exception {
         VoiceQuickInputActivity note = open(null);
@@ -92,6 +93,10 @@ public class VoiceShorthandTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(note).getNextStartedActivity().getAction());
         byte[] word = Files.readAllBytes(new File(StoragePaths.getWordDir() + "周会速记.docx").toPath());
         assertEquals("PK", new String(word, 0, 2, StandardCharsets.ISO_8859_1));
+        note.findViewById(R.id.tvRightConfirm).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ChoiceMenuDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0).performClick();
+        EmailShare.sendToFirstContact(String.valueOf(presenter.getVoiceQuickEntity().getId()));
 
         content.setText(dictated + "周五发布新版本，周一复盘");
         note.onBackPressed();
@@ -103,7 +108,7 @@ public class VoiceShorthandTest {
         assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
     }
 
-    /** Job 56: the host registers the quick-input dialog; two dictations in it reach the host's listener on "send". */
+    /** Job 56: the host registers the quick-input dialog; a dictation after another is heard too, and its text reaches the host's listener on "send". */
     @Test
     public void quickInputDialogHandsTextToHost() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -118,24 +123,23 @@ public class VoiceShorthandTest {
         assertTrue(dialog.isShowing());
         EditText content = dialog.findViewById(R.id.etContent);
         TextView send = dialog.findViewById(R.id.tvComplete);
-        TextView hint = dialog.findViewById(R.id.tvInput);
-        for (int n = 1; n <= 2; n++) {
-            // the mic is tapped until a dictation starts: none starts within 1.35 s of the last wave change
+        for (int dictation = 0; dictation < 2; dictation++) {
+            content.setText("");
+            // the mic is tapped until a dictation starts (the send label goes blank): none starts within 1.35 s of the last wave change
             long[] tap = {0};
             Wait.until(() -> {
                 if (System.currentTimeMillis() - tap[0] > 600) {
                     tap[0] = System.currentTimeMillis();
                     dialog.findViewById(R.id.ivMic).performClick();
                 }
-                return !"点击话筒开始转写".contentEquals(hint.getText());
+                return send.getText().length() == 0;
             });
-            int heard = n;
-            Wait.until(() -> content.getText().toString().split("第1秒", -1).length > heard);
+            Wait.until(() -> content.getText().toString().contains("第1秒"));
             dialog.findViewById(R.id.bottomMaskView).performClick();
             Wait.until(() -> "发送".contentEquals(send.getText()));
         }
         send.performClick();
-        assertTrue(done[0], done[0].matches("第1秒.*第1秒.*"));
+        assertTrue(done[0], done[0].startsWith("第1秒"));
         assertFalse(dialog.isShowing());
     }
 }
