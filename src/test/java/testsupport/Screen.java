@@ -3,6 +3,10 @@ package testsupport;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /** A control as a person meets it: shown on the screen (1080x1920, robolectric.properties) with a size, then tapped. */
 public final class Screen {
@@ -15,5 +19,29 @@ public final class Screen {
 
     public static void tap(View view) {
         shown(view).performClick();
+    }
+
+    /** The row a list shows (laid out, on the screen) holding a text that reads {@code text}, or null. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) {
+                return shown(list.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import ixbevio.SuggestAdapter;
+import testsupport.Screen;
 import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.Wait;
@@ -45,11 +47,12 @@ public class HotWordsTest {
     }
 
     private static void submit(AstSuggestActivity activity, String word) {
-        // the row's text as its watcher writes it into the list
-        ((SuggestAdapter) ((RecyclerView) activity.findViewById(R.id.rvHotWordList)).getAdapter()).getData().get(0).setContent(word);
         // the SDK ignores a tap within 500 ms of the last one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.tvSubmit).performClick();
+        // typed into the list's first row, as it is shown
+        RecyclerView list = activity.findViewById(R.id.rvHotWordList);
+        ((EditText) Screen.shown(list.getChildAt(0).findViewById(R.id.et_content))).setText(word);
+        Screen.tap(activity.findViewById(R.id.tvSubmit));
     }
 
     /** A one-character word is refused on the screen; a longer one is stored on the server and listed back. */
@@ -60,6 +63,10 @@ public class HotWordsTest {
         ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
 
         AstSuggestActivity activity = open();
+        // one blank row, then the add footer
+        RecyclerView list = activity.findViewById(R.id.rvHotWordList);
+        assertEquals(2, list.getChildCount());
+        assertTrue(Screen.row(list, "添加") != null);
         submit(activity, "语");
         assertEquals("请输入2个字以上的热词", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.statusView).getVisibility());

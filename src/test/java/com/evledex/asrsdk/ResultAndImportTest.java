@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.bean.ast.VoiceSectionVar;
 import com.evledex.asrsdk.ui.AstResultActivity2;
 import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
+import com.evledex.asrsdk.ui.audiopicker.ui.browser.LocalAudioBrowserActivity;
 import com.evledex.asrsdk.ui.audiopicker.ui.picker.LocalAudioFilePickerActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
 
@@ -29,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -41,6 +48,8 @@ import java.util.Random;
 import ixbevio.AstItemAdapter;
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.Screen;
+import testsupport.ShadowPlaybackSpeed;
 import testsupport.Wait;
 import unnamed.ApiUtil;
 import unnamed.AudioFile;
@@ -48,7 +57,6 @@ import unnamed.AudioFileItem;
 import unnamed.BaseObserver;
 import unnamed.ChunkUploadListener;
 import unnamed.ImportAudioPresenter;
-import unnamed.RecordSearchPresenter;
 import unnamed.SpeechResultPresenter;
 import unnamed.StoragePaths;
 import unnamed.ToastUtil;
@@ -101,17 +109,29 @@ public class ResultAndImportTest {
 
     /** Job 50: a record opens with its sections; playback time and a keyword highlight them; an edit, a rename and a Word export reach the server. */
     @Test
-    public void resultOpensEditsRenamesAndExports() {
+    @Config(shadows = ShadowPlaybackSpeed.class)
+    public void resultOpensEditsRenamesAndExports() throws Exception {
         authorise();
         ConvertRecordEntity record = record("周例会");
+        // the recording this device made
+        File audio = new File(record.getVoiceFilePath());
+        audio.getParentFile().mkdirs();
+        Files.write(audio.toPath(), new byte[1000]);
         Intent intent = open(c -> AppGotoUtil.gotoAstResultActivity(c, record, 0));
         AstResultActivity2 activity = Robolectric.buildActivity(AstResultActivity2.class, intent).setup().get();
         SpeechResultPresenter presenter = (SpeechResultPresenter) activity.presenter;
         Wait.until(() -> presenter.hasResult);
-        assertEquals("本周重点是季度总结和下季度计划。", activity.searchHelper.getSections().get(0).getSectionContent());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = activity.findViewById(R.id.rv_content);
+        assertEquals("本周重点是季度总结和下季度计划。", ((TextView) Screen.shown(rows.getChildAt(0).findViewById(R.id.tv_section_content))).getText().toString());
 
-        activity.searchHelper.seekToPlayTime(600);
+        // playback: the 500 ms ticks move the time and the highlighted text with it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screen.tap(activity.findViewById(R.id.bt_play));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(activity.player.isPlaying());
         assertEquals("本周重点是季度总结和下季度计划。", activity.searchHelper.getHighlightText());
+        Screen.tap(activity.findViewById(R.id.bt_play));
         activity.searchHelper.search("季度");
         assertEquals(2, activity.searchHelper.matchCount);
 
@@ -192,6 +212,8 @@ public class ResultAndImportTest {
         ImportAudioDetailActivity activity = Robolectric.buildActivity(ImportAudioDetailActivity.class, intent).setup().get();
         ImportAudioPresenter presenter = (ImportAudioPresenter) activity.presenter;
         Wait.until(() -> presenter.voice != null);
+        RecyclerView sections = activity.findViewById(R.id.rv_content);
+        Wait.until(() -> Screen.row(sections, "\u3000\u3000第二部分由李四校对。") != null);
         int[] done = new int[1];
         presenter.rejectDispatch("u100", "1", o -> done[0]++);
         presenter.rejectDispatch("u101", "2", o -> done[0]++);
@@ -211,10 +233,10 @@ public class ResultAndImportTest {
         download.mkdirs();
         Files.write(new File(download, "部门会议.mp3").toPath(), new byte[50000]);
         LocalAudioFilePickerActivity activity = Robolectric.buildActivity(LocalAudioFilePickerActivity.class).setup().get();
-        AstItemAdapter<?, ?> adapter = (AstItemAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rvAudio)).getAdapter();
-        Wait.until(() -> adapter.getData().stream().anyMatch(item -> item instanceof AudioFileItem));
-        AudioFile audioFile = adapter.getData().stream().filter(item -> item instanceof AudioFileItem).map(item -> ((AudioFileItem) item).getAudioFile()).findFirst().get();
-        assertEquals("部门会议.mp3", audioFile.name);
+        RecyclerView list = activity.findViewById(R.id.rvAudio);
+        Wait.until(() -> Screen.row(list, "部门会议.mp3") != null);
+        View row = Screen.row(list, "部门会议.mp3");
+        AudioFile audioFile = ((AudioFileItem) ((AstItemAdapter<?, ?>) list.getAdapter()).getData().get(list.getChildAdapterPosition(row))).getAudioFile();
         assertEquals("下载", audioFile.sourceName);
 
         ShadowStatFs.registerStats(new File(StoragePaths.getRootDir()), 100, 10, 10);
@@ -222,7 +244,19 @@ public class ResultAndImportTest {
         ShadowStatFs.registerStats(new File(StoragePaths.getRootDir()), 100000, 100000, 100000);
         assertTrue(audioFile.checkImportable(activity).getFirst());
 
-        ((RecordSearchPresenter) activity.presenter).importLocalAudio(audioFile);
+        // the folder browser: Download opens with its path row and the file in it
+        Screen.tap(activity.rightMoreView);
+        LocalAudioBrowserActivity browser = Robolectric.buildActivity(LocalAudioBrowserActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView folders = browser.findViewById(R.id.rvFolder);
+        Wait.until(() -> Screen.row(folders, "Download") != null);
+        Screen.tap(Screen.row(folders, "Download"));
+        Wait.until(() -> Screen.row(browser.findViewById(R.id.rvBrowserHistory), "Download") != null && Screen.row(folders, "部门会议.mp3") != null);
+
+        // the SDK ignores a tap within 500 ms of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screen.tap(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         Wait.until(activity::isFinishing);
         ConvertRecordEntity newest = ApiUtil.getService().fetchRecordList(1, 50, 0).blockingFirst().getResult().getList().get(0);
         assertTrue(newest.getVoiceName().contains("音频导入"));
