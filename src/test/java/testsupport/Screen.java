@@ -21,6 +21,20 @@ public final class Screen {
         shown(view).performClick();
     }
 
+    /**
+     * The SDK ignores a tap within 500 ms of its last one (unnamed.ListenerUtils); Robolectric's clock starts again with
+     * each test, so the tap time an earlier test left behind is cleared.
+     */
+    public static void clearLastTap() {
+        try {
+            java.lang.reflect.Field lastClick = unnamed.ListenerUtils.class.getDeclaredField("lastClick");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The row a list shows (laid out, on the screen) holding a text that reads {@code text}, or null. */
     public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

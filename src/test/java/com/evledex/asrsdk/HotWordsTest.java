@@ -62,6 +62,7 @@ public class HotWordsTest {
         // Robolectric's Toast.makeText refuses the null text the SDK's shared toast is made with
         ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
 
+        Screen.clearLastTap();
         AstSuggestActivity activity = open();
         // one blank row, then the add footer
         RecyclerView list = activity.findViewById(R.id.rvHotWordList);

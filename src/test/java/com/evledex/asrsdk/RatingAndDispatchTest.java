@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -36,6 +37,7 @@ import ixbevio.AppraiseDialog;
 import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
+import testsupport.Screen;
 import testsupport.Wait;
 import unnamed.ApiUtil;
 import unnamed.DispatchContactDialog;
@@ -62,7 +64,13 @@ public class RatingAndDispatchTest {
 
     private static void click(RecyclerView list, int position) {
         Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps a control once the screen has been laid out after the last change. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(view);
     }
 
     /** Opens the record's result screen (its audio file in place) and its dispatch dialog from the "more" menu. */
@@ -97,9 +105,8 @@ public class RatingAndDispatchTest {
         AppraiseDialog dialog = new AppraiseDialog(host, record, (image, title) -> chosen[0] = title, () -> { });
         dialog.show();
         RecyclerView list = dialog.findViewById(R.id.rvList);
-        Wait.until(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        dialog.findViewById(R.id.tvAppraise).performClick();
+        click(list, 1);
+        tap(dialog.findViewById(R.id.tvAppraise));
         assertEquals("比较准", chosen[0]);
         Wait.until(() -> Integer.valueOf(3).equals(AsrServer.ratings.get(record.getId())));
     }
@@ -111,18 +118,18 @@ public class RatingAndDispatchTest {
         DispatchDialog dialog = openDispatch(record);
         Wait.until(() -> !dialog.combinationView.combinationList.isEmpty());
         click(dialog.combinationView.findViewById(R.id.rv_combination), 1);
-        dialog.customMemberView.performClick();
+        tap(dialog.customMemberView);
         DispatchContactDialog contacts = (DispatchContactDialog) ShadowDialog.getLatestDialog();
         click(contacts.presenter.userList, 0);
         click(contacts.presenter.userList, 1);
         contacts.confirmView.performClick();
         assertEquals(4, dialog.memberListView.getMembers().size());
 
-        dialog.nextStepView.performClick();
-        dialog.nextStepView.performClick();
+        tap(dialog.nextStepView);
+        tap(dialog.nextStepView);
         dialog.dayWheel.setCurrentItem(2);
         String date = dialog.dayInfos.get(2).getDateStr();
-        dialog.nextStepView.performClick();
+        tap(dialog.nextStepView);
         Wait.until(() -> "分派完成".equals(dialog.statusTitleView.getText().toString()));
 
         List<DispatchTaskBean> tasks = ApiUtil.getService().getDispatchDetail(new DispatchTaskRequest(record.getId(), "1")).blockingFirst().getResult().getEdit();
@@ -134,8 +141,8 @@ public class RatingAndDispatchTest {
     @Test
     public void emptySelectionIsRefused() throws Exception {
         DispatchDialog dialog = openDispatch(record("培训导入"));
-        dialog.combinationView.findViewById(R.id.tv_combination_custom).performClick();
-        dialog.nextStepView.performClick();
+        tap(dialog.combinationView.findViewById(R.id.tv_combination_custom));
+        tap(dialog.nextStepView);
         assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, dialog.contactSelectLayout.getVisibility());
         assertEquals(View.GONE, dialog.memberLayout.getVisibility());

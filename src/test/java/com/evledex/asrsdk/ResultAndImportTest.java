@@ -77,6 +77,7 @@ public class ResultAndImportTest {
     public void toast() {
         // Robolectric's Toast.makeText refuses the null text ToastUtil starts its toast with (a device takes it).
         ToastUtil.toast = Toast.makeText(app, "", Toast.LENGTH_SHORT);
+        Screen.clearLastTap();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
