@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -140,19 +141,28 @@ public class SettingsTest {
         Wait.until(() -> Office.device(Session.USER, DeviceInfoUtils.getDevId()) != null);
         SafeControlActivity safe = Robolectric.buildActivity(SafeControlActivity.class).setup().get();
         RecyclerView list = safe.findViewById(R.id.rv_device_list);
-        Wait.until(() -> list.getAdapter().getItemCount() > 2 && list.getChildCount() == list.getAdapter().getItemCount());
-        int count = list.getChildCount();
-        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, ((TextView) list.getChildAt(count - 1).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("本机", ((TextView) list.getChildAt(count - 1).findViewById(R.id.tv_sub_text)).getText().toString());
-        assertEquals("iPad Air", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        Screen.tap(list.getChildAt(1));
+        Wait.until(() -> list.getAdapter().getItemCount() > 2 && list.getChildCount() > 0);
+        int count = list.getAdapter().getItemCount();
+        View own = shownRow(list, count - 1);
+        assertEquals(Build.MANUFACTURER + " " + Build.MODEL, ((TextView) own.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("本机", ((TextView) own.findViewById(R.id.tv_sub_text)).getText().toString());
+        View other = shownRow(list, 1);
+        assertEquals("iPad Air", ((TextView) other.findViewById(R.id.tv_title)).getText().toString());
+        Screen.tap(other);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> list.getAdapter().getItemCount() == count - 1 && list.getChildCount() == count - 1);
+        Wait.until(() -> list.getAdapter().getItemCount() == count - 1);
         assertNull(Office.device(Session.USER, "f0e1d2c3b4a59687"));
 
         Intent gesture = clicked(safe, R.id.gestures_switch);
         assertEquals(SafeUseActivity.class.getName(), gesture.getComponent().getClassName());
         assertEquals(SafeUseActivity.PATTERN_TYPE_CREATE, gesture.getIntExtra("path", -1));
+    }
+
+    /** The row at a position as the list shows it, scrolled to (other tests' sign-ins bind more devices than fit the screen). */
+    private static View shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The version screen shows this build's version and the portal's newer release. */
