@@ -160,7 +160,8 @@ public class ResultAndImportTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AstResultActivity2.requestStoragePermission(activity);
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0));
         EmailShare.sendToFirstContact(record.getId());
     }
 
@@ -265,7 +266,7 @@ public class ResultAndImportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screen.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         Wait.until(activity::isFinishing);
         ConvertRecordEntity newest = ApiUtil.getService().fetchRecordList(1, 50, 0).blockingFirst().getResult().getList().get(0);
         assertTrue(newest.getVoiceName().contains("音频导入"));

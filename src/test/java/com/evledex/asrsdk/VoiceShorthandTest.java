@@ -95,9 +95,11 @@ public class VoiceShorthandTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(note).getNextStartedActivity().getAction());
         byte[] word = Files.readAllBytes(new File(StoragePaths.getWordDir() + "周会速记.docx").toPath());
         assertEquals("PK", new String(word, 0, 2, StandardCharsets.ISO_8859_1));
-        note.findViewById(R.id.tvRightConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(note.findViewById(R.id.tvRightConfirm));
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ChoiceMenuDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0));
         EmailShare.sendToFirstContact(String.valueOf(presenter.getVoiceQuickEntity().getId()));
 
         content.setText(dictated + "周五发布新版本，周一复盘");
