@@ -1,7 +1,9 @@
 package testsupport;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ public final class Screen {
         return view;
     }
 
+    /** Taps the control once the screen has been laid out after the last change (a dialog just opened has no size before). */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         shown(view).performClick();
     }
 

@@ -99,7 +99,6 @@ public class AsrSdkTest {
         // the recording opens in its detail screen, whose sync with the server ends without an error
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(list.recyclerView.getChildAt(0).findViewById(R.id.bt_item));
         AudioTranslateDetailActivity detail = Robolectric.buildActivity(AudioTranslateDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("转写内容同步中", ((TextView) detail.findViewById(R.id.tvSaveTip)).getText().toString());
@@ -122,7 +121,6 @@ public class AsrSdkTest {
         rows.layout(0, 0, 1080, 1920);
         Screen.tap(rows.getChildAt(0).findViewById(R.id.bt_delete));
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items);
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(menu.getChildAt(0));
         Wait.until(() -> list.adapter.getItems().size() == 1);
 
@@ -140,9 +138,7 @@ public class AsrSdkTest {
         VoiceListActivity.Companion.start(caller);
         VoiceListActivity activity = Robolectric.buildActivity(VoiceListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         Wait.until(() -> activity.getMAdapter().getData().size() == 6);
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(activity.findViewById(R.id.ivRightScreening));
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_recording_the_transcription));
         Wait.until(() -> activity.getMAdapter().getData().size() == 2);
         assertTrue(activity.getMAdapter().getData().stream().allMatch(r -> r.getRecordType() == 2));

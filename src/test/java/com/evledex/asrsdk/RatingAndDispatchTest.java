@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -64,13 +63,7 @@ public class RatingAndDispatchTest {
 
     private static void click(RecyclerView list, int position) {
         Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    /** Taps a control once the screen has been laid out after the last change. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Screen.tap(view);
+        Screen.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Opens the record's result screen (its audio file in place) and its dispatch dialog from the "more" menu. */
@@ -82,7 +75,6 @@ public class RatingAndDispatchTest {
         AstResultActivity2 activity = Robolectric.buildActivity(AstResultActivity2.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         Wait.until(() -> ((SpeechResultPresenter) activity.presenter).hasResult);
         Screen.tap(activity.findViewById(R.id.ivRightMore));
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_task_dispatch));
         Wait.until(() -> AstResultActivity2.getDispatchDialog(activity) != null);
         return AstResultActivity2.getDispatchDialog(activity);
@@ -107,7 +99,7 @@ public class RatingAndDispatchTest {
         dialog.show();
         RecyclerView list = dialog.findViewById(R.id.rvList);
         click(list, 1);
-        tap(dialog.findViewById(R.id.tvAppraise));
+        Screen.tap(dialog.findViewById(R.id.tvAppraise));
         assertEquals("比较准", chosen[0]);
         Wait.until(() -> Integer.valueOf(3).equals(AsrServer.ratings.get(record.getId())));
     }
@@ -119,18 +111,18 @@ public class RatingAndDispatchTest {
         DispatchDialog dialog = openDispatch(record);
         Wait.until(() -> !dialog.combinationView.combinationList.isEmpty());
         click(dialog.combinationView.findViewById(R.id.rv_combination), 1);
-        tap(dialog.customMemberView);
+        Screen.tap(dialog.customMemberView);
         DispatchContactDialog contacts = (DispatchContactDialog) ShadowDialog.getLatestDialog();
         click(contacts.presenter.userList, 0);
         click(contacts.presenter.userList, 1);
         contacts.confirmView.performClick();
         assertEquals(4, dialog.memberListView.getMembers().size());
 
-        tap(dialog.nextStepView);
-        tap(dialog.nextStepView);
+        Screen.tap(dialog.nextStepView);
+        Screen.tap(dialog.nextStepView);
         dialog.dayWheel.setCurrentItem(2);
         String date = dialog.dayInfos.get(2).getDateStr();
-        tap(dialog.nextStepView);
+        Screen.tap(dialog.nextStepView);
         Wait.until(() -> "分派完成".equals(dialog.statusTitleView.getText().toString()));
 
         List<DispatchTaskBean> tasks = ApiUtil.getService().getDispatchDetail(new DispatchTaskRequest(record.getId(), "1")).blockingFirst().getResult().getEdit();
@@ -142,8 +134,8 @@ public class RatingAndDispatchTest {
     @Test
     public void emptySelectionIsRefused() throws Exception {
         DispatchDialog dialog = openDispatch(record("培训导入"));
-        tap(dialog.combinationView.findViewById(R.id.tv_combination_custom));
-        tap(dialog.nextStepView);
+        Screen.tap(dialog.combinationView.findViewById(R.id.tv_combination_custom));
+        Screen.tap(dialog.nextStepView);
         assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, dialog.contactSelectLayout.getVisibility());
         assertEquals(View.GONE, dialog.memberLayout.getVisibility());

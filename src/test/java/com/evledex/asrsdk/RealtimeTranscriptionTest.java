@@ -141,7 +141,6 @@ public class RealtimeTranscriptionTest {
         shadowOf(app).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
         ShadowSettings.setCanDrawOverlays(true);
         fragment.requireActivity().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_next));
         Robolectric.buildActivity(Activity.class).setup();
         FloatWindow bubble = FloatingViewHelp.get().floatWindow;

@@ -175,7 +175,6 @@ public class RecordingTest {
         ImportAudioDetailActivity detail = Robolectric.buildActivity(ImportAudioDetailActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.tvUploadCloudPrepare).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0));
         return detail;
     }

@@ -160,7 +160,6 @@ public class ResultAndImportTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AstResultActivity2.requestStoragePermission(activity);
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0));
         EmailShare.sendToFirstContact(record.getId());
     }
@@ -265,7 +264,6 @@ public class ResultAndImportTest {
         // the SDK ignores a tap within 500 ms of the last one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screen.tap(row);
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         Wait.until(activity::isFinishing);
         ConvertRecordEntity newest = ApiUtil.getService().fetchRecordList(1, 50, 0).blockingFirst().getResult().getList().get(0);

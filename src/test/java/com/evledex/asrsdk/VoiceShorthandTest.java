@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -95,10 +94,8 @@ public class VoiceShorthandTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(note).getNextStartedActivity().getAction());
         byte[] word = Files.readAllBytes(new File(StoragePaths.getWordDir() + "周会速记.docx").toPath());
         assertEquals("PK", new String(word, 0, 2, StandardCharsets.ISO_8859_1));
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(note.findViewById(R.id.tvRightConfirm));
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ChoiceMenuDialog && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0));
         EmailShare.sendToFirstContact(String.valueOf(presenter.getVoiceQuickEntity().getId()));
 

@@ -46,7 +46,6 @@ public class DialogsTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.tip), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_btn_negative).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
         Screen.tap(dialog.findViewById(R.id.dialog_btn_positive));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
