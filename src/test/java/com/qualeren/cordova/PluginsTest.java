@@ -152,16 +152,24 @@ public class PluginsTest {
         assertEquals("待办", ((android.widget.TextView) page.findViewById(R.id.title)).getText().toString());
     }
 
-    /** Once a remote page has loaded, the app runs Cordova's bridge script (cordova-android 10.1.1) in it. */
-    @Test
-    public void remotePageGetsTheBridgeScript() {
-        WebView view = page.findViewById(R.id.tutorialView);
-        shadowOf(view).getWebViewClient().onPageFinished(view, origin);
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript: "));
-        assertTrue(shadowOf(view).getLastLoadedUrl().contains("PLATFORM_VERSION_BUILD_LABEL = '10.1.1'"));
+    /** Once a page has loaded, the app runs Cordova's bridge script (cordova-android 10.1.1) in that page's view. */
+    private boolean getsTheBridgeScript(WebView view, String url) {
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        return shadowOf(view).getLastLoadedUrl().startsWith("javascript: ")
+                && shadowOf(view).getLastLoadedUrl().contains("PLATFORM_VERSION_BUILD_LABEL = '10.1.1'");
     }
 
-    /** A mini-app installed on the device and opened from the workbench is a file:// page: it reads its files and reaches the plugins. */
+    /** A remote page gets the script, also after a second web host was opened and closed over its own. */
+    @Test
+    public void remotePageGetsTheBridgeScript() throws Exception {
+        WebView view = page.findViewById(R.id.tutorialView);
+        String first = origin;
+        open(grid -> Launch.open2WebActivity(grid, APP, true, "待办"));
+        page.finish();
+        assertTrue(getsTheBridgeScript(view, first));
+    }
+
+    /** A mini-app installed on the device and opened from the workbench is a file:// page: it reads its files, gets the bridge script and reaches the plugins. */
     @Test
     public void localAppPageReachesThePlugins() throws Exception {
         File index = new File(WebApplicationConfig.getInstance().getLocalH5Path(page, "xwdt") + "index.html");
@@ -171,6 +179,7 @@ public class PluginsTest {
         app.setInstall(true);
         open(grid -> LaunchApps.openApp(grid, app, true));
         assertEquals("file://" + index.getPath(), origin);
+        assertTrue(getsTheBridgeScript(page.findViewById(R.id.tutorialView), origin));
         Object engine = ((CordovaWebViewImpl) field(CordovaActivity.class, "appView", page)).getEngine();
         assertTrue(((CordovaPreferences) field(SystemWebViewEngine.class, "preferences", engine)).getBoolean("AndroidInsecureFileModeEnabled", false));
         assertEquals("S s" + ServerSettings.resolve("http://oa-server.example"), call("DiskStoragePlugin", "getServerUrl"));

@@ -6,7 +6,8 @@ import org.apache.cordova.engine.SystemWebViewClient;
 import org.apache.cordova.engine.SystemWebViewEngine;
 
 /**
- * Cordova's web view client that injects the bridge script once a page has loaded.
+ * Cordova's web view client that injects the bridge script into the view whose page has loaded, remote or local
+ * (a mini-app's file:// page has no cordova.js of its own).
  */
 public class InjectWebViewClient extends SystemWebViewClient {
 
@@ -17,7 +18,8 @@ public class InjectWebViewClient extends SystemWebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (url.startsWith("http")) {
+        if (url.startsWith("http") || url.startsWith("file")) {
+            Injecter.getInstance().setWebView((InjectWebView) view);
             Injecter.getInstance().inject();
         }
     }

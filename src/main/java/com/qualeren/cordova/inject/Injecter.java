@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Puts Cordova's bridge script (assets/www/cordova.js) into the page of the current InjectWebView,
- * so pages served from a remote host can call the plugins.
+ * Puts Cordova's bridge script (assets/www/cordova.js) into the page of the current InjectWebView (the one whose
+ * page has just loaded), so remote pages and the mini-apps' local pages can call the plugins.
  */
 public class Injecter {
     private static final Injecter INSTANCE = new Injecter();
