@@ -1,6 +1,7 @@
 package com.youth.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -48,6 +49,11 @@ public class Banner extends FrameLayout {
         mPages = new ViewAnimator(context);
         addView(mPages, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mLabel = new TextView(context);
+        // light text on a translucent dark strip, readable on any picture, padded clear of the edges
+        mLabel.setTextColor(Color.WHITE);
+        mLabel.setBackgroundColor(0x80000000);
+        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+        mLabel.setPadding(2 * padding, padding / 2, 2 * padding, padding / 2);
         addView(mLabel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM));
         setIndicatorGravity(6);
