@@ -172,8 +172,11 @@ public final class AudioUtil {
         ToastUtil.showBottomToast(AppContext.get().getString(R.string.permission_tip_format, AppContext.get().getString(permissionName)));
     }
 
-    /** Why the recording can't be played. */
+    /** Why the recording can't be played; null when it can (its duration is read). */
     public static String getInvalidReason(File file) {
+        if (file.isFile() && getAudioDuration(file.getPath()) > 0) {
+            return null;
+        }
         return AppContext.get().getString(file.isFile() ? R.string.audio_file_damaged : R.string.audio_file_not_exist);
     }
 }

@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
+import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.AstMainActivity;
+import com.evledex.asrsdk.ui.AudioTranslateDetailActivity;
 import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +45,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Random;
 
+import ixbevio.AstListFragment2;
 import ixbevio.RecordAudioFragment;
 import stubs.AsrServer;
 import stubs.StubServers;
@@ -110,6 +117,19 @@ public class RecordingTest {
         Wait.until(() -> !detail.sectionAdapter.getSections().isEmpty());
         assertEquals("1", field(file.getName(), "voiceStatus"));
         assertArrayEquals(mp3, AsrServer.files.get(field(file.getName(), "path").replaceFirst(".*/", "")));
+
+        // opened from the 录音转写 list, the recording's detail shows its text and no warning under the playable file
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length));
+        AppGotoUtil.gotoAstListActivity(activity, 1);
+        AstListActivity lists = Robolectric.buildActivity(AstListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ((AstListFragment2) lists.fragments.get(1)).recyclerView;
+        Wait.until(() -> Screen.row(rows, field(file.getName(), "voiceName")) != null);
+        Screen.tap(Screen.row(rows, field(file.getName(), "voiceName")).findViewById(R.id.bt_item));
+        AudioTranslateDetailActivity shown = Robolectric.buildActivity(AudioTranslateDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        TextView text = shown.findViewById(R.id.tv_content);
+        Wait.until(() -> text.isShown() && text.length() > 0);
+        assertEquals(field(file.getName(), "content").trim(), text.getText().toString().replace("\u3000\u3000", "").trim());
+        assertEquals("", ((TextView) shown.findViewById(R.id.tvAudioInvalid)).getText().toString());
     }
 
     /** A file that changed after its upload began is refused at its last chunk: the screen shows the refusal and the record is reported failed. */
