@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.bean.ast.VoiceSectionVar;
+import com.evledex.asrsdk.ui.AstMainActivity;
 import com.evledex.asrsdk.ui.AstResultActivity2;
 import com.evledex.asrsdk.ui.ImportAudioDetailActivity;
 import com.evledex.asrsdk.ui.audiopicker.ui.browser.LocalAudioBrowserActivity;
@@ -270,6 +271,14 @@ public class ResultAndImportTest {
         assertTrue(newest.getVoiceName().contains("音频导入"));
         assertEquals(2, newest.getRecordType());
         assertEquals(1, newest.getFileType());
+
+        // opened as the lists open it, the imported file uploads from its detail for conversion
+        ImportAudioDetailActivity detail = Robolectric.buildActivity(ImportAudioDetailActivity.class,
+                open(c -> AstMainActivity.Launcher.openByRecordType(c, 0, newest))).setup().get();
+        Screen.tap(detail.findViewById(R.id.tvUploadCloudPrepare));
+        Screen.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0));
+        Wait.until(() -> ApiUtil.getService().fetchRecordList(1, 50, 0).blockingFirst().getResult().getList().stream()
+                .anyMatch(r -> r.getId().equals(newest.getId()) && (r.getVoiceStatus() == 2 || r.getVoiceStatus() == 1)));
     }
 
     /** A chunk-upload listener that ignores what a test does not watch. */

@@ -319,11 +319,11 @@ public class ConvertRecordEntity implements Serializable {
     }
 
     /**
-     * 与 AudioRecordCache.getTempFile 同一位置；质检记录下载到根目录
+     * 与 AudioRecordCache.getTempFile 同一位置；质检记录下载到根目录，导入的音频（fileType 1）复制到根目录
      */
     public String getVoiceFilePath() {
         String dir;
-        if (flag) {
+        if (flag || fileType == 1) {
             dir = StoragePaths.getRootDir();
         } else if (type == 0) {
             dir = StoragePaths.getAstDir() + File.separator;
