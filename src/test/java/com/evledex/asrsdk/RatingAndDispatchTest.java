@@ -115,7 +115,7 @@ public class RatingAndDispatchTest {
         DispatchContactDialog contacts = (DispatchContactDialog) ShadowDialog.getLatestDialog();
         click(contacts.presenter.userList, 0);
         click(contacts.presenter.userList, 1);
-        contacts.confirmView.performClick();
+        Screen.tap(contacts.confirmView);
         assertEquals(4, dialog.memberListView.getMembers().size());
 
         Screen.tap(dialog.nextStepView);
