@@ -16,9 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.qualeren.android.model.bean.HainanUserBean;
+import com.qualeren.android.network.APIRequest;
 import com.qualeren.android.utils.ToastUtils;
 import com.zalnonia.mobileplatform.R;
 import com.zalnonia.mobileplatform.dao.shared.MPShard;
+import com.zalnonia.mobileplatform.network.PlatformCallback;
 
 public class VerifyUserIdActivity extends AppCompatActivity {
     @BindView(R.id.close)
@@ -62,5 +65,17 @@ public class VerifyUserIdActivity extends AppCompatActivity {
             ToastUtils.showToast("密码不能为空!");
             return;
         }
+        APIRequest.loginMoa(user.getText().toString(), pwd, new PlatformCallback<HainanUserBean>() {
+            @Override
+            public void onSuccess(HainanUserBean bean) {
+                setResult(RESULT_CODE);
+                finish();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                ToastUtils.showToast(message);
+            }
+        });
     }
 }

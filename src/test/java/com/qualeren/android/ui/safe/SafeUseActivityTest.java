@@ -1,6 +1,7 @@
 package com.qualeren.android.ui.safe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.qualeren.android.broadcast.PatternLockReceiver;
 import com.qualeren.android.ui.ClientTabActivity;
 import com.zalnonia.mobileplatform.dao.shared.MPShard;
@@ -67,6 +69,26 @@ public class SafeUseActivityTest {
         draw(unlock, 1, 2, 3, 6);
         Wait.until(unlock::isFinishing);
         assertEquals(ClientTabActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Forgot gesture: the portal password is checked (a wrong one refused), then a new pattern is asked for. */
+    @Test
+    public void forgotGestureVerifiesPasswordThenAsksNewPattern() {
+        Session.signIn();
+        SafeUseActivity change = screen(SafeUseActivity.PATTERN_TYPE_PWD_CHANGE);
+        Screen.tap(change.change);
+        Screen.tap(((ConfirmPopupView) SafeUseActivity.popupView).confirmButton);
+        Intent started = shadowOf(change).getNextStartedActivityForResult().intent;
+        VerifyUserIdActivity verify = Robolectric.buildActivity(VerifyUserIdActivity.class, started).setup().get();
+        verify.inputPwd.setText("wrong");
+        Screen.tap(verify.verify);
+        Wait.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败"));
+        assertFalse(verify.isFinishing());
+        verify.inputPwd.setText(Session.PASSWORD);
+        Screen.tap(verify.verify);
+        Wait.until(verify::isFinishing);
+        shadowOf(change).receiveResult(started, shadowOf(verify).getResultCode(), null);
+        assertEquals("请输入新的的手势密码", change.hub.getText().toString());
     }
 
     /** The pattern-lock broadcast opens the unlock screen. */
