@@ -51,6 +51,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.DevicesV
         if(bean.getDeviceId().equals(devicesId )){
             holder.tv_subtite.setVisibility(View.VISIBLE);
             holder.tv_subtite.setText("本机");
+            holder.itemView.setOnClickListener(null);
         }else {
             // INVISIBLE rather than GONE keeps the label's space, so every row has the same
             // layout.

@@ -2,10 +2,12 @@ package com.qualeren.android.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -135,7 +137,7 @@ public class SettingsTest {
         assertTrue(disk.tvDiskSize.getText().toString().startsWith("0.0M/"));
     }
 
-    /** The bound devices come from the portal, this one (bound at sign-in) among them; another is unbound; the gesture switch starts the lock setup. */
+    /** The bound devices come from the portal, this one (bound at sign-in) among them; another is unbound, this one offers no unbind; the gesture switch starts the lock setup. */
     @Test
     public void boundDevicesListedAndOneUnbound() {
         Wait.until(() -> Office.device(Session.USER, DeviceInfoUtils.getDevId()) != null);
@@ -152,6 +154,9 @@ public class SettingsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(() -> list.getAdapter().getItemCount() == count - 1);
         assertNull(Office.device(Session.USER, "f0e1d2c3b4a59687"));
+        Dialog unbound = ShadowDialog.getLatestDialog();
+        Screen.tap(shownRow(list, count - 2));
+        assertSame(unbound, ShadowDialog.getLatestDialog());
 
         Intent gesture = clicked(safe, R.id.gestures_switch);
         assertEquals(SafeUseActivity.class.getName(), gesture.getComponent().getClassName());
