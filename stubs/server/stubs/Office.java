@@ -256,9 +256,10 @@ public class Office {
         return null;
     }
 
-    /** Binds the device to the user (again: its binding time renewed), enabled, as the binding request describes it. */
+    /** Binds the device to the user (again: its binding time renewed, its state kept; a new one enabled), as the binding request describes it. */
     static synchronized void bind(String userId, String deviceId, JsonObject request) {
-        devices(userId).remove(device(userId, deviceId));
+        JsonObject bound = device(userId, deviceId);
+        devices(userId).remove(bound);
         JsonObject device = new JsonObject();
         device.addProperty("deviceId", deviceId);
         device.addProperty("deviceName", field(request, "deviceName"));
@@ -267,7 +268,7 @@ public class Office {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         device.addProperty("bindingTime", now);
         device.addProperty("lastLoginTime", now);
-        device.addProperty("status", "enable");
+        device.addProperty("status", bound == null ? "enable" : field(bound, "status"));
         devices(userId).add(device);
     }
 

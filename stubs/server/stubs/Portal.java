@@ -55,6 +55,8 @@ public class Portal {
     public static final Map<String, String> loggedDevice = new ConcurrentHashMap<>();
     /** User id -> the SMS code last sent for binding a device. */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Device id -> the device name its SMS code request gave (the binding request sends none). */
+    private static final Map<String, String> smsDeviceNames = new ConcurrentHashMap<>();
     /** User id -> the user's common apps, as saved from the app centre. */
     static final Map<String, JsonArray> nineGrid = new ConcurrentHashMap<>();
     public static final List<JsonObject> loginRecords = new ArrayList<>();
@@ -196,8 +198,8 @@ public class Portal {
 
     /**
      * With an SMS code ("authCode", sent by VerifyCode.do) the device is bound if the password and
-     * the code are the ones sent; without one (the binding after each sign-in) the device is recorded for the
-     * signed-in user.
+     * the code are the ones sent (named as the code request named it); without one (the binding after each
+     * sign-in) the device is recorded for the signed-in user.
      */
     private static void bindDevice(HttpExchange exchange, String aesKey, String user, JsonObject data) throws IOException {
         String device = data.has("deviceUDID") ? data.get("deviceUDID").getAsString() : data.get("deviceId").getAsString();
@@ -210,6 +212,9 @@ public class Portal {
                 return;
             }
             smsCodes.remove(user);
+            if (!data.has("deviceName")) {
+                data.addProperty("deviceName", smsDeviceNames.get(device));
+            }
         }
         Office.bind(user, device, data);
         reply(exchange, aesKey, ok(null));
@@ -228,6 +233,7 @@ public class Portal {
             return;
         }
         smsCodes.put(userId, String.format("%06d", new SecureRandom().nextInt(1000000)));
+        smsDeviceNames.put(data.get("deviceUDID").getAsString(), data.get("deviceName").getAsString());
         JsonObject result = new JsonObject();
         result.addProperty("result", "验证码已发送至 " + phone.substring(0, 3) + "****" + phone.substring(7));
         reply(exchange, aesKey, ok(result));

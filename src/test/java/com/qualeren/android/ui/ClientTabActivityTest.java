@@ -136,12 +136,15 @@ public class ClientTabActivityTest {
         assertEquals("工程师", me.userInfoPositionTextView.getText().toString());
     }
 
-    /** A device disabled at the portal is sent to the login screen on the next resume. */
+    /** A device disabled at the portal (and signed in again) is sent to the login screen on the next resume. */
     @Test
     public void disabledDeviceIsSentToLogin() {
         Wait.until(() -> Office.device(Session.USER, DeviceInfoUtils.getDevId()) != null);
         Office.device(Session.USER, DeviceInfoUtils.getDevId()).addProperty("status", "disabled");
         try {
+            JsonObject before = Office.device(Session.USER, DeviceInfoUtils.getDevId());
+            Session.signIn();
+            Wait.until(() -> Office.device(Session.USER, DeviceInfoUtils.getDevId()) != before);
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             Wait.until(() -> "该设备已被禁用,请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

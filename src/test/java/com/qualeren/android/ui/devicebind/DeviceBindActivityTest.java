@@ -1,7 +1,6 @@
 package com.qualeren.android.ui.devicebind;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +31,7 @@ public class DeviceBindActivityTest {
         StubServers.start();
     }
 
-    /** The SMS code the portal sent binds the device; a wrong code is refused. */
+    /** The SMS code the portal sent binds the device, named as the code request named it; a wrong code is refused. */
     @Test
     public void smsCodeBindsDevice() {
         Session.signIn();
@@ -51,6 +50,6 @@ public class DeviceBindActivityTest {
         Screen.tap(bind.findViewById(R.id.device_bind_bt2));
         Wait.until(bind::isFinishing);
         assertEquals(ClientTabActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(Office.device(Session.USER, DeviceInfoUtils.getDevId()));
+        assertEquals(DeviceInfoUtils.INSTANCE.getPhoneName(), Office.device(Session.USER, DeviceInfoUtils.getDevId()).get("deviceName").getAsString());
     }
 }
