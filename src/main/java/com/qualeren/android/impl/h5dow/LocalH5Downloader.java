@@ -327,6 +327,7 @@ public class LocalH5Downloader {
                         ToastUtils.show(mAppEntity.getName() + "下载失败", mContext);
 
                         downloadErrorNotices(id ,mAppEntity );
+                        downloadlistener.onError(mAppEntity, index);
                     } finally {
                         try {
                             if (in != null) {
@@ -350,6 +351,7 @@ public class LocalH5Downloader {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 downloadErrorNotices(id , mAppEntity );
+                downloadlistener.onError(mAppEntity, index);
             }
         });
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import stubs.Portal;
@@ -112,6 +118,34 @@ public class HomeActivityTest {
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Wait.until(() -> "12".equals(todoBadge(next)));
         Portal.setTodoCount("oa", 3);
+    }
+
+    /** A web app's download cut mid-zip ends the update: the update dialog, which Back can't close, closes. */
+    @Test
+    public void cutDownloadClosesUpdateDialog() throws Exception {
+        File index = new File(home.getExternalFilesDir("apps"), "xwdt/index.html");
+        Wait.until(() -> index.exists() && new File(home.getExternalFilesDir("apps"), "rydt/index.html").exists()
+                && updateDialog() != null && !updateDialog().isShowing());
+        String servers = System.getProperty("app.servers");
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("app.servers", "http://portal.example/moa/platform/v3/moa-platform/protect/resource/h5="
+                    + "http://127.0.0.1:" + cut.getLocalPort() + "/h5," + servers);
+            index.delete();
+            controller.pause().resume();
+            Wait.until(() -> updateDialog().isShowing());
+            cut.setSoTimeout(15000);
+            try (Socket download = cut.accept()) {
+                new BufferedReader(new InputStreamReader(download.getInputStream())).readLine();
+                download.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nPK".getBytes());
+            }
+            Wait.until(() -> !updateDialog().isShowing());
+        } finally {
+            System.setProperty("app.servers", servers);
+        }
+    }
+
+    private ProgressDialog updateDialog() {
+        return ReflectionHelpers.getField(home, "progressDialog");
     }
 
     private static int color(View view) {
