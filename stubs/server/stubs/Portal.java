@@ -152,6 +152,8 @@ public class Portal {
             }
         } else if (path.equals(API + "/moa-platform/protect/resource/h5")) {
             h5Zip(exchange, form.get("appId"));
+        } else if (path.equals(API + "/moa-platform/protect/app/sessionData")) {
+            sessionData(exchange, aesKey, user, form.get("appId"));
         } else if (path.equals("/NewMoaWebServer/ldapService/findUserData.do")) {
             JsonObject person = Office.profile(form.get("member"));
             reply(exchange, null, person == null ? fail(null, "查无此人") : ok(person));
@@ -252,6 +254,23 @@ public class Portal {
         try (OutputStream out = exchange.getResponseBody()) {
             bytes.writeTo(out);
         }
+    }
+
+    /** The session data an app flagged "smapSessionData" opens with: the signed-in user and session, for that app. */
+    private static void sessionData(HttpExchange exchange, String aesKey, String user, String appId) throws IOException {
+        for (JsonElement app : StubServers.data.getAsJsonArray("apps")) {
+            JsonObject entry = app.getAsJsonObject();
+            if (entry.get("appID").getAsString().equals(appId) && entry.has("smapSessionData")
+                    && entry.get("smapSessionData").getAsBoolean()) {
+                JsonObject session = new JsonObject();
+                session.addProperty("appId", appId);
+                session.addProperty("userId", user);
+                session.addProperty("token", cookie(exchange, "moaToken"));
+                reply(exchange, aesKey, ok(new JsonPrimitive(session.toString())));
+                return;
+            }
+        }
+        reply(exchange, null, fail(null, "应用无会话数据"));
     }
 
     /** Group notices; each text goes out Base64-encoded in its first field, as the app reads it. */

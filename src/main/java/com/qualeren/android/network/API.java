@@ -48,6 +48,7 @@ public interface API extends BaseUrl {
     String REFRESH_TOKEN= "/moa/platform/v3/moa-auth/common/token/refresh";// 业务刷新token接口
     String GET_NATIVE_APP_SETTING= "/moa/platform/v3/moa-platform/protect/native/setting";//获取native三方应用配置
     String DOWNLOAD_MINI_PROGRAM= "/moa/platform/v3/moa-platform/protect/resource/h5";//小程序下载接口
+    String GET_APP_SESSION_DATA= "/moa/platform/v3/moa-platform/protect/app/sessionData";//获取应用会话数据
     String GET_MINI_PROGRAM_LIST= "/moa/platform/v3/moa-platform/protect/app/list/setting";//小程序列表查询接口
     String EDIT_USE_COMMON_MINI_PROGRAM_CONFIG= "/moa/platform/v3/moa-platform/protect/nineGrid/edit";//修改用户常用小程序偏好配置接口
     String GET_USE_COMMON_MINI_PROGRAM_CONFIG= "/moa/platform/v3/moa-platform/protect/nineGrid/{userId}";//查询用户常用小程序偏好配置接口

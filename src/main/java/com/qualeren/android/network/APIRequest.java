@@ -982,7 +982,21 @@ public class APIRequest {
     }
 
     public static void getAppSessionData(String str, PlatformCallback<String> callback) {
+        HttpClientManager.getRequest().getAppSessionData(str).enqueue(new Callback<BaseResponse<String>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
+                if (response.isSuccessful() && response.body().isSuccessful()) {
+                    callback.onSuccess(response.body().getResponse());
+                } else {
+                    callback.onError(-1, response.isSuccessful() ? response.body().getMessage() : response.message());
+                }
+            }
 
+            @Override
+            public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
+                callback.onError(-1, t.getMessage());
+            }
+        });
     }
 
     public static void findAssginConfig(String str, PlatformCallback<ResourceResult> callback) {

@@ -189,6 +189,9 @@ public interface APIService {
     @GET(API.DOWNLOAD_MINI_PROGRAM)
     Call<ResponseBody> downloadMiniProgram(@Query("appId") String appId, @Query("appVer") String appVer);
 
+    @GET(API.GET_APP_SESSION_DATA)
+    Call<BaseResponse<String>> getAppSessionData(@Query("appId") String appId);
+
     // requests the same setting/appList endpoint as getAppList
     @GET(API.GET_APP_LIST)
     Call<BaseResponse<JsonObject>> getMiniProgramList();

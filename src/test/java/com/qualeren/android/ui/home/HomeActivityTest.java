@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.qualeren.android.adapter.app.AppViewHolder;
 import com.qualeren.android.model.bean.AppEntity;
+import com.qualeren.android.ui.web.WebViewActivity;
 import com.qualeren.android.utils.launch.LaunchApps;
 import com.qualeren.android.view.DialogActivity;
 import com.zalnonia.mobileplatform.R;
@@ -35,6 +38,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.util.Arrays;
 
 import stubs.Portal;
@@ -120,6 +124,21 @@ public class HomeActivityTest {
         Portal.setTodoCount("oa", 3);
     }
 
+    /** An app flagged smapSessionData, tapped, opens with the portal's session data for the signed-in user on its URL. */
+    @Test
+    public void sessionDataAppOpensWithSessionData() throws Exception {
+        Screen.tap(app(home, "协同办公").mCardView);
+        Intent[] web = new Intent[1];
+        Wait.until(() -> (web[0] = shadowOf(home).getNextStartedActivity()) != null
+                && web[0].getComponent().getClassName().equals(WebViewActivity.class.getName()));
+        String url = web[0].getStringExtra("url");
+        String prefix = "http://oa.example/NewMoaWebServer/oa_server/index.html?sessionData=";
+        assertTrue(url, url.startsWith(prefix));
+        JsonObject session = new Gson().fromJson(URLDecoder.decode(url.substring(prefix.length()), "UTF-8"), JsonObject.class);
+        assertEquals("oa", session.get("appId").getAsString());
+        assertEquals(Session.USER, session.get("userId").getAsString());
+    }
+
     /** A web app's download cut mid-zip ends the update: the update dialog, which Back can't close, closes. */
     @Test
     public void cutDownloadClosesUpdateDialog() throws Exception {
@@ -148,18 +167,23 @@ public class HomeActivityTest {
         return ReflectionHelpers.getField(home, "progressDialog");
     }
 
+    private static AppViewHolder app(HomeActivity activity, String name) {
+        for (int i = 0; i < activity.mRecyclerView.getChildCount(); i++) {
+            AppViewHolder holder = (AppViewHolder) activity.mRecyclerView.getChildViewHolder(activity.mRecyclerView.getChildAt(i));
+            if (holder.mAppName.getText().toString().equals(name)) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
     private static int color(View view) {
         Drawable picture = ((ImageView) view).getDrawable();
         return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getPixel(0, 0) : 0;
     }
 
     private static String todoBadge(HomeActivity activity) {
-        for (int i = 0; i < activity.mRecyclerView.getChildCount(); i++) {
-            AppViewHolder holder = (AppViewHolder) activity.mRecyclerView.getChildViewHolder(activity.mRecyclerView.getChildAt(i));
-            if (holder.mAppName.getText().toString().equals("协同办公")) {
-                return holder.badgeView.getVisibility() == View.VISIBLE ? ReflectionHelpers.getField(holder.badgeView, "text") : null;
-            }
-        }
-        return null;
+        AppViewHolder holder = app(activity, "协同办公");
+        return holder != null && holder.badgeView.getVisibility() == View.VISIBLE ? ReflectionHelpers.getField(holder.badgeView, "text") : null;
     }
 }
