@@ -68,9 +68,9 @@ object AstManager {
         session.start()
     }
 
-    /** Records and streams until stopListening; connects first when needed. */
+    /** Records and streams until stopListening; connects first when needed, else tells the listeners of the live connection. */
     fun startListening() {
-        if (session.listener == null) connect()
+        if (session.listener == null) connect() else if (connected) sessionCallback.onConnected()
         val recorder = RecordManager.getInstance()
         recorder.changeFormat(RecordConfig.RecordFormat.PCM)
         recorder.changeRecordConfig(recorder.recordConfig.setSampleRate(16000))

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evledex.asrsdk.bean.HttpResultEntity;
 import com.evledex.asrsdk.bean.PersonNameEntity;
 import com.evledex.asrsdk.bean.UploadFileEntity;
 import com.evledex.asrsdk.bean.ast.LinkNativeRecordEntity;
@@ -10,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.functions.Function;
+import okhttp3.RequestBody;
 
 /** Sends a record's data (name, file, status) to the server and updates the local store. */
 public final class RecordUploader {
@@ -29,7 +31,7 @@ public final class RecordUploader {
     /**
      * A finished real-time recording: its file is uploaded, then its name, the uploaded file, length
      * and language go up as one record; the live result itself is on the server already, sent over
-     * the session.
+     * the session. Locally it stays a real-time record (ApiUtil.saveConvertRecord), not a recording.
      */
     public static void upload(String id, String voiceName, String fileName, long duration, long uploadStartTime,
                               long uploadEndTime, String language, String fileSize, List<Map<String, Object>> results,
@@ -52,7 +54,10 @@ public final class RecordUploader {
             public void onSuccess(Object result) {
                 request.setMdcId(((UploadFileEntity) result).getFileId());
                 request.setPath(((UploadFileEntity) result).getFileUrl());
-                upload(request, mapper, callback);
+                Function saved = (Function<HttpResultEntity<String>, Object>) response -> ApiUtil.saveConvertRecord(response.getResult(),
+                        fileName, voiceName, duration, uploadStartTime, uploadEndTime, language, fileSize, mapper, response);
+                ApiUtil.subscribeMapped(ApiUtil.getService().uploadAudio(RequestBody.create(AppUtils.parseSafely("application/json"),
+                        ApiUtil.toJson2(request))), saved, callback);
             }
 
             @Override

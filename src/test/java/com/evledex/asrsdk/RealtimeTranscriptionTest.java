@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.ui.AstListActivity;
 import com.evledex.asrsdk.ui.TranscriptionActivity;
 import com.evledex.asrsdk.utils.ast.FloatingViewHelp;
@@ -22,6 +23,9 @@ import com.google.gson.JsonObject;
 import com.zlw.main.recorderlib.RecordManager;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
 import com.evledex.asrsdk.utils.AppGotoUtil;
+
+import java.io.File;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import ixbevio.AstListFragment;
+import ixbevio.AstListFragment2;
 import ixbevio.RealtimeTranscriptionFragment;
 import ixbevio.RecordAudioFragment;
 import stubs.AsrServer;
@@ -41,9 +46,14 @@ import testsupport.AsrAuth;
 import testsupport.Microphone;
 import testsupport.Screen;
 import testsupport.Wait;
+import unnamed.ApiService;
+import unnamed.ApiUtil;
 import unnamed.AsrPresenter;
 import unnamed.ConvertRecordPresenter;
+import unnamed.ConvertRecordPresenter3;
 import unnamed.FloatWindow;
+import unnamed.RetrofitClient;
+import unnamed.StoragePaths;
 import unnamed.TipDialog2;
 import unnamed.ToastUtil;
 
@@ -71,7 +81,7 @@ public class RealtimeTranscriptionTest {
         return activity.liveFragment;
     }
 
-    /** Real-time transcription: the streamed audio comes back as text, and the saved record's MP3 reaches the server. */
+    /** Real-time transcription: the streamed audio comes back as text, the saved record's MP3 reaches the server, and the record is listed as a real-time one, offline too. */
     @Test
     public void streamsShowsTextAndSaves() {
         RealtimeTranscriptionFragment fragment = record("YOUR_ASR_APP_ID");
@@ -92,12 +102,36 @@ public class RealtimeTranscriptionTest {
         }
         assertTrue(mp3.length > 1000 && (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
 
+        // the save ends on the device by removing the recording, the server having it
+        Wait.until(() -> !new File(StoragePaths.getAstDir(), file).exists());
+
+        // offline (nothing answers for the server) the lists show what the device keeps: the record on the real-time tab, not among the recordings
+        ApiService online = ApiUtil.service;
+        ApiUtil.service = RetrofitClient.getInstance().retrofit.newBuilder().baseUrl("http://127.0.0.1:9/").build().create(ApiService.class);
+        try {
+            AstListActivity offline = lists();
+            AstListFragment2 recordings = (AstListFragment2) offline.fragments.get(1);
+            List<ConvertRecordEntity> recorded = ((ConvertRecordPresenter3) recordings.presenter).records;
+            Wait.until(() -> listed(offline, name, file) && (!recorded.isEmpty() || recordings.recyclerView.getVisibility() == View.GONE));
+            assertTrue(recorded.stream().noneMatch(r -> file.equals(r.getAppFileID())));
+        } finally {
+            ApiUtil.service = online;
+        }
+
         // listed on the real-time tab of the record lists
+        AstListActivity lists = lists();
+        Wait.until(() -> listed(lists, name, file));
+    }
+
+    private static AstListActivity lists() {
         Activity caller = Robolectric.buildActivity(Activity.class).get();
         AppGotoUtil.gotoAstListActivity(caller, 0);
-        AstListActivity lists = Robolectric.buildActivity(AstListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AstListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    private static boolean listed(AstListActivity lists, String name, String file) {
         ConvertRecordPresenter presenter = (ConvertRecordPresenter) ((AstListFragment) lists.fragments.get(0)).presenter;
-        Wait.until(() -> presenter.records.stream().anyMatch(r -> name.equals(r.getVoiceName()) && file.equals(r.getAppFileID())));
+        return presenter.records.stream().anyMatch(r -> name.equals(r.getVoiceName()) && file.equals(r.getAppFileID()));
     }
 
     private static JsonObject saved(String name) {

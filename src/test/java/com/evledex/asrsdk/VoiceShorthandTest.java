@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evledex.asrsdk.ui.VoiceListActivity;
 import com.evledex.asrsdk.ui.dialog.VoiceQuickInputDialog;
 import com.evledex.asrsdk.ui.voicequickinput.VoiceQuickInputActivity;
 
@@ -69,7 +70,7 @@ public class VoiceShorthandTest {
         return Robolectric.buildActivity(VoiceQuickInputActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 55: a note is dictated, edited, saved, exported to Word and shared by e-mail, then edited again, saved on leaving and read back. */
+    /** Job 55: a note is dictated, edited, saved, exported to Word and shared by e-mail, then edited again, saved on leaving, listed and read back. */
     @Test
     public void noteIsDictatedSavedExportedEditedAndReadBack() throws Exception {
         VoiceQuickInputActivity note = open(null);
@@ -103,13 +104,22 @@ public class VoiceShorthandTest {
         note.onBackPressed();
         Wait.until(note::isFinishing);
 
-        VoiceQuickInputActivity again = open(String.valueOf(presenter.getVoiceQuickEntity().getId()));
+        // listed under the SDK list's 语音速记 screening, and opened from there
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        VoiceListActivity.Companion.start(caller);
+        VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Screen.tap(list.findViewById(R.id.ivRightScreening));
+        Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_voice_shorthand));
+        Wait.until(() -> Screen.row(list.findViewById(R.id.rvList), "周会速记") != null);
+        Screen.clearLastTap();
+        Screen.tap(Screen.row(list.findViewById(R.id.rvList), "周会速记"));
+        VoiceQuickInputActivity again = Robolectric.buildActivity(VoiceQuickInputActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         EditText readBack = again.findViewById(R.id.etContent);
         Wait.until(() -> readBack.getText().toString().equals(dictated + "周五发布新版本，周一复盘"));
         assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
     }
 
-    /** Job 56: the host registers the quick-input dialog; a dictation after another is heard too, and its text reaches the host's listener on "send". */
+    /** Job 56: the host registers the quick-input dialog; each dictation, the first and one after another, is heard and ended by its control, and its text reaches the host's listener on "send". */
     @Test
     public void quickInputDialogHandsTextToHost() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -124,6 +134,9 @@ public class VoiceShorthandTest {
         assertTrue(dialog.isShowing());
         EditText content = dialog.findViewById(R.id.etContent);
         TextView send = dialog.findViewById(R.id.tvComplete);
+        // the dialog connects as it is built, then invites a dictation
+        TextView hint = dialog.findViewById(R.id.tvInput);
+        Wait.until(() -> "点击话筒开始转写".contentEquals(hint.getText()));
         for (int dictation = 0; dictation < 2; dictation++) {
             content.setText("");
             // the mic is tapped until a dictation starts (the send label goes blank): none starts within 1.35 s of the last wave change
@@ -136,7 +149,8 @@ public class VoiceShorthandTest {
                 return send.getText().length() == 0;
             });
             Wait.until(() -> content.getText().toString().contains("第1秒"));
-            dialog.findViewById(R.id.bottomMaskView).performClick();
+            // the shown stop control ends each dictation, the first (on the connection made as the dialog was built) too
+            Screen.tap(dialog.findViewById(R.id.bottomMaskView));
             Wait.until(() -> "发送".contentEquals(send.getText()));
         }
         Screen.tap(send);
