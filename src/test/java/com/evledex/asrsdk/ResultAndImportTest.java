@@ -137,6 +137,15 @@ public class ResultAndImportTest {
         assertTrue(activity.player.isPlaying());
         assertEquals("本周重点是季度总结和下季度计划。", activity.searchHelper.getHighlightText());
         Screen.tap(activity.findViewById(R.id.bt_play));
+        // while paused, 前进5秒 and 后退5秒 resume 5 s after or before the paused spot
+        for (int skip : new int[] {R.id.bt_player_next, R.id.bt_player_prev}) {
+            int paused = activity.lastPosition;
+            Screen.tap(activity.findViewById(skip));
+            assertTrue(activity.player.isPlaying());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(paused + (skip == R.id.bt_player_next ? 5000 : -5000), activity.player.getCurrentPosition(), 100);
+            Screen.tap(activity.findViewById(R.id.bt_play));
+        }
         activity.searchHelper.search("季度");
         assertEquals(2, activity.searchHelper.matchCount);
 

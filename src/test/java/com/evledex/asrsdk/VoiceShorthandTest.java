@@ -119,7 +119,26 @@ public class VoiceShorthandTest {
         assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
     }
 
-    /** Job 56: the host registers the quick-input dialog; each dictation, the first and one after another, is heard and ended by its control, and its text reaches the host's listener on "send". */
+    private static void dictate(VoiceQuickInputDialog dialog) {
+        EditText content = dialog.findViewById(R.id.etContent);
+        TextView send = dialog.findViewById(R.id.tvComplete);
+        content.setText("");
+        // the mic is tapped until a dictation starts (the send label goes blank): none starts within 1.35 s of the last wave change
+        long[] tap = {0};
+        Wait.until(() -> {
+            if (System.currentTimeMillis() - tap[0] > 600) {
+                tap[0] = System.currentTimeMillis();
+                dialog.findViewById(R.id.ivMic).performClick();
+            }
+            return send.getText().length() == 0;
+        });
+        Wait.until(() -> content.getText().toString().contains("第1秒"));
+        // the shown stop control ends each dictation, the first (on the connection made as the dialog was built) too
+        Screen.tap(dialog.findViewById(R.id.bottomMaskView));
+        Wait.until(() -> "发送".contentEquals(send.getText()));
+    }
+
+    /** Job 56: the host registers the quick-input dialog; each dictation, the first and one after another, is heard and ended by its control, and its text reaches the host's listener on "send", also when the dialog is shown again. */
     @Test
     public void quickInputDialogHandsTextToHost() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -132,27 +151,20 @@ public class VoiceShorthandTest {
         });
         VoiceQuickInputDialog dialog = AsrInit.getVoiceQuickInputDialog();
         assertTrue(dialog.isShowing());
-        EditText content = dialog.findViewById(R.id.etContent);
         TextView send = dialog.findViewById(R.id.tvComplete);
         // the dialog connects as it is built, then invites a dictation
         TextView hint = dialog.findViewById(R.id.tvInput);
         Wait.until(() -> "点击话筒开始转写".contentEquals(hint.getText()));
         for (int dictation = 0; dictation < 2; dictation++) {
-            content.setText("");
-            // the mic is tapped until a dictation starts (the send label goes blank): none starts within 1.35 s of the last wave change
-            long[] tap = {0};
-            Wait.until(() -> {
-                if (System.currentTimeMillis() - tap[0] > 600) {
-                    tap[0] = System.currentTimeMillis();
-                    dialog.findViewById(R.id.ivMic).performClick();
-                }
-                return send.getText().length() == 0;
-            });
-            Wait.until(() -> content.getText().toString().contains("第1秒"));
-            // the shown stop control ends each dictation, the first (on the connection made as the dialog was built) too
-            Screen.tap(dialog.findViewById(R.id.bottomMaskView));
-            Wait.until(() -> "发送".contentEquals(send.getText()));
+            dictate(dialog);
         }
+        Screen.tap(send);
+        assertTrue(done[0], done[0].startsWith("第1秒"));
+        assertFalse(dialog.isShowing());
+        // shown again, it takes and sends another dictation
+        done[0] = null;
+        AsrInit.showVoiceQuickInputDialog();
+        dictate(dialog);
         Screen.tap(send);
         assertTrue(done[0], done[0].startsWith("第1秒"));
         assertFalse(dialog.isShowing());

@@ -1147,6 +1147,7 @@ public class AstResultActivity2 extends BaseCommonActivity
             return;
         }
         player.seekTo(target);
+        updateLastPosition(target);
         scrollToFraction((float) target / getAudioDuration());
         updateProgressUi((long) target);
         if (!player.isPlaying()) {

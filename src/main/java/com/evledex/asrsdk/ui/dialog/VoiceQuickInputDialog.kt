@@ -179,7 +179,6 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
                 }
             }
         }
-        AppUtils.registerNetworkReceiver(activity, netSateReceiver)
     }
 
     fun networkConnectedError() {
@@ -783,6 +782,8 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
         bottomLayout.visibility = View.VISIBLE
         // Starts the delayed permission check.
         delayTimer.start()
+        // Registered on each showing, as onStop unregisters it on each.
+        AppUtils.registerNetworkReceiver(activity, netSateReceiver)
 
     }
 
