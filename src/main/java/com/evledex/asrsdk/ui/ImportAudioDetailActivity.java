@@ -1186,6 +1186,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
         }
 
         mediaPlayer.seekTo(newPos);
+        setLastPosition(newPos);
 
         scrollToRatio((float) newPos / getDuration());
 
