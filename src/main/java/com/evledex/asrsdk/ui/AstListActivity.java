@@ -88,7 +88,7 @@ public class AstListActivity extends BaseCommonActivity implements View.OnClickL
         tabLayout.setViewPager(viewPager, new String[]{"实时转写", "录音转写"});
         // The index picks the tab: 0 is the real-time list and 1 is the recording list. It
         // defaults to 0.
-        int position = getIntent().getExtras().getInt("activity_type", 0);
+        int position = getIntent().getIntExtra("activity_type", 0);
         viewPager.setCurrentItem(position);
     }
 

@@ -246,10 +246,9 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
 
     override fun parseParams() {
         super.parseParams()
-        // extras!! throws if the intent carries no extras. A missing id becomes "", which initData
-        // treats as the saving case.
-        recordId = intent.extras!!.getString("record_id", "")
-        val serializable: Serializable? = intent.extras!!.getSerializable("activity_data")
+        // A missing id becomes "", which initData treats as the saving case.
+        recordId = intent.getStringExtra("record_id") ?: ""
+        val serializable: Serializable? = intent.getSerializableExtra("activity_data")
         recordPresenter.record = serializable as ConvertRecordEntity?
     }
 
