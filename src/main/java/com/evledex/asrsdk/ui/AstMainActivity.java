@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -58,6 +59,14 @@ public class AstMainActivity extends BaseCommonActivity implements View.OnClickL
     private static final int[] ENTRIES = {R.id.tv_main_realtime, R.id.tv_main_record, R.id.tv_main_import,
             R.id.tv_main_quick, R.id.tv_main_list, R.id.tv_main_hotword};
 
+    private boolean restored;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        restored = savedInstanceState != null;
+        super.onCreate(savedInstanceState);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.asrsdk_ui_activity_ast_main;
@@ -69,7 +78,9 @@ public class AstMainActivity extends BaseCommonActivity implements View.OnClickL
         for (int id : ENTRIES) {
             findViewById(id).setOnClickListener(this);
         }
-        importShared(getIntent());
+        if (!restored) {
+            importShared(getIntent());
+        }
     }
 
     @Override
