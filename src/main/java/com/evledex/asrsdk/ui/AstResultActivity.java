@@ -617,7 +617,8 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
         // leaves the previous index in place.
         if (progress != null) {
             resultPresenter.lastPlayIndex = resultPresenter.highlighter.getCurPlayIndex();
-            String[] parts = progress.split("-");
+            int dash = progress.lastIndexOf('-');
+            String[] parts = {progress.substring(0, dash), progress.substring(dash + 1)};
             resultPresenter.outputBuffer.append(parts[0]);
             int index = resultPresenter.progressIndex = Integer.parseInt(parts[1]);
             resultPresenter.highlighter.setCurPlayIndex(index);
@@ -728,6 +729,7 @@ public class AstResultActivity extends BaseCommonActivity implements View.OnClic
             scrollWaveToFraction((float) pos / mediaPlayer.getDuration());
             updatePlaybackTime(pos);
             if (!mediaPlayer.isPlaying()) {
+                playPosition = pos;
                 startPlayback(recordEntity.getVoiceFilePath());
             }
         }
