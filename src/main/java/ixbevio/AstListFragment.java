@@ -450,9 +450,9 @@ public final class AstListFragment extends BaseMvpFragment implements EasyPermis
                 ShareWithEmail email = new ShareWithEmail();
                 email.setShareName(AppUtils.getTitle());
                 email.setSourceDataType(1);
-                // Key is the prefix followed by the record id. A stored true gives type 0; a
-                // missing or false value gives type 1.
-                boolean flag = (Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.wordFilterPrefix, entity.getId()), Boolean.FALSE);
+                // Key is the prefix followed by the app file id, as the result screen stores it. A
+                // stored true gives type 0; a missing or false value gives type 1.
+                boolean flag = (Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.wordFilterPrefix, entity.getAppFileID()), Boolean.FALSE);
                 email.setType(flag ? 0 : 1);
                 email.setSourceDataId(entity.getId());
                 email.setUserId(AppUtils.getUserToken());

@@ -99,7 +99,7 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
         // The record's word-filter preference, off by default, picks the export flag: "0" when it
         // is on, "1" otherwise.
         boolean checkState = (Boolean) PrefsUtils.get(String.format("%s%s",
-                AstResultActivity.wordFilterPrefix, entity.getId()), Boolean.FALSE);
+                AstResultActivity.wordFilterPrefix, entity.getAppFileID()), Boolean.FALSE);
         ApiUtil.fetchDetail(entity.getId(), entity.getWordFilePath(), checkState ? "0" : "1", callback);
     }
 

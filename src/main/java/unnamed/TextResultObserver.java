@@ -47,7 +47,7 @@ public final class TextResultObserver extends ErrorHandlingObserver {
         }
         // The record's word-filter preference, off by default, selects sb2.
         boolean temp = (Boolean) PrefsUtils.get(String.format("%s%s",
-                AstResultActivity.wordFilterPrefix, this.entity.getId()), Boolean.FALSE);
+                AstResultActivity.wordFilterPrefix, this.entity.getAppFileID()), Boolean.FALSE);
         if (temp) {
             presenter.view.onExportRequested(this.entity, sb2.toString());
         } else {

@@ -46,7 +46,7 @@ public final class VoiceTextCallback extends BaseObserver {
         }
         // The record's word-filter preference, off by default, selects the edited text.
         boolean state = (Boolean) PrefsUtils.get(String.format("%s%s", AstResultActivity.wordFilterPrefix,
-                this.entity.getId()), Boolean.FALSE);
+                this.entity.getAppFileID()), Boolean.FALSE);
         if (state) {
             presenter.view.onExportRequested(this.entity, edit.toString());
         } else {

@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Random;
 
 import ixbevio.AstItemAdapter;
+import stubs.AsrServer;
 import stubs.StubServers;
 import testsupport.AsrAuth;
 import testsupport.EmailShare;
@@ -168,10 +169,13 @@ public class ResultAndImportTest {
         Wait.until(() -> path[0] != null);
         assertTrue(new File(path[0]).length() > 0);
 
+        // with the word filter switched off, the e-mail share asks for the unfiltered text (type 1)
+        Screen.tap(activity.findViewById(R.id.switch_filter));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AstResultActivity2.requestStoragePermission(activity);
         Screen.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu_items)).getChildAt(0));
         EmailShare.sendToFirstContact(record.getId());
+        assertEquals(1, AsrServer.shares.stream().filter(s -> record.getId().equals(s.get("sourceDataId").getAsString())).findFirst().get().get("type").getAsInt());
     }
 
     /** Job 51: an audio upload reports its progress and ends stored on the server. */

@@ -1466,14 +1466,16 @@ public class AstResultActivity2 extends BaseCommonActivity
      */
     private int getDurationFromFile() {
         int duration;
+        MediaPlayer mp = new MediaPlayer();
         try {
-            MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(record.getVoiceFilePath());
             mp.prepare();
             duration = mp.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
             duration = 0;
+        } finally {
+            mp.release();
         }
         return duration;
     }
@@ -2005,7 +2007,7 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     /**
      * Type is 1 XOR the stored flag. A stored true, which is also the default when unset, gives 0;
-     * false gives 1. The flag is read with AstResultActivity.wordFilterPrefix plus the record ID.
+     * false gives 1. The flag is read with the word_filter_ prefix plus the app file ID.
      */
     private void shareByEmail(ConvertRecordEntity entity, List selectedMembers) {
         ShareWithEmail shareWithEmail = new ShareWithEmail();
@@ -2013,7 +2015,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         shareWithEmail.setSourceDataType(1);
         // 开关值取反作为 type
         shareWithEmail.setType(1 ^ (((Boolean) PrefsUtils.get(
-                String.format("%s%s", AstResultActivity.wordFilterPrefix, entity.getId()), Boolean.TRUE))
+                String.format("%s%s", KEY_WORD_FILTER_PREFIX, entity.getAppFileID()), Boolean.TRUE))
                 .booleanValue() ? 1 : 0));
         shareWithEmail.setSourceDataId(entity.getId());
         shareWithEmail.setUserId(AppUtils.getUserToken());
