@@ -1796,6 +1796,7 @@ public class AstResultActivity2 extends BaseCommonActivity
                 if (contentList.getHeight() > 0) {
                     contentList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     getSectionOffsets(AstResultActivity2.this).clear();
+                    getSectionTextViews(AstResultActivity2.this).clear();
                     int offset = 0;
                     for (int index = 0; index < contentList.getChildCount(); index++) {
                         new StringBuilder("item height--->").append(index).append(":")

@@ -263,6 +263,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                     // Cleared in place rather than replaced, because initData handed these same
                     // list instances to the adapter.
                     ImportAudioDetailActivity.getItemOffsets(ImportAudioDetailActivity.this).clear();
+                    ImportAudioDetailActivity.getItemTextViews(ImportAudioDetailActivity.this).clear();
                     // Cumulative top offset of every laid-out item
                     int height = 0;
                     // Offsets are cumulative tops: child heights 120, 80 and 200 give offsets 0,
@@ -413,6 +414,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
 
     private void onFilterToggled(CompoundButton buttonView, boolean isChecked) {
         ((ImportAudioPresenter) presenter).filterMode = isChecked;
+        isFilterEnabled = isChecked;
         PrefsUtils.put(String.format("%s%s", wordFilterKeyPrefix, recordEntity.getId()), isChecked);
         sectionAdapter.setFilterMode(isChecked, true);
     }
@@ -535,7 +537,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
                 SectionBean bean = (SectionBean) item;
                 adapter.playPosToItemPos.put(bean.getPlayTimeCaches().firstKey(), i);
                 adapter.playPosToItemPos.put(bean.getPlayTimeCaches().lastKey(), i);
-                adapter.filterPlayPosToItemPos.put(bean.getPlayTimeFilterCaches().lastKey(), i);
+                adapter.filterPlayPosToItemPos.put(bean.getPlayTimeFilterCaches().firstKey(), i);
                 adapter.filterPlayPosToItemPos.put(bean.getPlayTimeFilterCaches().lastKey(), i);
                 i = i2;
             }
@@ -972,8 +974,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
     private String getSectionsText() {
         StringBuilder sb = new StringBuilder();
         for (SectionBean bean : sectionAdapter.getSections()) {
-            // One line per section, filtered or raw text depending on the filter state read in
-            // initData.
+            // One line per section, filtered or raw text depending on the current filter state.
             sb.append(!isFilterEnabled ? bean.getSectionContent() : bean.getSectionFilterContent());
             sb.append("\n");
         }
@@ -1019,14 +1020,16 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
      */
     private int readDurationFromFile() {
         int duration;
+        MediaPlayer mp = new MediaPlayer();
         try {
-            MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(recordEntity.getVoiceFilePath());
             mp.prepare();
             duration = mp.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
             duration = 0;
+        } finally {
+            mp.release();
         }
 
         return duration;
