@@ -84,6 +84,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
     public View renameButton;
     public int currentPosition;
     private ActivityManager activityManager;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     /**
      * A missing "position" extra means page 0. This also runs from onNewIntent, so a reused
@@ -448,6 +449,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
 
             @Override
             public void onPageSelected(int select) {
+                currentPosition = select;
                 // A page shows its saved record name and the rename button only while it holds a
                 // record. Otherwise the default tab title comes back and the button is hidden.
                 if (select == 0) {
@@ -538,7 +540,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
     public void onBackPressed() {
         // super is never called, so back never finishes this activity here. It is handed to the
         // fragments or turns into a move to floating mode. The choice uses currentPosition, which
-        // only handleIntent sets.
+        // handleIntent and page selection set.
         if (liveFragment != null && recordFragment != null) {
             if (currentPosition == 0) {
                 if (!RealtimeTranscriptionFragment.isNotRecording()) {
@@ -589,7 +591,7 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         instance = this;
         // 切到其他页面时刷新悬浮窗，应用不在前台时隐藏悬浮窗
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             private int activityCount = 0;
 
             @Override
@@ -649,6 +651,10 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
         super.onDestroy();
         isResumed = false;
         instance = null;
+        if (lifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
         if (phoneStateListener != null) {
             TelephonyManager phoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // LISTEN_NONE 的常量值为 0
@@ -737,8 +743,10 @@ public class TranscriptionActivity extends BaseCommonActivity implements View.On
     @Override
     public void onStop() {
         super.onStop();
-        // Every stop also sends the whole task to the back, even when this is not the root
-        // activity.
-        moveTaskToBack(true);
+        // Once the app has left the foreground, a stop also sends the whole task to the back,
+        // even when this is not the root activity.
+        if (!AppUtils.isAppInForeground(this)) {
+            moveTaskToBack(true);
+        }
     }
 }
