@@ -150,9 +150,11 @@ public class WebViewWithOneTitleActivity extends BasePermissionActivity implemen
                 if (Build.VERSION.SDK_INT >= 21) {
                     pendingPermissionRequest = request;
                     String[] resources = request.getResources();
+                    boolean hasAudio = false;
                     for (String r : resources) {
                         switch (r) {
                             case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
+                                hasAudio = true;
                                 if (EasyPermissions.hasPermissions(WebViewWithOneTitleActivity.this, Manifest.permission.RECORD_AUDIO)) {
                                     request.grant(request.getResources());
                                     pendingPermissionRequest = null;
@@ -169,6 +171,10 @@ public class WebViewWithOneTitleActivity extends BasePermissionActivity implemen
                             default:
                                 break;
                         }
+                    }
+                    if (!hasAudio) {
+                        request.deny();
+                        pendingPermissionRequest = null;
                     }
                 } else {
                     super.onPermissionRequest(request);
