@@ -21,6 +21,7 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -114,6 +115,8 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
 
     var frequentCountDown  = 4
 
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayout() }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
         val layoutParams = container.layoutParams as FrameLayout.LayoutParams
@@ -126,9 +129,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
         if (context is Activity) {
             activity = context as Activity
         }
-        activity!!.window.decorView.viewTreeObserver.addOnGlobalLayoutListener {
-            onGlobalLayout()
-        }
+        activity!!.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         closeView.setOnClickListener {
             view: View -> onCloseClick(view) }
         newLineView.setOnClickListener { view: View -> onNewLineClick(view)
@@ -382,6 +383,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
         // Must be set before setText, because setText triggers beforeTextChanged.
         ignoreTextChange = true
         contentEdit.setText(last.content)
+        cacheText(last.content)
         contentEdit.setSelection(last.cursorIndex)
         setWithdrawEnabled(!undoStack.isEmpty())
     }
@@ -782,6 +784,8 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
         bottomLayout.visibility = View.VISIBLE
         // Starts the delayed permission check.
         delayTimer.start()
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        activity?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         // Registered on each showing, as onStop unregisters it on each.
         AppUtils.registerNetworkReceiver(activity, netSateReceiver)
 
@@ -792,6 +796,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
 
         super.onStop()
         clear()
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
 
         if (netSateReceiver != null) {
             context.unregisterReceiver(netSateReceiver)
@@ -971,7 +976,7 @@ class VoiceQuickInputDialog (context: Context) : BaseDialog(context, R.style.The
 
         // 确定光标位置：放在临时变量之前
         var newCursorIndex =
-             resultText.indexOf(pendingText, 0 )
+             resultText.lastIndexOf(pendingText)
 
         if (newCursorIndex > resultText.length || TextUtils.isEmpty(pendingText)) {
             // 没有临时变量时，将光标置于末尾
