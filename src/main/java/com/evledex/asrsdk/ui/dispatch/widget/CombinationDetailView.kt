@@ -401,16 +401,16 @@ class CombinationDetailView @JvmOverloads constructor(
     }
 
     private fun deleteCombination() {
-        val callback = object : ResultCallback<String?> {
+        val callback = object : ResultCallback<Any?> {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
                 showLoading()
             }
 
-            override fun onNext(result: String?) {
+            override fun onNext(result: Any?) {
                 hideLoading()
                 // A message returned by the server takes priority over the default text.
-                ToastUtil.showToast(result ?: "删除成功", Gravity.CENTER)
+                ToastUtil.showToast((result as? String) ?: "删除成功", Gravity.CENTER)
                 dispatchCenterListener?.showCombinationList()
                 hideKeyboard()
                 operationListener?.onCombinationDeleted(mCombination)
