@@ -336,7 +336,7 @@ public class ConvertRecordEntity implements Serializable {
     }
 
     public String getWordFilePath() {
-        return StoragePaths.getWordDir() + voiceName + ".docx";
+        return StoragePaths.getWordDir() + AppUtils.sanitizeFileName(voiceName) + ".docx";
     }
 
     public void initVoiceExists() {

@@ -963,9 +963,9 @@ class VoiceQuickInputActivity : BaseCommonActivity<BasePresenter<*>>(), TextWatc
                             }
                             266 -> {
                                 showLoading("正在生成word文件")
-                                // The Word file is named after the voice name with a .docx suffix
+                                // The Word file is named after the sanitized voice name with a .docx suffix
                                 // in the Word directory.
-                                val wordPath = StoragePaths.getWordDir() + voiceEntity.getVoiceName() + ".docx"
+                                val wordPath = StoragePaths.getWordDir() + AppUtils.sanitizeFileName(voiceEntity.getVoiceName()) + ".docx"
                                 (presenter as VoiceQuickInputPresenter).uploadResultFile(voiceEntity, wordPath)
                             }
                             267 -> {
