@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,6 +84,7 @@ public final class ContactPickerView {
     public String curDeptId;
     public String curDeptName;
     public final Activity activity;
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> onGlobalLayout(this);
     // Set by the dialog's show and dismiss listeners. While true, onGlobalLayout ignores layout
     // changes, so a keyboard opened inside the dialog does not switch the panes behind it.
     public boolean dialogVisible;
@@ -234,7 +236,7 @@ public final class ContactPickerView {
         showSelectedText.setOnClickListener(v -> showSelectedDialog(ContactPickerView.this, v));
         // Runs on every layout pass of the window; onGlobalLayout infers the keyboard state from
         // it.
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> onGlobalLayout(ContactPickerView.this));
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         cancelButton.setOnClickListener(v -> onClearClick(ContactPickerView.this, v));
         // Runs before firstLoad is set, so this first request uses getDeptAndUsers with the
         // initial curDeptId. The response is delivered later on the main thread, after the next
@@ -791,6 +793,7 @@ public final class ContactPickerView {
     // 释放资源
     public final void release() {
         getDisposables().dispose();
+        activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         ContactGroupDialog contactGroupDialog = this.selectDialog;
         if (contactGroupDialog != null) {
             Intrinsics.checkNotNull(contactGroupDialog);

@@ -44,7 +44,7 @@ public class SearchView extends ClearEditText {
         // The context must be an Activity; any other context throws ClassCastException here.
         final Activity activity = (Activity) context;
         //注册一个全局布局改变监听器，由于软键盘的弹出、隐藏会导致主布局的变化
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
+        layoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -70,9 +70,10 @@ public class SearchView extends ClearEditText {
                         }
 
                     }
-                });
+                };
     }
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private int keyboardHeight = 0;
     private boolean keyboardShown = false;
     public final int keyboardThreshold = 200;
@@ -80,6 +81,7 @@ public class SearchView extends ClearEditText {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // The icon is loaded on each attach that finds it null. Detach sets it to null, so the
         // next attach reloads it.
@@ -96,6 +98,7 @@ public class SearchView extends ClearEditText {
 
     @Override
     public void onDetachedFromWindow() {
+        ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         if (searchIcon != null) {
             // This drops the drawable's callback reference to this view before the icon is
             // released.
