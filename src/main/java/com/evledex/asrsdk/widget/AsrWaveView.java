@@ -141,7 +141,7 @@ public final class AsrWaveView extends View {
 
         switch (specMode) {
             case MeasureSpec.EXACTLY:
-                desiredWidth = widthMeasureSpec;
+                desiredWidth = specSize;
                 break;
             case MeasureSpec.AT_MOST:
                 desiredWidth = specSize;
