@@ -52,6 +52,7 @@ public class WheelView extends View {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            if (currentItem >= getItemsCount()) currentItem = Math.max(0, getItemsCount() - 1);
             resetItems();
         }
     };
