@@ -2,6 +2,7 @@ package com.garsadex.sdk.utils.ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +17,19 @@ import com.garsadex.sangforsdk.R;
  * by Builder. A button without text is hidden; a click calls its listener and closes the dialog.
  */
 public class CustomDialogFragment extends BaseDialogFragment {
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_MESSAGE = "message";
+    private static final String ARG_POSITIVE_TEXT = "positiveText";
+    private static final String ARG_NEGATIVE_TEXT = "negativeText";
+    private static final String ARG_CANCELABLE = "cancelable";
+
     private Builder builder;
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
+        if (builder == null) {
+            builder = restoreBuilder(context);
+        }
         View layout = inflater.inflate(R.layout.custom_dialog_layout, container, false);
         layout.setBackground(new RoundedCornerDrawable(0xFFFFFFFF, 35));
         TextView title = layout.findViewById(R.id.dialog_title);
@@ -38,6 +48,21 @@ public class CustomDialogFragment extends BaseDialogFragment {
             (positive.getVisibility() == View.VISIBLE ? positive : negative).setBackground(new RoundedStateDrawable(0xFEFEFE, 0, 0, 35, 35));
         }
         return layout;
+    }
+
+    private Builder restoreBuilder(Context context) {
+        Builder restored = new Builder(context);
+        Bundle args = getArguments();
+        if (args != null) {
+            restored.title = args.getString(ARG_TITLE);
+            restored.message = args.getString(ARG_MESSAGE);
+            restored.positiveText = args.getCharSequence(ARG_POSITIVE_TEXT);
+            restored.negativeText = args.getCharSequence(ARG_NEGATIVE_TEXT);
+            restored.cancelable = args.getBoolean(ARG_CANCELABLE, true);
+        }
+        setCanceledBack(restored.cancelable);
+        setCanceledOnTouchOutside(restored.cancelable);
+        return restored;
     }
 
     private void bindButton(Button button, CharSequence text, final DialogInterface.OnClickListener listener, final int which) {
@@ -105,6 +130,13 @@ public class CustomDialogFragment extends BaseDialogFragment {
         public CustomDialogFragment build() {
             CustomDialogFragment fragment = new CustomDialogFragment();
             fragment.builder = this;
+            Bundle args = new Bundle();
+            args.putString(ARG_TITLE, title);
+            args.putString(ARG_MESSAGE, message);
+            args.putCharSequence(ARG_POSITIVE_TEXT, positiveText);
+            args.putCharSequence(ARG_NEGATIVE_TEXT, negativeText);
+            args.putBoolean(ARG_CANCELABLE, cancelable);
+            fragment.setArguments(args);
             fragment.setCanceledBack(cancelable);
             fragment.setCanceledOnTouchOutside(cancelable);
             fragment.setWidth((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f));
