@@ -111,8 +111,8 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements Serializab
             if (!"placeholder".equals(id)) {
                 mEditAdd.setVisibility(View.GONE);
                 mEditDel.setVisibility(View.GONE);
-                // Starts hidden. Only apps that are not installed make it visible with the
-                // download icon.
+                // Starts hidden. Apps that are not installed, or have a newer version, make it
+                // visible with the download or update icon.
                 mAppState.setVisibility(View.INVISIBLE);
                 // 判断是否显示 下载按钮 or 新版标识
                 if (!mAppEntity.isInstall()) {
@@ -121,6 +121,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements Serializab
                     mAppState.setImageResource(R.drawable.cloud_download);
                 } else if (mAppEntity.isHasNewVer()) {
                     // 显示更新云
+                    mAppState.setVisibility(View.VISIBLE);
                     mAppState.setImageResource(R.drawable.cloud_update);
                 }
 

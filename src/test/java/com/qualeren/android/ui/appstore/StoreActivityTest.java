@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qualeren.android.adapter.app.AppViewHolder;
 import com.qualeren.android.adapter.app.StoreCommonAdapter;
 import com.qualeren.android.adapter.app.StoreItemTouchHelperCallback;
 import com.qualeren.android.model.bean.AppEntity;
 import com.zalnonia.mobileplatform.R;
+import com.zalnonia.mobileplatform.dao.shared.AppInfoDao;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -72,5 +77,24 @@ public class StoreActivityTest {
 
         StoreActivity again = open();
         Wait.until(() -> order(again).equals(Arrays.asList("rydt", "xwdt", "oa")));
+    }
+
+    /** A web app installed at an older version than the portal lists shows the update cloud. */
+    @Test
+    public void installedAppWithNewerReleaseShowsUpdateIcon() throws Exception {
+        Session.signIn();
+        File index = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("apps"), "xwdt/index.html");
+        index.getParentFile().mkdirs();
+        Files.writeString(index.toPath(), "<html></html>");
+        new AppInfoDao(RuntimeEnvironment.getApplication()).saveInstalled(
+                new AppEntity.Builder("local_html", "xwdt", "", "", "").versionSettings("1.0.1", "").build());
+        StoreActivity store = open();
+        Wait.until(() -> order(store).size() == 3);
+        RecyclerView list = commonList(store);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        AppViewHolder xwdt = (AppViewHolder) list.findViewHolderForAdapterPosition(order(store).indexOf("xwdt"));
+        assertEquals(View.VISIBLE, xwdt.mAppState.getVisibility());
+        assertEquals(R.drawable.cloud_update, shadowOf(xwdt.mAppState.getDrawable()).getCreatedFromResId());
     }
 }
