@@ -61,9 +61,7 @@ public class StoreCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The entry is looked up by the holder's layout position, not by the position argument.
-        int pos = holder.getLayoutPosition();
-        CategoryEntity mCategoryEntity = this.mDataList.get(pos);
+        CategoryEntity mCategoryEntity = this.mDataList.get(position);
 
         //标头
         if (holder instanceof CategoryViewHolder) {
