@@ -56,7 +56,7 @@ public class ActivityStackManager {
     public static void setTabActivity(ClientTabActivity tabActivity) { ActivityStackManager.tabActivity = tabActivity; }
 
     public static void setCurrentTab(int tab) {
-        if(activities.size() < tab) {
+        if(tabActivity.getTabHost().getTabWidget().getTabCount() <= tab) {
             return;
         }
         // tabActivity must already be set through setTabActivity.
