@@ -93,7 +93,7 @@ public class MyApplication extends MultiDexApplication {
     public static boolean checkRootWhichSU2() {
         String[] cmd = {"/system/xbin/which", "su"};
         ArrayList<String> execResult = executeCommand(cmd);
-        return execResult != null;
+        return execResult != null && !execResult.isEmpty();
     }
 
     /**
