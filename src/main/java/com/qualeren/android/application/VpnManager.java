@@ -24,12 +24,12 @@ public class VpnManager {
         SFMobileSecuritySDK.getInstance().setAuthResultListener(listener);
         /*如果支持免密鉴权*/
         if (SFMobileSecuritySDK.getInstance().supportTicketAuth()) {
-            // Ticket and password sign-in are checked separately, so both can be started in one
-            // call.
+            // Ticket sign-in takes precedence; password sign-in starts only when ticket sign-in is
+            // not supported.
             SFMobileSecuritySDK.getInstance().startTicketAuth();
         }
         /*如果支持密码鉴权*/
-        if (!TextUtils.isEmpty(mUserName)) {
+        else if (!TextUtils.isEmpty(mUserName)) {
             SFMobileSecuritySDK.getInstance().startPasswordAuth(mVpnAddress, mUserName, mUserPassword);
         }
     }
