@@ -3,6 +3,7 @@ package com.qualeren.android.common.safe.impl;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.qualeren.android.common.MPException;
 import com.qualeren.android.common.safe.ISafe;
 
 import java.security.PublicKey;
@@ -32,7 +33,7 @@ public class RSA implements ISafe {
     }
 
     @Override
-    public String encrypt(String data) {
+    public String encrypt(String data) throws MPException {
         // 未初始化 不加密
         if (publicKey == null) return data;
         try {
@@ -41,7 +42,7 @@ public class RSA implements ISafe {
                     Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
-            return data;
+            throw new MPException("RSA encrypt failed", e);
         }
     }
 
