@@ -213,9 +213,8 @@ public class LocalH5Downloader {
 
                         } else {
                             ToastUtils.show(mAppEntity.getName() + "解压失败", mContext);
+                            downloadErrorNotices(id, mAppEntity);
                         }
-
-                        downloadCompleteNotice(id, mAppEntity);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -316,10 +315,9 @@ public class LocalH5Downloader {
 
                         } else {
                             ToastUtils.show(mAppEntity.getName() + "解压失败", mContext);
+                            downloadErrorNotices(id, mAppEntity);
                             downloadlistener.onError(mAppEntity, index);
                         }
-
-                        downloadCompleteNotice(id, mAppEntity);
 
                     } catch (Exception e) {
                         e.printStackTrace();
