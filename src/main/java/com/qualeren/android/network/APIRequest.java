@@ -285,7 +285,7 @@ public class APIRequest {
      */
     public static void getRollOutList(PlatformCallback<List<NoticesBaseBean>> callBack) {
 
-        Call<HNBaseResponse<JsonObject>> call = HttpClientManager.getRequest().getRollOutList("demouser");
+        Call<HNBaseResponse<JsonObject>> call = HttpClientManager.getRequest().getRollOutList(MPShard.getUserId());
         call.enqueue(new Callback<HNBaseResponse<JsonObject>>() {
             @Override
             public void onResponse(Call<HNBaseResponse<JsonObject>> call, Response<HNBaseResponse<JsonObject>> response) {
@@ -1115,7 +1115,9 @@ public class APIRequest {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 String errorMsg = NetworkErrorHandler.handler(t, "bindDevice", "");
-                callback.onError(-1, errorMsg);
+                if (callback != null) {
+                    callback.onError(-1, errorMsg);
+                }
             }
         });
     }
