@@ -47,7 +47,7 @@ public final class CookieJar implements CookieJar2 {
         // 某些链接需要特定的cookie
         if (allCookies != null && allCookies.size() > 0) {
             for (Cookie cookie : allCookies) {
-                if (cookie.matches(httpUrl)) {
+                if (cookie.matches(httpUrl) && !"moaJWT".equals(cookie.name())) {
                     cookies.add(cookie);
                 }
             }
