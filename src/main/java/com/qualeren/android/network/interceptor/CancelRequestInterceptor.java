@@ -6,13 +6,13 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * 直接返回空，不继续发送请求
+ * 直接取消，不继续发送请求
  */
 public class CancelRequestInterceptor implements Interceptor {
 
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-      return null;
+      throw new IOException("Canceled");
     }
 }
