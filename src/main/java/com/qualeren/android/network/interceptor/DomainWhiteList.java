@@ -15,7 +15,8 @@ public class DomainWhiteList {
 
     static public boolean isInWhite(String domain) {
         for (String str : whiteList) {
-            if (str.contains(domain) || domain.contains(str)) {
+            if (domain.startsWith(str) && (domain.length() == str.length()
+                    || "/?#".indexOf(domain.charAt(str.length())) >= 0)) {
                 return true;
             }
         }
