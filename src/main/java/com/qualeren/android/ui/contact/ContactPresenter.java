@@ -46,7 +46,8 @@ public class ContactPresenter {
             // placeholder avatar.
             if (!"0".equals(bean.getType())) {
                 // Pick a placeholder avatar from the leading digits of the mobile number
-                String mobile = !TextUtils.isEmpty(bean.getPreferredmobile()) ? bean.getPreferredmobile().substring(0, 9) : "1";
+                String digits = bean.getPreferredmobile() == null ? "" : bean.getPreferredmobile().replaceAll("\\D", "");
+                String mobile = !TextUtils.isEmpty(digits) ? digits.substring(0, Math.min(9, digits.length())) : "1";
                 int number = Integer.parseInt(mobile);
                 // The index always falls in 0..5, one per icon. Nine digits always fit in an int.
                 // Example: 13800138000 gives 138001380, and 138001380 % 6 = 0, the first icon. An

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.qualeren.android.adapter.contact.NewContactsAdapter;
 import com.qualeren.android.model.bean.ContactsNewBean;
 import com.qualeren.android.ui.user.UserActivity;
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.Office;
 import stubs.StubServers;
 import testsupport.Screen;
 import testsupport.Session;
@@ -82,6 +86,26 @@ public class ContactsTest {
         assertEquals("tel:13600136003", dial.getDataString());
         Screen.tap(row.findViewById(R.id.p_sms));
         assertEquals("smsto:13600136003", shadowOf(tab).getNextStartedActivity().getDataString());
+    }
+
+    /** A frequent contact whose mobile is a short number still gets a placeholder avatar and is listed. */
+    @Test
+    public void frequentContactWithShortMobileIsListed() {
+        JsonObject anran = null;
+        for (JsonElement person : ReflectionHelpers.<JsonObject>getStaticField(Office.class, "data").getAsJsonArray("people")) {
+            if ("anran".equals(person.getAsJsonObject().get("uid").getAsString())) {
+                anran = person.getAsJsonObject();
+            }
+        }
+        String mobile = anran.get("preferredmobile").getAsString();
+        anran.addProperty("preferredmobile", "668003");
+        try {
+            ContactsSideActivity tab = tab(4);
+            assertEquals(List.of("安然", "李军", "张伟", "110值班室"), names(tab));
+            assertEquals(R.drawable.user_photo_6_photo_normal, ((ContactsNewBean) tab.sortListView.getItemAtPosition(1)).getIconUrl());
+        } finally {
+            anran.addProperty("preferredmobile", mobile);
+        }
     }
 
     /** The directory opens at the root organisation; a department opens its people and sub-departments. */
