@@ -246,7 +246,11 @@ public class StoreCategoryFragment extends AbsStoreView implements IStoreCategor
 
         @Override
         public void handleMessage(Message msg) {
-            Context context = weakReference.get().mContext;
+            StoreCategoryFragment fragment = weakReference.get();
+            if (fragment == null) {
+                return;
+            }
+            Context context = fragment.mContext;
             if (msg.what == promptMessage) {
                 ToastUtils.show((String) msg.obj, context);
             }

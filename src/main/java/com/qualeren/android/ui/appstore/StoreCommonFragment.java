@@ -461,7 +461,11 @@ public class StoreCommonFragment extends AbsStoreView implements IStoreCommonVie
 
         @Override
         public void handleMessage(Message msg) {
-            Context context = weakReference.get().mContext;
+            StoreCommonFragment fragment = weakReference.get();
+            if (fragment == null) {
+                return;
+            }
+            Context context = fragment.mContext;
             if (msg.what == promptMessage) {
                 ToastUtils.show((String) msg.obj, context);
             }

@@ -168,7 +168,11 @@ public class DeviceBindActivity extends SuperActivity implements IDeviceBindView
 
         @Override
         public void handleMessage(Message msg) {
-            final Context mContext = weakReference.get().mContext;
+            DeviceBindActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
+            final Context mContext = activity.mContext;
             if (msg.what == promptMessage) {
                 String message = (String) msg.obj;
                 ToastUtils.show(message, mContext);

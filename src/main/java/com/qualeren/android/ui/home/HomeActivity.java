@@ -174,7 +174,11 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
         public void handleMessage(@NonNull Message msg) {
             // The handler holds the activity only weakly, so delayed messages such as the 300 ms
             // data refresh do not keep a finished activity alive.
-            Context context = weakReference.get().mContext;
+            HomeActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
+            Context context = activity.mContext;
             if (msg.what == NXHomeActivityHandler.promptMessage) {
                 ToastUtils.show((String) msg.obj, context);
             }
@@ -235,6 +239,7 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mAllAppPresenter.onDestroy();
         mCommonAppPresenter.onDestroy();
         mMyAppPresenter.onDestroy();
