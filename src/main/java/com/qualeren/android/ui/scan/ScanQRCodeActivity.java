@@ -104,15 +104,26 @@ public class ScanQRCodeActivity extends SuperActivity {
         }
         // Only the first '?' is removed. For example, "h?a=1&b=2" becomes "a=1&b=2" and then the
         // map {a=1, b=2}. A value containing '=' is cut off there. Fewer than two pairs, or a pair
-        // without '=', throws.
-        String[] urls = result.split("\\?");
-        String urlLasts = result.substring(urls[0].length() + 1, result.length());
-        String[] keyValueArray = urlLasts.split("&");
-        String[] key_uuid = keyValueArray[0].split("=");
-        String[] key_requestId = keyValueArray[1].split("=");
+        // without '=', shows the invalid-code screen.
         Map<String, String> map = new HashMap<>();
-        map.put(key_uuid[0], key_uuid[1]);
-        map.put(key_requestId[0], key_requestId[1]);
+        try {
+            String[] urls = result.split("\\?");
+            String urlLasts = result.substring(urls[0].length() + 1, result.length());
+            String[] keyValueArray = urlLasts.split("&");
+            String[] key_uuid = keyValueArray[0].split("=");
+            String[] key_requestId = keyValueArray[1].split("=");
+            map.put(key_uuid[0], key_uuid[1]);
+            map.put(key_requestId[0], key_requestId[1]);
+        } catch (IndexOutOfBoundsException e) {
+            Intent intent = new Intent(mContext, ScanResultActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("result_type", 2);
+            bundle.putString("result_string", "二维码无效\n请扫描统一信息平台登录二维码");
+            bundle.putInt("scan_fail_code", SCAN_QR_CODE_INVALID);
+            intent.putExtras(bundle);
+            startActivity(intent);
+            return;
+        }
         APIRequest.getScanResult(map, new PlatformCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject object) {
@@ -147,6 +158,8 @@ public class ScanQRCodeActivity extends SuperActivity {
                     TabUtils.getInstance().getTabActivity().finish();
                     sendLogoutNotify();
                     LoginActivity.show(ScanQRCodeActivity.this);
+                    finish();
+                    return;
                 }else{
                     bundle.putInt("scan_fail_code", errorCode);
                     bundle.putString("result_string", errorMessage);

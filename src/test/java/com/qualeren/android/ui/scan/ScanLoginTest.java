@@ -96,6 +96,13 @@ public class ScanLoginTest {
     }
 
     @Test
+    public void platformCodeWithoutLoginParamsIsRefused() throws Exception {
+        Intent result = scan("http://moa.platform.example/moa-app-scan/login");
+        assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(-300, result.getIntExtra("scan_fail_code", 0));
+    }
+
+    @Test
     public void expiredCodeIsRefusedWithThePortalsMessage() throws Exception {
         Intent result = scan(pc("qrcode?ttl=0").getAsJsonObject("response").get("content").getAsString());
         assertEquals(ScanResultActivity.class.getName(), result.getComponent().getClassName());
