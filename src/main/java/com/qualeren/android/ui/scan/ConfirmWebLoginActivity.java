@@ -48,6 +48,8 @@ public class ConfirmWebLoginActivity extends SuperActivity {
                     TabUtils.getInstance().getTabActivity().finish();
                     sendLogoutNotify();
                     LoginActivity.show(ConfirmWebLoginActivity.this);
+                    finish();
+                    return;
                 }else if(-100 == errorCode){
                     bundle.putInt("scan_fail_code", errorCode);
                     bundle.putString("result_string", errorMessage);
@@ -91,6 +93,8 @@ public class ConfirmWebLoginActivity extends SuperActivity {
                     TabUtils.getInstance().getTabActivity().finish();
                     sendLogoutNotify();
                     LoginActivity.show(ConfirmWebLoginActivity.this);
+                    finish();
+                    return;
                 }else{
                     bundle.putInt("scan_fail_code", errorCode);
                     bundle.putString("result_string", errorMessage);

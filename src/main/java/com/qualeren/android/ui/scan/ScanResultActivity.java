@@ -92,6 +92,8 @@ public class ScanResultActivity extends SuperActivity {
                     TabUtils.getInstance().getTabActivity().finish();
                     sendLogoutNotify();
                     LoginActivity.show(mContext);
+                    finish();
+                    return;
                 }else if(-100 == errorCode){
                     bundle.putInt("scan_fail_code", errorCode);
                     bundle.putString("result_string", errorMessage);
@@ -135,6 +137,8 @@ public class ScanResultActivity extends SuperActivity {
                     TabUtils.getInstance().getTabActivity().finish();
                     sendLogoutNotify();
                     LoginActivity.show(mContext);
+                    finish();
+                    return;
                 }else{
                     bundle.putInt("scan_fail_code", errorCode);
                     bundle.putString("result_string", errorMessage);
@@ -207,6 +211,8 @@ public class ScanResultActivity extends SuperActivity {
                     TabUtils.getInstance().getTabActivity().finish();
                     sendLogoutNotify();
                     LoginActivity.show(mContext);
+                    finish();
+                    return;
                 }else{
                     bundle.putInt("scan_fail_code", errorCode);
                     bundle.putString("result_string", errorMessage);
