@@ -77,6 +77,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onError(int code, String msg) {
+                        MainThreadRunner.runOnMainThread(() -> originalProcess());
                     }
                 });
             }

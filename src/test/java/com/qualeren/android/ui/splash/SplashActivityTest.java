@@ -46,6 +46,24 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** With the notice unreachable, the start goes on: the signature check still refuses this build. */
+    @Test
+    public void unreachableNoticeStillRunsTheChecks() {
+        String servers = System.getProperty("app.servers");
+        System.setProperty("app.servers",
+                "http://portal.example/portal/moamsg.json=http://127.0.0.1:1/portal/moamsg.json," + servers);
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Intent[] next = new Intent[1];
+            Wait.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+            assertEquals(SplashRootActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("请使用正规渠道下载的 App 进行使用.", next[0].getStringExtra("msg"));
+            assertTrue(splash.isFinishing());
+        } finally {
+            System.setProperty("app.servers", servers);
+        }
+    }
+
     @Test
     public void rootProbeCountsOnlyAProcessThatStarts() {
         assertEquals(Arrays.asList("x"), MyApplication.executeCommand(new String[]{"echo", "x"}));
