@@ -45,6 +45,7 @@ public class VersionInfoActivity extends SuperActivity {
         AppUpdateCheck.checkUpdate(this, new AppUpdateCheck.AppUpdateCheckListener() {
             @Override
             public void checkUpdateFailed(Exception e) {
+                if (isFinishing()) return;
                 // Not cancelable, so the user must tap the button to dismiss it.
                 new AlertDialog.Builder(VersionInfoActivity.this)
                         .setMessage("检查更新失败!")
@@ -54,6 +55,7 @@ public class VersionInfoActivity extends SuperActivity {
 
             @Override
             public void onNoUpdateAvailable() {
+                if (isFinishing()) return;
                 new AlertDialog.Builder(VersionInfoActivity.this)
                         .setMessage("已是最新版本,无需更新!")
                         .setCancelable(false)
