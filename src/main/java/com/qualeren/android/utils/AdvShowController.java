@@ -68,8 +68,8 @@ public class AdvShowController {
                                     downloadNoticeZip(entity, callback);
                                 }
                             } else if (entity.getResult() == resAutoShowResult){
-                                //已经下载，缓存
-                                callback.update(true, false);
+                                // Already shown once, so not shown again.
+                                callback.update(false, false);
                             } else {
                                 // The result is older than the last one shown, so nothing is
                                 // shown.
