@@ -154,8 +154,9 @@ public enum ContactsUtils {
                     public void onSuccess(List<String> data) {
                         commonly.clear();
                         commonly.addAll(data);
+                        map.clear();
 
-                        // The map is not cleared, so entries from earlier loads stay. Names with
+                        // The map is rebuilt from this load. Names with
                         // no matching contact are skipped.
                         if (data.size() > 0) {
 
@@ -171,8 +172,8 @@ public enum ContactsUtils {
                             }
                         }
 
-                        // Called only when both requests succeed; on either error the caller is
-                        // never notified.
+                        // Called only when both requests succeed; on either error the caller's
+                        // onError is called instead.
                         if (callBack != null) {
 
                             callBack.onSuccess(contacts);
@@ -182,6 +183,9 @@ public enum ContactsUtils {
 
                     @Override
                     public void onError(int errCode, String errMsg) {
+                        if (callBack != null) {
+                            callBack.onError(errCode, errMsg);
+                        }
                     }
                 });
 
@@ -189,7 +193,9 @@ public enum ContactsUtils {
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                if (callBack != null) {
+                    callBack.onError(errCode, errMsg);
+                }
             }
         });
     }
@@ -199,7 +205,7 @@ public enum ContactsUtils {
      */
     public boolean isCommonly(String loginName) {
 
-        return map.get(loginName) == null ? true : false;
+        return map.get(loginName) != null;
     }
 
     public void setContacts(ArrayList<ContactsBean.PortalListBean> contacts) {
