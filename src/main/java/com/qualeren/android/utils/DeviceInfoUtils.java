@@ -71,6 +71,9 @@ public enum DeviceInfoUtils {
             br = new BufferedReader(new FileReader(fileName));
             // Only the first line is read. A missing file or a read error gives an empty string.
             uuid = br.readLine();
+            if (uuid == null) {
+                uuid = "";
+            }
         } catch (FileNotFoundException ex) {
             return "";
         } catch (IOException ex) {
