@@ -27,8 +27,13 @@ public enum LaunchNative {
         String className = appEntity.getNativeAppClassName();
         //包名和类名都为空时通过 URL Scheme 启动，否则以组件的方式启动
         if (TextUtils.isEmpty(packageName) && TextUtils.isEmpty(className)) {
-            // This start is outside the try, so a failure here reaches the caller.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appEntity.getUrlScheme())));
+            // A failure here shows a toast, as for the component path.
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appEntity.getUrlScheme())));
+            } catch (Exception e) {
+                ToastUtils.showToast("打开" + appEntity.getName() + "失败!");
+                e.printStackTrace();
+            }
         } else {
             try {
                 Intent intent = new Intent();
