@@ -24,6 +24,7 @@ public class KeyboardUtils {
             // Clearing the field makes the next showKeyBoard build a new MyKeyboard, with freshly
             // shuffled keys.
             keyboard = null;
+            boundEditText = null;
         }
 
     }
@@ -65,15 +66,21 @@ public class KeyboardUtils {
 
     public void showKeyBoard(View parentView, EditText editText) {
         hideSystemSofeKeyboard(editText);
-        // While a keyboard exists, later calls only suppress the system keyboard, and the existing
-        // one stays bound to its first EditText.
-        if (keyboard == null) {
+        boolean fresh = keyboard == null;
+        if (fresh) {
             keyboard = new MyKeyboard(parentView.getContext(), parentView);
-            keyboard.showKeyboard(editText);
-            // reset() creates the input buffer, which must exist before the first key is typed.
+        }
+        // Shown again even after its own cancel key hid it, and bound to the given EditText.
+        keyboard.showKeyboard(editText);
+        // reset() creates the input buffer, which must exist before the first key is typed; it
+        // starts anew for a new keyboard or another field, and is kept for the same field.
+        if (fresh || boundEditText != editText) {
             keyboard.reset();
         }
+        boundEditText = editText;
     }
+
+    private EditText boundEditText;
 
     private KeyboardUtils() {
     }
