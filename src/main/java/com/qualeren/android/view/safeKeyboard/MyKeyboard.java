@@ -187,6 +187,7 @@ public class MyKeyboard {
             oldkeys.add(new KeyModel(i + 48, "" + i));
         }
         Random random = new SecureRandom();
+        random.nextInt();
         random.setSeed(SystemClock.currentThreadTimeMillis());
         // Draws without replacement: each pass picks one of the size - i tokens left, so no digit
         // repeats and every ordering can occur.
@@ -234,6 +235,7 @@ public class MyKeyboard {
             oldkeys.add(new KeyModel(97 + i, "" + (char) (i + 97)));
         }
         Random random = new SecureRandom();
+        random.nextInt();
         random.setSeed(SystemClock.currentThreadTimeMillis());
         for (int i = 0; i < size; i++) {
             int index = random.nextInt(size - i);
