@@ -450,9 +450,11 @@ public class CalendarUtils {
     	// 获取毫秒值
     	   Calendar c = Calendar.getInstance();
            int month = mouth - 1;  // 因为系统月份从0开始，所以要减1
-		   // Seconds and milliseconds keep the current time's values, so two calls within the same
-		   // minute can return different results.
+		   // Seconds and milliseconds are cleared, so calls with the same arguments return the same
+		   // result.
 		   c.set(year, month, day, hour, min);// 设置日历
+		   c.set(Calendar.SECOND, 0);
+		   c.set(Calendar.MILLISECOND, 0);
            long calMilliseconds = c.getTimeInMillis();
            return calMilliseconds;	
     	
