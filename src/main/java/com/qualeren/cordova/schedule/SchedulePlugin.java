@@ -37,7 +37,7 @@ public class SchedulePlugin extends CordovaPlugin {
 	private long getTime(String timedata){
 		
 		   // The text is parsed in the device's default time zone. Unparseable text gives 0, which
-		   // is passed on as the event time rather than rejected.
+		   // the caller rejects.
 		   SimpleDateFormat sdf = new SimpleDateFormat( 
 	                "yyyy-MM-dd HH:mm"); 
 	       Date date = null; 
@@ -96,6 +96,10 @@ public class SchedulePlugin extends CordovaPlugin {
 			}
 			long startTimel = getTime(startTime);
 			long endTimel = getTime(endTime);
+			if (startTimel == 0 || endTimel == 0) {
+				dnotifyContext.error(ERROR);
+				return false;
+			}
 			
 			//转换成时间戳,得到的结果是秒,需要除60得到分钟
 			int min = Math.abs(remindbefore)/60;
@@ -124,12 +128,12 @@ public class SchedulePlugin extends CordovaPlugin {
 			});
 		} else if (DELECT.equals(action)) {
 			// Reads the second argument, expected to be the "AndroidID:<id>" text returned by add.
-			// The part after the colon is the event id; text without a colon makes androidid[1]
-			// throw.
+			// The part after the colon is the event id; text without a colon is reported as an
+			// error.
 			String androidid1 = args.optString(1);
 			//冒号分隔
 			String[] androidid= androidid1.split(":");
-			if(CalendarUtils.delectCalendarEventById(cordova.getActivity(), androidid[1])){
+			if(androidid.length > 1 && CalendarUtils.delectCalendarEventById(cordova.getActivity(), androidid[1])){
 				dnotifyContext.success(SUCCESS);
 			}else{
 				dnotifyContext.error(ERROR);
