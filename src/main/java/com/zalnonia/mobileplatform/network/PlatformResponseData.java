@@ -50,7 +50,7 @@ public enum PlatformResponseData {
             if((code > 0) && (message.equals("success"))) {
                 // An "encrypted" header of "1" means response holds an encrypted string. Otherwise
                 // the response element is re-serialized as JSON text.
-                if (isEncrypted.equals("1")) {
+                if ("1".equals(isEncrypted)) {
                     try {
                         if (! (jsonObject.get("response").isJsonNull())) {
                             String appkey = jsonObject.get("response").getAsString();
@@ -62,6 +62,7 @@ public enum PlatformResponseData {
                         failedData.put("errorKey", "MobilePlatformException");
                         failedData.put("errorMsg", "数据解码异常");
                         ihnadlerCallback.onError(failedData);
+                        return;
                     }
                 } else {
                     if (! (jsonObject.get("response").isJsonNull())) {
