@@ -118,9 +118,12 @@ public final class AppraiseDialog extends BaseDialog {
 
     @Override
     public final void show() {
-        // Every show sends an appraise request for this record.
+        // Every show sends an appraise request for this record, when there is one.
         super.show();
         ConvertRecordEntity entity = this.entity;
+        if (entity == null) {
+            return;
+        }
         Integer val = Integer.valueOf(entity.getId());
         Intrinsics.checkNotNullExpressionValue(val, "valueOf(entity.id)");
         int id = val.intValue();
