@@ -608,8 +608,8 @@ class RecordAudioFragment : BaseFragment(), View.OnClickListener, UploadListener
                 EventBus.getDefault().post(RecordRefreshEvent())
             }
         }
-        requireView().findViewById<AudioView>(R.id.audioView).setWaveData(null)
-        requireView().findViewById<WaveView>(R.id.wave_view).clear()
+        view?.findViewById<AudioView>(R.id.audioView)?.setWaveData(null)
+        view?.findViewById<WaveView>(R.id.wave_view)?.clear()
         // 恢复显示成默认的标题
         titleView?.text = "录音转写"
         floatingView?.visibility = View.GONE
