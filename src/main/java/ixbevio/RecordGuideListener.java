@@ -31,9 +31,9 @@ public final class RecordGuideListener implements ViewTreeObserver.OnGlobalLayou
             if (fragment.guidePopup != null) {
                 int[] location = new int[2];
                 fragment.recordButton.getLocationOnScreen(location);
-                float x = fragment.recordButton.getLeft();
+                float x = location[0];
                 float y = location[1];
-                float x2 = fragment.recordButton.getLeft() + fragment.recordButton.getWidth();
+                float x2 = location[0] + fragment.recordButton.getWidth();
                 float y2 = location[1] + fragment.recordButton.getHeight();
                 GuideWindow guidePopup = fragment.guidePopup;
 
