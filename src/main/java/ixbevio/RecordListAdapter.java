@@ -116,6 +116,7 @@ public final class RecordListAdapter extends AstItemAdapter<ConvertRecordEntity,
         // Hidden by default on every bind; the dispatch block below decides the final visibility
         // for record type 1.
         helper.setVisible(R.id.tv_dispatch, false);
+        helper.setVisible(R.id.tv_import, true);
         // Imported records replace the content set above: the text shows only when status is 1 and
         // content is non-empty, otherwise the placeholder. The text colour chosen above is kept.
         if (recordType == 2) { // 导入
