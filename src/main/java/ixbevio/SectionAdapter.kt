@@ -499,6 +499,7 @@ class SectionAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun search(keyword: String) {
         if (searchKeyword == keyword) return
+        clearSearch()
         handler.removeCallbacks(scrollRunnable)
         searchIndex = 0
         searchKeyword = keyword
