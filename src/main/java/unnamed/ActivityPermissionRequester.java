@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -18,6 +19,7 @@ public class ActivityPermissionRequester extends BaseWrapper<Activity> {
 
     @Override
     public boolean hasPermission(@NonNull String permission) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(getHost(), permission);
+        return ActivityCompat.checkSelfPermission(getHost(), permission)
+                == PackageManager.PERMISSION_GRANTED;
     }
 }
