@@ -344,7 +344,9 @@ public final class ApiUtil {
             // nothing.
             List<RecordDetail> details = AudioRecordStore.queryRecordDetails(voiceId);
             for (RecordDetail detail : details) {
-                detail.setVoiceStatus(request.getVoiceStatus() + "");
+                if (request.getVoiceStatus() != null) {
+                    detail.setVoiceStatus(request.getVoiceStatus() + "");
+                }
                 if (!TextUtils.isEmpty(request.getVoiceName())) {
                     detail.setVoiceName(request.getVoiceName());
                 }
