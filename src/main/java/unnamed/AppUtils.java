@@ -158,7 +158,7 @@ public final class AppUtils {
 
     /**
      * Counts 2 for a character containsChinese accepts and 1 for any other. Once the count passes
-     * 40, it returns how many characters made exactly 40; it returns -1 if the count never passes
+     * 40, it returns how many characters fit within 40; it returns -1 if the count never passes
      * 40. Example: 21 Chinese characters give 40 after 20 and 42 after 21, so 20 is returned.
      */
     public static int findCutoffIndex(String str) {
@@ -172,8 +172,8 @@ public final class AppUtils {
             else byteCount = byteCount + 1;
             index++;
 
-            // If the count steps from 39 straight to 41, cutoff is never set and 0 is returned.
-            if (byteCount == 40)
+            // If the count steps from 39 straight to 41, the characters that made 39 are returned.
+            if (byteCount <= 40)
                 cutoff = index;
 
             if (byteCount > 40)

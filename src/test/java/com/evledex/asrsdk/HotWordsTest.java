@@ -80,4 +80,18 @@ public class HotWordsTest {
         assertFalse(again.getValidityCache().containsKey("语"));
         assertTrue(again.getValidityCache().size() > 1);
     }
+
+    /** A word over the 40 allowed (Chinese characters count 2) is cut on the screen to what fits, with the too-long notice. */
+    @Test
+    public void overLongHotWordIsCutToFit() {
+        AsrAuth.authorise();
+        ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+
+        RecyclerView list = open().findViewById(R.id.rvHotWordList);
+        EditText word = Screen.shown(list.getChildAt(0).findViewById(R.id.et_content));
+        // 1 + 20 x 2 = 41: the count steps from 39 straight past 40
+        word.setText("a" + "语".repeat(20));
+        assertEquals("a" + "语".repeat(19), word.getText().toString());
+        assertEquals("词语太长了，请简化或拆分词语", ShadowToast.getTextOfLatestToast());
+    }
 }
