@@ -94,14 +94,16 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscriptionFragm
         // file, then passes the result through unchanged.
         Function updateRecord = new Function() {
             public final Object apply(Object it) {
-                AudioRecordStore.insertRecord(recording.getName());
-                FileTypeUtils.removeFile(recording);
+                if (recording != null) {
+                    AudioRecordStore.insertRecord(recording.getName());
+                    FileTypeUtils.removeFile(recording);
+                }
                 return it;
             }
         };
-        // onSuccess is called directly, so loading is dismissed and the screen exits before the
-        // upload is even started.
-        new BaseObserver() {
+        // Loading is dismissed and the screen exits once the upload succeeds or fails.
+        RecordUploader.upload(null, voiceName, fileName, duration, uploadStartTime, uploadEndTime, language, fileSize,
+                asrResultDto, personNames, multiVoiceStatusList, updateRecord, new BaseObserver() {
             public void onSuccess(Object result) {
                 Object currentView = view;
                 if (currentView != null) {
@@ -119,9 +121,7 @@ public final class AsrPresenter extends BasePresenter<RealtimeTranscriptionFragm
                     view.exitRecording(isClose);
                 }
             }
-        }.onSuccess(null);
-        RecordUploader.upload(null, voiceName, fileName, duration, uploadStartTime, uploadEndTime, language, fileSize,
-                asrResultDto, personNames, multiVoiceStatusList, updateRecord, new BaseObserver<>());
+        });
     }
 
     public  final void reportEvent(final String status) {

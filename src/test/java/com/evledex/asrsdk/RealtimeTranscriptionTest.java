@@ -92,6 +92,12 @@ public class RealtimeTranscriptionTest {
         String name = fragment.voiceTitle;
         String file = ((AsrPresenter) fragment.presenter).fileName;
         Screen.tap(fragment.requireView().findViewById(R.id.bt_save));
+        // a slow server: for a second it answers nothing, so the upload cannot end and the screen stays open
+        long answering = System.currentTimeMillis() + 1000;
+        synchronized (AsrServer.class) {
+            Wait.until(() -> System.currentTimeMillis() > answering);
+            assertFalse(fragment.requireActivity().isFinishing());
+        }
         Wait.until(() -> fragment.requireActivity().isFinishing() && saved(name) != null);
         byte[] mp3;
         synchronized (AsrServer.class) {
