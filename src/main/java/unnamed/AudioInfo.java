@@ -156,39 +156,46 @@ public final class AudioInfo {
                 try {
                     AudioInfo audioInfo = new AudioInfo();
                     MediaExtractor extractor = new MediaExtractor();
-                    extractor.setDataSource(filePath);
-                    // Only track 0 is read, and getInteger throws when a key is absent, which
-                    // moves on to the MediaPlayer path.
-                    MediaFormat format = extractor.getTrackFormat(0);
-                    int formatBitRate = format == null ? 0 : format.getInteger("bitrate");
-                    audioInfo.bitRate = formatBitRate;
-                    Intrinsics.stringPlus("bitRate:", formatBitRate);
-                    int formatSampleRate = format == null ? 0 : format.getInteger("sample-rate");
-                    audioInfo.sampleRate = formatSampleRate;
-                    Intrinsics.stringPlus("sampleRate:", formatSampleRate);
-                    audioInfo.duration = format == null ? 0L : format.getLong("durationUs");
-                    // durationUs is microseconds, e.g. 3723000000 / 1000 = 3723000 ms.
-                    audioInfo.duration = audioInfo.duration / (long) 1000;
-                    Intrinsics.stringPlus("duration:", audioInfo.duration);
-                    return audioInfo;
+                    try {
+                        extractor.setDataSource(filePath);
+                        // Only track 0 is read, and getInteger throws when a key is absent, which
+                        // moves on to the MediaPlayer path.
+                        MediaFormat format = extractor.getTrackFormat(0);
+                        int formatBitRate = format == null ? 0 : format.getInteger("bitrate");
+                        audioInfo.bitRate = formatBitRate;
+                        Intrinsics.stringPlus("bitRate:", formatBitRate);
+                        int formatSampleRate = format == null ? 0 : format.getInteger("sample-rate");
+                        audioInfo.sampleRate = formatSampleRate;
+                        Intrinsics.stringPlus("sampleRate:", formatSampleRate);
+                        audioInfo.duration = format == null ? 0L : format.getLong("durationUs");
+                        // durationUs is microseconds, e.g. 3723000000 / 1000 = 3723000 ms.
+                        audioInfo.duration = audioInfo.duration / (long) 1000;
+                        Intrinsics.stringPlus("duration:", audioInfo.duration);
+                        return audioInfo;
+                    } finally {
+                        extractor.release();
+                    }
                 } catch (Exception extractorError) {
                     extractorError.printStackTrace();
 
                     try {
                         AudioInfo audioInfo = new AudioInfo();
                         MediaPlayer player = new MediaPlayer();
-                        player.setDataSource(filePath);
-                        player.prepare();
-                        audioInfo.duration = (long) player.getDuration();
-                        Intrinsics.stringPlus("duration:", audioInfo.duration);
-                        // MediaPlayer gives only the duration, so sample rate and bit rate are
-                        // fixed at 16000.
-                        audioInfo.sampleRate = 16000;
-                        audioInfo.bitRate = 16000;
-                        player.release();
-                        Intrinsics.stringPlus("sampleRate:", audioInfo.sampleRate);
-                        Intrinsics.stringPlus("bitRate:", audioInfo.bitRate);
-                        return audioInfo;
+                        try {
+                            player.setDataSource(filePath);
+                            player.prepare();
+                            audioInfo.duration = (long) player.getDuration();
+                            Intrinsics.stringPlus("duration:", audioInfo.duration);
+                            // MediaPlayer gives only the duration, so sample rate and bit rate are
+                            // fixed at 16000.
+                            audioInfo.sampleRate = 16000;
+                            audioInfo.bitRate = 16000;
+                            Intrinsics.stringPlus("sampleRate:", audioInfo.sampleRate);
+                            Intrinsics.stringPlus("bitRate:", audioInfo.bitRate);
+                            return audioInfo;
+                        } finally {
+                            player.release();
+                        }
                     } catch (Exception playerError) {
                         playerError.printStackTrace();
                         return null;
