@@ -110,6 +110,9 @@ public final class AudioRecordStore {
     }
 
     public static void saveConvertRecord(ConvertRecordEntity entity) {
+        if (!TextUtils.isEmpty(entity.getId()) && !TextUtils.isEmpty(entity.getAppFileID())) {
+            deleteRows(CONVERT, "KEY", entity.getType() + ":file:" + entity.getAppFileID());
+        }
         putRow(CONVERT, key(entity), entity.getAppFileID(), entity.getType(), entity);
     }
 
