@@ -90,7 +90,7 @@ public final class CallbackObserver<T> implements Observer<Object> {
 
     @Override
     public final void onComplete() {
-        callback.onStart();
+        callback.onComplete();
     }
 
 }
