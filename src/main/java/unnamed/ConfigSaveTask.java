@@ -42,7 +42,12 @@ public final class ConfigSaveTask extends BaseObserver {
          // The config is installed in memory before saving, and it is saved only if parsing
          // succeeded, so an unparseable body never replaces the cached file.
          AudioScanConfig.setInstance(AudioScanConfig.Companion.parse(body == null ? "" : body));
-         (new Thread(() -> writeConfigFile(body))).start();
+         (new Thread(() -> {
+            try {
+               writeConfigFile(body);
+            } catch (Exception ignored) {
+            }
+         })).start();
       } catch (Exception e) {
          AudioScanConfig.setInstance(AudioScanConfig.Companion.defaultConfig());
          return;
