@@ -534,7 +534,7 @@ public final class ContactPickerView {
     // 处理搜索结果中联系人点击事件
     public static final void onSearchUserClick(ContactPickerView this$0, AstItemAdapter adapter, View itemView, int position) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.selectedUsers.size() >= 100) {
+        if (this$0.selectedUsers.size() >= 100 && !((ContactUserEntity) this$0.searchAdapter.getData().get(position)).isAdded) {
             ToastUtil.showToast("任务成员数不能大于100", 17);
             return;
         }
@@ -565,7 +565,7 @@ public final class ContactPickerView {
     // 处理联系人点击事件
     public static final void onUserClick(ContactPickerView this$0, AstItemAdapter adapter, View itemView, int position) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.selectedUsers.size() >= 100) {
+        if (this$0.selectedUsers.size() >= 100 && !((ContactUserEntity) this$0.userAdapter.getData().get(position)).isAdded) {
             ToastUtil.showToast("任务成员数不能大于100", 17);
             return;
         }
@@ -613,6 +613,8 @@ public final class ContactPickerView {
             throw null;
         }
         service.showCallback(LoadingCallback.class);
+        final boolean rootRequest = firstLoad;
+        final String requestedDeptId = this.curDeptId;
         (firstLoad ? ApiUtil.getService().getRootDeptAndUsers() : ApiUtil.getService().getDeptAndUsers(this.curDeptId))
                 .map(new ContactDeptMapper(ContactPickerView.this))
                 .subscribeOn(Schedulers.io())
@@ -621,6 +623,9 @@ public final class ContactPickerView {
             public final void onNext(Object o) {
                 ContactDeptListAndUserListEntity value = (ContactDeptListAndUserListEntity) o;
                 Intrinsics.checkNotNullParameter(value, "value");
+                if (!rootRequest && !Intrinsics.areEqual(requestedDeptId, ContactPickerView.this.curDeptId)) {
+                    return;
+                }
                 ContactPickerView.this.bindContacts(value);
             }
 
