@@ -12,6 +12,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -38,6 +39,7 @@ public final class ContinueUploadTask {
     public long fileSize;
     public int chunkSize;
     public Scheduler scheduler;
+    private ExecutorService executor;
     public String uploadUrl;
     public boolean cancelled;
     public String listenerId;
@@ -80,11 +82,13 @@ public final class ContinueUploadTask {
         remainingBytes = fileSize - lastChunkIndex * this.chunkSize;
         uploadUrl = ApiConfig.baseUrl + "cmmo-mdc/chunkFile/chunkFileUpload";
         // A single thread runs the chunk requests one after another; cancel shuts it down.
-        scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+        executor = Executors.newSingleThreadExecutor();
+        scheduler = Schedulers.from(executor);
     }
 
     public final void cancel() {
         scheduler.shutdown();
+        executor.shutdown();
         buffer = null;
         uploadFileManager.removeTask(this);
         // handleResult and handleError check this flag so replies that arrive after cancel are
