@@ -166,9 +166,9 @@ public final class ConvertRecordPresenter extends PagedLoader<AstListFragment> {
 
             @Override
             public final void onSuccess(ListResultEntity response) {
-                // hasNext turns false at the first empty page; getList() must not be null here.
+                // hasNext turns false at the first empty or missing page.
                 pageControl.page = page;
-                pageControl.hasNext = !response.getList().isEmpty();
+                pageControl.hasNext = response != null && !AppUtils.isListEmpty(response.getList());
                 // Once isSyncDone reports true, a success leaves the view untouched.
                 if (!isSyncDone()) {
                     if (TextUtils.isEmpty(keyword)) {

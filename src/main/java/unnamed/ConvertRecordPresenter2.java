@@ -61,7 +61,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter implements P
         Intrinsics.checkNotNullParameter(presenter, "this$0");
         AsrRecordManager manager = AsrRecordManager.INSTANCE;
         List list = listResultEntity.getList();
-        Intrinsics.checkNotNullExpressionValue(list, "it.list");
+        if (list == null) list = new ArrayList();
         // Every page goes to the record manager with this presenter as callback, before the
         // emptiness check.
         manager.submitEntities(list, presenter);
