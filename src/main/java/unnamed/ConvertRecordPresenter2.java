@@ -176,7 +176,7 @@ public final class ConvertRecordPresenter2 extends BaseAstPresenter implements P
         ArrayList destination = new ArrayList();
 
         for (ConvertRecordEntity entity : allRecords) {
-            if (StringsKt.contains(entity.getVoiceName(), presenter.searchKeyword, true)) {
+            if (entity.getVoiceName() != null && StringsKt.contains(entity.getVoiceName(), presenter.searchKeyword, true)) {
                 destination.add(entity);
             }
         }

@@ -150,7 +150,7 @@ public final class ConvertRecordPresenter3 extends BasePresenter<AstListFragment
         this.keyword = filter;
         ArrayList arrayList = new ArrayList();
         for (ConvertRecordEntity next : this.records) {
-            if (TextUtils.isEmpty(filter) || next.getVoiceName().contains(filter)) {
+            if (TextUtils.isEmpty(filter) || (next.getVoiceName() != null && next.getVoiceName().contains(filter))) {
                 arrayList.add(next);
             }
         }
