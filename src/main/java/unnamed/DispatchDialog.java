@@ -765,18 +765,19 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
                             // The last member takes every section still left, whatever the
                             // average, so words lost to the truncated average end up here. Nothing
                             // may be left: with four sections all used, start is 4 and stop is 3,
-                            // and the list is empty.
-                            if (i == memberList.size() - 1) {
+                            // and the list is empty. A member reached after the sections ran out
+                            // gets an empty list the same way.
+                            if (i == memberList.size() - 1 || taskIndex >= sections.size()) {
                                 item.setStartIndex(taskIndex);
                                 item.setStopIndex(sections.size() - 1);
                                 fillSectionWords(item, sections.subList(taskIndex, sections.size()));
-                                break;
+                                continue;
                             }
                             SectionBean nextSection = sections.get(taskIndex);
                             // A section at or above the average goes alone to this member. A
                             // shorter one starts a run that keeps taking the following sections
-                            // until the average is reached. Either way every member but the last
-                            // gets at least one section.
+                            // until the average is reached. Either way this member gets at least
+                            // one section.
                             if (nextSection.getSectionContent().length() - textOffset < average) {
                                 item.setStartIndex(taskIndex);
                                 int newAmount = 0;
@@ -903,31 +904,33 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
         List<DispatchTaskBean> editTasks = detail.getEdit(); // 可编辑
         // Only the editable tasks are flagged, before the others are merged in, so the flag
         // separates the two groups in the merged list. The merge adds into the list returned by
-        // getEdit.
+        // getEdit, or into a new list when that is null.
         if (editTasks != null) {
             // 设置可编辑任务的标志位
             for (DispatchTaskBean task : detail.getEdit()) {
                 task.setHasTask(true);
             }
+        } else {
+            editTasks = new ArrayList<>();
         }
         // 合并任务
         if (notEditTasks != null && !notEditTasks.isEmpty()) {
-            detail.getEdit().addAll(detail.getNotEdit());
+            editTasks.addAll(notEditTasks);
         }
-        if (!detail.getEdit().isEmpty()) {
+        if (!editTasks.isEmpty()) {
             // The deadline shown is the first task's, and only when it is non-empty.
-            String deadline = detail.getEdit().get(0).getDeadlines();
+            String deadline = editTasks.get(0).getDeadlines();
             // 设置截止日期
             if (!TextUtils.isEmpty(deadline)) {
                 deadlineView.setText("截止时间" + AppUtils.formatChineseDateTime(deadline));
             }
         }
-        taskAdapter.setData(detail.getEdit());
+        taskAdapter.setData(editTasks);
         // refreshViews makes the bottom buttons visible again, so it has to run before they are
         // hidden below.
         refreshViews();
         boolean hasActiveTask = false;
-        for (DispatchTaskBean task : detail.getEdit()) {
+        for (DispatchTaskBean task : editTasks) {
             if (task.isReject() != 1) {
                 hasActiveTask = true;
                 break;

@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.DispatchTaskBean;
 import com.evledex.asrsdk.bean.ast.DispatchTaskRequest;
+import com.evledex.asrsdk.bean.ast.SplitSectionBean;
 import com.evledex.asrsdk.ui.AstResultActivity2;
 import com.evledex.asrsdk.utils.AppGotoUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -128,6 +130,36 @@ public class RatingAndDispatchTest {
         List<DispatchTaskBean> tasks = ApiUtil.getService().getDispatchDetail(new DispatchTaskRequest(record.getId(), "1")).blockingFirst().getResult().getEdit();
         assertEquals("[王五, 赵六, 张三, 李四]", tasks.stream().map(DispatchTaskBean::getUserName).collect(Collectors.toList()).toString());
         assertTrue(tasks.stream().allMatch(task -> task.getDeadlines().startsWith(date)));
+    }
+
+    /** Job 58: sections of very unequal length (1, 1, 1, 1 and 200 words) shared among four people: the first takes the short run, the second the long one, the other two none. */
+    @Test
+    public void unequalSectionsAreSharedAmongFourPeople() throws Exception {
+        JsonObject uneven = new JsonObject();
+        uneven.addProperty("id", "5801");
+        uneven.addProperty("appFileID", "file5801.mp3");
+        uneven.addProperty("userId", "u1@corp.example");
+        uneven.addProperty("voiceName", "分段不均录音");
+        uneven.addProperty("recordType", 2);
+        uneven.addProperty("voiceStatus", 1);
+        uneven.addProperty("voiceTime", 60);
+        uneven.addProperty("createTime", "2024-03-09 09:00:00");
+        uneven.addProperty("content", "一\n二\n三\n四\n" + "长".repeat(200));
+        synchronized (AsrServer.class) {
+            AsrServer.records.get("u1@corp.example").add(uneven);
+        }
+        DispatchDialog dialog = openDispatch(record("分段不均录音"));
+        Wait.until(() -> !dialog.combinationView.combinationList.isEmpty());
+        click(dialog.combinationView.findViewById(R.id.rv_combination), 1);
+        Screen.tap(dialog.customMemberView);
+        DispatchContactDialog contacts = (DispatchContactDialog) ShadowDialog.getLatestDialog();
+        click(contacts.presenter.userList, 0);
+        click(contacts.presenter.userList, 1);
+        Screen.tap(contacts.confirmView);
+        assertEquals(4, dialog.memberListView.getMembers().size());
+
+        Screen.tap(dialog.nextStepView);
+        assertEquals("[4, 1, 0, 0]", dialog.sectionSplitter.getData().stream().map(split -> ((SplitSectionBean) split).getSectionList().size()).collect(Collectors.toList()).toString());
     }
 
     /** Going on from the contact picker with nobody picked is refused. */
