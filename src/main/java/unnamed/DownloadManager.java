@@ -51,9 +51,10 @@ public final class DownloadManager {
                     return;
                 //暂停
                 case FileDownloadStatus.paused:
-                    // For paused and error, reuse() is called and the method returns without
-                    // creating a new task.
+                    // Paused: the task is reset and started again. Error: reuse() is called and the
+                    // method returns without creating a new task.
                     downloaderInfo.getDownloadTask().reuse();
+                    downloaderInfo.getDownloadTask().start();
                     return;
                 //已完成
                 case FileDownloadStatus.completed:
