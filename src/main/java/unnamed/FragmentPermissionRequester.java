@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
+import android.os.Process;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +21,8 @@ public class FragmentPermissionRequester extends BaseWrapper<Fragment> {
 
     @Override
     public boolean hasPermission(@NonNull String permission) {
-        // Delegates to the fragment's own rationale check.
-        return getHost().shouldShowRequestPermissionRationale(permission);
+        // Checks whether the permission is granted to this process.
+        return getHost().requireContext().checkPermission(permission, Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
     }
 }
