@@ -73,6 +73,9 @@ public final class HotwordGuidePopup extends PopupWindow {
      * Calls PopupWindow.dismiss directly, bypassing the no-op override.
      */
     public final void hideGuide() {
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 1.0f;
+        activity.getWindow().setAttributes(lp);
         super.dismiss();
     }
 
