@@ -990,7 +990,7 @@ public final class ImportAudioPresenter extends BasePresenter<ImportAudioDetailA
                 sections.get(i).setCommitTime(sectionVar.getSubmitTime());
             }
 
-            if (convertRecord.isFlag()) {
+            if (convertRecord.isFlag() && !sections.isEmpty()) {
                 // The play range spans the first to last section.
                 sectionStartPos = sections.get(0).getSectionStartPlayPosition(); // 本段开始 播放位置
                 sectionStopPos = sections.get(sections.size() - 1).getSectionStopPlayPosition(); // 播放位置

@@ -711,7 +711,7 @@ public final class SpeechResultPresenter extends BasePresenter<AstResultActivity
 
                     // With the flag set, playback spans from the first section's start to the last
                     // section's stop.
-                    if (currentRecord.isFlag()) {
+                    if (currentRecord.isFlag() && !sections.isEmpty()) {
                         startPlayPosition = sections.get(0).getSectionStartPlayPosition();
                         stopPlayPosition = sections.get(sections.size() - 1).getSectionStopPlayPosition();
                     }
