@@ -15,6 +15,6 @@ public class LegacyPermissionRequester<T> extends PermissionRequest2<T> {
 
     @Override
     public boolean hasPermission(@NonNull String permission) {
-        return false;
+        return true;
     }
 }
