@@ -63,8 +63,8 @@ public class NetworkTask {
 
     public final void notifyStatus(String status) {
         for (TaskListener l : listeners) {
-            // unboxes the duration, so an unset duration fails here
-            duration.longValue();
+            // unboxes the duration only when it is set
+            if (duration != null) duration.longValue();
             l.onSuccess(status);
         }
     }
