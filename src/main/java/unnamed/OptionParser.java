@@ -324,7 +324,7 @@ public abstract class OptionParser
             final String option = e.nextElement().toString();
 
             // Property names already set on the command line are skipped, so arguments win.
-            if(!commandLine.hasOption(option))
+            if(!commandLine.hasOption(option) && getOptions().hasOption(option))
             {
                 Option opt = getOptions().getOption(option);
 
