@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,6 @@ public class PermissionRequester2 extends BaseWrapper<FragmentActivity> {
 
     @Override
     public boolean hasPermission(@NonNull String permission) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(getHost(), permission);
+        return ActivityCompat.checkSelfPermission(getHost(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
