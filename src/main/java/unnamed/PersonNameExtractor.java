@@ -54,16 +54,19 @@ public final class PersonNameExtractor implements ChunkedList<PersonNameEntity> 
     }
 
     /**
-     * Start indexes in a reply are relative to the sentence sent and are shifted by curStartIndex.
+     * Start indexes in a reply are relative to the sentence sent and are shifted by curStartIndex
+     * as it was when the request was sent.
      * Both callbacks run on the io scheduler.
      */
     @SuppressLint({"CheckResult"})
     public final void requestNames(final String sentence, final boolean isTail) {
         Intrinsics.stringPlus(isTail ? "正在使用尾部语句: " : "正在使用带标点的语句: ", sentence);
+         final int startIndex = this.curStartIndex;
          subscription = getApiService().recognizePersonNames(new PersonNameRecoRequest(sentence))
                  .subscribeOn(Schedulers.io())
                  .observeOn(Schedulers.io())
                  .subscribe( it -> {
+                     synchronized (this) {
                      if (Intrinsics.areEqual("200", it.getCode())) {
                          if (isTail) {
                              this.tailNameList.clear();
@@ -72,7 +75,7 @@ public final class PersonNameExtractor implements ChunkedList<PersonNameEntity> 
                          for(PersonNameEntity nameEntity:((PersonNameListEntity)it.getResult()).getNameVos()){
                              // Example: with curStartIndex 6, a name at 0 in the reply is stored
                              // at 6.
-                             nameEntity.setStartIndex(this.curStartIndex + nameEntity.getStartIndex());
+                             nameEntity.setStartIndex(startIndex + nameEntity.getStartIndex());
                              (isTail ? this.tailNameList : this.nameList).add(nameEntity);
                          }
 
@@ -88,10 +91,13 @@ public final class PersonNameExtractor implements ChunkedList<PersonNameEntity> 
                      if (!isTail) {
                          this.findNextSentence();
                      }
+                     }
                  }, it -> {
+                     synchronized (this) {
                      Intrinsics.stringPlus("人名提取出错：", it);
                      if (!isTail) {
                          this.findNextSentence();
+                     }
                      }
                  });
     }
