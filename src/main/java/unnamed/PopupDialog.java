@@ -132,7 +132,7 @@ public final class PopupDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(mPopupInfoEntity.getH5Url())) {
                     String webUrl =mPopupInfoEntity.getH5Url();
                     if (!TextUtils.isEmpty(AppUtils.getDeviceId())&&!webUrl.contains(AppUtils.getDeviceId())){
-                        webUrl=webUrl+"?ticket="+AppUtils.getDeviceId();
+                        webUrl=webUrl+(webUrl.contains("?")?"&":"?")+"ticket="+AppUtils.getDeviceId();
                     }
                     if (webUrl.contains("?")){
                         webUrl=webUrl+"&name="+name;
