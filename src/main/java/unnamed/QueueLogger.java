@@ -32,12 +32,12 @@ public class QueueLogger implements Logger2 {
 
 	@Override
 	public void debug(String msg) {
-		logInternal(Level.ERROR, msg, null, null);
+		logInternal(Level.DEBUG, msg, null, null);
 	}
 
 	@Override
 	public void info(String format, Object arg) {
-		logInternal(Level.TRACE, format, new Object[]{arg}, null);
+		logInternal(Level.INFO, format, new Object[]{arg}, null);
 	}
 
 	@Override
