@@ -170,8 +170,10 @@ public final class RecordPresenter {
 
     /** 加载录音转写详情 */
     public final void fetchRecordDetail(boolean showLoading, String appFileId, boolean isTranslation) {
-        // Shows the current record before the request starts, so record must be non-null here.
-        handleRecord(record, appFileId, isTranslation);
+        // Shows the current record before the request starts, when one has been loaded.
+        if (record != null) {
+            handleRecord(record, appFileId, isTranslation);
+        }
         if (!TextUtils.isEmpty(appFileId)) {
             // Read once before the request, so a record that changes while loading does not switch
             // the messages.
