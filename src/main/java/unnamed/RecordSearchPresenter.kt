@@ -48,6 +48,7 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
     fun search(keyword: String) {
         // An empty keyword shows the full list (or the empty state) without filtering.
         if (TextUtils.isEmpty(keyword)) {
+            searchDisposable?.dispose()
             if (records.isEmpty()) {
                 view.onNoRecords()
             } else {
@@ -58,10 +59,11 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
         // Cancels the previous search so its result cannot replace a newer one.
         searchDisposable?.dispose()
         val resultList = ArrayList<ListItem>()
+        val snapshot = ArrayList(records)
         // The filtering runs on the io thread and fills resultList there; the subscriber reads it
         // on the main thread.
         searchDisposable = Observable.just("").map {
-            records.filterIsInstance<AudioFileItem>()
+            snapshot.filterIsInstance<AudioFileItem>()
                 .filter { item ->
                     item.audioFile.name.replace(" ", "").contains(keyword.replace(" ", ""), true)
                 }
@@ -137,16 +139,18 @@ class RecordSearchPresenter(view: RecordSearchView) : BasePresenter<RecordSearch
                 // Sends the error to the onError handler, which calls showError.
                 throw Exception("view is not context")
             }
-            // records is cleared and refilled on the io thread.
-            records.clear()
+            // A new list is filled on the io thread; records is replaced on the main thread.
+            val loaded = ArrayList<ListItem>()
             repoLazy.value.getAllFiles().forEach { file ->
                 val recordItem = AudioFileItem().also { afi -> afi.audioFile = file }
-                addWithMonthHeader(records, recordItem)
-                records.add(recordItem)
+                addWithMonthHeader(loaded, recordItem)
+                loaded.add(recordItem)
             }
-            // Emits the records list itself, not a copy.
-            records
+            // Emits the newly built list.
+            loaded
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            records.clear()
+            records.addAll(it)
             if (it.isEmpty()) {
                 view?.onNoRecords()
             } else {
