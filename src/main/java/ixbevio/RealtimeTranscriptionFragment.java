@@ -1066,7 +1066,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
         if (dir) {
             highlightIndex = ++highlightIndex % matchOffsets.size();
         } else {
-            int idx = highlightIndex == 0 ? matchOffsets.size() : highlightIndex;
+            int idx = highlightIndex <= 0 ? matchOffsets.size() : highlightIndex;
             highlightIndex = --idx;
         }
         updateFindCount();

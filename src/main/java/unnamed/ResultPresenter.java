@@ -232,7 +232,7 @@ public final class ResultPresenter extends BasePresenter<AstResultActivity> {
         if (move) {
             this.highlightIndex = (1 + this.highlightIndex) % this.highlightOffsets.size();
         } else {
-            this.highlightIndex = ((this.highlightIndex == 0 ? this.highlightOffsets.size() : this.highlightIndex) - 1);
+            this.highlightIndex = ((this.highlightIndex <= 0 ? this.highlightOffsets.size() : this.highlightIndex) - 1);
         }
         // Shown 1-based, for example "1/3".
         activity.searchCountText.setText(String.format("%d/%d", Math.abs(this.highlightIndex) + 1, this.highlightOffsets.size()));
