@@ -17,9 +17,8 @@ public abstract class SingleArgPropertyRef extends PropertyReference1 implements
 
     @Override
     protected KCallable computeReflected() {
-        // Registers this reference with Reflection and returns itself as the resolved callable.
-        Reflection.property1(this);
-        return this;
+        // Resolves this reference through Reflection and returns the resolved callable.
+        return Reflection.property1(this);
     }
 
     @Override
