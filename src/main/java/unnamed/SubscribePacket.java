@@ -57,7 +57,7 @@ public class SubscribePacket extends MqttWireMessage {
 		try {
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(byteStream);
-			for (int i = 0; i < names.length; i++) {
+			for (int i = 0; i < count; i++) {
 				encodeUTF8(dos, names[i]);
 				dos.writeByte(qos[i]);
 			}
@@ -107,6 +107,7 @@ public class SubscribePacket extends MqttWireMessage {
 		super((byte) 8);
 		this.names = names;
 		this.qos = qos;
+		this.count = names.length;
 
 		// Each topic needs exactly one qos value: unequal lengths throw IllegalArgumentException,
 		// and every qos must pass MqttMessage.validateQos.
