@@ -99,6 +99,7 @@ public final class TicketInterceptor implements Interceptor {
                         reqBuilder2.header("User-Agent", "ANDROID");
                         reqBuilder2.addHeader("Authorization", "ticket " + autualTicket);
                         Request mRequetWithTicket = reqBuilder2.build();
+                        response.close();
                         return chain.proceed(mRequetWithTicket);
                     }
                 } catch (JSONException e) {

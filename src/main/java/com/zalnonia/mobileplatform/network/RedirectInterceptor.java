@@ -17,6 +17,7 @@ public class RedirectInterceptor implements Interceptor{
         if(originResponse.code() == 301 || originResponse.code() ==302){
             String newLocation = originResponse.headers().get("Location");
             Request newRequest = originRequest.newBuilder().url(newLocation).build();
+            originResponse.close();
             return chain.proceed(newRequest);
         }
         return originResponse;

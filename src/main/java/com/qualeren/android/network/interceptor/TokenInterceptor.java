@@ -62,6 +62,7 @@ public class TokenInterceptor implements Interceptor {
         Response response = chain.proceed(oldRequest);
         if (DomainWhiteList.isInWhite(oldRequest.url().toString()) && isTokenExpired(response)) {
             if (refreshToken()) {
+                response.close();
                 return chain.proceed(oldRequest);
             } else {
                 handler.handler();
