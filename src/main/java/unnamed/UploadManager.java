@@ -108,7 +108,7 @@ public final class UploadManager {
                         task.uploading = false;
 
                         if (task.progress == 100) {
-                            task.finished = false;
+                            task.finished = true;
                         }
                     }
                 }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
+import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 import com.evledex.asrsdk.bean.ast.ResultVoice;
 import com.evledex.asrsdk.bean.ast.VoiceSectionVar;
 import com.evledex.asrsdk.ui.AstMainActivity;
@@ -185,15 +186,28 @@ public class ResultAndImportTest {
         File audio = new File(StoragePaths.getRootDir(), "upload.mp3");
         Files.write(audio.toPath(), new byte[300000]);
         String url = unnamed.ApiConfig.baseUrl + "cmmo-mdc/file/upload?time=1";
+        String id = record("客户回访").getId();
         Object[] uploaded = new Object[1];
-        UploadManager.uploadFile("r1", url, audio, new BaseObserver<Object>() {
+        BaseObserver<Object> done = new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object file) {
                 uploaded[0] = file;
             }
-        });
+        };
+        UploadManager.uploadFile(id, url, audio, done);
         Wait.until(() -> uploaded[0] != null);
         assertEquals(100, UploadManager.findTaskByKey(url).progress);
+
+        // the record then goes up (as UploadCallback sends it); the task is finished, so the record's audio can go up again
+        RecordAudioRequest request = new RecordAudioRequest();
+        request.setId(id);
+        uploaded[0] = null;
+        UploadManager.upload(request, done);
+        Wait.until(() -> uploaded[0] != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        uploaded[0] = null;
+        UploadManager.uploadFile(id, url + "2", audio, done);
+        Wait.until(() -> uploaded[0] != null);
     }
 
     /** Job 52: a chunked upload cut off after its first chunk resumes from the server's count; one section task is accepted and another rejected. */
