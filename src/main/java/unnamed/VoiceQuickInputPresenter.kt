@@ -236,7 +236,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
 
         // This puts the cursor right after the inserted speech, where the pending text begins.
         // With no pending text it goes to the end.
-        cursorIndex = spannableStringBuilder.indexOf(mPendingText)
+        cursorIndex = spannableStringBuilder.lastIndexOf(mPendingText)
         val cursorIndex_final = if (spannableStringBuilder.length < cursorIndex || TextUtils.isEmpty(mPendingText)) spannableStringBuilder.length else cursorIndex
         val finalSpannableStringBuilder = spannableStringBuilder
         val runnable =
@@ -323,7 +323,7 @@ class VoiceQuickInputPresenter constructor(view: VoiceQuickInputActivity) : Base
         // 计算准备追加结果的位置
         mCurrentCursor -= 1
         if (mCurrentCursor < 0) {
-            mCurrentCursor = 0
+            mCurrentCursor = -1
         }
 
         if (mCacheResult.length > mCurrentCursor) {

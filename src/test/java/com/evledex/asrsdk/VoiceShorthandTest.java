@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +118,26 @@ public class VoiceShorthandTest {
         EditText readBack = again.findViewById(R.id.etContent);
         Wait.until(() -> readBack.getText().toString().equals(dictated + "周五发布新版本，周一复盘"));
         assertEquals("周会速记", ((EditText) again.findViewById(R.id.etRecordTitle)).getText().toString());
+    }
+
+    /** Job 55: typing with the keyboard up, the cursor put at the very start of the note's text, a dictation goes in before its first character. */
+    @Test
+    public void dictationGoesInAtCursorAtStart() {
+        VoiceQuickInputActivity note = open(null);
+        EditText content = note.findViewById(R.id.etContent);
+        // the soft keyboard comes up: the window's visible frame (the display's, under Robolectric) loses its lower 800 px
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(1920 - 800);
+        note.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        content.setText("周五发布");
+        content.setSelection(0);
+        View input = Screen.shown(note.findViewById(R.id.llInput));
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Wait.until(() -> content.getText().toString().contains("第1秒"));
+        Screen.tap(note.findViewById(R.id.rl_recording));
+        Wait.until(() -> !((VoiceQuickInputPresenter) note.presenter).getRecording());
+        String dictated = content.getText().toString();
+        assertTrue(dictated, dictated.startsWith("第1秒") && dictated.endsWith("周五发布"));
     }
 
     private static void dictate(VoiceQuickInputDialog dialog) {
