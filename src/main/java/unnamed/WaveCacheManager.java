@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -15,7 +16,7 @@ import kotlin.text.StringsKt;
  */
 public final class WaveCacheManager {
     public static final WaveCacheManager instance = new WaveCacheManager();
-    public static final List<WaveCallback> listeners = new ArrayList<>();
+    public static final List<WaveCallback> listeners = new CopyOnWriteArrayList<>();
     public static final List<WaveTask> tasks = new ArrayList<>();
 
     /**
@@ -33,8 +34,10 @@ public final class WaveCacheManager {
         final AudioFile audioFile = AudioFile.Companion.fromPath(filePath);
         Intrinsics.checkNotNullParameter(audioFile, "audioFile");
         Intrinsics.checkNotNullParameter(key, "key");
-        if (waveCallback != null && !listeners.contains(waveCallback)) {
-            listeners.add(waveCallback);
+        synchronized (listeners) {
+            if (waveCallback != null && !listeners.contains(waveCallback)) {
+                listeners.add(waveCallback);
+            }
         }
         // Each call starts its own thread. Listener callbacks run on that worker thread.
         Thread thread = new Thread(() -> processAudioFile(audioFile, key));
@@ -58,18 +61,23 @@ public final class WaveCacheManager {
             // A task with the same path and key already in progress suppresses a second run. That
             // task's completion notifies all listeners, including one just added.
             boolean found = false;
-            Iterator<WaveTask> listIterator = tasks.iterator();
-            while (true) {
-                if (listIterator.hasNext()) {
-                    Object next = listIterator.next();
-                    WaveTask audioTask = (WaveTask) next;
-                    if (Intrinsics.areEqual(audioTask.audioFile.path, audioFile.path) && Intrinsics.areEqual(audioTask.key, key)) {
-                        found = true;
+            synchronized (tasks) {
+                Iterator<WaveTask> listIterator = tasks.iterator();
+                while (true) {
+                    if (listIterator.hasNext()) {
+                        Object next = listIterator.next();
+                        WaveTask audioTask = (WaveTask) next;
+                        if (Intrinsics.areEqual(audioTask.audioFile.path, audioFile.path) && Intrinsics.areEqual(audioTask.key, key)) {
+                            found = true;
+                            break;
+                        }
+                    } else {
+                        found = false;
                         break;
                     }
-                } else {
-                    found = false;
-                    break;
+                }
+                if (!found) {
+                    tasks.add(waveTask);
                 }
             }
 
@@ -94,7 +102,6 @@ public final class WaveCacheManager {
                         waveTask.processedSeconds = Long.parseLong((String) arrayList.get(1));
                     }
                 }
-                tasks.add(waveTask);
                 notifyTaskStarted(waveTask);
                 splitAudio(waveTask);
             }
@@ -219,7 +226,9 @@ public final class WaveCacheManager {
             }
             // File.delete removes the directory only when it is empty.
             new File(waveTask.workDir).delete();
-            tasks.remove(waveTask);
+            synchronized (tasks) {
+                tasks.remove(waveTask);
+            }
             //通知界面渲染完成
             notifyWaveFileReady(waveTask);
         } catch (Throwable t) {
