@@ -25,7 +25,7 @@ public class zc0 extends OutputStream {
         Class cls = zc0.logClass;
         if (cls == null) {
             try {
-                cls = Class.forName("zc0");
+                cls = Class.forName(zc0.class.getName());
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
