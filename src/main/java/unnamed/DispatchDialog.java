@@ -676,7 +676,7 @@ public final class DispatchDialog extends BaseDialog implements StateListener, O
                     if (confirmDialog == null) {
                         confirmDialog = new HintDialog(context);
                         confirmDialog.setCancelColor(R.color.color_blue_7FFF);
-                        confirmDialog.hideButtons();
+                        confirmDialog.showButtons();
                         confirmDialog.setCancelText("取消");
                         confirmDialog.setConfirmText("确定");
                         confirmDialog.setContent("", "您确定要撤回任务吗？撤回后可重新发起");

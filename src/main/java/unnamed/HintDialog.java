@@ -121,7 +121,7 @@ public final class HintDialog extends BaseDialog implements View.OnClickListener
         }
     }
 
-    public final HintDialog hideButtons() { this.nextVisibility = 0;this.closeVisibility = 0; return this; }
+    public final HintDialog showButtons() { this.nextVisibility = 0;this.closeVisibility = 0; return this; }
 
     public final HintDialog setCancelColor(int colorResId) {
         this.cancelColorRes = colorResId;

@@ -2113,7 +2113,7 @@ public class AstResultActivity2 extends BaseCommonActivity
         }
         if (id == R.id.tv_submit) {
             HintDialog dialog = new HintDialog(this);
-            dialog.hideButtons();
+            dialog.showButtons();
             dialog.setCancelColor(R.color.color_blue_7FFF);
             dialog.setCancelText("取消");
             dialog.setConfirmText("确定");

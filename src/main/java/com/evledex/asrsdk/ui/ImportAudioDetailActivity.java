@@ -1758,7 +1758,7 @@ public class ImportAudioDetailActivity extends BaseCommonActivity implements Vie
             });
         } else if (view.getId() == R.id.tv_submit) {
             HintDialog hintDialog = new HintDialog(this);
-            hintDialog.hideButtons();
+            hintDialog.showButtons();
             hintDialog.setCancelColor(R.color.color_blue_7FFF);
             hintDialog.setCancelText("取消");
             hintDialog.setConfirmText("确定");
