@@ -12,7 +12,7 @@ public interface AstSuggestView {
     void setHotWords(HashMap<String, Boolean> words);
 
     /** The words were taken: the screen shows it instead of the editor. */
-    void showErrorState();
+    void showSubmittedState();
 
     void onSubmitFailed(String errMsg);
 }

@@ -12,7 +12,7 @@ class HotWordPresenter(v: AstSuggestView) : BasePresenter<AstSuggestView>(v) {
     }
 
     private fun onUploadSuccess(it: Any) {
-        view.showErrorState()
+        view.showSubmittedState()
         view.onLoadFinished()
     }
 

@@ -85,7 +85,7 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
         ListenerUtils.setClickListener(findViewById<TextView>(R.id.tvSubmit)) {
             adapter.isEditable = false
             removeEmptyWords()
-            // Status becomes 1 only in showErrorState; after that this button just closes the
+            // Status becomes 1 only in showSubmittedState; after that this button just closes the
             // screen.
             if (status == 0) {
                 adapter.isEditable = true
@@ -176,9 +176,9 @@ class AstSuggestActivity : BaseCommonActivity<BasePresenter<*>>(), AstSuggestVie
 
     override fun getLayoutId(): Int = R.layout.activity_ast_suggest
 
-    override fun showErrorState() {
-        // Error state hides the editor, the finish and submit buttons, and shows the status view
-        // with a back icon.
+    override fun showSubmittedState() {
+        // The submitted state hides the editor, the finish and submit buttons, and shows the
+        // status view with a back icon.
         setHotWordMode(false)
         findViewById<TextView>(R.id.tvSubmit).visibility = View.GONE
         status = 1
