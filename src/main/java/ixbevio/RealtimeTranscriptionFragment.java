@@ -1016,7 +1016,7 @@ public class RealtimeTranscriptionFragment extends BaseMvpFragment implements Vi
      * PAUSE/STOP shows play, RECORDING shows pause.
      */
     public final void updateRecordUi() {
-        timeView.setText(AppUtils.formatDuration((int) (asrClient.getQueuedDurationMs() / 1000L)));
+        timeView.setText(AppUtils.formatDuration((int) (asrClient.getRecordedDurationMs() / 1000L)));
         switch (recordManager.getState()) {
             case IDLE:
             case FINISH:

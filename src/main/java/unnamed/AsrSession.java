@@ -447,7 +447,7 @@ public final class AsrSession {
         this.initSession();
     }
 
-    public final long getQueuedDurationMs() {
+    public final long getRecordedDurationMs() {
         // Covers all bytes counted in totalBytes, not just those still queued.
         return this.totalBytes / RecordManager.getInstance().getDataLength4Millisecond();
     }
