@@ -31,7 +31,7 @@ class AstConvertingEditDialog(
     title: String,
     astResultList: List<ResultVoice.ResultDtoListBean>,
     readOnly: Boolean,
-    maxLength: Int,
+    touchedOffset: Int,
     private val onSave: (List<ResultVoice.ResultDtoListBean>, Int, String) -> Unit,
     private val onDismiss: () -> Unit,
     private val onRecordNameChanged: (String) -> Unit
@@ -43,7 +43,7 @@ class AstConvertingEditDialog(
     private lateinit var rightWordBean: ResultVoice.ResultDtoListBean
     private var keyboardVisibleHeight = 0
     private var selectedIndex = -1
-    private var cursorIndex = 0
+    private var scrollOffset = 0
     private var windowHeight = 0
     private val wordList = ArrayList<ResultVoice.ResultDtoListBean>()
     private var result = ""
@@ -51,7 +51,7 @@ class AstConvertingEditDialog(
     private var readOnly = false
     private var renaming = false
     private var keyboardShown = false
-    private var MAX_EDIT_LENGTH = 0
+    private var touchedOffset = 0
     private var keyboardOffset = 0
     private val resources by lazy {
         context.resources
@@ -84,7 +84,7 @@ class AstConvertingEditDialog(
     init {
         this.title = title
         this.readOnly = readOnly
-        this.MAX_EDIT_LENGTH = maxLength
+        this.touchedOffset = touchedOffset
     }
 
     private fun onDialogDismiss() {
@@ -141,7 +141,7 @@ class AstConvertingEditDialog(
         result = text
         val edit = findViewById<AstConvertingEditText>(R.id.etContent)
         edit.setText(text)
-        edit.setSelection(if (MAX_EDIT_LENGTH in 0..text.length) MAX_EDIT_LENGTH else text.length)
+        edit.setSelection(if (touchedOffset in 0..text.length) touchedOffset else text.length)
         setupListeners()
     }
 
@@ -258,8 +258,8 @@ class AstConvertingEditDialog(
         }
     }
 
-    fun restoreState(state: Int, cursorIndex: Int, startY: Int, height: Int) {
-        this.cursorIndex = cursorIndex
+    fun restoreState(state: Int, scrollOffset: Int, startY: Int, height: Int) {
+        this.scrollOffset = scrollOffset
         this.touchStartY = startY
         this.windowHeight = height
     }
