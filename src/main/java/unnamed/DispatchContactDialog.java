@@ -26,14 +26,14 @@ public final class DispatchContactDialog extends BaseDialog {
     public View contactSelectView;
     public View confirmView;
     public ContactPickerView presenter;
-    public List<ContactUserEntity> selectedContacts;
     public List<ContactUserEntity> allContacts;
+    public List<ContactUserEntity> selectedContacts;
     public OnContactsSelectedListener callback;
 
-    public DispatchContactDialog(@NonNull Context context, List<ContactUserEntity> selectedContacts, List<ContactUserEntity> allContacts, OnContactsSelectedListener callback) {
+    public DispatchContactDialog(@NonNull Context context, List<ContactUserEntity> allContacts, List<ContactUserEntity> selectedContacts, OnContactsSelectedListener callback) {
         super(context);
-        this.selectedContacts = selectedContacts;
         this.allContacts = allContacts;
+        this.selectedContacts = selectedContacts;
         this.callback = callback;
     }
 
@@ -67,15 +67,15 @@ public final class DispatchContactDialog extends BaseDialog {
         // The dialog must be built with an Activity context, or this cast throws
         // ClassCastException.
         presenter = new ContactPickerView(contactSelectView, (Activity) context, null);
-        // The list passed as selectedContacts fills the picker's full user list. allContacts
+        // The list passed as allContacts fills the picker's full user list. selectedContacts
         // becomes the preselected set below.
-        presenter.setAllUsers(selectedContacts);//设置联系人列表
+        presenter.setAllUsers(allContacts);//设置联系人列表
         //设置已选联系人列表
-        Intrinsics.checkNotNullParameter(allContacts, "list");
-        // Cleared first so the selection matches allContacts exactly. Entries are keyed by id, so
-        // a repeated id keeps the last entity.
+        Intrinsics.checkNotNullParameter(selectedContacts, "list");
+        // Cleared first so the selection matches selectedContacts exactly. Entries are keyed by id,
+        // so a repeated id keeps the last entity.
         presenter.selectedUsers.clear();
-        for (ContactUserEntity entity : allContacts) {
+        for (ContactUserEntity entity : selectedContacts) {
             Map map = presenter.selectedUsers;
             String id = entity.getId();
             Intrinsics.checkNotNullExpressionValue(id, "it.id");
