@@ -29,6 +29,7 @@ import com.qualeren.android.utils.DeviceBindUtils;
 import com.qualeren.android.utils.DeviceInfoUtils;
 import com.qualeren.android.utils.DeviceUtils;
 import com.qualeren.android.utils.StringUtils;
+import com.zalnonia.mobileplatform.BuildConfig;
 import com.zalnonia.mobileplatform.dao.shared.MPShard;
 import com.zalnonia.mobileplatform.network.PlatformCallback;
 
@@ -150,7 +151,7 @@ public class APIRequest {
         param.addProperty("deviceName", Build.MANUFACTURER + Build.MODEL);
         param.addProperty("systemCategory", "Android");
         param.addProperty("systemVersion", Build.VERSION.RELEASE);
-        param.addProperty("moaVersion", "0.0.19");
+        param.addProperty("moaVersion", BuildConfig.VERSION_NAME);
         HttpClientManager.getRequest().recording(param.toString()).enqueue(new Callback<BaseResponse<String>>() {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
@@ -425,8 +426,8 @@ public class APIRequest {
      */
     public static void checkAppUpdate(PlatformCallback<HainanUserBean> callback) {
         JsonObject params = new JsonObject();
-        params.addProperty("majorVersion", "0.0.19");
-        params.addProperty("minorVersion", String.valueOf(23030604));
+        params.addProperty("majorVersion", BuildConfig.VERSION_NAME);
+        params.addProperty("minorVersion", String.valueOf(BuildConfig.VERSION_CODE));
 
         Call<BaseResponse<AppUpdateCheck.AppUpdateBean>> call = HttpClientManager.getRequest().checkAppUpdate(params.toString());
         call.enqueue(new Callback<BaseResponse<AppUpdateCheck.AppUpdateBean>>() {

@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import com.lxj.xpopup.XPopup;
 import com.qualeren.android.utils.ToastUtils;
 import com.qualeren.android.view.CustomDialogPopup;
+import com.zalnonia.mobileplatform.BuildConfig;
 import com.zalnonia.mobileplatform.dao.shared.MPShard;
 
 import org.json.JSONObject;
@@ -147,8 +148,8 @@ public class AppUpdateCheck {
                 JSONObject data = new JSONObject();
                 JSONObject response;
                 try {
-                    data.put("majorVersion", "0.0.19");
-                    data.put("minorVersion", String.valueOf(23030604));
+                    data.put("majorVersion", BuildConfig.VERSION_NAME);
+                    data.put("minorVersion", String.valueOf(BuildConfig.VERSION_CODE));
                     FormBody body = new FormBody.Builder().add("data", data.toString()).build();
                     Request.Builder builder = new Request.Builder();
                     builder.url("http://portal.example/moa/platform/v3/moa-release/common/release/version/check");

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 import com.qualeren.android.model.bean.AppEntity;
+import com.zalnonia.mobileplatform.BuildConfig;
 
 public enum AppInfoUtils {
     INSTANCE;
@@ -42,7 +43,7 @@ public enum AppInfoUtils {
         if(androidBuildVersionNo > -1) {
             String versionTemp = "versionCode: " + androidBuildVersionNo;
             // 平台versionCode与本地versionCode不同，说明有新版本
-            hasNewVer = 23030604 != androidBuildVersionNo;
+            hasNewVer = BuildConfig.VERSION_CODE != androidBuildVersionNo;
         }
 
         String urlScheme = jsonObject.has("deeplink") ? jsonObject.get("deeplink").getAsString() : "";
