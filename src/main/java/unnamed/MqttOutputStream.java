@@ -13,7 +13,7 @@ import org.eclipse.paho.client.mqttv3.logging.LoggerFactory;
  * Output stream that buffers writes and passes each array write's byte count to
  * connection.notifySentBytes. The single-byte write(int) passes nothing.
  */
-public class zc0 extends OutputStream {
+public class MqttOutputStream extends OutputStream {
     public static Class logClass;
     public static final String className;
     public static final Logger log;
@@ -22,20 +22,20 @@ public class zc0 extends OutputStream {
 
     static {
         // resolve and cache the class object used as the logger name
-        Class cls = zc0.logClass;
+        Class cls = MqttOutputStream.logClass;
         if (cls == null) {
             try {
-                cls = Class.forName(zc0.class.getName());
+                cls = Class.forName(MqttOutputStream.class.getName());
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
-            zc0.logClass = cls;
+            MqttOutputStream.logClass = cls;
         }
         className = cls.getName();
         log = LoggerFactory.getLogger("org.eclipse.paho.client.mqttv3.internal.nls.logcat", className);
     }
 
-    public zc0(ClientState comms, OutputStream outputStream) {
+    public MqttOutputStream(ClientState comms, OutputStream outputStream) {
         this.connection = comms;
         this.out = new BufferedOutputStream(outputStream);
     }
