@@ -82,6 +82,18 @@ public class RatingAndDispatchTest {
         return AstResultActivity2.getDispatchDialog(activity);
     }
 
+    /** The saved group (two members) and two people picked in the contact dialog make four members. */
+    private static void pickSavedGroupAndTwoPeople(DispatchDialog dialog) {
+        Wait.until(() -> !dialog.combinationView.combinationList.isEmpty());
+        click(dialog.combinationView.findViewById(R.id.rv_combination), 1);
+        Screen.tap(dialog.customMemberView);
+        DispatchContactDialog contacts = (DispatchContactDialog) ShadowDialog.getLatestDialog();
+        click(contacts.presenter.userList, 0);
+        click(contacts.presenter.userList, 1);
+        Screen.tap(contacts.confirmView);
+        assertEquals(4, dialog.memberListView.getMembers().size());
+    }
+
     private static ConvertRecordEntity record(String name) {
         for (ConvertRecordEntity record : ApiUtil.getService().fetchRecordList(1, 50, 0).blockingFirst().getResult().getList()) {
             if (name.equals(record.getVoiceName())) {
@@ -111,14 +123,7 @@ public class RatingAndDispatchTest {
     public void taskIsDispatchedToPeopleAndSavedGroup() throws Exception {
         ConvertRecordEntity record = record("项目评审录音");
         DispatchDialog dialog = openDispatch(record);
-        Wait.until(() -> !dialog.combinationView.combinationList.isEmpty());
-        click(dialog.combinationView.findViewById(R.id.rv_combination), 1);
-        Screen.tap(dialog.customMemberView);
-        DispatchContactDialog contacts = (DispatchContactDialog) ShadowDialog.getLatestDialog();
-        click(contacts.presenter.userList, 0);
-        click(contacts.presenter.userList, 1);
-        Screen.tap(contacts.confirmView);
-        assertEquals(4, dialog.memberListView.getMembers().size());
+        pickSavedGroupAndTwoPeople(dialog);
 
         Screen.tap(dialog.nextStepView);
         Screen.tap(dialog.nextStepView);
@@ -149,14 +154,7 @@ public class RatingAndDispatchTest {
             AsrServer.records.get("u1@corp.example").add(uneven);
         }
         DispatchDialog dialog = openDispatch(record("分段不均录音"));
-        Wait.until(() -> !dialog.combinationView.combinationList.isEmpty());
-        click(dialog.combinationView.findViewById(R.id.rv_combination), 1);
-        Screen.tap(dialog.customMemberView);
-        DispatchContactDialog contacts = (DispatchContactDialog) ShadowDialog.getLatestDialog();
-        click(contacts.presenter.userList, 0);
-        click(contacts.presenter.userList, 1);
-        Screen.tap(contacts.confirmView);
-        assertEquals(4, dialog.memberListView.getMembers().size());
+        pickSavedGroupAndTwoPeople(dialog);
 
         Screen.tap(dialog.nextStepView);
         assertEquals("[4, 1, 0, 0]", dialog.sectionSplitter.getData().stream().map(split -> ((SplitSectionBean) split).getSectionList().size()).collect(Collectors.toList()).toString());
