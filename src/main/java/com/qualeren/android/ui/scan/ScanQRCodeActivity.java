@@ -55,16 +55,10 @@ public class ScanQRCodeActivity extends SuperActivity {
                 //cordova
                 CordovaUtil.getInstance().getCallbackContext().success(result);
             }else{
-                Bundle bundle = new Bundle();
                 if (result.contains("moa.platform.example")) {
                     requestScanResult(result);
                 } else {
-                    Intent intent = new Intent(mContext, ScanResultActivity.class);
-                    bundle.putInt("result_type", 2);
-                    bundle.putString("result_string", "二维码无效\n请扫描统一信息平台登录二维码");
-                    bundle.putInt("scan_fail_code", SCAN_QR_CODE_INVALID);
-                    intent.putExtras(bundle);
-                    startActivity(intent);
+                    showInvalidCode();
                 }
             }
             // Every branch closes this screen at once. For a valid code, the next screen is opened
@@ -85,6 +79,17 @@ public class ScanQRCodeActivity extends SuperActivity {
             startActivity(intent);
         }
     };
+
+    /** The result screen with -300, which gets the re-scan button there. */
+    private void showInvalidCode() {
+        Intent intent = new Intent(mContext, ScanResultActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("result_type", 2);
+        bundle.putString("result_string", "二维码无效\n请扫描统一信息平台登录二维码");
+        bundle.putInt("scan_fail_code", SCAN_QR_CODE_INVALID);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
 
     @OnClick(R.id.contacts_back)
     public void back() {
@@ -115,13 +120,7 @@ public class ScanQRCodeActivity extends SuperActivity {
             map.put(key_uuid[0], key_uuid[1]);
             map.put(key_requestId[0], key_requestId[1]);
         } catch (IndexOutOfBoundsException e) {
-            Intent intent = new Intent(mContext, ScanResultActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putInt("result_type", 2);
-            bundle.putString("result_string", "二维码无效\n请扫描统一信息平台登录二维码");
-            bundle.putInt("scan_fail_code", SCAN_QR_CODE_INVALID);
-            intent.putExtras(bundle);
-            startActivity(intent);
+            showInvalidCode();
             return;
         }
         APIRequest.getScanResult(map, new PlatformCallback<JsonObject>() {
