@@ -2008,16 +2008,14 @@ public class AstResultActivity2 extends BaseCommonActivity
 
     /**
      * Type is 1 XOR the stored flag. A stored true, which is also the default when unset, gives 0;
-     * false gives 1. The flag is read with the word_filter_ prefix plus the app file ID.
+     * false gives 1. The flag is read as the screen reads it: FileTypeUtils.hasFilter(appFileID).
      */
     private void shareByEmail(ConvertRecordEntity entity, List selectedMembers) {
         ShareWithEmail shareWithEmail = new ShareWithEmail();
         shareWithEmail.setShareName(AppUtils.getTitle());
         shareWithEmail.setSourceDataType(1);
         // 开关值取反作为 type
-        shareWithEmail.setType(1 ^ (((Boolean) PrefsUtils.get(
-                String.format("%s%s", KEY_WORD_FILTER_PREFIX, entity.getAppFileID()), Boolean.TRUE))
-                .booleanValue() ? 1 : 0));
+        shareWithEmail.setType(1 ^ (FileTypeUtils.hasFilter(entity.getAppFileID()) ? 1 : 0));
         shareWithEmail.setSourceDataId(entity.getId());
         shareWithEmail.setUserId(AppUtils.getUserToken());
         shareWithEmail.setDetails(selectedMembers);
