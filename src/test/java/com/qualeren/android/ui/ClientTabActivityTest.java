@@ -89,7 +89,9 @@ public class ClientTabActivityTest {
     @Test
     public void updateCheckOffersNewerRelease() {
         ClientTabActivity tabs = Robolectric.buildActivity(ClientTabActivity.class).setup().get();
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // waits for the update popup itself: in a full run another dialog may be the latest one first
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_upgrade_content) != null);
         JsonObject release = StubServers.data.getAsJsonObject("release");
         assertEquals(release.get("desc").getAsString(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_upgrade_content)).getText().toString());
