@@ -247,6 +247,10 @@ public class HomeActivity extends SuperActivity implements IHomeView, IAppOperat
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        if (mDownloadState != null) {
+            MyApplication.getLocalH5Downloader().unregisterStateListeners(mDownloadState);
+            mDownloadState.quit();
+        }
     }
 
     @Override

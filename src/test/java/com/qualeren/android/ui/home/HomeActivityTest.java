@@ -1,6 +1,7 @@
 package com.qualeren.android.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,15 @@ public class HomeActivityTest {
         } finally {
             System.setProperty("app.servers", servers);
         }
+    }
+
+    /** A closed workbench leaves the shared downloader: its download-state thread ends. */
+    @Test
+    public void closedWorkbenchEndsItsDownloadState() throws Exception {
+        Thread state = ReflectionHelpers.getField(home, "mDownloadState");
+        controller.pause().stop().destroy();
+        state.join(5000);
+        assertFalse(state.isAlive());
     }
 
     private ProgressDialog updateDialog() {
