@@ -43,6 +43,8 @@ public class PromoDialogFragment extends DialogFragment {
         fragment.content = content;
         fragment.requestBundle = requestBundle;
         fragment.callBack = callBack;
+        // Kept across the activity's recreation (rotation): the fields above are not parceled.
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
@@ -79,6 +81,16 @@ public class PromoDialogFragment extends DialogFragment {
         dialog.setContentView(root);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog closes with the old activity; without its dismiss message that close does not
+        // remove the retained fragment, which the new activity shows again.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     private void onImageClick() {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -158,6 +159,33 @@ public class PromoPushTest {
         assertEquals("c1001", clicked[0].getString("contactId"));
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
         Wait.until(() -> events("$pop_up_click") > before);
+    }
+
+    /** The popup outlives a rotation of its activity: shown again with its image, a tap still reaches the host. */
+    @Test
+    public void popupSurvivesRotation() throws Exception {
+        push.rescPreload(PUSH_ID, "c1001", callBack);
+        Wait.until(() -> resultCode[0] != null);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        JSONObject[] clicked = new JSONObject[1];
+        assertEquals(0, push.popup(controller.get(), PUSH_ID, "c1001", new OnPromoDialogCallBack() {
+            @Override
+            public void onClick(JSONObject content) {
+                clicked[0] = content;
+            }
+
+            @Override
+            public void onClose() {
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("promo");
+        assertTrue(dialog.getDialog().isShowing());
+        FrameLayout root = (FrameLayout) dialog.getDialog().findViewById(android.R.id.content);
+        ((FrameLayout) root.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("c1001", clicked[0].getString("contactId"));
     }
 
     @Test
