@@ -47,7 +47,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (dialog == null || dialog.getWindow() == null) {
             return;
         }
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        // Dialog.setCanceledOnTouchOutside(true) also makes the dialog cancelable, so it is
+        // applied only to a dialog the back key may close.
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside && isCancelable());
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new RoundedCornerDrawable(backgroundColor, radius));
         WindowManager.LayoutParams lp = window.getAttributes();

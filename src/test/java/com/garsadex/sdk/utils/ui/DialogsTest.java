@@ -84,6 +84,19 @@ public class DialogsTest {
         assertTrue(sheet.getDialog() == null || !sheet.getDialog().isShowing());
     }
 
+    /** A sheet the host made uncancelable stays on Back and on a touch outside. */
+    @Test
+    public void uncancelableSheetStaysOnBack() {
+        SheetDialog sheet = new SheetDialog.SheetDialogBuilder().setCancelable(false)
+                .setItems(Arrays.asList("拍照", "相册"), (parent, view, position, id) -> { }).build();
+        sheet.show(activity.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.getDialog().isShowing());
+        assertFalse(shadowOf(sheet.getDialog()).isCancelableOnTouchOutside());
+    }
+
     @Test
     public void totpMessageNeedsBindingUntilBound() {
         SFTokenMessage message = new SFTokenMessage("TOTP", "UnBind", "1", "alice", "30", "6", "SHA1", "SECRET", "corp", 0, "", "");
