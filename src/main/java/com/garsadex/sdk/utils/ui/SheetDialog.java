@@ -238,17 +238,19 @@ public class SheetDialog extends BaseDialogFragment {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.itemHeight);
             dest.writeInt(this.dividerColor);
+            dest.writeStringList(this.items);
         }
 
         public SheetDialogParams() {
         }
 
         /**
-         * Reads must follow writeToParcel's order: itemHeight, then dividerColor.
+         * Reads must follow writeToParcel's order: itemHeight, dividerColor, then the items.
          */
         public SheetDialogParams(Parcel in) {
             this.itemHeight = in.readInt();
             this.dividerColor = in.readInt();
+            this.items = in.createStringArrayList();
         }
 
     }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -95,6 +98,28 @@ public class DialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sheet.getDialog().isShowing());
         assertFalse(shadowOf(sheet.getDialog()).isCancelableOnTouchOutside());
+    }
+
+    /** A sheet restored with its activity after the process was gone lists its items again. */
+    @Test
+    public void sheetRestoredFromSavedStateListsItsItems() {
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new SheetDialog.SheetDialogBuilder().setItems(Arrays.asList("拍照", "相册"), (parent, view, position, id) -> { }).build()
+                .show(first.get().getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        FragmentActivity next = Robolectric.buildActivity(FragmentActivity.class).setup(restored).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SheetDialog sheet = (SheetDialog) next.getSupportFragmentManager().findFragmentByTag("sheet");
+        ListView list = sheet.getView().findViewById(R.id.lv_dialog_sheet);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("相册", list.getAdapter().getItem(1));
     }
 
     @Test
