@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evledex.asrsdk.bean.ast.AudioRecordCache;
 import com.evledex.asrsdk.bean.ast.ConvertRecordEntity;
 import com.evledex.asrsdk.bean.ast.RecordAudioRequest;
 import com.evledex.asrsdk.ui.AstListActivity;
@@ -54,6 +55,7 @@ import testsupport.Microphone;
 import testsupport.Screen;
 import testsupport.Wait;
 import unnamed.ApiUtil;
+import unnamed.AudioRecordStore;
 import unnamed.BaseObserver;
 import unnamed.StoragePaths;
 import unnamed.ToastUtil;
@@ -130,6 +132,30 @@ public class RecordingTest {
         Wait.until(() -> text.isShown() && text.length() > 0);
         assertEquals(field(file.getName(), "content").trim(), text.getText().toString().replace("\u3000\u3000", "").trim());
         assertEquals("", ((TextView) shown.findViewById(R.id.tvAudioInvalid)).getText().toString());
+    }
+
+    /** A recording kept only on the device, opened from the 录音转写 list, is saved to the server; the screen then shows the saved record, done, its text to export. */
+    @Test
+    public void localRecordingShowsTheSavedRecord() {
+        AsrAuth.authorise();
+        ToastUtil.toast = Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT);
+        // as the recording screen keeps a recording from its start
+        AudioRecordCache cache = new AudioRecordCache(1);
+        cache.setAppFileId("local.mp3");
+        cache.setVoiceName("本地录音");
+        AudioRecordStore.insert(cache);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppGotoUtil.gotoAstListActivity(caller, 1);
+        AstListActivity lists = Robolectric.buildActivity(AstListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ((AstListFragment2) lists.fragments.get(1)).recyclerView;
+        Wait.until(() -> Screen.row(rows, "本地录音") != null);
+        Screen.tap(Screen.row(rows, "本地录音").findViewById(R.id.bt_item));
+        AudioTranslateDetailActivity shown = Robolectric.buildActivity(AudioTranslateDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        TextView action = shown.findViewById(R.id.tvExportText);
+        // saved, the recording is no longer kept on the device and the server has it done
+        Wait.until(() -> AudioRecordStore.getCache("local.mp3") == null);
+        assertEquals("1", field("local.mp3", "voiceStatus"));
+        Wait.until(() -> shown.getString(R.string.export_text).equals(action.getText().toString()));
     }
 
     /** A file that changed after its upload began is refused at its last chunk: the screen shows the refusal and the record is reported failed. */

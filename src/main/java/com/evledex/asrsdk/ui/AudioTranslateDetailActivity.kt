@@ -415,8 +415,8 @@ class AudioTranslateDetailActivity : BasePermissionActivity(), View.OnClickListe
 
     override fun showPartial(id: String) {
         findViewById<TextView>(R.id.tvExportText).isEnabled = true
-        loadRecordDetail(true)
         recordId = id
+        loadRecordDetail(true)
     }
 
     override fun showResult(entity: ConvertRecordEntity?) {
