@@ -215,11 +215,13 @@ public final class UploadStatusView {
                 // Precedence is 5 over 3 over 1. For example, statuses [1, 3] resolve to 3. If
                 // only 2 or unlisted statuses came back, polling continues.
                 if (!voicesTranslating.isEmpty()) {
+                    // The listener hears 5 before onAudioStatusChange moves the record on (to 0
+                    // or 4), so both end on the record's status.
                     UploadStatusView.this.record.setVoiceStatus(5);
-                    UploadStatusView.this.onAudioStatusChange(5);
                     if (UploadStatusView.this.listener != null) {
                         UploadStatusView.this.listener.onStatusChanged(5);
                     }
+                    UploadStatusView.this.onAudioStatusChange(5);
                 } else if (!voicesTranslateFailed.isEmpty()) {
                     // Status 3 makes onAudioStatusChange show the translate-error layout.
                     UploadStatusView.this.record.setVoiceStatus(3);
