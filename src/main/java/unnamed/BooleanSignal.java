@@ -9,9 +9,8 @@ public class BooleanSignal {
         signaled = true;
 
         if (!result) {
-           // notify wakes one waiter, and only on a false-to-true change. Other threads waiting
-           // then stay blocked.
-           this.notify();
+           // notifyAll wakes every waiter, only on a false-to-true change.
+           this.notifyAll();
         }
      }
 
