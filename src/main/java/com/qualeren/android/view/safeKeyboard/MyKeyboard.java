@@ -293,12 +293,12 @@ public class MyKeyboard {
 
     public void reset() {
 
-        // Returns the letter view from the symbol layout and empties the buffer. Text already in
-        // the field is overwritten by the next typed key.
+        // Returns the letter view from the symbol layout and starts the buffer from the text
+        // already in the field, so the next typed key is added to it.
         if (isSymbol) {
             showLetterView2();
         }
-        mStrDisplay = new StringBuffer();
+        mStrDisplay = new StringBuffer(mEditText == null ? "" : mEditText.getText());
     }
 
     public void showKeyboard(EditText editText) {
