@@ -22,7 +22,8 @@ import okhttp3.RequestBody;
 
 /**
  * Presenter of the SDK's record list (AstVoiceListActivity): opens, renames, deletes, exports and
- * dispatches records of the three kinds (1 real-time, 2 recording, 3 imported) and tells the view.
+ * dispatches records of the three kinds (1 real-time, 2 recording, 3 shorthand note; another kind
+ * opens as imported audio) and tells the view.
  */
 public abstract class RecordPresenter2<V> extends BasePresenter<V> {
 
