@@ -15,10 +15,13 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.Map;
 
 public class CaptureFragment extends Fragment {
     private CodeUtils.AnalyzeCallback analyzeCallback;
@@ -42,13 +45,19 @@ public class CaptureFragment extends Fragment {
         int height = picture.getHeight();
         int[] pixels = new int[width * height];
         picture.getPixels(pixels, 0, width, 0, 0, width, height);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         String text;
         try {
-            text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels)))).getText();
+            text = new QRCodeReader().decode(bitmap).getText();
         } catch (ReaderException e) {
-            analyzeCallback.onAnalyzeFailed();
-            return;
+            // zxing's finder-pattern search misses a few of its own codes (about 1 in 150 of the
+            // login codes); a still picture of one code is then read as that code alone
+            try {
+                text = new QRCodeReader().decode(bitmap, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            } catch (ReaderException pure) {
+                analyzeCallback.onAnalyzeFailed();
+                return;
+            }
         }
         analyzeCallback.onAnalyzeSuccess(picture, text);
     }
