@@ -87,7 +87,7 @@ public class PromoDialogFragment extends DialogFragment {
     public void onDestroyView() {
         // The dialog closes with the old activity; without its dismiss message that close does not
         // remove the retained fragment, which the new activity shows again.
-        if (getDialog() != null && getRetainInstance()) {
+        if (getDialog() != null) {
             getDialog().setDismissMessage(null);
         }
         super.onDestroyView();
