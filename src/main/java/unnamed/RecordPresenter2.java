@@ -226,10 +226,10 @@ public abstract class RecordPresenter2<V> extends BasePresenter<V> {
         }
     }
 
-    /** Loads the record's dispatch detail and shows the dispatch dialog. */
+    /** Loads the record's dispatch detail and shows the dispatch dialog: tracking (4) when tasks exist, else a new dispatch (0). */
     public void requestDispatch(ConvertRecordEntity item, String type) {
         getDispatchDetail(item.getId(), type, false,
-                bean -> astView().onDispatchDetail(item, 0, bean, new java.util.ArrayList<>()),
+                bean -> astView().onDispatchDetail(item, bean.getEdit() != null && !bean.getEdit().isEmpty() ? 4 : 0, bean, new java.util.ArrayList<>()),
                 message -> astView().onDispatchDetail(item, 0, null, new java.util.ArrayList<>()));
     }
 
@@ -251,7 +251,7 @@ public abstract class RecordPresenter2<V> extends BasePresenter<V> {
     }
 
     public void sendShortMessage(String id, String type, String content, SuccessCallback<Object> success, ErrorCallback error) {
-        request(ApiUtil.getService().reassignDispatch(new DispatchTaskRequest(id, type)), success, error);
+        request(ApiUtil.getService().reassignDispatch(new DispatchTaskRequest(id, type).setStaffCode2(content)), success, error);
     }
 
     public void updateDeadline(String id, String time, SuccessCallback<Object> success, ErrorCallback error) {

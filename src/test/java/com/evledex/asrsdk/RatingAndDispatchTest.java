@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,7 +16,9 @@ import com.evledex.asrsdk.bean.ast.DispatchTaskBean;
 import com.evledex.asrsdk.bean.ast.DispatchTaskRequest;
 import com.evledex.asrsdk.bean.ast.SplitSectionBean;
 import com.evledex.asrsdk.ui.AstResultActivity2;
+import com.evledex.asrsdk.ui.VoiceListActivity;
 import com.evledex.asrsdk.utils.AppGotoUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -158,6 +162,51 @@ public class RatingAndDispatchTest {
 
         Screen.tap(dialog.nextStepView);
         assertEquals("[4, 1, 0, 0]", dialog.sectionSplitter.getData().stream().map(split -> ((SplitSectionBean) split).getSectionList().size()).collect(Collectors.toList()).toString());
+    }
+
+    /** Job 58 from the record list: the text reminder tapped on a dispatched task reaches that task's person. */
+    @Test
+    public void listRemindsThePersonOfADispatchedTask() throws Exception {
+        JsonObject dispatched = new JsonObject();
+        dispatched.addProperty("id", "5802");
+        dispatched.addProperty("appFileID", "file5802.mp3");
+        dispatched.addProperty("userId", "u1@corp.example");
+        dispatched.addProperty("voiceName", "已分派会议");
+        dispatched.addProperty("recordType", 1);
+        dispatched.addProperty("voiceStatus", 1);
+        dispatched.addProperty("voiceTime", 60);
+        dispatched.addProperty("createTime", "2024-03-09 09:00:00");
+        dispatched.addProperty("content", "会议内容");
+        JsonObject task = new JsonObject();
+        task.addProperty("staffCode", "u102");
+        task.addProperty("userName", "王五");
+        task.addProperty("deadlines", "2024-03-12 18:00:00");
+        task.addProperty("numberOfWords", 4);
+        task.addProperty("flag", true);
+        dispatched.add("dispatch", new JsonArray());
+        dispatched.getAsJsonArray("dispatch").add(task);
+        synchronized (AsrServer.class) {
+            AsrServer.records.get("u1@corp.example").add(dispatched);
+        }
+        ConvertRecordEntity record = record("已分派会议");
+        new File(record.getVoiceFilePath()).getParentFile().mkdirs();
+        Files.write(new File(record.getVoiceFilePath()).toPath(), new byte[20000]);
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        VoiceListActivity.Companion.start(caller);
+        VoiceListActivity activity = Robolectric.buildActivity(VoiceListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        Wait.until(() -> activity.getMAdapter().getData().stream().anyMatch(r -> "5802".equals(r.getId())));
+        int position = activity.getMAdapter().getData().indexOf(activity.getMAdapter().getData().stream().filter(r -> "5802".equals(r.getId())).findFirst().get());
+        list.scrollToPosition(position);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // the list takes no tap within 500 ms of the last one (unnamed.ListenerUtils), and Robolectric's clock starts near 0
+        Screen.clearLastTap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screen.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_dispatch));
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof DispatchDialog && ((DispatchDialog) ShadowDialog.getLatestDialog()).taskHistoryList.getChildCount() == 1);
+        Screen.tap(((DispatchDialog) ShadowDialog.getLatestDialog()).taskHistoryList.getChildAt(0).findViewById(R.id.tv_SMS_send));
+        Wait.until(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, task.get("reminders").getAsInt());
     }
 
     /** Going on from the contact picker with nobody picked is refused. */
