@@ -107,6 +107,24 @@ public class RatingAndDispatchTest {
         throw new AssertionError("no record " + name);
     }
 
+    /** A one-minute record of the signed-in user, done, added to the server's records. */
+    private static JsonObject addRecord(String id, String name, int type, String content) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        record.addProperty("appFileID", "file" + id + ".mp3");
+        record.addProperty("userId", "u1@corp.example");
+        record.addProperty("voiceName", name);
+        record.addProperty("recordType", type);
+        record.addProperty("voiceStatus", 1);
+        record.addProperty("voiceTime", 60);
+        record.addProperty("createTime", "2024-03-09 09:00:00");
+        record.addProperty("content", content);
+        synchronized (AsrServer.class) {
+            AsrServer.records.get("u1@corp.example").add(record);
+        }
+        return record;
+    }
+
     /** Job 59: the second level ("比较准", score 3) is chosen in the rating dialog and stored on the server. */
     @Test
     public void ratingIsStored() {
@@ -144,19 +162,7 @@ public class RatingAndDispatchTest {
     /** Job 58: sections of very unequal length (1, 1, 1, 1 and 200 words) shared among four people: the first takes the short run, the second the long one, the other two none. */
     @Test
     public void unequalSectionsAreSharedAmongFourPeople() throws Exception {
-        JsonObject uneven = new JsonObject();
-        uneven.addProperty("id", "5801");
-        uneven.addProperty("appFileID", "file5801.mp3");
-        uneven.addProperty("userId", "u1@corp.example");
-        uneven.addProperty("voiceName", "分段不均录音");
-        uneven.addProperty("recordType", 2);
-        uneven.addProperty("voiceStatus", 1);
-        uneven.addProperty("voiceTime", 60);
-        uneven.addProperty("createTime", "2024-03-09 09:00:00");
-        uneven.addProperty("content", "一\n二\n三\n四\n" + "长".repeat(200));
-        synchronized (AsrServer.class) {
-            AsrServer.records.get("u1@corp.example").add(uneven);
-        }
+        addRecord("5801", "分段不均录音", 2, "一\n二\n三\n四\n" + "长".repeat(200));
         DispatchDialog dialog = openDispatch(record("分段不均录音"));
         pickSavedGroupAndTwoPeople(dialog);
 
@@ -167,16 +173,7 @@ public class RatingAndDispatchTest {
     /** Job 58 from the record list: the text reminder tapped on a dispatched task reaches that task's person. */
     @Test
     public void listRemindsThePersonOfADispatchedTask() throws Exception {
-        JsonObject dispatched = new JsonObject();
-        dispatched.addProperty("id", "5802");
-        dispatched.addProperty("appFileID", "file5802.mp3");
-        dispatched.addProperty("userId", "u1@corp.example");
-        dispatched.addProperty("voiceName", "已分派会议");
-        dispatched.addProperty("recordType", 1);
-        dispatched.addProperty("voiceStatus", 1);
-        dispatched.addProperty("voiceTime", 60);
-        dispatched.addProperty("createTime", "2024-03-09 09:00:00");
-        dispatched.addProperty("content", "会议内容");
+        JsonObject dispatched = addRecord("5802", "已分派会议", 1, "会议内容");
         JsonObject task = new JsonObject();
         task.addProperty("staffCode", "u102");
         task.addProperty("userName", "王五");
@@ -185,9 +182,6 @@ public class RatingAndDispatchTest {
         task.addProperty("flag", true);
         dispatched.add("dispatch", new JsonArray());
         dispatched.getAsJsonArray("dispatch").add(task);
-        synchronized (AsrServer.class) {
-            AsrServer.records.get("u1@corp.example").add(dispatched);
-        }
         ConvertRecordEntity record = record("已分派会议");
         new File(record.getVoiceFilePath()).getParentFile().mkdirs();
         Files.write(new File(record.getVoiceFilePath()).toPath(), new byte[20000]);
